@@ -1,0 +1,44 @@
+package app.call;
+
+import android.net.Uri;
+import android.util.Log;
+
+import app.chitchat.HttpBase;
+
+import com.dalnovan.project502.android.Calls.CallActivity;
+import com.dalnovan.project502.android.R;
+
+import org.json.JSONException;
+
+import sc.b0;
+
+public final class RtcTokenFetcher implements Runnable {
+  public final CallActivity activity;
+  public RtcTokenFetcher(CallActivity owner) {
+    activity = owner;
+  }
+  @Override
+  public final void run() {
+    CallActivity current = CallActivity.instance;
+    // The channel name is URI-encoded before it is inserted into the token URL template.
+    String rtcTokenUrl = activity.getString(R.string.rtc_get_chitchat_token, Uri.encode(activity.channelName));
+    Log.d("CallActivity", "getRtcToken rtcTokenUrl: " + rtcTokenUrl);
+
+    new HttpBase() {
+      @Override
+      public final void onResult(Object result) throws JSONException {
+        b0 httpResponse = (b0) result;
+        // Runs before response.json is read below.
+        super.onResult(httpResponse);
+        CallActivity instance = CallActivity.instance;
+        Log.i("CallActivity", "getRtcToken HttpResponse " + httpResponse);
+        // If the "token" key is missing, activity.rtcToken keeps its previous value. The token
+        // itself is never logged.
+        if (response.json.has("token")) {
+          RtcTokenFetcher.this.activity.rtcToken = response.json.getString("token");
+          Log.i("CallActivity", "getRtcToken onResponse: rtcToken received");
+        }
+      }
+    }.httpGet(rtcTokenUrl);
+  }
+}

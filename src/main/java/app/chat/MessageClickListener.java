@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.view.View;
+
+import app.chatmodel.ChatMessage;
+import app.messageclick.MessageClickHandler;
+
+public final class MessageClickListener implements View.OnClickListener {
+
+  public final ChannelMessageAdapter adapter;
+  public final ChatMessage message;
+
+  public MessageClickListener(ChannelMessageAdapter adapter, ChatMessage message) {
+    this.adapter = adapter;
+    this.message = message;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Does nothing when there is no click listener. Otherwise the listener must be a
+    // MessageClickHandler.
+    if(this.adapter.clickListener!=null)
+      ((MessageClickHandler)this.adapter.clickListener).onMessageClick(this.message);
+  }
+
+}

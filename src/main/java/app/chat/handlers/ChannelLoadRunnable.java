@@ -1,0 +1,89 @@
+package app.chat.handlers;
+
+import android.net.Uri;
+
+import app.contactnames.ContactNames;
+import app.contacts.ContactsTable;
+import app.messages.AppDatabase;
+import app.messages.ChannelRecord;
+import messaging.MessageSaveTask;
+
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import java.util.Calendar;
+
+/**
+ * Makes sure a stored row exists for the activity's channel: an existing row is updated and a
+ * missing one is created.
+ */
+public final class ChannelLoadRunnable implements Runnable {
+	public final DalnoVanChannelMessageActivity activity;
+
+	public ChannelLoadRunnable (DalnoVanChannelMessageActivity activity) {
+    	this.activity = activity;
+    }
+
+	@Override
+	public final void run() {
+		// In chat mode the owner is the current user; otherwise the owner id is read from the
+		// stored row for the channel.
+		if (this.activity.isChatMode) {
+			this.activity.ownerId = ROKApplication.instance.getUserId();
+			if (AppDatabase.getInstance(this.activity.getApplicationContext())
+					.database
+					.userDao()
+					.containsChat(this.activity.channelName)) {
+				AppDatabase.getInstance(this.activity.getApplicationContext())
+						.database
+						.userDao()
+						.updateChat(this.activity.channelName);
+			} else {
+				Uri contentUri = ContactsTable.CONTENT_URI;
+				String contactName = ContactNames.lookupName(this.activity, this.activity.channelName);
+				// No stored chat yet, so the contact name looked up for the channel id is passed
+				// as both name arguments.
+				new MessageSaveTask(this.activity, this.activity.channelName,
+						contactName,
+						contactName)
+						.execute();
+			}
+		} else {
+			this.activity.ownerId = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().getOwnerId(this.activity.channelName);
+			if (AppDatabase.getInstance(this.activity.getApplicationContext())
+					.database
+					.userDao()
+					.containsGroup(this.activity.channelName)) {
+				AppDatabase.getInstance(this.activity.getApplicationContext())
+						.database
+						.userDao()
+						.updateGroup(this.activity.channelName);
+			} else {
+				// New group row: name and title come from channelName3, while channelName serves
+				// as both id and channelId. The current user fills the owner, user and sender
+				// fields.
+				ChannelRecord channelRecord = new ChannelRecord();
+				channelRecord.name = activity.channelName3;
+				channelRecord.id = activity.channelName;
+				channelRecord.title = channelRecord.name;
+				channelRecord.userName = ROKApplication.instance.getUserName
+						();
+				channelRecord.ownerName = ROKApplication.instance.getUserName
+						();
+				channelRecord.ownerId = ROKApplication.instance.getUserId();
+				channelRecord.createdAt = Calendar.getInstance().getTime();
+				// chatType 1 matches what GroupCreationTask writes for a new group.
+				channelRecord.chatType = 1;
+				channelRecord.channelId = activity.channelName;
+				channelRecord.senderId = ROKApplication.instance.getUserId()
+						;
+				channelRecord.senderName = ROKApplication.instance.getUserName
+						();
+				AppDatabase.getInstance(this.activity.getApplicationContext())
+						.database
+						.userDao()
+						.insert(channelRecord);
+			}
+		}
+	}
+}

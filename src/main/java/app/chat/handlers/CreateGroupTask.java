@@ -1,0 +1,27 @@
+package app.chat.handlers;
+
+import app.chitchat.ChitChatAccount;
+
+import com.dalnovan.project502.android.chat.CreateGroup;
+
+public final class CreateGroupTask extends ChitChatAccount {
+
+    public final CreateGroup group;
+
+    public CreateGroupTask(CreateGroup group) {
+        this.group = group;
+    }
+
+    /**
+     * The result goes to the parent handler first, and then the group screen's contacts adapter is
+     * updated.
+     */
+    @Override
+    public final void onResult(Object o) {
+        super.onResult((sc.b0) o);
+        if (group.contactsAdapter != null) {
+            h1.a_2.b(group).c(group.refreshEvent);
+        }
+        group.contactsAdapter.d();
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * A click only closes the given dialog.
+ */
+public final class DialogDismissClickListener2 implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogDismissClickListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,100 @@
+package app.chat.handlers;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.messages.AppDatabase;
+import app.messages.ChannelRecord;
+import app.messages.UserDao;
+
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.chat.CreateGroup;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import java.util.Calendar;
+
+/**
+ * Stores a new group locally, queues an add task for each selected member, then opens the group
+ * chat.
+ */
+public final class GroupCreationTask implements Runnable {
+	public final CreateGroup group;
+	public final String groupName;
+
+	public GroupCreationTask(CreateGroup group, String groupName) {
+		this.group = group;
+		this.groupName = groupName;
+	}
+
+	@Override
+	public final void run() {
+		UserDao userDao =
+				AppDatabase.getInstance(this.group.getApplicationContext()).database.userDao();
+		int i = CreateGroup.DEFAULT_COUNT;
+		userDao.getOwnerId(this.group.channelName);
+		// An existing group with this name is only updated after a UI notice; no members are added
+		// and no chat is opened.
+		if (AppDatabase
+				.getInstance(this.group.getApplicationContext())
+				.database
+				.userDao()
+				.containsGroup(this.groupName)) {
+			this.group.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 5));
+			AppDatabase
+					.getInstance(this.group.getApplicationContext())
+					.database
+					.userDao()
+					.updateGroup(this.groupName);
+		} else {
+			ChannelRecord channelRecord = new ChannelRecord();
+			channelRecord.name = this.groupName;
+			// id and channelId come from the activity's channelName, while name and title are the
+			// typed group name.
+			channelRecord.id = this.group.channelName;
+			channelRecord.title = channelRecord.name;
+			channelRecord.userName = ROKApplication.instance
+					.getUserName();
+			channelRecord.ownerName = ROKApplication.instance
+					.getUserName();
+			channelRecord.ownerId = ROKApplication.instance.getUserId();
+			channelRecord.createdAt = Calendar.getInstance().getTime();
+			channelRecord.chatType = 1;
+			channelRecord.channelId = this.group.channelName;
+			channelRecord.senderId = ROKApplication.instance.getUserId();
+			channelRecord.senderName = ROKApplication.instance
+					.getUserName();
+			AppDatabase
+					.getInstance(this.group.getApplicationContext())
+					.database
+					.userDao()
+					.insert(channelRecord);
+			// Add every selected member, then open the new group chat after the last one
+			if (this.group.selectedMembers.size() > 0) {
+				for (int index = 0; index < this.group.selectedMembers.size(); index++) {
+					String memberId = ((ChannelRecord) this.group.selectedMembers.get(index)).id;
+					String memberName = ((ChannelRecord) this.group.selectedMembers.get(index)).getMemberName();
+					// Members with a null or empty id are skipped, but reaching the last index
+					// still opens the chat.
+					if (memberId != null && !memberId.equalsIgnoreCase("")) {
+						AsyncTask.execute(new AddMemberTask(this.group, memberId, memberName));
+					}
+					// The chat opens once the last member's add task is queued, not once it
+					// finishes. With no selected members it never opens.
+					if (index == this.group.selectedMembers.size() - 1) {
+						Log.d(this.group.logTag, "createGroupOnServer: Group created successfully");
+						Intent intent = new Intent(this.group, DalnoVanChannelMessageActivity.class);
+						// chatMode false is passed for a group. targetID carries the channel name,
+						// and the other extras carry the group name.
+						intent.putExtra("chatMode", false);
+						intent.putExtra("target_userName", this.groupName);
+						intent.putExtra("targetID", this.group.channelName);
+						intent.putExtra("targetName", this.groupName);
+						intent.putExtra("channel_name", this.groupName);
+						this.group.startActivity(intent);
+					}
+				}
+			}
+		}
+	}
+}

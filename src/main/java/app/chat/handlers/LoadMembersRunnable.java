@@ -1,0 +1,53 @@
+package app.chat.handlers;
+
+import android.util.Log;
+
+import app.messages.AppDatabase;
+import app.messages.ChatMember;
+
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import app.contacts.ContactNames;
+
+import java.util.List;
+
+/**
+ * Runnable for loading chat members from the local database.
+ */
+public final class LoadMembersRunnable implements Runnable {
+
+    public final DalnoVanChannelMessageActivity activity;
+
+    public LoadMembersRunnable(DalnoVanChannelMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // All three lists are cleared and refilled in step, so index i refers to the same member
+        // in each.
+        activity.contactIds.clear();
+        activity.memberRoles.clear();
+        activity.memberNames.clear();
+
+        List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().getMembersByChannel(activity.channelName);
+        // The current user is always first and marked Online; every stored member follows as
+        // Offline.
+        activity.contactIds.add(ROKApplication.instance.getUserId());
+        activity.memberNames.add(ROKApplication.instance.getUserName());
+        activity.memberRoles.add("Online");
+
+        Log.d("Total memeber count"," : "+members.size());
+        for (int i =0 ; i < members.size() ; i++){
+
+            Log.d("dMember_s_offline: ", members.get(i).userId);
+            activity.contactIds.add(members.get(i).userId);
+            // Names come from the contacts lookup, not the stored member name.
+            activity.memberNames.add(ContactNames.getDisplayName(ROKApplication.instance, members.get(i).userId));
+            activity.memberRoles.add("Offline");
+        }
+
+        activity.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 7));
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat.handlers;
+
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import app.messages.AppDatabase;
+
+/**
+ * Updates the channel's stored record according to chatMode.
+ */
+public final class MessageToggleRunnable
+implements Runnable {
+    private final DalnoVanChannelMessageActivity activity;
+
+    public MessageToggleRunnable(DalnoVanChannelMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        DalnoVanChannelMessageActivity inp = this.activity;
+        boolean chatMode = inp.chatMode;
+        AppDatabase database = AppDatabase.getInstance(inp.getApplicationContext());
+        // In chat mode the channel row is deleted if present. Otherwise insertRecord runs only
+        // when hasRecord reports a record for the channel.
+        if (chatMode) {
+            if (database.daos.userDao().hasChannel(this.activity.channelName)) {
+                AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().deleteChannel(this.activity.channelName);
+            }
+        } else if (database.daos.userDao().hasRecord(this.activity.channelName)) {
+            AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().insertRecord(this.activity.channelName);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.handlers;
+
+import app.chitchat.ChitChatAccount;
+
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import app.broadcast.ReceiverManager;
+
+import app.api.ApiPayload;
+
+/**
+ * Result handler that refreshes the members list once the request has completed.
+ */
+public final class ProgressDismissCallback extends ChitChatAccount {
+
+    public final DalnoVanChannelMessageActivity activity;
+
+    public ProgressDismissCallback(DalnoVanChannelMessageActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // Base handling runs first, with the result cast to ApiPayload; any other type throws
+        // ClassCastException.
+        super.onResult((ApiPayload)o);
+        if (activity.membersAdapter != null) ReceiverManager.getInstance(activity).unregister(activity.sheetActivity);
+        activity.membersAdapter.d();
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat.handlers;
+
+import com.dalnovan.project502.android.chat.UserProfileActivity;
+
+import app.models.ChatMessage;
+import app.profile.MessageUpdateTask;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+
+/**
+ * Stores a resolved string on the message item, then refreshes the profile UI. A failure leaves
+ * the item's resolved value unchanged.
+ */
+public final class UserProfileStringCallback implements ResultCallback {
+    public final UserProfileActivity activity;
+    public final ChatMessage mediaItem;
+
+    public UserProfileStringCallback(UserProfileActivity activity, ChatMessage mediaItem) {
+        this.activity = activity;
+        this.mediaItem = mediaItem;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        String value = (String) result;
+        // Written on the callback thread, before the UI task runs, so the item already holds the
+        // value when the UI reads it.
+        this.mediaItem.resolved = value;
+        activity.runOnUiThread(new MessageUpdateTask(this, value, 7));
+    }
+
+    @Override
+    public final void onFailure(ErrorInfo errorInfo) { }
+}

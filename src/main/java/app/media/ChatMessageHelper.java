@@ -1,0 +1,338 @@
+package app.media;
+
+import android.util.Log;
+
+import app.chat.ChannelMessageBucket;
+import app.chat.ChatMessage;
+import app.json.JsonArrayWrapper;
+import app.json.JsonObjectNode;
+import app.messages.AppDatabase;
+import app.messages.ChannelRecord;
+import app.messages.ChatMember;
+
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.R;
+
+import io.agora.rtm.RtmMessage;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static chat helpers. messagesList is shared mutable state holding per-channel buckets, and
+ * enqueueMessage moves the bucket it updates to the end.
+ */
+public final class ChatMessageHelper {
+    public static Random r = new Random();
+    /**
+     * Background drawables for channels; an index is picked with r.
+     */
+    public static final int[] FrameArray = {R.drawable.shape_circle_black, R.drawable.shape_circle_blue, R.drawable.shape_circle_pink, R.drawable.shape_circle_pink_dark, R.drawable.shape_circle_yellow, R.drawable.shape_circle_red};
+    public static ArrayList<ChannelMessageBucket> messagesList = new ArrayList<>();
+
+    /**
+     * Inserts every listed member except the current user and existing members, even when the
+     * channel already exists. Returns true only when a new channel record was inserted.
+     * ChannelMembers is JSON array text, as getChannelMembers returns.
+     */
+    public static boolean createChannel(String mChannelName, String mChannelID, String ChannelMembers, String caption) {
+
+        Log.d("Create_ChannelName:", String.valueOf(mChannelName));
+        Log.d("Create_mChannelID:", String.valueOf(mChannelID));
+        Log.d("Create_ChannelMembers:", String.valueOf(ChannelMembers));
+
+        //insert members
+        JsonArrayWrapper jsonArrayWrapper = new androidx.databinding.a_2().M(ChannelMembers).asArray();
+
+        if (jsonArrayWrapper.size() > 0) {
+            for (int i = 0; i < jsonArrayWrapper.size(); i++) {
+                // The current user is never stored as a member of its own channel.
+                if (!jsonArrayWrapper.get(i).asString().equals(ROKApplication.instance.getUserId())) {
+                    //chek if exist or not
+                    if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).asString(), mChannelID)) {
+                        Log.d("insert_ChannelMembers:", String.valueOf(ChannelMembers));
+
+                        ChatMember chatMember = new ChatMember();
+                        // Only the id is known here, so it also fills userName and name.
+                        chatMember.userId = jsonArrayWrapper.get(i).asString();
+                        chatMember.userName = jsonArrayWrapper.get(i).asString();
+                        chatMember.name = jsonArrayWrapper.get(i).asString();
+                        chatMember.date = Calendar.getInstance().getTime();
+                        chatMember.channelId = mChannelID;
+
+                        AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().insertMember(chatMember);
+                    }
+                }
+            }
+        }
+
+        if (!AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().channelExists(mChannelID)) {
+            ChannelRecord channelRecord = new ChannelRecord();
+            channelRecord.name = mChannelName;
+            channelRecord.channelId = mChannelID;
+            channelRecord.displayName = mChannelName;
+            channelRecord.ownerName = ROKApplication.instance.getUserName();
+            channelRecord.creatorName = ROKApplication.instance.getUserName();
+            channelRecord.ownerId = ROKApplication.instance.getUserId();
+            channelRecord.extra = caption;
+            channelRecord.details = caption;
+            channelRecord.date = Calendar.getInstance().getTime();
+            channelRecord.status = 1;
+            // The channel id doubles as the channel key.
+            channelRecord.channelKey = mChannelID;
+
+            AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().insertChannel(channelRecord);
+
+            return true;
+        }
+        return false;
+    }
+
+
+
+    /**
+     * Builds
+     * {"accountTo","accountFrom","message":{"type":"standard","id":channelName,"channel":{members,owner,name,id},"component":jsonArray2,"timestampCreated":millis}}.
+     * On JSONException it returns groupMemberStr unchanged.
+     */
+    public static String buildChannelInviteJson(String groupMemberStr, String groupName, boolean autoUseSelfName, String destAccount, String channelName, String channelId,
+                                                JSONArray jsonArray, String owner, JSONArray jsonArray2) {
+        // The channel name is the current user's id when autoUseSelfName is set, otherwise
+        // groupName.
+        String userId = autoUseSelfName ? ROKApplication.instance.getUserId() : groupName;
+        String result;
+        try {
+            JSONObject root = new JSONObject();
+            JSONObject message = new JSONObject();
+            JSONObject channel = new JSONObject();
+            root.put("accountTo", destAccount);
+            root.put("accountFrom", ROKApplication.instance.getUserId());
+            message.put("type", "standard");
+            message.put("id", channelName);
+            channel.put("members", jsonArray);
+            channel.put("owner", owner);
+            channel.put("name", userId);
+            channel.put("id", channelId);
+            message.put("channel", channel);
+            message.put("component", jsonArray2);
+            message.put("timestampCreated", Calendar.getInstance().getTimeInMillis());
+            root.put("message", message);
+
+            result = root.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            result = groupMemberStr;
+        }
+        return result;
+    }
+
+    // New channels get a random circle drawable; later messages reuse the one of the channel's first message.
+    public static void enqueueMessage(final String channelName, final RtmMessage rtmMessage) {
+        ChatMessage chatMessage = new ChatMessage(channelName, rtmMessage, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), "");
+        int size = messagesList.size();
+        int i = 0;
+        int i2 = -1;
+        while (true) {
+            // Linear scan; only the first bucket with a matching channel name is ever found.
+            if (i >= size) {
+                break;
+            } else if (messagesList.get(i).channelName.equals(channelName)) {
+                i2 = i;
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (i2 == -1) {
+            chatMessage.backgroundRes = FrameArray[r.nextInt(FrameArray.length)];
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(chatMessage);
+            messagesList.add(new ChannelMessageBucket(channelName));
+            return;
+        }
+        // Removing and re-appending leaves the latest updated channel last in messagesList.
+        ChannelMessageBucket bucket = messagesList.remove(i2);
+        List<ChatMessage> list = bucket.messages;
+        // An empty bucket gets a fresh random drawable.
+        chatMessage.backgroundRes = list.size() > 0 ? list.get(0).backgroundRes : FrameArray[r.nextInt(FrameArray.length)];
+        list.add(chatMessage);
+        bucket.messages = list;
+        messagesList.add(bucket);
+    }
+
+    /**
+     * True if any component's asset.model is "image". A missing key, a wrong type or unparsable
+     * JSON all yield false.
+     */
+    public static boolean hasImageComponent(String jsonMessage) {
+        try {
+            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            boolean found = false;
+            if (message.get("component").asArray().size() > 0) {
+                boolean matched = false;
+                for (int i = 0; i < message.get("component").asArray().size(); i++) {
+                    // Each component is serialised back to text and parsed again before its asset
+                    // is read.
+                    if (String.valueOf(((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset").get("model").asString()).equals("image")) {
+                        matched = true;
+                    }
+                }
+                found = matched;
+            }
+            return found;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * True if any component's asset has an agoraMediaId key. Any parse failure yields false.
+     */
+    public static boolean hasAgoraMedia(String jsonMessage) {
+        try {
+            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            boolean found = false;
+            if (message.get("component").asArray().size() > 0) {
+                boolean matched = false;
+                for (int i = 0; i < message.get("component").asArray().size(); i++) {
+                    if (((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset").members.containsKey("agoraMediaId")) {
+                        matched = true;
+                    }
+                }
+                found = matched;
+            }
+            return found;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String getChannelOwner(String jsonMessage) {
+        try {
+            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("owner").asString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * True only when message.channel.id equals the top-level accountTo. Any failure yields false.
+     */
+    public static boolean isAddressedToSelf(String jsonMessage) {
+        try {
+            JsonObjectNode root = (JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage);
+            if (root.getObject("message").getObject("channel").get("id").asString().equals(root.get("accountTo").asString())) {
+                return true;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * The last image component wins. Returns null with no image component; a failure mid-loop
+     * keeps any id already found.
+     */
+    public static String getImageMediaId(String jsonMessage) {
+        String mediaId = null;
+        try {
+            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            if (message.get("component").asArray().size() > 0) {
+                for (int i = 0; i < message.get("component").asArray().size(); i++) {
+                    JsonObjectNode asset = ((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset");
+                    if (String.valueOf(asset.get("model").asString()).equals("image")) {
+                        mediaId = String.valueOf(asset.get("agoraMediaId").asString());
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return mediaId;
+    }
+
+    /**
+     * The last text component wins. Null with none; a failure mid-loop keeps text already found.
+     */
+    public static String getTextComponent(String jsonMessage) {
+        String text = null;
+        try {
+            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            if (message.get("component").asArray().size() > 0) {
+                for (int i = 0; i < message.get("component").asArray().size(); i++) {
+                    JsonObjectNode asset = ((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset");
+                    if (String.valueOf(asset.get("model").asString()).equals("text")) {
+                        text = String.valueOf(asset.get("text").asString());
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return text;
+    }
+
+    /**
+     * Falls back to the input itself, so text that is not JSON passes through unchanged.
+     */
+    public static String getMessageText(String jsonMessage) {
+        try {
+            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").get("text").asString();
+        } catch (Exception e) {
+            return jsonMessage;
+        }
+    }
+
+    public static String getChannelName(String jsonMessage) {
+        try {
+            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("name").asString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getChannelId(String jsonMessage) {
+        try {
+            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("id").asString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the members array as JSON text, the form createChannel parses.
+     */
+    public static String getChannelMembers(String jsonMessage) {
+        try {
+            JsonObjectNode channel = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel");
+            Log.d("all_ChannelMembers:", String.valueOf(channel.get("members").asArray()));
+            return String.valueOf(channel.get("members").asArray());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Falls back to the whole input when no id can be read.
+     */
+    public static String getMessageId(String jsonMessage) {
+        try {
+            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").get("id").asString();
+        } catch (Exception e) {
+            return jsonMessage;
+        }
+    }
+
+    /**
+     * Appends without a duplicate check; enqueueMessage only ever updates the first bucket of a
+     * name.
+     */
+    public static void addChannelBucket(ChannelMessageBucket channelMessageBucket) {
+        messagesList.add(channelMessageBucket);
+    }
+}

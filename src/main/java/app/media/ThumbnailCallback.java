@@ -1,0 +1,75 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import bitmap.BitmapOptions;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import executor.RequestExecutors;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmImageMessage;
+
+import request.RequestFuture;
+import request.RequestSettings;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * On success it decodes the local image at a fifth of the message width, attaches it to the
+ * message as a thumbnail, then forwards the message.
+ */
+public final class ThumbnailCallback implements ResultCallback {
+
+  public final Context context;
+  public final String path;
+  public final ResultCallback callback;
+
+  public ThumbnailCallback(Context context, String path, ResultCallback callback) {
+    this.context = context;
+    this.path = path;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(Object responseInfo) {
+    RtmImageMessage message = (RtmImageMessage) responseInfo;
+    // Integer division: a width of 1080 gives 216, and widths under 5 give 0.
+    int thumbnailWidth = message.getWidth() / 5;
+    int thumbnailHeight = message.getWidth() / 5;
+    String pathCopy = path;
+    byte[] bytes;
+    try {
+      RequestManager requestManager = Glide.c(context).f(context);
+      RequestSettings settings = requestManager.as(Bitmap.class).apply(RequestManager.z);
+      RequestBuilder builder = (RequestBuilder) settings.set(BitmapOptions.OPTION, 10);
+      // Load from the local path
+      builder.T = pathCopy;
+      builder.V = true;
+      // Waits for the bitmap decoded at the thumbnail size
+      RequestFuture<Bitmap> target = new RequestFuture<>(thumbnailWidth, thumbnailHeight);
+      builder.into(target, target, builder, RequestExecutors.EXECUTOR);
+      bytes = MediaCache.toJpegBytes(target.get());
+    } catch (ExecutionException | InterruptedException e) {
+      e.printStackTrace();
+      bytes = null;
+    }
+    // If decoding fails, the thumbnail is null, yet the sizes are still set and the message is
+    // still forwarded as a success.
+    message.setThumbnail(bytes);
+    message.setThumbnailWidth(thumbnailWidth);
+    message.setThumbnailHeight(thumbnailHeight);
+    callback.onSuccess(message);
+  }
+
+  @Override
+  public void onFailure(ErrorInfo errorInfo) {
+    // Failures pass through unchanged.
+    callback.onFailure(errorInfo);
+  }
+}

@@ -1,0 +1,25 @@
+package app.resources;
+
+import java.util.Objects;
+
+import http.ApiPayload;
+
+import rest.ApiResponse;
+
+public final class HttpResponseException extends RuntimeException {
+    public HttpResponseException(ApiResponse response) {
+        // The message reads, for example, "HTTP 404 Not Found". A null response fails before the
+        // text is built.
+        super("HTTP " + Objects.requireNonNull(response, "response == null").raw.code + " " + response.raw.message);
+        ApiPayload payload = response.raw;
+        int code = payload.code;
+        String s = payload.message;
+    }
+
+    /**
+     * Used when a Handler refuses to queue a message.
+     */
+    public HttpResponseException() {
+        super("Could not send handler message");
+    }
+}

@@ -1,0 +1,185 @@
+package app.settings.listeners;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import app.contacts.ContactsListAdapter;
+import app.contacts.ContactsTable;
+import app.databinding.ContactListViews;
+import app.mimevik.BaseRtcActivity;
+import com.dalnovan.project502.android.R;
+import contacts.ContactNames;
+import util.BitmapUtils;
+
+/**
+ * Bottom sheet listing unblocked contacts, filtered by searchText; tapping one blocks it.
+ */
+public class ContactListDialogFragment extends BottomSheetDialogFragment implements h1.a_2.a_3 {
+  public static final int loaderId = 0;
+
+  public ContactListViews binding;
+  public ContactsListAdapter adapter = null;
+  public BaseRtcActivity repository;
+  public ContactListDialogFragment loaderCallbacks;
+
+  public String searchText = "";
+  /**
+   * Non-null only while a debounced reload is pending.
+   */
+  public Handler searchHandler;
+
+  public final Runnable refreshTask = new Runnable() {
+    @Override
+    public void run() {
+      Log.d("ContactListDialogFragment", "mTimerRunnable run calling initLoaders()");
+      restartLoaders();
+    }
+  };
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_settings_contact_bottom_dialog, container, false);
+    // id always holds the last looked-up view, so the exception names the first missing one.
+    int id = R.id_2.contact_list;
+    ListView contactList = (ListView) BitmapUtils.findChildView(view, id);
+
+    if (contactList != null) {
+      id = R.id_2.editTextSearch;
+      EditText searchInput = (EditText) BitmapUtils.findChildView(view, id);
+
+      if (searchInput != null) {
+        id = R.id_2.ivTopSlider;
+        ImageView ivSlider = (ImageView) BitmapUtils.findChildView(view, id);
+
+        if (ivSlider != null) {
+          id = R.id_2.tvTitle;
+          TextView tvTitle = (TextView) BitmapUtils.findChildView(view, id);
+
+          if (tvTitle != null) {
+            // The layout's root must be a CoordinatorLayout or this cast throws.
+            CoordinatorLayout rootLayout = (CoordinatorLayout) view;
+            binding = new ContactListViews(rootLayout, contactList, searchInput);
+            return rootLayout;
+          }
+        }
+      }
+    }
+    String resourceName = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  @Override
+  public final void V() {
+    // Sets the base class lifecycle flag, then reloads the list.
+    S = true;
+    restartLoaders();
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    repository = (BaseRtcActivity) d0();
+    // restartLoaders does nothing until the adapter exists.
+    adapter = new ContactsListAdapter(repository, 10);
+
+    ListView contactList = binding.contactList;
+    contactList.setAdapter(adapter);
+    contactList.setOnItemClickListener(new BlockContactItemClickListener(this));
+
+    EditText contactEditText = binding.messageInput;
+    TextWatcher contactEditTextWatcher = new ContactSearchTextWatcher(this);
+    contactEditText.addTextChangedListener(contactEditTextWatcher);
+  }
+
+  @Override
+  public final void J(Bundle savedInstanceState) {
+    super.J(savedInstanceState);
+    loaderCallbacks = this;
+  }
+
+  @Override
+  public final void N() {
+    super.N();
+    // beforeTextChanged in ContactSearchTextWatcher reads binding, so it must not run after this.
+    binding = null;
+  }
+
+  @Override
+  public final i1.c_2 j() {
+    // Rows are sorted by contact_account_id ascending. Blocked contacts and the search text are
+    // filtered in D, not in the query.
+    return new i1.b_2(m(), ContactNames.contentUri, ContactNames.columns, null, null, "contact_account_id ASC");
+  }
+
+  @Override
+  public final void q() {
+    if (adapter != null) { adapter.i(null); }
+  }
+
+  @Override
+  public final void D(i1.c_2 loader, Object data) {
+    Cursor loaderCursor = (Cursor) data;
+    // An empty result leaves the adapter's current list as it is.
+    if (loaderCursor.getCount() > 0) {
+      // Rebuild the list without blocked contacts, filtered by the search text.
+      String talkName;
+      MatrixCursor resultCursor;
+      if (loaderCursor.moveToFirst()) {
+        resultCursor = new MatrixCursor(ContactNames.columns);
+        boolean missedRow = true;
+        while (missedRow) {
+          String inviteStatus = loaderCursor.getString(loaderCursor.getColumnIndex("contact_invite_status"));
+          if (!inviteStatus.equals("blocked")) {
+            String _id = loaderCursor.getString(loaderCursor.getColumnIndex("_id"));
+            String accountId = loaderCursor.getString(loaderCursor.getColumnIndex("contact_account_id"));
+
+            Uri contactsUri = ContactsTable.contactsUri;
+            talkName = ContactNames.lookupName(repository, accountId);
+
+            // This is a case-insensitive substring match. An empty searchText keeps every name,
+            // and "an" matches "Dana".
+            if (talkName.toLowerCase().contains(searchText.toLowerCase())) {
+              // Values follow ContactNames.columns order; the account id fills two columns.
+              resultCursor.addRow(new Object[] {_id, accountId, talkName, accountId, inviteStatus});
+            }
+          }
+          missedRow = loaderCursor.moveToNext();
+        }
+      } else {
+        // If the cursor has no first row, the unfiltered loader cursor goes to the adapter.
+        resultCursor = null;
+      }
+      if (resultCursor != null) {
+        adapter.i(resultCursor);
+        resultCursor.close();
+      } else {
+        adapter.i(loaderCursor);
+      }
+      k().invalidateOptionsMenu();
+    }
+  }
+
+  public final void restartLoaders() {
+    if (C()) {
+      // Skipped until onViewCreated has created the adapter.
+      if (adapter != null) {
+        h1.a_2.b(this).c(loaderCallbacks);
+      }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.settings.listeners;
+
+import android.view.View;
+
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.settings.ui.EditProfileFragment;
+import com.dalnovan.project502.android.settings.ui.SettingsFragment;
+
+import navigation.NavigationHelper;
+
+/**
+ * Type 0 opens blocked contacts from profile editing. Type 1 opens account settings and any other
+ * value opens help, both from the settings home.
+ */
+public final class EditProfileNavClickListener implements View.OnClickListener {
+  public static final EditProfileNavClickListener blockedContactsClick = new EditProfileNavClickListener(0);
+  public static final EditProfileNavClickListener accountSettingsClick = new EditProfileNavClickListener(1);
+  public static final EditProfileNavClickListener helpClick = new EditProfileNavClickListener(2);
+
+  public final int type;
+
+  public EditProfileNavClickListener(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (type) {
+      case 0: {
+        int initialValue = EditProfileFragment.initialValue;
+        NavigationHelper.findController(view).navigate(R.id_2.action_settingEditProfileNav_to_blockedContactFragment, null);
+        return;
+      }
+      case 1: {
+        int initialValue = SettingsFragment.initialValue;
+        // Same action as AccountSettingsClickListener.
+        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_accountSettingsFragment, null);
+        return;
+      }
+      default: {
+        int initialValue = SettingsFragment.initialValue;
+        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_helpSettingsFragment, null);
+        return;
+      }
+    }
+  }
+}

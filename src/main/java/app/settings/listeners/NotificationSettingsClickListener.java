@@ -1,0 +1,22 @@
+package app.settings.listeners;
+
+import android.view.View;
+
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.settings.ui.SettingsFragment;
+
+import navigation.NavigationHelper;
+
+/**
+ * Stateless; the one shared instance opens notification settings from the settings home screen.
+ */
+public final class NotificationSettingsClickListener implements View.OnClickListener {
+    public static final NotificationSettingsClickListener instance =
+            new NotificationSettingsClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int initialValue = SettingsFragment.initialValue;
+        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_notificationSettingsFragment, null);
+    }
+}

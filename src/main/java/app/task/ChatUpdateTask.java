@@ -1,0 +1,177 @@
+package app.task;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.chat.MessageActivity;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import app.chat.ChatListAdapter;
+import app.chat.ChatMessageAdapter;
+import app.chat.handlers.AddMemberRunnable;
+import app.contract.Callback;
+import app.media.ChatMessageHelper;
+import app.media.RtmFileDownloader;
+import app.messages.ChannelRecord;
+import app.model.ChatMessage;
+import io.agora.rtm.RtmMessage;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Runnable for chat UI updates; target, payload and extra are cast according to kind, and any kind
+ * above 3 is handled as an image load into a message row.
+ */
+public final class ChatUpdateTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
+
+    public ChatUpdateTask(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ChatHolder holder = (ChatHolder) this.target;
+                Callback callback = (Callback) this.payload;
+                ListHolder listHolder = (ListHolder) this.extra;
+                Tasks.TaskQueue session = holder.session;
+                // The callback runs before the session queue starts, the same order used by
+                // ChatDispatchTask kind 0.
+                callback.onResult();
+                ArrayList holders = listHolder.items;
+                session.start();
+                break;
+            case 1:
+                ChatListCallback chatListCallback = (ChatListCallback) this.target;
+                final List<ChannelRecord> channelRecordList = (List) this.payload;
+                String query = (String) this.extra;
+
+                chatListCallback.fragment.newChatText.setVisibility(View.GONE);
+                chatListCallback.fragment.searchLayout.setVisibility(View.VISIBLE);
+                // chatList is assigned first because the new ChatListAdapter is built from it.
+                chatListCallback.fragment.chatList = channelRecordList;
+                for (int i = 0; i < channelRecordList.size(); i++) {
+                    Log.d("Group Details", "Group Name" + channelRecordList.get(i).name + "");
+                    Log.d("Group Details", "Profile Type :" + channelRecordList.get(i).profileType + "");
+                    Log.d("Group Details", "User Id" + channelRecordList.get(i).userId + "");
+                    Log.d("Group Details", "User Name" + channelRecordList.get(i).getUserName() + "");
+                    Log.d("Group Details", "Channel id" + channelRecordList.get(i).channelId + "");
+                    Log.d("Group Details", "Admin Name" + channelRecordList.get(i).adminName + "");
+                }
+                chatListCallback.fragment.chatController = new ChatListAdapter(chatListCallback.fragment.chatList, chatListCallback.fragment.k());
+                chatListCallback.fragment.chatRecycler.setLayoutManager(chatListCallback.fragment.layoutManager);
+
+                //if channels were found then hide the no-results textview
+                if (channelRecordList.size() > 0) {
+                    chatListCallback.fragment.noResultsText.setVisibility(View.GONE);
+                }
+                //if user not found then show default message in textview
+                else {
+                    chatListCallback.fragment.noResultsText.setVisibility(View.VISIBLE);
+                    // query fills the placeholder in search_no_results, so an empty result names
+                    // what was searched for.
+                    chatListCallback.fragment.noResultsText.setText(chatListCallback.fragment.getString(R.string.search_no_results, query));
+                }
+                chatListCallback.fragment.chatRecycler.setAdapter(chatListCallback.fragment.chatController);
+                chatListCallback.fragment.chatController.notifyDataSetChanged();
+
+                break;
+
+            case 2:
+                MessageActivity activity = (MessageActivity) this.target;
+                String peerName = (String) this.payload;
+                RtmMessage message = (RtmMessage) this.extra;
+
+                ChatMessage chatMessage = new ChatMessage(peerName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), activity.channelName);
+
+                // reuse the avatar of an earlier message from the same peer, else pick a random one
+                int avatarId = 0;
+                int ii;
+                // Only the first earlier message from the same peer is used. ii equals the list
+                // size only when the loop found no match, which triggers the random pick.
+                for (ii = 0; ii < activity.messages.size(); ii++) {
+                    if (peerName.equals(activity.messages.get(ii).userId)) {
+                        avatarId = activity.messages.get(ii).avatarId;
+                        break;
+                    }
+                }
+                if (ii >= activity.messages.size())
+                    avatarId = ChatMessageHelper.circleDrawableIds[ChatMessageHelper.random.nextInt(ChatMessageHelper.circleDrawableIds.length)];
+
+                chatMessage.avatarId = avatarId;
+
+                // The avatar is set before the message is added, so the adapter never sees the row
+                // without one.
+                activity.messages.add(chatMessage);
+
+                activity.messageAdapter.notifyItemInserted(activity.messages.size());
+                activity.messageList.i0(activity.messages.size() - 1);
+
+                break;
+            case 3:
+                AddMemberRunnable addMemberRunnable = (AddMemberRunnable) this.target;
+                String message22 = (String) this.payload;
+
+                DalnoVanChannelMessageActivity.showToastOnUi(addMemberRunnable.activity, message22 + " Add Successfully!");
+
+                String channelReceiverName = addMemberRunnable.activity.channelName3;
+                // Removes entries from the front until the array is empty, so the payload holds
+                // only the asset added below.
+                while (addMemberRunnable.activity.assetsArray.length() > 0) {
+                    addMemberRunnable.activity.assetsArray.remove(0);
+                }
+                // The sender's user name is placed before the added member's name in the
+                // announcement text.
+                message22 = ROKApplication.instance.getUserName() + " @$$e$ " + message22 + " ";
+                if (!message22.equals("")) {
+                    addMemberRunnable.activity.addAssetToPayload(message22, "", "", "text");
+
+                    addMemberRunnable.activity.sendTextMessage(message22, "TEXT");
+                }
+
+                // The progress indicator is hidden only after the announcement is sent and the
+                // member count is refreshed.
+                addMemberRunnable.activity.membersProgress.setVisibility(View.GONE);
+                addMemberRunnable.activity.refreshMemberCount();
+                break;
+            default:
+                ChatMessageAdapter.MessageViewHolder viewHolder = (ChatMessageAdapter.MessageViewHolder) this.target;
+                String path = (String) this.payload;
+                ChatMessage message3 = (ChatMessage) this.extra;
+
+                // One request is built and sent into whichever side's image view matches the
+                // message direction.
+                RequestBuilder<Drawable> builder3 = Glide.with(viewHolder.context)
+                        .load(path)
+                        .a(new a3.f_2().k(150, Integer.MIN_VALUE))
+                        .f(R.drawable.download)
+                        .e(k2.l_2.a);
+                // Outgoing messages use the right-hand views and incoming ones the left. The
+                // download icon is hidden on the side that now shows the image.
+                if (message3.outgoing) {
+                    viewHolder.itemImgRight.setVisibility(View.VISIBLE);
+                    builder3.into(viewHolder.itemImgRight);
+                    viewHolder.downloadRight.setVisibility(View.GONE);
+                } else {
+                    viewHolder.itemImgLeft.setVisibility(View.VISIBLE);
+                    builder3.into(viewHolder.itemImgLeft);
+                    viewHolder.downloadLeft.setVisibility(View.GONE);
+                }
+        }
+    }
+}

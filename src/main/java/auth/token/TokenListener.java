@@ -1,0 +1,27 @@
+package auth.token;
+
+import entry.TokenResponse;
+
+/**
+ * Listens for token responses.
+ */
+public interface TokenListener {
+
+    /**
+     * Processes the response, and indicates whether or not to keep listening for further
+     * responses.
+     *
+     * @param response The TokenResponse object used to process the response.
+     * @return true if this listener is done listening, false to keep listening.
+     */
+    boolean handleResponse(TokenResponse response);
+
+    /**
+     * Processes the given Exception, and indicates whether or not to keep listening for further
+     * responses.
+     *
+     * @param e The Exception object used to process the response.
+     * @return true if this listener is done listening, false to keep listening.
+     */
+    boolean handleException(Exception e);
+}

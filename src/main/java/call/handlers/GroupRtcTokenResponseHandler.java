@@ -1,0 +1,40 @@
+package call.handlers;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.b1_2;
+
+import app.chitchat.HttpBase;
+import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
+
+import org.json.JSONException;
+
+import net.ApiPayload;
+
+public final class GroupRtcTokenResponseHandler extends HttpBase {
+    private static final String TAG = "Acme:NewGroupCall";
+
+    public final NewCallActivity_Group_Call activity;
+
+    public GroupRtcTokenResponseHandler(NewCallActivity_Group_Call call) {
+        this.activity = call;
+    }
+
+    @Override
+    public final void onResult(Object payload)
+            throws JSONException {
+        super.onResult((ApiPayload) payload);
+        Log.i(TAG, "getRtcToken HttpResponse " + payload);
+        // If the body has no token field, the channel is not joined, but the UI task below still
+        // runs.
+        if (response.body.has("token")) {
+            activity.rtcToken = response.body.getString("token");
+            Log.i(TAG, "getRtcToken onResponse: rtcToken : " + activity.rtcToken);
+            // Joins with pendingCallId and the own user id, so both must be set before the
+            // response arrives.
+            activity.joinChannel(activity.pendingCallId, activity.callInfo.userId, activity.rtcToken);
+        }
+        // Posted to the UI thread in both cases, after any join attempt.
+        activity.runOnUiThread(new b1_2(this, 5));
+    }
+}

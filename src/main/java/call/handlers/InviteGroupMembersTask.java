@@ -1,0 +1,101 @@
+package call.handlers;
+
+import android.util.Log;
+
+import app.messages.AppDatabase;
+import app.messages.ChatMember;
+import app.rtm.RtmClientManager;
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
+
+import contacts.ContactNames;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Invites every stored member of userId who is not blocked, unavailable, pending or invited. Each
+ * invite first posts the call to the server, then sends an RTM invitation.
+ */
+public final class InviteGroupMembersTask implements Runnable {
+    private static final String TAG = "Acme:NewGroupCall";
+
+    public final NewCallActivity_Group_Call activity;
+    public final String userId;
+    public final String channel;
+    public InviteGroupMembersTask(NewCallActivity_Group_Call activity, String userId, String channel) {
+        this.activity = activity;
+        this.userId = userId;
+        this.channel = channel;
+    }
+
+    @Override
+    public void run() {
+        List<ChatMember> chatMembers = AppDatabase.
+                getDatabase(activity.getApplicationContext()).db.
+                memberDao().findMembers(userId);
+        for (int i = 0; i < chatMembers.size(); i++) {
+            androidx.activity.result.d_2.f(new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
+                    .append("Channel : "), channel, "Robin Add Member Call ");
+            final String member = chatMembers.get(i).userId;
+            // The Boolean results are unboxed in the checks below, so a null result throws
+            // NullPointerException.
+            Boolean blocked = ContactNames.isBlocked(
+                    activity, member);
+            Boolean unavailable = ContactNames.isUnavailable(
+                    activity, member);
+            String callStatus = ContactNames.getCallStatus(
+                    activity, member);
+            // Checks run in order: a blocked member gets only the blocked toast, even if also
+            // unavailable.
+            if (blocked) {
+                activity.runOnUiThread(
+                        new BlockedUserGroupToastTask(activity, channel));
+            } else if (unavailable || callStatus.equals("pending")
+                    || callStatus.equals("invited")) {
+                // A member already pending or invited gets no second invitation. getCallStatus
+                // must not return null here, or equals throws.
+                activity.runOnUiThread(
+                        new CannotCallGroupToastTask(activity, channel));
+            } else {
+
+                Set<String> uids = new HashSet<>();
+                uids.add(member);
+                ROKApplication.instance.getUserId();
+                JSONObject report = new JSONObject();
+                // If put fails, only a log line is written and the post still goes out with an
+                // empty JSON object.
+                try {
+                    report.put("callee_user_id", member);
+                } catch (JSONException e) {
+                    Log.e(TAG, "JSONException creating body for logout");
+                }
+
+                String postCallUrl = activity.getString(R.string.url_call_post);
+                Log.d(TAG, "call post url: " + postCallUrl);
+                // A new handler for each member, so each post is logged on its own. The handler
+                // does not affect the invitation below.
+                final CallPostResponseHandler callPostResponseHandler =
+                        new CallPostResponseHandler();
+                Log.d(TAG, "call post data: " + report.toString());
+                callPostResponseHandler.postJson(postCallUrl, report);
+
+                Log.i(TAG, "startCall online uid: "
+                        + ROKApplication.instance
+                        .getUserId() + " channel: " +
+                        activity.pendingCallId);
+                // Invites into pendingCallId, so that id must be set before this task runs.
+                RtmClientManager.getInstance().
+                        sendCallInvitation(
+                                member, activity.pendingCallId, activity);
+                activity.showMessage("Calling... " + channel);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalnovan.project502.android.agora.propeller.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+public class RtlLinearLayoutManager extends LinearLayoutManager {
+    @Override
+    public final boolean c1() {
+        return true;
+    }
+
+    public RtlLinearLayoutManager(Context context) {
+        // The context argument is not passed on; the superclass receives only (0, false).
+        super(0, false);
+    }
+
+    public RtlLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalnovan.project502.android.chat;
+
+import com.dalnovan.project502.android.R;
+
+/**
+ * Shows "Offline" only when showPeerStatus is set; otherwise the status text is left as it is.
+ */
+public final class ChannelOfflineStatusRunnable implements Runnable {
+    @Override
+    public final void run() {
+        if (outer.this$0.showPeerStatus) {
+            outer.this$0.statusTextView.setText("Offline");
+            outer.this$0.statusTextView.setTextColor(outer.this$0.getResources().getColor(R.color.gray));
+        }
+    }
+
+    public final DalnoVanChannelMessageActivity.PeerStatusListener outer;
+
+    // Assign the outer class context
+    public ChannelOfflineStatusRunnable(DalnoVanChannelMessageActivity.PeerStatusListener activity) {
+        this.outer = activity;
+    }
+}

@@ -1,0 +1,30 @@
+package kc;
+
+import java.io.Serializable;
+import java.util.regex.Pattern;
+
+public final class c_2 implements Serializable {
+
+    public final Pattern nativePattern;
+
+    public c_2() {
+        // Loosely accepts hex digits containing a colon, or digits and dots. For example, "::" and
+        // "1.2" both match.
+        String pattern = "([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)";
+        Pattern compile = Pattern.compile(pattern);
+        w2.c_2.k(compile, "compile(pattern)");
+        nativePattern = compile;
+    }
+
+    public final boolean matches(CharSequence input) {
+        w2.c_2.l(input, "input");
+        return nativePattern.matcher(input).matches();
+    }
+
+    @Override
+    public final String toString() {
+        String pattern = nativePattern.toString();
+        w2.c_2.k(pattern, "nativePattern.toString()");
+        return pattern;
+    }
+}

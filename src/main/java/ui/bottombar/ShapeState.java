@@ -1,0 +1,15 @@
+package ui.bottombar;
+
+import graphics.BitmapUtils;
+
+/**
+ * Mutable float fields with no range checks; callers keep them consistent.
+ */
+public final class ShapeState extends BitmapUtils implements Cloneable {
+    public float cradleDepth;
+    public float cradleWidth;
+    public float bottomOffset;
+    public float rightOffset;
+    public float topOffset;
+    public float leftOffset;
+}
