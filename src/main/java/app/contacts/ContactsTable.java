@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import provider.UriUtils;
+import storage.UriUtils;
 
 public final class ContactsTable extends UriUtils implements BaseColumns {
     public static final Uri contactsUri = baseContentUri

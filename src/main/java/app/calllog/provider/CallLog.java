@@ -3,18 +3,18 @@ package app.calllog.provider;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import app.provider.UriUtils;
+import storage.UriUtils;
 
 /**
  * Content URI and column list for the call log. CallLogAdapter looks up several of these column
  * names by string, so renaming them here breaks it.
  */
 public final class CallLog extends UriUtils implements BaseColumns {
-  public static final Uri CONTENT_URI = baseUri.buildUpon().appendPath("calllog").build();
+  public static final Uri CONTENT_URI = baseContentUri.buildUpon().appendPath("calllog").build();
 
   static {
     // The "latest" URI is built but not kept.
-    baseUri.buildUpon().appendPath("calllog").appendPath("latest").build();
+    baseContentUri.buildUpon().appendPath("calllog").appendPath("latest").build();
   }
 
   public static final String[] PROJECTION = new String[] {

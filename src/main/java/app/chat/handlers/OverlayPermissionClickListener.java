@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+import android.app.Activity;
 
+/**
+ * Click listener for granting the app permission to draw over other apps (chat screen and gallery).
+ */
 public final class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
 
-	public final DalnoVanChannelMessageActivity activity;
+	public final Activity activity;
 
-	public OverlayPermissionClickListener(DalnoVanChannelMessageActivity activity) {
+	public OverlayPermissionClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +22,7 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the system overlay-permission settings for this app, with a data URI of the form
 		// package:<package name>.
-		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(android.support.v4.media.b_2.c("package:").append(activity.getPackageName()).toString()));
+		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
 		// With a negative request code, no result comes back to onActivityResult for this launch.
 		activity.startActivityForResult(intent, -1);
 	}

@@ -8,7 +8,7 @@ import storage.UriUtils;
 
 import app.calllog.provider.CallLog;
 import app.contacts.ContactsTable;
-import invites.ContactNames;
+import contacts.ContactNames;
 
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
@@ -220,7 +220,7 @@ public class ChitChatContentProvider extends ContentProvider {
             case CONTACTS_ALLROWS:
                 rowID = db.insertOrThrow("contacts", null, values);
                 notifyUriChanged(uri);
-                CONTACTS_URI = ContactsTable.CONTENT_URI;
+                CONTACTS_URI = ContactsTable.contactsUri;
                 break;
             case CALLLOG_ALLROWS:
                 rowID = db.insertOrThrow("calllog", null, values);

@@ -18,7 +18,7 @@ import bitmap.BitmapUtils;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import database.ContactsDatabaseHelper;
+import storage.ContactsDatabaseHelper;
 
 import app.databinding.AbstractAboutBinding;
 
