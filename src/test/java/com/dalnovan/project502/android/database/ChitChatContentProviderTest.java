@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class ChitChatContentProviderTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(ChitChatContentProvider.class, "com.dalnovan.project502.android");
-        resolver = ApplicationProvider.getApplicationContext().getContentResolver();
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     private static ContentValues call(String number, long time, int status) {
@@ -39,7 +39,7 @@ public class ChitChatContentProviderTest {
 
     @Test
     public void contactAndCallLogRowsReadBackThroughTheirUris() {
-        ContactsTable.addContact(ApplicationProvider.getApplicationContext(), "acc-7", "Vera");
+        ContactsTable.addContact(RuntimeEnvironment.getApplication(), "acc-7", "Vera");
         try (Cursor c = resolver.query(ContactsTable.contactsUri, ContactsTable.columns, "contact_account_id=?", new String[] {"acc-7"}, null)) {
             c.moveToFirst();
             assertEquals("Vera", c.getString(2));
