@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.calllog.provider.CallLog;
 import app.contacts.ContactNames;
@@ -51,31 +53,31 @@ public final class CallUtils {
       Log.i("CallUtils", "startCall online uid: " + uid + " channel: " + channel);
       Log.i("Nimbus:BaseRtcActivity", "gotoCallingInterface peerUid: " + phoneNumber + " channel: " + channel + " role 1");
       Log.i("Nimbus:BaseRtcActivity", "checkPermissions");
-      String[] permissions = Permissions.required();
+      String[] permissions = Permissions.getAudioCameraPermissions();
       // Only the first required permission decides whether the call can start right away
       boolean granted = false;
       // A state of 0 counts as granted. With an empty permission list the state is 0 and the final
       // else treats the call as granted.
-      int permissionState = permissions.length > 0 ? d0.b_2.a(activity, permissions[0]) : 0;
+      int permissionState = permissions.length > 0 ? ContextCompat.checkSelfPermission(activity, permissions[0]) : 0;
       if (permissions.length > 0 && permissionState == 0) {
         granted = true;
       } else if (permissionState != 0) {
         Log.i("Nimbus:BaseRtcActivity", "onResume permissions not granted");
-        androidx.activity.result.c_2 launcher =
-            activity.K(new d.b_2(), new PermissionsResultListener(activity));
-        activity.permissionLauncher = (ActivityResultRegistry$a) launcher;
-        launcher.a(Permissions.required());
+        ActivityResultLauncher<String[]> launcher =
+            activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultListener(activity));
+        activity.permissionLauncher = launcher;
+        launcher.launch(Permissions.getAudioCameraPermissions());
       } else {
         Log.i("Nimbus:BaseRtcActivity", "onResume permissions granted");
         granted = true;
       }
       if (granted) {
-        activity.openCallingInterface(channel, phoneNumber, 1);
+        activity.gotoCallingActivity(channel, phoneNumber, 1);
         return;
       }
       // Reached only after a request was launched. A newly registered launcher replaces the one
       // stored above.
-      activity.permissionLauncher = (ActivityResultRegistry$a) activity.K(new d.b_2(),
+      activity.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
           new PermissionsResultListener(activity));
       return;
     }

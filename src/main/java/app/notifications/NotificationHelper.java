@@ -17,8 +17,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c0.p_2;
-import c0.q;
+import androidx.core.app.NotificationCompat;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
@@ -113,24 +112,24 @@ public final class NotificationHelper {
     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     final PendingIntent contentIntent = PendingIntent
       .getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
-    final q bigTextStyle = new q();
+    final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
     final String notificationMessage = tickerText.toString();
     Log.i("Notifications", "showCallNotification message " + notificationMessage);
-    bigTextStyle.e(context.getString(io.agora.rtc.R.string.app_name));
-    bigTextStyle.d(notificationMessage);
-    final p_2 builder = new p_2(context, "DalnoVan");
-    builder.u.icon = R.drawable.notification_logo;
-    builder.c(true);
-    builder.h();
-    builder.c(false);
-    builder.e(message);
-    builder.d(notificationMessage);
-    builder.v = true;
-    builder.k(context.getString(io.agora.rtc.R.string.app_name));
-    builder.l(tickerText.toString());
-    builder.j(bigTextStyle);
-    builder.g = contentIntent;
-    final Notification notification = builder.a();
+    bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
+    bigTextStyle.bigText(notificationMessage);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "DalnoVan");
+    builder.setSmallIcon(R.drawable.notification_logo);
+    builder.setAutoCancel(true);
+    builder.setOngoing(true);
+    builder.setAutoCancel(false);
+    builder.setContentTitle(message);
+    builder.setContentText(notificationMessage);
+    builder.setShowWhen(true);
+    builder.setSubText(context.getString(R.string.app_name));
+    builder.setTicker(tickerText.toString());
+    builder.setStyle(bigTextStyle);
+    builder.setContentIntent(contentIntent);
+    final Notification notification = builder.build();
     // Flags added after building: NO_CLEAR survives clear-all, ONGOING_EVENT blocks swiping away,
     // and INSISTENT repeats the sound until the notification is opened or cancelled.
     notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_INSISTENT
@@ -152,7 +151,7 @@ public final class NotificationHelper {
         callerId[0] = AppDatabase.getInstance(context).database.callDao().getLastCallerId();
 
         Log.
-          d("missCalled", android.support.v4.media.b_2.c("DalnoVan_missCalled: ")
+          d("missCalled", new StringBuilder("DalnoVan_missCalled: ")
             .append(String.valueOf(callerId[0])).toString());
 
         final ROKApplication app = ROKApplication.instance;
@@ -204,7 +203,7 @@ public final class NotificationHelper {
         mChannel.enableVibration(true);
         mChannel.setSound(TUNE_SOURCE, audioAttributes);
         mNotifyMgr.createNotificationChannel(mChannel);
-        final p_2 notificationBuilder = new p_2(context, "DalnoVan");
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "DalnoVan");
         // setFlags replaces all five flags added above, so only SINGLE_TOP and CLEAR_TOP reach the
         // PendingIntent.
         intentToOpen.
@@ -214,24 +213,24 @@ public final class NotificationHelper {
         PendingIntent notifyIntent = PendingIntent.getActivity
           (context, 1261, intentToOpen, PendingIntent
             .FLAG_MUTABLE);
-        notificationBuilder.e(Html.
+        notificationBuilder.setContentTitle(Html.
                                 fromHtml
                                   ("Missed Call"));
-        notificationBuilder.u.icon =
-          R.drawable.notification_logo;
+        notificationBuilder.setSmallIcon(
+          R.drawable.notification_logo);
         notificationBuilder
-          .d(Html.fromHtml(notificationMessage.toString()));
-        notificationBuilder.f(Color.WHITE);
-        notificationBuilder.c(true);
-        notificationBuilder.i(TUNE_SOURCE);
-        notificationBuilder.v = true;
-        notificationBuilder.g(BitmapFactory
+          .setContentText(Html.fromHtml(notificationMessage.toString()));
+        notificationBuilder.setDefaults(Color.WHITE);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(TUNE_SOURCE);
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setLargeIcon(BitmapFactory
                                 .decodeResource(context
                                                   .getResources()
                                     , R.drawable
                                     .incoming_call_missed_notification));
-        notificationBuilder.g = notifyIntent;
-        final Notification notification = notificationBuilder.a();
+        notificationBuilder.setContentIntent(notifyIntent);
+        final Notification notification = notificationBuilder.build();
         // Posting here replaces an ongoing call notification with the same id, and
         // removeCallNotification cancels this one too.
         mNotifyMgr.notify(23371302, notification);

@@ -16,6 +16,6 @@ public final class CallDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.memberDialog.dismiss();
+        activity.membersSheet.dismiss();
     }
 }

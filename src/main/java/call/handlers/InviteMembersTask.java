@@ -36,8 +36,8 @@ public final class InviteMembersTask implements Runnable {
                 getDatabase(activity.getApplicationContext()).db.
                 memberDao().findMembers(userId);
         for (int i = 0; i < chatMembers.size(); i++) {
-            androidx.activity.result.d_2.f(new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
-                    .append("Channel : "), channel, "Robin Add Member Call ");
+            Log.d("Robin Add Member Call ", new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
+                    .append("Channel : ").append(channel).toString());
             final String member = chatMembers.get(i).userId;
             // The Boolean results are unboxed in the checks below, so a null result throws
             // NullPointerException.

@@ -5,8 +5,8 @@ import android.view.SurfaceView;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
 
-import message.Message;
-import message.MessageSender;
+import model.CallMessage;
+import model.MessageSender;
 
 public final class RemoveRemoteVideoTask implements Runnable {
     public final NewCallActivity activity;
@@ -23,7 +23,7 @@ public final class RemoveRemoteVideoTask implements Runnable {
             return;
         }
         // remove returns null for an unknown uid, so a second removal of the same uid stops here.
-        SurfaceView view = activity.remoteViews.remove(uid);
+        SurfaceView view = activity.surfaceViews.remove(uid);
         if (view == null) {
             return;
         }
@@ -31,15 +31,15 @@ public final class RemoveRemoteVideoTask implements Runnable {
         int bigBgUid;
         // -1 stands for "no adapter" and logs as 4294967295 after masking.
         bigBgUid = activity.smallVideoAdapter == null ? -1 : activity.smallVideoAdapter.exceptedUid;
-        Log.d("Call_page", "doRemoveRemoteUi " + (uid & 0xFFFFFFFFL) + " " + (bigBgUid & 0xFFFFFFFFL) + " " + activity.layoutMode);
+        Log.d("Call_page", "doRemoveRemoteUi " + (uid & 0xFFFFFFFFL) + " " + (bigBgUid & 0xFFFFFFFFL) + " " + activity.layoutType);
         // In mode 0, or when the big background user left, priorities are recomputed. Otherwise
         // showSmallVideo is called with the current big uid.
-        if (activity.layoutMode == 0 || uid == bigBgUid) {
+        if (activity.layoutType == 0 || uid == bigBgUid) {
             activity.updateRemotePriorities();
         } else {
             activity.showSmallVideo(bigBgUid);
         }
-        activity.addMessage(new Message(new MessageSender(null),
+        activity.addMessage(new CallMessage(new MessageSender(null),
                 "user " + ((long) (uid & 0xFFFFFFFFL)) + " left"));
     }
 }

@@ -8,8 +8,8 @@ import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
-import message.Message;
-import message.MessageSender;
+import model.CallMessage;
+import model.MessageSender;
 
 /**
  * Creates and attaches a render surface for one remote uid. It does nothing if the activity is
@@ -30,30 +30,30 @@ public final class RenderRemoteVideoTask implements Runnable {
             return;
         }
         // One surface per uid: a repeated call for the same uid must not create a second view.
-        if (activity.remoteViews.containsKey(uid)) {
+        if (activity.surfaceViews.containsKey(uid)) {
             return;
         }
-        Log.d("mUidsList_size ", String.valueOf(activity.remoteViews.size()));
+        Log.d("mUidsList_size ", String.valueOf(activity.surfaceViews.size()));
 
         // Create render view by RtcEngine
         final SurfaceView surface = RtcEngine.
                 CreateRendererView(activity.getApplicationContext());
         // Stored before the size checks, so the count includes the new view; with one earlier view
         // the size is 2.
-        activity.remoteViews.put(uid, surface);
+        activity.surfaceViews.put(uid, surface);
         // Pick the layout from the number of views and the current layout mode
         boolean useDefaultLayout;
         // Sizes 1 to 2 use the default layout only in mode 1, sizes 3 to 6 only in mode 0. Exactly
         // 7 forces mode 1 and the small layout, and 8 or more follows mode 1.
-        if (activity.remoteViews.size() <= 2) {
-            useDefaultLayout = activity.layoutMode == 1;
-        } else if (activity.remoteViews.size() > 2 && activity.remoteViews.size() < 7) {
-            useDefaultLayout = activity.layoutMode == 0;
-        } else if (activity.remoteViews.size() <= 7) {
-            activity.layoutMode = 1;
+        if (activity.surfaceViews.size() <= 2) {
+            useDefaultLayout = activity.layoutType == 1;
+        } else if (activity.surfaceViews.size() > 2 && activity.surfaceViews.size() < 7) {
+            useDefaultLayout = activity.layoutType == 0;
+        } else if (activity.surfaceViews.size() <= 7) {
+            activity.layoutType = 1;
             useDefaultLayout = false;
         } else {
-            useDefaultLayout = activity.layoutMode == 1;
+            useDefaultLayout = activity.layoutType == 1;
         }
 
         surface.setZOrderOnTop(true);
@@ -75,7 +75,7 @@ public final class RenderRemoteVideoTask implements Runnable {
                     (uid & 0xFFFFFFFFL) + " " + (bigBgUid & 0xFFFFFFFFL);
         }
         Log.d("Call_page", msg);
-        activity.addMessage(new Message(new MessageSender(null),
+        activity.addMessage(new CallMessage(new MessageSender(null),
                 "video from user " + ((long) (uid & 0xFFFFFFFFL)) + " decoded"));
     }
 }

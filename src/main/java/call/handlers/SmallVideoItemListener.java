@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
 
-import video.VideoEventHandler;
+import videoevents.VideoEventHandler;
 
 /**
  * Only double clicks act on the small video list; single clicks and cancel are ignored.
@@ -24,7 +24,7 @@ public final class SmallVideoItemListener implements VideoEventHandler.EventHand
 
     @Override
     public void onItemDoubleClick(View view, int position) {
-        Log.d("Call_page", "onItemDoubleClick small " + view + " " + position + " " + activity.layoutMode);
+        Log.d("Call_page", "onItemDoubleClick small " + view + " " + position + " " + activity.layoutType);
         // A double click recomputes remote priorities whatever the position or layout mode.
         activity.updateRemotePriorities();
     }

@@ -3,7 +3,7 @@ package call.handlers;
 import android.util.Log;
 import android.view.View;
 
-import call.grid.VideoEventHandler;
+import videoevents.VideoEventHandler;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
@@ -36,6 +36,6 @@ implements VideoEventHandler.EventHandlerCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 }

@@ -13,7 +13,7 @@ public final class ToggleSystemUiTask implements Runnable {
 
     @Override
     public void run() {
-        boolean hideUi = activity.uiHidden;
+        boolean hideUi = activity.fullScreen;
         View decorView =  activity.getWindow().getDecorView();
         int flags = decorView.getSystemUiVisibility();
         // When hiding, OR adds the fullscreen flag and keeps the other flags. Otherwise XOR flips

@@ -22,19 +22,17 @@ import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.fcm.HeadsUpNotificationService;
 import com.dalnovan.project502.android.main.MainActivity;
 
-import compat.NotificationsWrapper;
+import androidx.core.app.NotificationManagerCompat;
 
 import contacts.ContactNames;
 
-import imageutil.BitmapUtils;
+import app.images.BitmapUtils;
 
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallManager;
 
-import notifications.NotificationHelper;
-
-import provider.ProviderTable;
+import app.notifications.NotificationHelper;
 
 import app.mimevik.BaseRtcActivity;
 
@@ -59,7 +57,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     public static CallActivity current = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Log.i(TAG, "onCreate");
@@ -80,7 +78,6 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
             }
         }
 
-        Uri contentUri = ProviderTable.CONTENT_URI;
         // Look up the peer name from the peer id
         peerName = ContactNames.getContactName(this, channelName);
         callLogId = intent.getStringExtra("key-call-log-id");
@@ -101,6 +98,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
             }
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return;
         }
 
         NotificationHelper.cancelNotification(this, 13371339);
@@ -118,7 +116,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
         if (isHost()) {
             RtmClientManager.getInstance().sendCallInvitation(channelName, pendingCallId, this);
         } else {
-            new NotificationsWrapper(this).notificationManager.cancelAll();
+            NotificationManagerCompat.from(this).cancelAll();
 
             if (intent.hasExtra("ExtraFcmType")) {
                 String fcmType = intent.getStringExtra("ExtraFcmType");
@@ -169,7 +167,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
 
             rlContact.setVisibility(View.VISIBLE);
             ivPerson.setVisibility(View.GONE);
-            BitmapUtils.showDefaultContact(this, rlContact, 0, personName);
+            BitmapUtils.setDefaultContactIcon(this, rlContact, 0, personName);
         }
 
         // Before leaving, stop our heads-up notification service again
@@ -262,7 +260,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy");
         super.onDestroy();
         // Runs on every exit path, including the invitation callbacks below that call finish()
@@ -277,13 +275,13 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         Log.i(TAG, "onStart");
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         Log.i(TAG, "onStop");;
         super.onStop();
     }
@@ -306,9 +304,9 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLocalInvitationReceived(LocalInvitation invitation) {
+    public void onLocalInvitationReceivedByPeer(LocalInvitation invitation) {
         Log.i(TAG, "onLocalInvitationReceived to " + invitation.getCalleeId());
-        super.onLocalInvitationReceived(invitation);
+        super.onLocalInvitationReceivedByPeer(invitation);
     }
 
     @Override

@@ -33,11 +33,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.b1_2;
-import androidx.appcompat.widget.c1_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +71,7 @@ import adapter.InviteMemberAdapter;
 import adapter.MessageAdapter;
 import adapter.SmallVideoAdapter;
 import adapter.SmallVideoItemDecoration;
-import adapter.VideoAdapterBase;
+import videoadapter.VideoAdapterBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,13 +80,12 @@ import app.messages.ChannelRecord;
 import app.call.CallUtils;
 import contacts.ContactNames;
 import app.notifications.NotificationHelper;
-import provider.AppContentProvider;
 import rtc.session.RtcConfig;
 import rtc.session.VideoInfoData;
-import rtc.VideoUserStatus;
-import listener.RecyclerItemClickListener;
-import http.JsonPostTask;
-import api.ApiPayload;
+import rtc.session.UserStatusData;
+import videoevents.VideoEventHandler;
+import app.chitchat.HttpBase;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +97,7 @@ import org.json.JSONObject;
  */
 public class NewCallActivity extends BaseCallActivity
         implements CallEventHandler,
-        h1.a_2.a_3
+        LoaderManager.LoaderCallbacks<Cursor>
 {
     private static final String TAG = "DalnoVan:NewGroupCall";
     public static final int LAYOUT_DEFAULT = 0;
@@ -154,7 +153,7 @@ public class NewCallActivity extends BaseCallActivity
 
         /* update the page title */
         final String title = this.channelName;
-        if (this.O() != null) {
+        if (this.getSupportActionBar() != null) {
             ((TextView) findViewById(R.id.ovc_page_title)).setText(title);
         }
 
@@ -184,19 +183,19 @@ public class NewCallActivity extends BaseCallActivity
 
         configEngine(videoDimensions, frameRate);
 
-        RecyclerItemClickListener.EventHandlerCallback eventHandler = new RecyclerItemClickListener.EventHandlerCallback() {
+        VideoEventHandler.EventHandlerCallback eventHandler = new VideoEventHandler.EventHandlerCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.d("Call_page", "onItemClick " + view + " " + position + " " + layoutType);
 
                 fullScreen = !fullScreen;
 
-                f.a_2 actionBar = O();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     if (fullScreen) {
-                        actionBar.f();
+                        actionBar.hide();
                     } else {
-                        actionBar.u();
+                        actionBar.show();
                     }
                 }
 
@@ -218,8 +217,8 @@ public class NewCallActivity extends BaseCallActivity
                     return;
                 }
 
-                VideoUserStatus user = gridVideoViewContainer.getItemInfo(position);
-                int id = user.uid;
+                UserStatusData user = gridVideoViewContainer.getItemInfo(position);
+                int id = user.mUid;
                 // Grid item uid 0 stands for the local user, so it is mapped to the real local
                 // uid.
                 if (id == 0) {
@@ -234,7 +233,7 @@ public class NewCallActivity extends BaseCallActivity
             }
 
             @Override
-            public void onItemDoubleClicked() {
+            public void onCancel() {
 
             }
         };
@@ -249,12 +248,12 @@ public class NewCallActivity extends BaseCallActivity
         // The local view is stored under key 0, not config.uid. getLocalSurfaceView accepts either
         // key.
         surfaceViews.put(0, local);
-        gridVideoViewContainer.initViewContainer(this, 0, surfaceViews, isLandscape);
+        gridVideoViewContainer.configureLayout(this, 0, surfaceViews, isLandscape);
 
         messageList = new ArrayList<>();
 
         messageAdapter = new MessageAdapter(this, messageList);
-        messageAdapter.i(true);
+        messageAdapter.setHasStableIds(true);
 
         CallMessage msg = new CallMessage(new MessageSender(null), "start join " + channelName + " as " + (config.uid & 0xFFFFFFFFL));
         addMessage(msg);
@@ -270,8 +269,8 @@ public class NewCallActivity extends BaseCallActivity
         } else {
             String rtcTokenUrl = getString(R.string.rtc_get_chitchat_token, Uri.encode(channelName));
             Log.d(TAG, "getRtcToken rtcTokenUrl: " + rtcTokenUrl);
-            runOnUiThread(new c1_2(this, 4));
-            new RtcTokenResponseHandler(this).request(rtcTokenUrl);
+            runOnUiThread(() -> progressDialog.show());
+            new RtcTokenResponseHandler(this).httpGet(rtcTokenUrl);
         }
 
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
@@ -283,11 +282,10 @@ public class NewCallActivity extends BaseCallActivity
     {
         // Only "Yes" leaves the call, through leaveCall, which also records the duration.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.b_2 params = builder.a;
-        params.g = "Are you sure you want to exit?";
-        params.l = false;
-        builder.e("Yes", (dialog, which) -> leaveCall());
-        builder.d("No", new CancelClickListener());
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", (dialog, which) -> leaveCall());
+        builder.setNegativeButton("No", new CancelClickListener());
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
@@ -482,7 +480,11 @@ public class NewCallActivity extends BaseCallActivity
 
         // The remote view is rendered before the join message is added.
         runOnUiThread(new RenderRemoteVideoTask(this, uid));
-        mainHandler.post(new b1_2(this, 4));
+        mainHandler.post(() -> {
+            callStartTime = SystemClock.elapsedRealtime();
+            chronometer.setBase(callStartTime);
+            chronometer.start();
+        });
 
         runOnUiThread(new Runnable() {
             @Override
@@ -494,8 +496,8 @@ public class NewCallActivity extends BaseCallActivity
     }
 
     @Override
-    public final i1.c_2 j() {
-        return new i1.b_2(this,
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(this,
                 ContactNames.contactsUri,
                 ContactNames.columns,
                 null,
@@ -505,8 +507,7 @@ public class NewCallActivity extends BaseCallActivity
 
     @SuppressLint("Range")
     @Override
-    public final void D(i1.c_2 loader, Object cursorTemp) {
-        Cursor cursor = (Cursor) cursorTemp;
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
         // The list is cleared and the UI refreshed only when the cursor has rows. An empty result
         // leaves the previous members and the progress state unchanged.
@@ -520,7 +521,6 @@ public class NewCallActivity extends BaseCallActivity
                     String invite_status = cursor.getString(cursor.getColumnIndex("contact_invite_status"));
                     int blocked_status = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String account_id = cursor.getString(cursor.getColumnIndex("contact_account_id"));
-                    Uri contentUri = AppContentProvider.contentUri;
                     String display_name = ContactNames.getDisplayName(ROKApplication.instance, account_id);
 
                     Log.d("Data", "Call id" + callLogId.substring(0, 36) + "Contact id" + account_id);
@@ -549,12 +549,15 @@ public class NewCallActivity extends BaseCallActivity
                     moveToNext = cursor.moveToNext();
                 }
             }
-            runOnUiThread(new h_2(NewCallActivity.this, 6));
+            runOnUiThread(() -> {
+                membersProgress.setVisibility(View.GONE);
+                memberAdapter.notifyDataSetChanged();
+            });
         }
     }
 
     @Override
-    public final void q() {
+    public final void onLoaderReset(Loader<Cursor> loader) {
     }
 
     /**
@@ -594,16 +597,16 @@ public class NewCallActivity extends BaseCallActivity
         status.put(uid, muted ? 1 : 0);
         switch (layoutType) {
             case 0:
-                gridVideoViewContainer.notifyUiChanged(surfaceViews, uid, status, null);
+                gridVideoViewContainer.updateVideoViews(surfaceViews, uid, status, null);
                 break;
             case 1:
-                VideoUserStatus user = gridVideoViewContainer.getItemInfo(0);
-                if (user.uid != uid) {
-                    Log.d("Call_page", "SmallVideoViewAdapter call notifyUiChanged " + surfaceViews + " " + (user.uid & 0xFFFFFFFFL) + " target: " + (uid & 0xFFFFFFFFL) + "==" + uid + " " + status);
-                    smallVideoAdapter.notifyUiChanged(surfaceViews, user.uid, status, null);
+                UserStatusData user = gridVideoViewContainer.getItemInfo(0);
+                if (user.mUid != uid) {
+                    Log.d("Call_page", "SmallVideoViewAdapter call notifyUiChanged " + surfaceViews + " " + (user.mUid & 0xFFFFFFFFL) + " target: " + (uid & 0xFFFFFFFFL) + "==" + uid + " " + status);
+                    smallVideoAdapter.notifyUiChanged(surfaceViews, user.mUid, status, null);
                     break;
                 } else {
-                    gridVideoViewContainer.notifyUiChanged(surfaceViews, uid, status, null);
+                    gridVideoViewContainer.updateVideoViews(surfaceViews, uid, status, null);
                     break;
                 }
         }
@@ -618,7 +621,7 @@ public class NewCallActivity extends BaseCallActivity
             smallVideoViewDock.setVisibility(View.GONE);
         }
 
-        gridVideoViewContainer.initViewContainer(this, config.uid, surfaceViews, isLandscape);
+        gridVideoViewContainer.configureLayout(this, config.uid, surfaceViews, isLandscape);
 
         layoutType = 0;
 
@@ -626,15 +629,15 @@ public class NewCallActivity extends BaseCallActivity
         int size = surfaceViews.size() > 5 ? 5 : surfaceViews.size();
         boolean init = false;
         for (int i = 0; i < size; i++) {
-            VideoUserStatus user = gridVideoViewContainer.getItemInfo(i);
-            if (config.uid != user.uid) {
+            UserStatusData user = gridVideoViewContainer.getItemInfo(i);
+            if (config.uid != user.mUid) {
                 if (!init) {
-                    rtcEngine.setRemoteUserPriority(user.uid, 50);
-                    Log.d("Call_page", "setRemoteUserPriority USER_PRIORITY_HIGH " + surfaceViews.size() + " " + (user.uid & 0xFFFFFFFFL));
+                    rtcEngine.setRemoteUserPriority(user.mUid, 50);
+                    Log.d("Call_page", "setRemoteUserPriority USER_PRIORITY_HIGH " + surfaceViews.size() + " " + (user.mUid & 0xFFFFFFFFL));
                     init = true;
                 } else {
-                    rtcEngine.setRemoteUserPriority(user.uid, 100);
-                    Log.d("Call_page", "setRemoteUserPriority USER_PRIORITY_NORANL " + surfaceViews.size() + " " + (user.uid & 0xFFFFFFFFL));
+                    rtcEngine.setRemoteUserPriority(user.mUid, 100);
+                    Log.d("Call_page", "setRemoteUserPriority USER_PRIORITY_NORANL " + surfaceViews.size() + " " + (user.mUid & 0xFFFFFFFFL));
                 }
             }
         }
@@ -657,7 +660,7 @@ public class NewCallActivity extends BaseCallActivity
 
         surfaceViews.get(uid).setZOrderOnTop(false);
         surfaceViews.get(uid).setZOrderMediaOverlay(false);
-        gridVideoViewContainer.initViewContainer(this, uid, smallView, isLandscape);
+        gridVideoViewContainer.configureLayout(this, uid, smallView, isLandscape);
 
         // The ViewStub can be inflated only once, so the inflated dock is kept and reused on later
         // calls.
@@ -671,7 +674,7 @@ public class NewCallActivity extends BaseCallActivity
 
         /* Init Small View */
         smallView1.setLayoutManager(new LinearLayoutManager(this));
-        smallView1.getLayoutManager().j = true;
+        smallView1.getLayoutManager().setAutoMeasureEnabled(true);
         smallView1.setNestedScrollingEnabled(false);
         smallView1.setHasFixedSize(false);
 
@@ -684,21 +687,21 @@ public class NewCallActivity extends BaseCallActivity
 
             /* build adapter */
             smallVideoAdapter = new SmallVideoAdapter(this, config.uid, uid, surfaceViews);
-            smallVideoAdapter.i(true);
+            smallVideoAdapter.setHasStableIds(true);
         }
         Log.d("Call_page", "bindToSmallVideoView " + twoPeople + " " + (uid & 0xFFFFFFFFL));
         smallView1.setLayoutManager(twoPeople
                 ? new RtlLinearLayoutManager(getApplicationContext())
-                : new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
-        smallView1.g(new SmallVideoItemDecoration());
+                : new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        smallView1.addItemDecoration(new SmallVideoItemDecoration());
 
 
 
         smallView1.setAdapter(smallVideoAdapter);
 
         /* add item click listener */
-        smallView1.h(
-                new RecyclerItemClickListener(getBaseContext(),
+        smallView1.addOnItemTouchListener(
+                new VideoEventHandler(getBaseContext(),
                         new SmallVideoItemListener(NewCallActivity.this)));
 
         smallView1.setDrawingCacheEnabled(true);
@@ -755,16 +758,16 @@ public class NewCallActivity extends BaseCallActivity
         String url = activity.getString(R.string.url_call_post);
         Log.d(TAG, "call post url: " + url);
         Log.d(TAG, "call post data: " + body.toString());
-        new JsonPostTask() {
+        new HttpBase() {
             @Override
-            public final void onResponse(Object result) throws JSONException {
-                super.onResponse((ApiPayload) result);
-                Log.d(TAG, "call post response code: " + response.code);
-                if (response.body != null) {
-                    Log.d(TAG, "call post response code: " + response.body.toString(2));
+            public final void onResult(Object result) throws JSONException {
+                super.onResult((Response) result);
+                Log.d(TAG, "call post response code: " + response.responseCode);
+                if (response.jsonObject != null) {
+                    Log.d(TAG, "call post response code: " + response.jsonObject.toString(2));
                 }
             }
-        }.post(url, body);
+        }.postJson(url, body);
     }
 
     /**
@@ -814,7 +817,7 @@ public class NewCallActivity extends BaseCallActivity
         // The progress bar stays visible until loaded results are posted to the UI.
         membersProgress.setVisibility(View.VISIBLE);
 
-        new NewCallResponseHandler(this).load(this);
+        new NewCallResponseHandler(this).fetchAccountDetails(this);
 
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         membersSheet.show();
@@ -840,15 +843,16 @@ public class NewCallActivity extends BaseCallActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Connecting...");
 
-        final f.a_2 actionBar = this.O();
+        final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p();
-            actionBar.m();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.call_action_bar);
         }
 
         /* read the call parameters from the intent */
         Intent intent = this.getIntent();
         channelName = intent.getStringExtra("key-calling-channel");
+        pendingCallId = channelName;
         /* init call log id */
         callLogId = intent.getStringExtra("key-call-log-id");
         // callMode is fixed at 512 for this screen.
@@ -879,7 +883,7 @@ public class NewCallActivity extends BaseCallActivity
                 messageList.remove(i);
             }
         }
-        messageAdapter.d();
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -943,7 +947,7 @@ public class NewCallActivity extends BaseCallActivity
                         if (layoutType == 0) {
                             HashMap<Integer, Integer> speakers = new HashMap<>();
                             speakers.put(uid2, speaking ? 2 : 0);
-                            gridVideoViewContainer.notifyUiChanged(surfaceViews, config.uid, speakers, null);
+                            gridVideoViewContainer.updateVideoViews(surfaceViews, config.uid, speakers, null);
                         }
                         break;
                     case 8:
@@ -962,7 +966,7 @@ public class NewCallActivity extends BaseCallActivity
                                     }
                                     volume.put(uid3, volum);
                                 }
-                                gridVideoViewContainer.notifyUiChanged(surfaceViews, config.uid, null, volume);
+                                gridVideoViewContainer.updateVideoViews(surfaceViews, config.uid, null, volume);
                             }
                         }
                         break;
@@ -976,7 +980,7 @@ public class NewCallActivity extends BaseCallActivity
                             if (layoutType == 0) {
                                 VideoInfoData info = new VideoInfoData(stats.width, stats.height,
                                         stats.delay, stats.rendererOutputFrameRate, stats.receivedBitrate);
-                                gridVideoViewContainer.addVideoInfo(stats.uid, info);
+                                gridVideoViewContainer.setItemCallback(stats.uid, info);
 
                                 /* show the local stream's configured profile as well */
                                 int localUid = config.uid;
@@ -991,12 +995,12 @@ public class NewCallActivity extends BaseCallActivity
                                 int height = Integer.valueOf(rwh[1]);
                                 VideoInfoData localInfo = new VideoInfoData(width > height ? width : height,
                                         width > height ? height : width, 0, Integer.valueOf(fps), Integer.valueOf(0));
-                                gridVideoViewContainer.addVideoInfo(localUid, localInfo);
+                                gridVideoViewContainer.setItemCallback(localUid, localInfo);
                             }
                         } else {
                             // When the SDK is not loaded, the grid's video info is cleared
                             // instead, if an adapter exists.
-                            VideoAdapterBase holder = gridVideoViewContainer.videoAdapter;
+                            VideoAdapterBase holder = gridVideoViewContainer.adapter;
                             if (holder == null) break;
                                 holder.videoInfo = null;
                         }

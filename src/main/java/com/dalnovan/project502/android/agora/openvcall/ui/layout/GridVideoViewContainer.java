@@ -24,10 +24,6 @@ import java.util.HashMap;
  */
 public class GridVideoViewContainer extends RecyclerView {
 
-    static {
-        od.c_2.e(GridVideoViewContainer.class);
-    }
-
     public VideoViewAdapter adapter;
 
     public GridVideoViewContainer(Context context, AttributeSet attrs) {
@@ -54,7 +50,7 @@ public class GridVideoViewContainer extends RecyclerView {
     }
 
     public void setItemEventHandler(VideoEventHandler.EventHandlerCallback ml) {
-        h(new VideoEventHandler(getContext(), ml));
+        addOnItemTouchListener(new VideoEventHandler(getContext(), ml));
     }
 
     public void updateVideoViews(HashMap<Integer, SurfaceView> surfaces, int localUid,
@@ -66,7 +62,7 @@ public class GridVideoViewContainer extends RecyclerView {
         VideoViewAdapter ad = adapter;
         ad.localUid = localUid;
         VideoViewHelper.updateUsers(ad.users, surfaces, localUid, uidStatusMap, audioVolMap, ad.videoInfo, 0);
-        ad.d();
+        ad.notifyDataSetChanged();
     }
 
     // The adapter is created if it is null
@@ -79,7 +75,7 @@ public class GridVideoViewContainer extends RecyclerView {
             first = true;
 
             adapter = new VideoViewAdapter(activity, localUid, surfaces);
-            adapter.i(true);
+            adapter.setHasStableIds(true);
         }
 
         if (!first) {
@@ -97,12 +93,12 @@ public class GridVideoViewContainer extends RecyclerView {
         // spans, e.g. 9 to 15 give 3 and 16 gives 4.
         if (count <= 2) {
             activity.getApplicationContext();
-            setLayoutManager(new LinearLayoutManager(orientation, false));
+            setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), orientation, false));
         } else if (count <= 4) {
-            setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 2, orientation));
+            setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 2, orientation, false));
         } else {
-            setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), (int) Math.sqrt(count), orientation));
+            setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), (int) Math.sqrt(count), orientation, false));
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,0 +1,25 @@
+package app.images;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Draws the placeholder avatar of a contact that has no picture: the name's first letter on a
+ * colour picked by the row position.
+ */
+public final class BitmapUtils {
+    public static final int[] colors = {0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFF8E24AA, 0xFFFB8C00, 0xFF00897B, 0xFF6D4C41};
+
+    public static void setDefaultContactIcon(Context context, ViewGroup container, int position, String name) {
+        TextView initial = new TextView(context);
+        initial.setText(name == null || name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase());
+        initial.setTextColor(Color.WHITE);
+        initial.setGravity(Gravity.CENTER);
+        container.removeAllViews();
+        container.addView(initial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.setBackgroundColor(colors[position % colors.length]);
+    }
+}
