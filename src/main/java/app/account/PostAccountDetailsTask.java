@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.rtm.RtmClientManager;
-import api.ApiPayload;
+import okhttp3.Response;
 
 /**
  * The type Post account details task.
@@ -64,20 +64,20 @@ public final class PostAccountDetailsTask implements Runnable {
                 JSONObject json = new JSONObject();
                 json.put("profile", profile);
 
-                new http.HttpParser() {
+                new app.chitchat.HttpBase() {
 
                     @Override
                     public final void onResult(Object result) throws JSONException {
-                        super.onResult((ApiPayload) result);
-                        Log.i("ROKApplication", "postAccountDetails response=" + response.body);
+                        super.onResult((Response) result);
+                        Log.i("ROKApplication", "postAccountDetails response=" + response.jsonObject);
 
-                        Log.i("ROKApplication", "postAccountDetails response code=" + response.statusCode);
+                        Log.i("ROKApplication", "postAccountDetails response code=" + response.responseCode);
                         // Set for any response that reaches here, whatever its status code.
                         PrefsStore.putPrefBoolean("isRegistered", true);
                         // Token fetch and login only happen when the body carries a "chitchat"
                         // object. Its user_id is optional.
-                        if (response.body != null && response.body.has("chitchat")) {
-                            JSONObject json = response.body.getJSONObject("chitchat");
+                        if (response.jsonObject != null && response.jsonObject.has("chitchat")) {
+                            JSONObject json = response.jsonObject.getJSONObject("chitchat");
                             if (json.has("user_id"))
                                 application.setUserId(json.getString("user_id"));
                             RtmClientManager.getInstance().fetchTokenAndLogin(activity, targetClass);

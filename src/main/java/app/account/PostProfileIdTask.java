@@ -10,7 +10,7 @@ import com.dalnovan.project502.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiPayload;
+import okhttp3.Response;
 
 /**
  * The type Post profile id.
@@ -63,18 +63,18 @@ public final class PostProfileIdTask implements Runnable {
             Log.e("ROKApplication", "JSONException creating body for logout");
         }
 
-        new http.HttpParser() {
+        new app.chitchat.HttpBase() {
 
             @Override
             public final void onResult(Object result) throws JSONException {
                 // The parser's own handling runs first, before the response fields are read below.
-                super.onResult((ApiPayload) result);
+                super.onResult((Response) result);
 
-                Log.i("ROKApplication", "postProfileId response code " + response.statusCode);
-                Log.i("ROKApplication", "postProfileId response string = " + response.body.toString(2));
+                Log.i("ROKApplication", "postProfileId response code " + response.responseCode);
+                Log.i("ROKApplication", "postProfileId response string = " + response.jsonObject.toString(2));
 
                 // Hands the raw response body to the application under the "profile" key.
-                application.saveUserDetails(activity, response.body, "profile", targetClass);
+                application.saveUserDetails(activity, response.jsonObject, "profile", targetClass);
             }
 
         }.postJson(profileIdUrl, json);

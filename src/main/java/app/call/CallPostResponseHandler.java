@@ -6,15 +6,15 @@ import app.chitchat.HttpBase;
 
 import org.json.JSONException;
 
-import sc.b0;
+import okhttp3.Response;
 
 public final class CallPostResponseHandler extends HttpBase {
   @Override
   public final void onResult(Object result) throws JSONException {
-    super.onResult((b0) result);
-    Log.d("CallUtils", "call post response code: " + response.code);
+    super.onResult((Response) result);
+    Log.d("CallUtils", "call post response code: " + response.responseCode);
     // json is checked because it can be null. toString(2) pretty-prints with a two-space indent.
-    if (response.json != null)
-      Log.d("CallUtils", "call post response code: " + response.json.toString(2));
+    if (response.jsonObject != null)
+      Log.d("CallUtils", "call post response code: " + response.jsonObject.toString(2));
   }
 }

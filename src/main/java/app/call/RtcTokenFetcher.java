@@ -10,7 +10,7 @@ import com.dalnovan.project502.android.R;
 
 import org.json.JSONException;
 
-import sc.b0;
+import okhttp3.Response;
 
 public final class RtcTokenFetcher implements Runnable {
   public final CallActivity activity;
@@ -27,15 +27,15 @@ public final class RtcTokenFetcher implements Runnable {
     new HttpBase() {
       @Override
       public final void onResult(Object result) throws JSONException {
-        b0 httpResponse = (b0) result;
-        // Runs before response.json is read below.
+        Response httpResponse = (Response) result;
+        // Runs before response.jsonObject is read below.
         super.onResult(httpResponse);
         CallActivity instance = CallActivity.instance;
         Log.i("CallActivity", "getRtcToken HttpResponse " + httpResponse);
         // If the "token" key is missing, activity.rtcToken keeps its previous value. The token
         // itself is never logged.
-        if (response.json.has("token")) {
-          RtcTokenFetcher.this.activity.rtcToken = response.json.getString("token");
+        if (response.jsonObject.has("token")) {
+          RtcTokenFetcher.this.activity.rtcToken = response.jsonObject.getString("token");
           Log.i("CallActivity", "getRtcToken onResponse: rtcToken received");
         }
       }

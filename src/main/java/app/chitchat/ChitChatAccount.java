@@ -7,7 +7,7 @@ import android.util.Log;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import okhttp3.Response;
+import org.json.JSONException;
 
 /**
  * Fetches the account details, saves them, posts them back, and registers the profile id when no
@@ -23,8 +23,12 @@ public class ChitChatAccount extends HttpBase {
 
     // This is the callback for the result
     @Override
-    public void onResult(Response result) {
-        super.onResult(result);
+    public void onResult(Object result) {
+        try {
+            super.onResult(result);
+        } catch (JSONException e) {
+            Log.e("ChitChatAccountHttp", "onResult JSONException=" + e.getMessage());
+        }
         Log.i("ChitChatAccountHttp", "onCreate get account response code=" + response.responseCode);
         // Update the account details with data from the chitchat server
         if (ROKApplication.instance.saveUserDetails(activity, response.jsonObject, "chitchat", null)) {

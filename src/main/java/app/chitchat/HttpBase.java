@@ -30,13 +30,13 @@ import okio.BufferedSource;
  * Base for HTTP calls. Subclasses override onResult and call super first so that response is
  * filled before they read it.
  */
-public class HttpBase implements TaskRunner.ResultCallback2<Response> {
+public class HttpBase implements TaskRunner.ResultCallback2<Object> {
 
     public ResponseData response;
 
     // The HTTP GET method
     public final void httpGet(String stringUrl) {
-        String bearerToken = AccessTokenStore.getToken();
+        String bearerToken = AccessTokenStore.getBearerToken();
         // This tags the calling thread for network statistics. The request itself runs on the
         // executor thread.
         TrafficStats.setThreadStatsTag(1234);
@@ -56,7 +56,7 @@ public class HttpBase implements TaskRunner.ResultCallback2<Response> {
             // call returns null on IOException, and onResult then leaves responseCode at -1 with
             // no JSON.
             Response result = (Response) task.call();
-            taskRunner.handler.post(() -> onResult(result));
+            taskRunner.handler.post(() -> deliver(result));
         });
     }
 
@@ -66,7 +66,7 @@ public class HttpBase implements TaskRunner.ResultCallback2<Response> {
         Log.i("HttpUtil", "doHttpPost contentType=" + contentType);
         Log.i("HttpUtil", "doHttpPost stringUrl=  " + inputUrl);
         Log.i("HttpUtil", "doHttpPost data=       " + input);
-        String bearerToken = AccessTokenStore.getToken();
+        String bearerToken = AccessTokenStore.getBearerToken();
         TrafficStats.setThreadStatsTag(1234);
         Request.Builder builder = new Request.Builder()
                 .url(inputUrl)
@@ -84,7 +84,7 @@ public class HttpBase implements TaskRunner.ResultCallback2<Response> {
         // Run the request in the background and deliver the result on the main thread
         taskRunner.executor.execute(() -> {
             Response result = (Response) task.call();
-            taskRunner.handler.post(() -> onResult(result));
+            taskRunner.handler.post(() -> deliver(result));
         });
     }
 
@@ -103,9 +103,19 @@ public class HttpBase implements TaskRunner.ResultCallback2<Response> {
         return payload;
     }
 
-    // This is the callback for the result
+    // Passes the result to onResult on the main thread, where a JSONException can only be logged.
+    private void deliver(Response result) {
+        try {
+            onResult(result);
+        } catch (JSONException e) {
+            Log.e("HttpUtil", "onResult JSONException=" + e.getMessage());
+        }
+    }
+
+    // This is the callback for the result, an okhttp3.Response or null
     @Override
-    public void onResult(Response result) {
+    public void onResult(Object payload) throws JSONException {
+        Response result = (Response) payload;
         // A new ResponseData on every call keeps fields from an earlier response from carrying
         // over.
         response = new ResponseData();

@@ -14,9 +14,8 @@ import com.dalnovan.project502.android.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import contactnames.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
-import okhttp3.Response;
 
 /**
  * Rebuilds the local contacts table from the server's profile list, skipping the signed-in user.
@@ -31,7 +30,7 @@ public class InvitedContacts extends HttpBase {
     }
 
     @Override
-    public void onResult(Response result) {
+    public void onResult(Object result) throws JSONException {
         // super.onResult parses the body into response first, and the task below reads response
         // rather than result.
         super.onResult(result);
@@ -89,7 +88,7 @@ public class InvitedContacts extends HttpBase {
         String contactInviteStatus = null;
         // Get the database cursor for this contact account id
         Cursor cursor = ROKApplication.instance.getContentResolver().query(
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 "contact_account_id LIKE ?",
                 new String[]{String.valueOf(accountId)},
@@ -117,7 +116,7 @@ public class InvitedContacts extends HttpBase {
         int contactBlockedStatus = 0;
         // Get the database cursor for this contact account id
         Cursor cursor = ROKApplication.instance.getContentResolver().query(
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 "contact_account_id LIKE ?",
                 new String[]{String.valueOf(accountId)},

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import app.auth.TokenStore;
+import auth.AccessTokenStore;
 import app.network.RequestQueueProvider;
 
 import com.dalnovan.project502.android.discover_page.Discover_fragment;
@@ -31,8 +31,8 @@ public final class DiscoverItemClickListener implements View.OnClickListener {
         String mediaId = adapter.items.get(position).name;
         Context context = v.getContext();
         {
-            fragment.bearerToken = TokenStore.getToken();
-            Log.d(TokenStore.TAG, "onCreate Token from prefs:" + (fragment.bearerToken != null));
+            fragment.bearerToken = AccessTokenStore.getBearerToken();
+            Log.d(AccessTokenStore.TAG, "onCreate Token from prefs:" + (fragment.bearerToken != null));
 
             // mediaId is appended without URL encoding.
             String proxyUrl = proxyUrl = "https://api.streaming.example/v1/vimeo/video_urls?video_id=" + mediaId;

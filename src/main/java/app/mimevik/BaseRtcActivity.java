@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.auth.AccessTokenStore;
+import auth.AccessTokenStore;
 import app.call.CallUtils;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
@@ -381,7 +381,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     }
 
     @Override
-    public void onLocalInvitationReceived(LocalInvitation localInvitation) {
+    public void onLocalInvitationReceivedByPeer(LocalInvitation localInvitation) {
         Log.i("Acme:BaseRtcActivity", "onLocalInvitationReceived to " + localInvitation.getCalleeId());
     }
 

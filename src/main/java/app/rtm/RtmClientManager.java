@@ -18,8 +18,6 @@ import io.agora.rtm.SendMessageOptions;
 
 import java.util.Map;
 
-import telemetry.AnalyticsBridge;
-
 /**
  * Process-wide holder for the RTM client, its call manager and the shared event listener; obtain
  * it through getInstance.
@@ -42,8 +40,12 @@ public final class RtmClientManager {
         return instance;
     }
 
+    /**
+     * The listener and its offline message store exist from the start, so a screen can read the
+     * store before initRtmClient.
+     */
     public RtmClientManager() {
-        new AnalyticsBridge(4);
+        eventListener = new RtmEventListener();
     }
 
     /**
@@ -156,7 +158,7 @@ public final class RtmClientManager {
 
         // The call log row is written before refusing, so it exists even if the refusal later
         // fails.
-        long rowid = CallUtils.insertCallLog(context, invitation.getCallerId(), 16);
+        String rowid = CallUtils.insertCallLog(context, invitation.getCallerId(), 16);
 
         CallUtils.updateCallLogStatus(context, rowid, 18);
 
@@ -171,9 +173,10 @@ public final class RtmClientManager {
     }
 
     /**
-     * Needs eventListener to be set. Removing an id that is not present changes nothing.
+     * Drops the offline messages kept for id once a chat screen has taken them. Removing an id
+     * that is not present changes nothing.
      */
     public void removeSession(String id) {
-        ((Map) eventListener.sessions.sessionMap).remove(id);
+        ((Map) eventListener.offlineMessages.messagesByPeer).remove(id);
     }
 }

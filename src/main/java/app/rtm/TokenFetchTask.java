@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import va.AccessTokenStore;
+import auth.AccessTokenStore;
 
 /**
  * Logs the RTM client in. With a stored access token it logs in directly; otherwise it requests a

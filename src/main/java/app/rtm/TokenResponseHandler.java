@@ -9,8 +9,8 @@ import org.json.JSONException;
 
 import app.account.PrefsStore;
 import app.chitchat.HttpBase;
-import sc.ApiPayload;
-import va.AccessTokenStore;
+import okhttp3.Response;
+import auth.AccessTokenStore;
 
 /**
  * Handles the RTM token response: it logs in with the returned token, then opens the target
@@ -23,15 +23,15 @@ public final class TokenResponseHandler extends HttpBase {
     @Override
     public final void onResult(Object objtuserId) throws JSONException {
 
-        ApiPayload apiResponse = (ApiPayload) objtuserId;
+        Response apiResponse = (Response) objtuserId;
         // The base class handles the payload before the token is read below.
-        super.onResult((ApiPayload) apiResponse);
+        super.onResult((Response) apiResponse);
 
         Log.i("RTMClient", "getRtmToken HttpResponse " + apiResponse);
 
         // Without a "token" key no login is attempted, but the target activity is still started.
-        if (result.data.has("token")) {
-            String rtmToken = result.data.getString("token");
+        if (response.jsonObject.has("token")) {
+            String rtmToken = response.jsonObject.getString("token");
 
             Context context = tokenFetchTask.context;
 
@@ -39,7 +39,7 @@ public final class TokenResponseHandler extends HttpBase {
             // Only a non-empty token is stored under "rtm-token"; the placeholder is non-empty, so
             // it is stored too.
             if (rtmToken != null && rtmToken.length() > 0) {
-                PrefsStore.putString("rtm-token", rtmToken);
+                PrefsStore.putPrefString("rtm-token", rtmToken);
             }
 
             // an empty or placeholder token logs in without a token

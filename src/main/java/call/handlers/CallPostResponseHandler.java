@@ -5,7 +5,7 @@ import android.util.Log;
 import app.chitchat.HttpBase;
 import org.json.JSONException;
 
-import net.ApiPayload;
+import okhttp3.Response;
 
 /**
  * Only logs the call post response; nothing else acts on its code or body.
@@ -16,11 +16,11 @@ public final class CallPostResponseHandler extends HttpBase {
     @Override
     public final void onResult(Object payload)
             throws JSONException {
-        super.onResult((ApiPayload) payload);
-        Log.d(TAG, "call post response code: " + response.code);
+        super.onResult((Response) payload);
+        Log.d(TAG, "call post response code: " + response.responseCode);
         // The body may be null, and then the indented dump is skipped.
-        if (response.body != null) {
-            Log.d(TAG, "call post response code: " + response.body.toString(2));
+        if (response.jsonObject != null) {
+            Log.d(TAG, "call post response code: " + response.jsonObject.toString(2));
         }
     }
 }

@@ -2,19 +2,19 @@ package call.handlers;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
-import app.api.ApiCallback;
-import net.ApiPayload;
+import app.chitchat.ChitChatAccount;
+import okhttp3.Response;
 
-public final class GroupCallResponseHandler extends ApiCallback {
+public final class GroupCallResponseHandler extends ChitChatAccount {
     public final NewCallActivity_Group_Call activity3;
 
     /**
-     * The payload must be an ApiPayload, or the cast throws ClassCastException before the adapter
+     * The payload must be an okhttp3 Response, or the cast throws ClassCastException before the adapter
      * step. The base class handles it first.
      */
     @Override
     public final void onResult(Object payload) {
-        super.onResult((ApiPayload) payload);
+        super.onResult((Response) payload);
         if (activity3.memberAdapter != null) h1.a_2.b(activity3).c(activity3.activityRef);
         activity3.memberAdapter.d();
 

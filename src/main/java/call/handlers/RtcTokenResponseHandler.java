@@ -9,7 +9,7 @@ import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
 
 import org.json.JSONException;
 
-import net.ApiPayload;
+import okhttp3.Response;
 
 public final class RtcTokenResponseHandler extends HttpBase {
     private static final String TAG = "Acme:NewGroupCall";
@@ -23,12 +23,12 @@ public final class RtcTokenResponseHandler extends HttpBase {
     @Override
     public final void onResult(Object payload)
             throws JSONException {
-        super.onResult((ApiPayload) payload);
+        super.onResult((Response) payload);
         Log.i(TAG, "getRtcToken HttpResponse " + payload);
         // If the body has no token field, the channel is not joined, but the UI task below still
         // runs.
-        if (response.body.has("token")) {
-            activity.rtcToken = response.body.getString("token");
+        if (response.jsonObject.has("token")) {
+            activity.rtcToken = response.jsonObject.getString("token");
             Log.i(TAG, "getRtcToken onResponse: rtcToken : " + activity.rtcToken);
             // Joins with pendingCallId and the own user id, so both must be set before the
             // response arrives.

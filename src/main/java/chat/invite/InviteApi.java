@@ -10,7 +10,7 @@ import com.dalnovan.project502.android.R;
 
 import data.ContactNames;
 import model.InviteRequest;
-import sc.b0;
+import okhttp3.Response;
 
 import java.util.Objects;
 
@@ -60,7 +60,7 @@ public final class InviteApi {
         new HttpBase() {
             @Override
             public final void onResult(Object payload) throws JSONException {
-                super.onResult((b0) payload);
+                super.onResult((Response) payload);
                 Log.d("ChitChatInvite", "response post response code: " + response.responseCode);
                 if (response.jsonObject != null) {
                     Log.d("ChitChatInvite", "response post response obj: " + response.jsonObject.toString(2));
@@ -97,7 +97,7 @@ public final class InviteApi {
         HttpBase httpBase = new HttpBase() {
             @Override
             public final void onResult(Object payload) throws JSONException {
-                super.onResult((b0) payload);
+                super.onResult((Response) payload);
                 Log.d("ChitChatInvite", "invite post response code: " + response.responseCode);
                 if (response.jsonObject != null) {
                     Log.d("ChitChatInvite", "invite post response obj: " + response.jsonObject.toString(2));

@@ -43,7 +43,7 @@ public final class CallButtonClickListener implements View.OnClickListener {
                 String url = activity.getString(R.string.rtc_get_chitchat_token, Uri.encode(contactId));
                 Log.d("DalnoVan:ChannelMessage", "getRtcToken rtcTokenUrl: " + url);
                 activity.runOnUiThread(new ChatUpdateRunnable(activity, 1));
-                new RtcTokenCallback(activity, contactId).request(url);
+                new RtcTokenCallback(activity, contactId).httpGet(url);
             } else {
                 // With a token already held, the call screen starts directly, receiving channel,
                 // log id, token and the chat-mode flag as extras.

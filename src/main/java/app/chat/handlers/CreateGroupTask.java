@@ -18,7 +18,7 @@ public final class CreateGroupTask extends ChitChatAccount {
      */
     @Override
     public final void onResult(Object o) {
-        super.onResult((sc.b0) o);
+        super.onResult((okhttp3.Response) o);
         if (group.contactsAdapter != null) {
             h1.a_2.b(group).c(group.refreshEvent);
         }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.chitchat.HttpBase;
 import app.messages.ContactItem;
 
-import app.net.ApiPayload;
+import okhttp3.Response;
 
 /**
  * Fetches profile ids from the server, turns each profile into a ContactItem owned by the current
@@ -34,9 +34,9 @@ implements Runnable {
         new HttpBase(){
 
             @Override
-            public final void onResponse(Object object) throws JSONException {
-                super.onResponse((ApiPayload)object);
-                JSONArray profiles = this.response.data.getJSONArray("profiles");
+            public final void onResult(Object object) throws JSONException {
+                super.onResult((Response)object);
+                JSONArray profiles = this.response.jsonObject.getJSONArray("profiles");
                 if (profiles != null) {
                     for (int i = 0; i < profiles.length(); ++i) {
                         JSONObject jSONObject = profiles.getJSONObject(i);
@@ -62,6 +62,6 @@ implements Runnable {
                 }
             }
 
-        }.postString(string2, "", "text/plain");
+        }.httpPost(string2, "", "text/plain");
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.chitchat.HttpBase;
 
-import app.net.ApiPayload;
+import okhttp3.Response;
 
 /**
  * Posts a JSON payload to the chat post endpoint. The response is only logged.
@@ -39,13 +39,13 @@ implements Runnable {
     private static final class PostResponseHandler
     extends HttpBase {
         @Override
-        public final void onResponse(Object object) throws JSONException {
-            super.onResponse((ApiPayload)object);
-            Log.d("DalnoVan:ChannelMessage", "call post response code: " + this.response.code);
+        public final void onResult(Object object) throws JSONException {
+            super.onResult((Response)object);
+            Log.d("DalnoVan:ChannelMessage", "call post response code: " + this.response.responseCode);
             // A response can lack data. In that case only the status code is logged.
-            if (this.response.data == null) return;
+            if (this.response.jsonObject == null) return;
             // toString(2) pretty-prints the data with a two-space indent.
-            Log.d("DalnoVan:ChannelMessage", "call post response code: " + this.response.data.toString(2));
+            Log.d("DalnoVan:ChannelMessage", "call post response code: " + this.response.jsonObject.toString(2));
         }
     }
 }

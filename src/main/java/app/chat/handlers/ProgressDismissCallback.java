@@ -6,7 +6,7 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.broadcast.ReceiverManager;
 
-import app.api.ApiPayload;
+import okhttp3.Response;
 
 /**
  * Result handler that refreshes the members list once the request has completed.
@@ -22,9 +22,9 @@ public final class ProgressDismissCallback extends ChitChatAccount {
 
     @Override
     public void onResult(Object o) {
-        // Base handling runs first, with the result cast to ApiPayload; any other type throws
+        // Base handling runs first, with the result cast to Response; any other type throws
         // ClassCastException.
-        super.onResult((ApiPayload)o);
+        super.onResult((Response)o);
         if (activity.membersAdapter != null) ReceiverManager.getInstance(activity).unregister(activity.sheetActivity);
         activity.membersAdapter.d();
     }

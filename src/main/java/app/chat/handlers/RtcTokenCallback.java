@@ -11,7 +11,7 @@ import org.json.JSONException;
 import app.chitchat.HttpBase;
 import app.mimevik.BaseRtcActivity;
 
-import app.net.ApiPayload;
+import okhttp3.Response;
 
 /**
  * Handles the RTC token response. When a token is present it opens the group call screen.
@@ -27,14 +27,14 @@ extends HttpBase {
     }
 
     @Override
-    public final void onResponse(Object object) throws JSONException {
-        ApiPayload apiPayload = (ApiPayload)object;
-        super.onResponse(apiPayload);
+    public final void onResult(Object object) throws JSONException {
+        Response apiPayload = (Response)object;
+        super.onResult(apiPayload);
         Log.i("DalnoVan:ChannelMessage", "getRtcToken HttpResponse " + apiPayload);
         // Without a "token" key no call screen is opened, but the keyboard is still hidden below.
-        if (this.response.data.has("token")) {
+        if (this.response.jsonObject.has("token")) {
             BaseRtcActivity inp = this.activity;
-            String string2 = this.response.data.getString("token");
+            String string2 = this.response.jsonObject.getString("token");
             int n = DalnoVanChannelMessageActivity.NO_ID;
             inp.rtcToken = string2;
             Log.i("DalnoVan:ChannelMessage", "getRtcToken onResponse: rtcToken : " + this.activity.rtcToken);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnovan.project502.android.Contacts.dalnovan.ChitChatCallListFragment;
 
-import api.ApiPayload;
+import okhttp3.Response;
 import app.chitchat.ChitChatAccount;
 
     /**
@@ -24,9 +24,9 @@ import app.chitchat.ChitChatAccount;
             new ChitChatAccount() {
                 @Override
                 public final void onResult(final Object response) {
-                    // The response must be an ApiPayload, or this cast throws ClassCastException
+                    // The response must be an okhttp3 Response, or this cast throws ClassCastException
                     // before the spinner is stopped.
-                    super.onResult((ApiPayload) response);
+                    super.onResult((Response) response);
                     fragment.restartLoader();
                     fragment.refreshButton.clearAnimation();
                     fragment.progressBar.setVisibility(View.GONE);

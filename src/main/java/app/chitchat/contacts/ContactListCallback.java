@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnovan.project502.android.Contacts.dalnovan.ChitChatContactListFragment;
 
-import api.ApiPayload;
+import okhttp3.Response;
 import app.chitchat.ChitChatAccount;
 
 /**
@@ -21,7 +21,7 @@ public final class ContactListCallback extends ChitChatAccount {
 
     @Override
     public final void onResult(final Object response) {
-        super.onResult((ApiPayload) response);
+        super.onResult((Response) response);
         fragment.initLoaders2();
         fragment.refreshButton.clearAnimation();
         fragment.progressBar.setVisibility(View.GONE);

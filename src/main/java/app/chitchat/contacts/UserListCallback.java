@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnovan.project502.android.Contacts.dalnovan.ChitChatUserListFragment;
 
-import api.ApiPayload;
+import okhttp3.Response;
 import app.chitchat.ChitChatAccount;
 
 /**
@@ -21,7 +21,7 @@ public final class UserListCallback extends ChitChatAccount {
 
     @Override
     public final void onResult(final Object response) {
-        super.onResult((ApiPayload) response);
+        super.onResult((Response) response);
         fragment.restartLoader();
         fragment.refreshButton.clearAnimation();
         fragment.progressBar.setVisibility(View.GONE);

@@ -306,9 +306,9 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLocalInvitationReceived(LocalInvitation invitation) {
+    public void onLocalInvitationReceivedByPeer(LocalInvitation invitation) {
         Log.i(TAG, "onLocalInvitationReceived to " + invitation.getCalleeId());
-        super.onLocalInvitationReceived(invitation);
+        super.onLocalInvitationReceivedByPeer(invitation);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         selectedMembersRecycler.setAdapter(selectedAdapter);
         activity = this;
         loadingBar.setVisibility(View.VISIBLE);
-        new CreateGroupTask(this).start(this);
+        new CreateGroupTask(this).fetchAccountDetails(this);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {

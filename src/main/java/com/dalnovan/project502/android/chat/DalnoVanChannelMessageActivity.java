@@ -1032,10 +1032,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         emojiPopup.enable();
         // Paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(rtmReceiver, new IntentFilter("RTM_MSG_DATA"));
-        // The client is set up before the offline messages are read and before the channel is
-        // created below.
-        RtmClientManager.getInstance().initClient();
-        RtmClientManager.getInstance().initListeners();
+        // Peer messages sent from here may wait for an offline peer.
+        RtmClientManager.getInstance().enableOfflineMessaging();
+        RtmClientManager.getInstance().enableHistoricalMessaging();
 
         final Intent launcherIntent = getIntent();
         boolean fromNotification = launcherIntent.hasExtra("fromNotification");
@@ -1058,7 +1057,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         if (isChatMode) {
             // Offline messages are looked up by mPeerId in chat mode but by channelName in channel
             // mode.
-            MessageStore offlineMessages = RtmClientManager.getInstance().rtmEvents.offlineMessages;
+            MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
             Map<String, List<RtmMessage>> messagesByPeer = (Map<String, List<RtmMessage>>) offlineMessages.messagesByPeer;
             List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(mPeerId) ? messagesByPeer.get(mPeerId) : new ArrayList<RtmMessage>();
             List<ChatMessage> convertedResults = new ArrayList<>();
@@ -1070,7 +1069,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             messages.addAll(convertedResults);
             // Removed from the cache once copied, so they are not converted again on the next
             // open.
-            RtmClientManager.getInstance().removeOfflineMessages(mPeerId);
+            RtmClientManager.getInstance().removeSession(mPeerId);
             if (!isChatMode) {
                 callButton.setVisibility(View.VISIBLE);
                 addMemberButton.setVisibility(View.VISIBLE);
@@ -1083,7 +1082,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             addMemberButton.setVisibility(View.VISIBLE);
             membersButton.setVisibility(View.VISIBLE);
             titleView.setText(channelName);
-            MessageStore offlineMessages = RtmClientManager.getInstance().rtmEvents.offlineMessages;
+            MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
             Map<String, List<RtmMessage>> messagesByPeer = (Map<String, List<RtmMessage>>) offlineMessages.messagesByPeer;
             List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(channelName) ? messagesByPeer.get(channelName) : new ArrayList<RtmMessage>();
             List<ChatMessage> convertedResults = new ArrayList<>();
@@ -1091,7 +1090,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 convertedResults.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserId()));
             }
             messages.addAll(convertedResults);
-            RtmClientManager.getInstance().removeOfflineMessages(channelName);
+            RtmClientManager.getInstance().removeSession(channelName);
             AsyncTask.execute(new AdminRefreshRunnable(this));
             // memberCount may still be 0 here, showing "Member 1"; refreshMemberCount then updates
             // it from the database.

@@ -96,7 +96,7 @@ import app.chat.handlers.MessageSendCallback;
 import app.chat.handlers.OverlayPermissionClickListener2;
 import app.chat.handlers.PeerSendCallback;
 import app.chat.handlers.UiUpdateRunnable;
-import holder.ValueHolder;
+import app.store.MessageStore;
 import listeners.ItemLongClickHandler;
 import model.ChannelMessageBucket;
 import model.ChatMessage;
@@ -271,11 +271,11 @@ public class MessageActivity extends BaseRtcActivity {
             Log.i("ChatApp:MessageActivity", "msg broadcast receiver action=" + intent.getAction());
             if (intent.getAction().equals("com.dalnovan.project502.android.MESSAGERECEIVED")) {
                 String peerId = channelName;
-                ValueHolder offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
+                MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
                 // Offline messages are kept in a map keyed by peer id. A peer with no entry yields
                 // an empty list and adds nothing.
-                List<RtmMessage> rmted = ((Map) offlineMessages.value).containsKey(peerId)
-                        ? (List<RtmMessage>) ((Map) offlineMessages.value).get(peerId)
+                List<RtmMessage> rmted = ((Map) offlineMessages.messagesByPeer).containsKey(peerId)
+                        ? (List<RtmMessage>) ((Map) offlineMessages.messagesByPeer).get(peerId)
                         : new ArrayList<>();
                 List<ChatMessage> cms = new ArrayList<>();
                 for (RtmMessage msg : rmted) {
@@ -437,9 +437,9 @@ public class MessageActivity extends BaseRtcActivity {
             titleView.setText(displayName);
 
             String peerId = channelName;
-            ValueHolder offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
-            List<RtmMessage> rmted = ((Map) offlineMessages.value).containsKey(peerId)
-                    ? (List<RtmMessage>) ((Map) offlineMessages.value).get(peerId)
+            MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
+            List<RtmMessage> rmted = ((Map) offlineMessages.messagesByPeer).containsKey(peerId)
+                    ? (List<RtmMessage>) ((Map) offlineMessages.messagesByPeer).get(peerId)
                     : new ArrayList<>();
             List<ChatMessage> cms = new ArrayList<>();
             for (RtmMessage msg : rmted) {

@@ -1,7 +1,7 @@
 package com.dalnovan.project502.android.fcm;
 
 import app.account.ServiceChecker;
-import app.auth.AccessTokenStore;
+import auth.AccessTokenStore;
 import app.call.CallUtils;
 import app.contacts.ContactNames;
 import app.messages.AppDatabase;
@@ -227,8 +227,8 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                     callState = ROKApplication.instance.callState;
                     // The flags are cleared right after sending; the result of the refusal arrives
                     // later through onSuccess or onFailure.
-                    callState.isRinging = false;
-                    callState.isIncoming = false;
+                    callState.ringing = false;
+                    callState.inCall = false;
                     return;
                 }
             }
@@ -242,7 +242,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String token = AccessTokenStore.getToken(this);
+        String token = AccessTokenStore.getAccessToken(this);
         // With a token, login happens only when no client exists yet. Without a token,
         // fetchTokenAndLogin handles both the fetch and the login.
         if (token != null) {

@@ -42,7 +42,6 @@ import app.chitchat.ResponseData;
 import app.onboarding.DeviceRegistrationTask;
 import app.onboarding.PermissionResultCallback;
 import permissions.Permissions;
-import sc.b0;
 import theme.CustomTabColors;
 import util.CallTokens;
 
@@ -277,7 +276,7 @@ public class SplashActivity
             if ((application1.getCachedAccount() != null) && (application1.getAccountError() == null)) {
                 new ChitChatAccount() {
                     @Override
-                    public final void onResult(b0 response) {
+                    public final void onResult(Object response) {
                         super.onResult(response);
                         Toast.makeText(SplashActivity.this, "Level 1", Toast.LENGTH_SHORT).show();
                         Intent mainIntent = new Intent(activity, MainActivity.class);
@@ -285,7 +284,7 @@ public class SplashActivity
                         SplashActivity.this.startActivity(mainIntent);
                         SplashActivity.this.finish();
                     }
-                }.fetch(activity);
+                }.fetchAccountDetails(activity);
                 Toast.makeText(activity, "Level 2 ", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -299,13 +298,13 @@ public class SplashActivity
             public final void run() {
                 new ChitChatAccount() {
                     @Override
-                    public final void onResult(b0 response) {
+                    public final void onResult(Object response) {
                         super.onResult(response);
                         Intent nextIntent;
-                        if (responseData.body != null) {
+                        if (this.response.jsonObject != null) {
                             Log.i(TAG, "getAccountDetails getAccountDetails response=" + response);
-                            ResponseData data = responseData;
-                            int code = data.code;
+                            ResponseData data = this.response;
+                            int code = data.responseCode;
                             if (code == 401) {
                                 Log.i(TAG, "processStartup getAccountDetails 401 goto SSO");
                                 SplashActivity.this.doSignIn(null);
@@ -324,7 +323,7 @@ public class SplashActivity
                                     SplashActivity.this.doSignIn(null);
                                     return;
                                 }
-                                if (!ROKApplication.instance.saveUserDetails(activity, data.body, "chitchat", null)) {
+                                if (!ROKApplication.instance.saveUserDetails(activity, data.jsonObject, "chitchat", null)) {
                                     Log.i(TAG, "getAccountDetails saveUserDetails failed");
                                     SplashActivity.this.doSignIn(null);
                                     return;
@@ -354,7 +353,7 @@ public class SplashActivity
                         }
                         SplashActivity.this.finish();
                     }
-                }.fetch(activity);
+                }.fetchAccountDetails(activity);
             }
         });
     }
@@ -490,7 +489,7 @@ public class SplashActivity
             // We have a token. Save it.
             Log.i(AccessTokenStore.TAG, "saveBearerToken: " + (intentUserToken != null ? "<hidden>" : null));
             if ((null != intentUserToken) && (0 < intentUserToken.length())) {
-                PrefsStore.putString("bearer-token", intentUserToken);
+                PrefsStore.putPrefString("bearer-token", intentUserToken);
             }
 
             Log.d(TAG, "onCreate Token from extra:" + (intentUserToken != null ? "<hidden>" : null));

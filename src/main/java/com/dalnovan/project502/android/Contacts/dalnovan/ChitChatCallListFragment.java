@@ -35,7 +35,6 @@ import androidx.fragment.app.u_2;
 
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
-import api.ApiPayload;
 import app.chitchat.contacts.CallListRefresher;
 import app.chitchat.contacts.SelectContactsAdapter;
 import contacts.ContactNames;
@@ -175,7 +174,7 @@ public class ChitChatCallListFragment extends o_2
 
         // fetch the account details and refresh the list when they arrive
         new ChitChatAccount(){
-            @Override public void onResult(ApiPayload result) {
+            @Override public void onResult(Object result) {
                 super.onResult(result);
                 contactAdapter.notifyDataSetChanged();
             }

@@ -47,7 +47,7 @@ import contactdata.ContactNames;
 import contactstore.ContactStore;
 import listeners.FabClickListener;
 import listeners.TutorialListener;
-import api.ApiPayload;
+import okhttp3.Response;
 
 import j3.g_2;
 
@@ -156,11 +156,11 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         lv.setAdapter(contactAdapter);
 
         // The base class handles the payload first, then the list redraws. A payload that is not
-        // an ApiPayload throws ClassCastException.
+        // an okhttp3 Response throws ClassCastException.
         ChitChatAccount aac = new ChitChatAccount() {
             @Override
             public void onResult(Object payload) {
-                super.onResult((ApiPayload) payload);
+                super.onResult((Response) payload);
                 contactAdapter.notifyDataSetChanged();
             }
         };
@@ -483,7 +483,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         Handler handler = new Handler();
 
         ContactListCallback callback = new ContactListCallback(this);
-        callback.fetchContacts(k());
+        callback.fetchAccountDetails(k());
     }
 
     @Override

@@ -34,7 +34,6 @@ import androidx.fragment.app.o_2;
 
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
-import api.ApiPayload;
 import app.databinding.AbstractFragmentBinding;
 import contactdata.ContactNames;
 import app.chitchat.contacts.SelectContactsAdapter;
@@ -137,7 +136,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		// Refresh the list when the account details arrive
 		ChitChatAccount cc = new ChitChatAccount(){
 			@Override
-			public void onResult(ApiPayload apiPayload) {
+			public void onResult(Object apiPayload) {
 				super.onResult(apiPayload);
 				ChitChatUserListFragment.this.contactAdapter.notifyDataSetChanged();
 			}
@@ -411,6 +410,6 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		new Handler();
 
 		// Fetch the user list in the background
-		new UserListCallback(this).start(k());
+		new UserListCallback(this).fetchAccountDetails(k());
 	}
 }

@@ -85,8 +85,8 @@ import rtc.session.RtcConfig;
 import rtc.session.VideoInfoData;
 import rtc.VideoUserStatus;
 import listener.RecyclerItemClickListener;
-import http.JsonPostTask;
-import api.ApiPayload;
+import app.chitchat.HttpBase;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -271,7 +271,7 @@ public class NewCallActivity extends BaseCallActivity
             String rtcTokenUrl = getString(R.string.rtc_get_chitchat_token, Uri.encode(channelName));
             Log.d(TAG, "getRtcToken rtcTokenUrl: " + rtcTokenUrl);
             runOnUiThread(new c1_2(this, 4));
-            new RtcTokenResponseHandler(this).request(rtcTokenUrl);
+            new RtcTokenResponseHandler(this).httpGet(rtcTokenUrl);
         }
 
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
@@ -755,16 +755,16 @@ public class NewCallActivity extends BaseCallActivity
         String url = activity.getString(R.string.url_call_post);
         Log.d(TAG, "call post url: " + url);
         Log.d(TAG, "call post data: " + body.toString());
-        new JsonPostTask() {
+        new HttpBase() {
             @Override
-            public final void onResponse(Object result) throws JSONException {
-                super.onResponse((ApiPayload) result);
-                Log.d(TAG, "call post response code: " + response.code);
-                if (response.body != null) {
-                    Log.d(TAG, "call post response code: " + response.body.toString(2));
+            public final void onResult(Object result) throws JSONException {
+                super.onResult((Response) result);
+                Log.d(TAG, "call post response code: " + response.responseCode);
+                if (response.jsonObject != null) {
+                    Log.d(TAG, "call post response code: " + response.jsonObject.toString(2));
                 }
             }
-        }.post(url, body);
+        }.postJson(url, body);
     }
 
     /**
@@ -814,7 +814,7 @@ public class NewCallActivity extends BaseCallActivity
         // The progress bar stays visible until loaded results are posted to the UI.
         membersProgress.setVisibility(View.VISIBLE);
 
-        new NewCallResponseHandler(this).load(this);
+        new NewCallResponseHandler(this).fetchAccountDetails(this);
 
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         membersSheet.show();

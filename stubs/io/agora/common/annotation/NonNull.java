@@ -1,0 +1,6 @@
+package io.agora.common.annotation;
+
+// Stand-in for the Agora SDK's NonNull annotation; it marks a value that is never null and does nothing.
+
+public @interface NonNull {
+}
