@@ -1,16 +1,16 @@
 package app.messages;
 
-import app.task.u_2;
-import app.task.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class ChannelIncrementUpdate extends y_2 {
-  public ChannelIncrementUpdate(final u_2 db) {
+public final class ChannelIncrementUpdate extends SharedSQLiteStatement {
+  public ChannelIncrementUpdate(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // Matches channel_id exactly, and each call adds one to message_count.
     return "UPDATE DalnoVan_Users SET last_message=?, message_count=message_count+1, message_time=?, message_type=?, read_status=0 WHERE channel_id = ?";
   }

@@ -7,23 +7,23 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import converters.DateConverter;
-import app.task.u_2;
-import app.task.w_2;
-import s1.b_2;
-import u1.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the DalnoVan_Chat_Members table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChatMemberDaoImpl implements ChatMemberDao {
-  public final u_2 __db;
+  public final RoomDatabase __db;
 
   public final ChatMemberInsertAdapter __insertAdapterOfChatMember;
 
   public final ChatMemberDeleteAll __preparedStmtOfClear;
 
-  public ChatMemberDaoImpl(final u_2 __db) {
+  public ChatMemberDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfChatMember = new ChatMemberInsertAdapter(__db);
     this.__preparedStmtOfClear = new ChatMemberDeleteAll(__db);
@@ -34,28 +34,28 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
   public void insertMember(final ChatMember member) {
     // Same write order as UserDaoImpl. n() runs only if the insert does not throw, while k()
     // always runs.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfChatMember.f(member);
-      __db.n();
+      __insertAdapterOfChatMember.insert(member);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
       // d() runs in finally, so the statement returns to its adapter even when the delete throws.
-      __preparedStmtOfClear.d(_stmt);
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -64,15 +64,15 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
     // This is an exact = match, while getMembersByChannel uses LIKE. For the same input the count
     // can differ from that list's size, for example when letter case differs or the id contains %.
     final String _sql = "SELECT count(*) as count FROM DalnoVan_Chat_Members WHERE channel_id =? ";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -83,7 +83,7 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -92,9 +92,9 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
     // Counts each non-null user_id once across all channels, so a user in three channels counts as
     // 1.
     final String _sql = "SELECT  COUNT(DISTINCT user_id) FROM DalnoVan_Chat_Members";
-    final w_2 _statement = w_2.z(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -105,7 +105,7 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -113,21 +113,21 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
   public boolean isMember(final String userId, final String channelId) {
     // Both ids must match in the same row. EXISTS always returns one row holding 0 or 1.
     final String _sql = "SELECT EXISTS(SELECT * FROM DalnoVan_Chat_Members WHERE user_id = ? and channel_id =?)";
-    final w_2 _statement = w_2.z(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -140,7 +140,7 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -149,23 +149,23 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
     // LIKE without added % still treats % and _ in channelId as wildcards and ignores ASCII case,
     // so "AB" matches "ab".
     final String _sql = "SELECT * FROM DalnoVan_Chat_Members WHERE channel_id LIKE ?";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up by name once, before iterating the rows.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfChannelId = b_2.a(_cursor, "channel_id");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final List<ChatMember> _result = new ArrayList<ChatMember>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatMember _item;
@@ -204,7 +204,7 @@ public final class ChatMemberDaoImpl implements ChatMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

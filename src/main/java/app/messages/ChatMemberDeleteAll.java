@@ -1,16 +1,16 @@
 package app.messages;
 
-import app.task.u_2;
-import app.task.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class ChatMemberDeleteAll extends y_2 {
-  public ChatMemberDeleteAll(final u_2 db) {
+public final class ChatMemberDeleteAll extends SharedSQLiteStatement {
+  public ChatMemberDeleteAll(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // There is no WHERE clause, so every member of every channel is removed.
     return "DELETE FROM DalnoVan_Chat_Members";
   }

@@ -1,14 +1,14 @@
 package app.messages;
 
-import app.task.SharedStatement;
-import app.task.Tasks;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class DeleteAllQuery extends SharedStatement {
-    public DeleteAllQuery(Tasks database) {
+public final class DeleteAllQuery extends SharedSQLiteStatement {
+    public DeleteAllQuery(RoomDatabase database) {
         super(database);
     }
 
-    @Override // app.task.SharedStatement
+    @Override // app.task.SharedSQLiteStatement
     public final String createQuery() {
         // No WHERE clause, so every row goes, unread ones included.
         return "DELETE FROM DalnoVan_NotificationLog";

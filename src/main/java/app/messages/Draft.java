@@ -3,7 +3,7 @@ package app.messages;
 import java.util.Date;
 
 /**
- * The fields have no initializers, so id and type start at 0.
+ * One row of DalnoVan_NotificationLog. The fields have no initializers, so id and readStatus start at 0.
  */
 public final class Draft {
     public int id;
@@ -14,11 +14,11 @@ public final class Draft {
 
     public String channelId;
 
-    public String userId;
+    public String senderId;
 
-    public String content;
+    public String messageId;
 
-    public String mediaPath;
+    public String type;
 
-    public int type;
+    public int readStatus;
 }

@@ -1,14 +1,14 @@
 package app.messages;
 
-import app.task.SharedStatement;
-import app.task.Tasks;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class MarkAllReadQuery extends SharedStatement {
-    public MarkAllReadQuery(Tasks database) {
+public final class MarkAllReadQuery extends SharedSQLiteStatement {
+    public MarkAllReadQuery(RoomDatabase database) {
         super(database);
     }
 
-    @Override // app.task.SharedStatement
+    @Override // app.task.SharedSQLiteStatement
     public final String createQuery() {
         // Only unread rows change; rows already at 1 are left alone.
         return "UPDATE DalnoVan_NotificationLog SET read_status=1 where read_status=0 ";

@@ -1,18 +1,18 @@
 package app.messages;
 
-import app.task.u_2;
-import app.task.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every row of DalnoVan_Messages, with no condition or placeholders.
  */
-public final class MessageClearAdapter extends y_2 {
-  public MessageClearAdapter(final u_2 database) {
+public final class MessageClearAdapter extends SharedSQLiteStatement {
+  public MessageClearAdapter(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     return "DELETE FROM DalnoVan_Messages";
   }
 }

@@ -28,7 +28,7 @@ public interface MessageDao {
 
     List<Message2> searchMessages(String query);
 
-    int countMessages();
+    int countDistinctMessages();
 
     void clear();
 

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.util.BitmapUtils;
-import app.task.u_2;
-import app.task.w_2;
-import s1.b_2;
-import u1.f_2;
+import converters.DateConverter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the DalnoVan_Messages table. Every read maps the same 23 columns onto Message2
@@ -20,7 +20,7 @@ import u1.f_2;
  * mirrored on the other.
  */
 public final class MessageDao2 implements MessageDao {
-  public final u_2 database;
+  public final RoomDatabase database;
 
   public final MessageInsertAdapter insertAdapter;
 
@@ -32,7 +32,7 @@ public final class MessageDao2 implements MessageDao {
    * All three adapters are built on the one database passed in, so their writes and the reads
    * below use the same store.
    */
-  public MessageDao2(final u_2 database) {
+  public MessageDao2(final RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new MessageInsertAdapter(database);
     this.deleteMessageAdapter = new MessageDeleteAdapter(database);
@@ -41,17 +41,17 @@ public final class MessageDao2 implements MessageDao {
 
   @Override
   public final void insertMessage(final Message2 message) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The insert sits between c() and k(). If f throws, n() is skipped and the exception leaves
     // the method after k() has run.
     try {
-      insertAdapter.f(message);
-      database.n();
+      insertAdapter.insert(message);
+      database.setTransactionSuccessful();
     } finally {
       // This is in finally, so each c() call is followed by k() on every path, including a failed
       // insert.
-      database.k();
+      database.endTransaction();
     }
   }
 
@@ -60,48 +60,48 @@ public final class MessageDao2 implements MessageDao {
   public final void markMessagesRead(final String receiverId, final String messageId) {
     // Both ids are bound before c(). A null id binds NULL, and receiver_id = NULL is never true in
     // SQL, so the delete then removes no row.
-    database.b();
-    final f_2 _stmt = deleteMessageAdapter.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteMessageAdapter.acquire();
     int _argIndex = 1;
     if (receiverId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, receiverId);
+      _stmt.bindString(_argIndex, receiverId);
     }
     // Placeholder order follows the SQL in MessageDeleteAdapter: 1 is receiver_id and 2 is
     // message_id.
     _argIndex = 2;
     if (messageId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, messageId);
+      _stmt.bindString(_argIndex, messageId);
     }
-    database.c();
+    database.beginTransaction();
     try {
       // If w() throws, n() is skipped and only the finally steps run.
-      _stmt.w();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
       // k() comes before d(_stmt), and both run on failure too, so the statement taken from a()
       // always goes back through d().
-      database.k();
-      deleteMessageAdapter.d(_stmt);
+      database.endTransaction();
+      deleteMessageAdapter.release(_stmt);
     }
   }
 
   @Override
   public final void clear() {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement has no placeholders, so nothing is bound before it runs.
-    final f_2 _stmt = clearAdapter.a();
-    database.c();
+    final SupportSQLiteStatement _stmt = clearAdapter.acquire();
+    database.beginTransaction();
     try {
-      _stmt.w();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
       // As in the delete above, k() and d(_stmt) run on every path, in this order.
-      database.k();
-      clearAdapter.d(_stmt);
+      database.endTransaction();
+      clearAdapter.release(_stmt);
     }
   }
 
@@ -117,51 +117,51 @@ public final class MessageDao2 implements MessageDao {
     // wildcards, and SQLite's LIKE ignores ASCII case by default.
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE channel_id = ? and message like '%' || ? || '%' ";
     // The 2 is the number of placeholders in _sql and must change with it.
-    final w_2 _statement = w_2.z(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null channelId binds NULL; channel_id = NULL is never true, so the result is then an empty
     // list.
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
     _argIndex = 2;
     if (search == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, search);
+      _statement.bindString(_argIndex, search);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Column positions are taken from names once, before the loop, so the per-row reads do not
       // depend on the column order that SELECT * returns.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
       // sender_id is read into userName and senderName into userId; MessageInsertAdapter binds
       // them the same way round.
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       // The capacity is the row count, so the list does not grow while rows are added. Zero rows
       // give an empty list, never null.
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
@@ -209,7 +209,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -309,7 +309,7 @@ public final class MessageDao2 implements MessageDao {
     } finally {
       // The cursor is closed and A() is called even if a row read throws.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -321,9 +321,9 @@ public final class MessageDao2 implements MessageDao {
   public final int countDistinctMessages() {
     final String _sql = "SELECT  COUNT(DISTINCT message_id) FROM DalnoVan_Messages";
     // No placeholders, so nothing is bound.
-    final w_2 _statement = w_2.z(_sql, 0);
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
       // An aggregate query returns one row, so the 0 fallback is only a guard for a cursor with no
@@ -336,7 +336,7 @@ public final class MessageDao2 implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -347,48 +347,48 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final List getMessagesByChannel(final String channelId) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE ( MessageType = ? or  MessageType = ?) and channel_id = ? ";
-    final w_2 _statement = w_2.z(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // The type values 3 and 4 are fixed here as placeholders 1 and 2, and channelId goes to
     // placeholder 3; the 3 in z(_sql, 3) counts all three.
-    _statement.X(_argIndex, 3L);
+    _statement.bindLong(_argIndex, 3L);
     _argIndex = 2;
-    _statement.X(_argIndex, 4L);
+    _statement.bindLong(_argIndex, 4L);
     _argIndex = 3;
     // A null channelId matches no row, so the list comes back empty.
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same column-to-field mapping as getChannelMessagesForUser. A change must be made in every
       // copy in this class and in MessageInsertAdapter.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       // Empty when no row matches; never null.
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -430,7 +430,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -525,7 +525,7 @@ public final class MessageDao2 implements MessageDao {
     } finally {
       // Runs on both the normal and the exception path.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -536,50 +536,50 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final List getMessagesByUser(final String tokenId) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE ( MessageType = ? or  MessageType = ?) and sender_id = ? and isPeer = ? ";
-    final w_2 _statement = w_2.z(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.X(_argIndex, 3L);
+    _statement.bindLong(_argIndex, 3L);
     _argIndex = 2;
-    _statement.X(_argIndex, 4L);
+    _statement.bindLong(_argIndex, 4L);
     _argIndex = 3;
     // A null tokenId binds NULL, and sender_id = NULL matches nothing.
     if (tokenId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, tokenId);
+      _statement.bindString(_argIndex, tokenId);
     }
     _argIndex = 4;
     // isPeer is fixed to 1 at placeholder 4, after tokenId at 3. The 4 in z(_sql, 4) must match
     // the count of ? in _sql.
-    _statement.X(_argIndex, 1L);
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    _statement.bindLong(_argIndex, 1L);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same mapping as the other list queries, for example message_id into ownerName and isPeer
       // into isPinned.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Message2 _item;
@@ -620,7 +620,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -715,7 +715,7 @@ public final class MessageDao2 implements MessageDao {
     } finally {
       // Runs on both the normal and the exception path.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -726,50 +726,50 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final List getMessagesByUserAndChannel(final String tokenId, final String userId) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE sender_id = ? and receiver_id = ? and isPeer = ? ";
-    final w_2 _statement = w_2.z(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Either id being null makes its equality test never true, so the list comes back empty.
     if (tokenId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, tokenId);
+      _statement.bindString(_argIndex, tokenId);
     }
     _argIndex = 2;
     if (userId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 3;
     // The literal 1 goes last, at placeholder 3, after both ids.
-    _statement.X(_argIndex, 1L);
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    _statement.bindLong(_argIndex, 1L);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same column mapping as the other list queries.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Message2 _item;
@@ -810,7 +810,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -905,7 +905,7 @@ public final class MessageDao2 implements MessageDao {
     } finally {
       // Closed on every path, so a failed row read does not leave the cursor open.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -916,41 +916,41 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final List<Message2> getRecentMessages(final String user_id) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE channel_id = ? ";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null user_id binds NULL and yields an empty list.
     if (user_id == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, user_id);
+      _statement.bindString(_argIndex, user_id);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same column mapping as the other list queries.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Message2 _item;
@@ -991,7 +991,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -1085,7 +1085,7 @@ public final class MessageDao2 implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -1096,41 +1096,41 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final List<Message2> searchMessages(final String message_id) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE message_id = ?";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null message_id matches nothing, because message_id = NULL is never true.
     if (message_id == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, message_id);
+      _statement.bindString(_argIndex, message_id);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same column mapping as the other list queries.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Message2 _item;
@@ -1171,7 +1171,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -1265,7 +1265,7 @@ public final class MessageDao2 implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -1277,22 +1277,22 @@ public final class MessageDao2 implements MessageDao {
   @Override
   public final boolean hasMessage(final String receivedId, final String messageId) {
     final String _sql = "SELECT EXISTS(SELECT * FROM DalnoVan_Messages WHERE receiver_id = ? and message_id = ?)";
-    final w_2 _statement = w_2.z(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null in either argument binds NULL, and the result is then false.
     if (receivedId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, receivedId);
+      _statement.bindString(_argIndex, receivedId);
     }
     _argIndex = 2;
     if (messageId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, messageId);
+      _statement.bindString(_argIndex, messageId);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       final boolean _result;
       // EXISTS always gives one row, so the false branch is only a guard.
@@ -1306,7 +1306,7 @@ public final class MessageDao2 implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -1319,58 +1319,58 @@ public final class MessageDao2 implements MessageDao {
   public final List getMessagesBetween(final String tokenId, final String userId,
       final String token_id) {
     final String _sql = "SELECT * FROM DalnoVan_Messages WHERE sender_id = ? and receiver_id = ? and isPeer = ? and message like '%' || ? || '%' ";
-    final w_2 _statement = w_2.z(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (tokenId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, tokenId);
+      _statement.bindString(_argIndex, tokenId);
     }
     _argIndex = 2;
     if (userId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     // The literal 1 sits between the two ids and the search text, at placeholder 3; the search
     // text is placeholder 4.
     _argIndex = 3;
-    _statement.X(_argIndex, 1L);
+    _statement.bindLong(_argIndex, 1L);
     _argIndex = 4;
     // A null token_id makes the LIKE pattern NULL, so no row is returned. An empty one matches
     // every row from a to b with non-null text.
     if (token_id == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, token_id);
+      _statement.bindString(_argIndex, token_id);
     }
-    database.b();
-    final Cursor _cursor = database.m(_statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = database.query(_statement);
     try {
       // Same column mapping as the other list queries.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "sender_id");
-      final int _cursorIndexOfReceiverName = b_2.a(_cursor, "receiverName");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "receiver_id");
-      final int _cursorIndexOfSendReceive = b_2.a(_cursor, "send_receive");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
-      final int _cursorIndexOfAttachment = b_2.a(_cursor, "RawMessage");
-      final int _cursorIndexOfType = b_2.a(_cursor, "MessageType");
-      final int _cursorIndexOfFileSize = b_2.a(_cursor, "Size");
-      final int _cursorIndexOfContent = b_2.a(_cursor, "MediaId");
-      final int _cursorIndexOfThumbnail = b_2.a(_cursor, "Thumbnail");
-      final int _cursorIndexOfFileName = b_2.a(_cursor, "FileName");
-      final int _cursorIndexOfStatus = b_2.a(_cursor, "Width");
-      final int _cursorIndexOfPriority = b_2.a(_cursor, "Height");
-      final int _cursorIndexOfFlags = b_2.a(_cursor, "ThumbnailWidth");
-      final int _cursorIndexOfCount = b_2.a(_cursor, "ThumbnailHeight");
-      final int _cursorIndexOfTimestamp = b_2.a(_cursor, "ServerReceivedTs");
-      final int _cursorIndexOfIsDeleted = b_2.a(_cursor, "isOfflineMessage");
-      final int _cursorIndexOfOwnerName = b_2.a(_cursor, "message_id");
-      final int _cursorIndexOfIsPinned = b_2.a(_cursor, "isPeer");
-      final int _cursorIndexOfExtra = b_2.a(_cursor, "channel_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+      final int _cursorIndexOfReceiverName = CursorUtil.getColumnIndexOrThrow(_cursor, "receiverName");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver_id");
+      final int _cursorIndexOfSendReceive = CursorUtil.getColumnIndexOrThrow(_cursor, "send_receive");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "RawMessage");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "MessageType");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "Size");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "MediaId");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "Thumbnail");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "FileName");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "Width");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "Height");
+      final int _cursorIndexOfFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailWidth");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "ThumbnailHeight");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "ServerReceivedTs");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isOfflineMessage");
+      final int _cursorIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPeer");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
       final List<Message2> _result = new ArrayList<Message2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Message2 _item;
@@ -1411,7 +1411,7 @@ public final class MessageDao2 implements MessageDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = BitmapUtils.toDate(_tmp_1);
+        _tmpDate = DateConverter.toDate(_tmp_1);
         final String _tmpText;
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _tmpText = null;
@@ -1506,7 +1506,7 @@ public final class MessageDao2 implements MessageDao {
     } finally {
       // Closed on every path, as in the other queries.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

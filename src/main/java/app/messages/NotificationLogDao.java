@@ -2,10 +2,11 @@ package app.messages;
 
 import android.database.Cursor;
 
-import app.task.QueryStatement;
-import app.task.Tasks;
-import sqlite.ReplyHolderContract;
-import utils.BitmapUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import converters.DateConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * each query releases its cursor and statement in finally.
  */
 public final class NotificationLogDao implements DraftDao {
-    public final Tasks database;
+    public final RoomDatabase database;
     public final DeleteAllQuery deleteAllQuery;
     public final NotificationLogInsertAdapter insertAdapter;
     public final MarkAllReadQuery markReadQuery;
@@ -25,7 +26,7 @@ public final class NotificationLogDao implements DraftDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is taken before the transaction opens and released only after
         // endTransaction, so it goes back even when the update throws.
-        ReplyHolderContract acquire = this.deleteAllQuery.acquire();
+        SupportSQLiteStatement acquire = this.deleteAllQuery.acquire();
         this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -39,7 +40,7 @@ public final class NotificationLogDao implements DraftDao {
     @Override // app.messages.DraftDao
     public final int countDrafts() {
         // Counts distinct ids. A cursor with no row gives 0, not an exception.
-        QueryStatement acquire = QueryStatement.acquire("SELECT  COUNT(DISTINCT id) FROM DalnoVan_NotificationLog", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT  COUNT(DISTINCT id) FROM DalnoVan_NotificationLog", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor columnIndex = this.database.query(acquire);
         try {
@@ -54,7 +55,7 @@ public final class NotificationLogDao implements DraftDao {
     public final String getLatestDraftChannel() {
         // Newest unread row, meaning the highest id with read_status 0. Returns its sender_id, not
         // channel_id.
-        QueryStatement acquire = QueryStatement.acquire("SELECT sender_id FROM DalnoVan_NotificationLog where read_status=0 order by id DESC limit 1 ", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT sender_id FROM DalnoVan_NotificationLog where read_status=0 order by id DESC limit 1 ", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor columnIndex = this.database.query(acquire);
         try {
@@ -69,7 +70,7 @@ public final class NotificationLogDao implements DraftDao {
     @Override // app.messages.DraftDao
     public final void deleteDrafts() {
         this.database.assertNotSuspendingTransaction();
-        ReplyHolderContract acquire = this.markReadQuery.acquire();
+        SupportSQLiteStatement acquire = this.markReadQuery.acquire();
         this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -97,25 +98,25 @@ public final class NotificationLogDao implements DraftDao {
     @Override // app.messages.DraftDao
     public final List<Draft> getAllDrafts() {
         // Newest first, because rows are ordered by descending id.
-        QueryStatement acquire = QueryStatement.acquire("SELECT * FROM DalnoVan_NotificationLog order by id DESC", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM DalnoVan_NotificationLog order by id DESC", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor columnIndex = this.database.query(acquire);
         try {
-            int columnIndex2 = s1.b_2.a(columnIndex, "id");
-            int columnIndex3 = s1.b_2.a(columnIndex, "date");
-            int columnIndex4 = s1.b_2.a(columnIndex, "sender_id");
-            int columnIndex5 = s1.b_2.a(columnIndex, "message_id");
-            int columnIndex6 = s1.b_2.a(columnIndex, "type");
-            int columnIndex7 = s1.b_2.a(columnIndex, "title");
-            int columnIndex8 = s1.b_2.a(columnIndex, "channel_id");
-            int columnIndex9 = s1.b_2.a(columnIndex, "read_status");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(columnIndex, "id");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(columnIndex, "date");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(columnIndex, "sender_id");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(columnIndex, "message_id");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(columnIndex, "type");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(columnIndex, "title");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(columnIndex, "channel_id");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(columnIndex, "read_status");
             // Presized to the row count so the list does not grow while reading.
             ArrayList arrayList = new ArrayList(columnIndex.getCount());
             while (columnIndex.moveToNext()) {
                 Draft draft = new Draft();
                 draft.id = columnIndex.getInt(columnIndex2);
                 // A NULL date column is handed to fromTimestamp as null rather than as 0.
-                draft.date = BitmapUtils.fromTimestamp(!columnIndex.isNull(columnIndex3) ? Long.valueOf(columnIndex.getLong(columnIndex3)) : null);
+                draft.date = DateConverter.toDate(!columnIndex.isNull(columnIndex3) ? Long.valueOf(columnIndex.getLong(columnIndex3)) : null);
                 draft.senderId = columnIndex.isNull(columnIndex4) ? null : columnIndex.getString(columnIndex4);
                 draft.messageId = columnIndex.isNull(columnIndex5) ? null : columnIndex.getString(columnIndex5);
                 draft.type = columnIndex.isNull(columnIndex6) ? null : columnIndex.getString(columnIndex6);
@@ -131,7 +132,7 @@ public final class NotificationLogDao implements DraftDao {
         }
     }
 
-    public NotificationLogDao(Tasks database) {
+    public NotificationLogDao(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new NotificationLogInsertAdapter(database);
         this.markReadQuery = new MarkAllReadQuery(database);

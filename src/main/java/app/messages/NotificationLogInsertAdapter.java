@@ -1,31 +1,31 @@
 package app.messages;
 
-import app.task.InsertionAdapter;
-import app.task.Tasks;
-import sqlite.ReplyHolderContract;
-import utils.BitmapUtils;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import converters.DateConverter;
 
 /**
  * Binds a Draft to the eight placeholders of the insert, in the same order as the column list.
  */
-public final class NotificationLogInsertAdapter extends InsertionAdapter {
-    public NotificationLogInsertAdapter(Tasks database) {
+public final class NotificationLogInsertAdapter extends EntityInsertionAdapter {
+    public NotificationLogInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
-    @Override // app.task.InsertionAdapter
+    @Override // app.task.EntityInsertionAdapter
     public final String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL. OR ABORT makes a constraint conflict abort this
         // statement instead of replacing a row.
         return "INSERT OR ABORT INTO `DalnoVan_NotificationLog` (`id`,`date`,`sender_id`,`message_id`,`type`,`title`,`channel_id`,`read_status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
     }
 
-    @Override // app.task.InsertionAdapter
-    public final void bind(ReplyHolderContract replyHolderContract, Object obj) {
+    @Override // app.task.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement replyHolderContract, Object obj) {
         Draft value = (Draft) obj;
         // Bind indexes are 1-based and must stay aligned with the column list above.
         replyHolderContract.bindLong(1, value.id);
-        Long timestamp = BitmapUtils.toTimestamp(value.date);
+        Long timestamp = DateConverter.toTimestamp(value.date);
         if (timestamp == null) {
             replyHolderContract.bindNull(2);
         } else {

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import converters.DateConverter;
-import app.task.u_2;
-import app.task.w_2;
-import s1.b_2;
-import u1.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the DalnoVan_Users table.
@@ -18,7 +18,7 @@ import u1.f_2;
 public final class UserDaoImpl implements UserDao {
   // Every adapter below is built on this same instance in the constructor, so all statements of
   // this DAO go through one database object.
-  public final u_2 __db;
+  public final RoomDatabase __db;
 
   public final UserInsertAdapter __insertAdapterOfChannelRecord;
 
@@ -36,7 +36,7 @@ public final class UserDaoImpl implements UserDao {
 
   // Each prepared write has its own adapter. The adapter that hands out a statement with a() also
   // takes it back with d().
-  public UserDaoImpl(final u_2 __db) {
+  public UserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfChannelRecord = new UserInsertAdapter(__db);
     this.__incrementUserUpdateAdapterOfIncrementPresent = new UserIncrementUpdate(__db);
@@ -51,56 +51,56 @@ public final class UserDaoImpl implements UserDao {
   public void insertUser(final ChannelRecord user) {
     // Every write method keeps the order b(), c(), write, n(), k(). n() is reached only if the
     // write returns without throwing, while k() in finally runs on both paths.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // An entity whose id is 0 is inserted with a NULL id. A row that breaks a table constraint
       // makes the insert abort instead of replacing the existing row.
-      __insertAdapterOfChannelRecord.f(user);
-      __db.n();
+      __insertAdapterOfChannelRecord.insert(user);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateUserLastMessage(final String userId, final String lastMessage,
       final Long timestamp) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Binding indices follow the placeholder order in UserLastMessageUpdate: last_message,
     // message_time, message_type, user_id.
-    final f_2 _stmt = __updateUserLastMessageAdapterOfIncrementPresent.a();
+    final SupportSQLiteStatement _stmt = __updateUserLastMessageAdapterOfIncrementPresent.acquire();
     int _argIndex = 1;
     if (lastMessage == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, lastMessage);
+      _stmt.bindString(_argIndex, lastMessage);
     }
     _argIndex = 2;
     if (timestamp == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.X(_argIndex, timestamp);
+      _stmt.bindLong(_argIndex, timestamp);
     }
     _argIndex = 3;
     // message_type is always written as 1 here, and message_count is left unchanged, unlike
     // incrementUserMessage.
-    _stmt.X(_argIndex, 1);
+    _stmt.bindLong(_argIndex, 1);
     _argIndex = 4;
     if (userId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
       // d() runs after k() and also when w() throws, so once w() has been attempted the statement
       // always goes back to its adapter.
-      __updateUserLastMessageAdapterOfIncrementPresent.d(_stmt);
+      __updateUserLastMessageAdapterOfIncrementPresent.release(_stmt);
     }
   }
 
@@ -109,36 +109,36 @@ public final class UserDaoImpl implements UserDao {
   @Override
   public void incrementUserMessage(final String userId, final String lastMessage,
       final int messageType, final Long timestamp) {
-    __db.b();
-    final f_2 _stmt = __incrementUserUpdateAdapterOfIncrementPresent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __incrementUserUpdateAdapterOfIncrementPresent.acquire();
     int _argIndex = 1;
     if (lastMessage == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, lastMessage);
+      _stmt.bindString(_argIndex, lastMessage);
     }
     _argIndex = 2;
     if (timestamp == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.X(_argIndex, timestamp);
+      _stmt.bindLong(_argIndex, timestamp);
     }
     _argIndex = 3;
     // messageType fills the third placeholder, which is message_type in the SQL.
-    _stmt.X(_argIndex, messageType);
+    _stmt.bindLong(_argIndex, messageType);
     _argIndex = 4;
     if (userId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __incrementUserUpdateAdapterOfIncrementPresent.d(_stmt);
+      __db.endTransaction();
+      __incrementUserUpdateAdapterOfIncrementPresent.release(_stmt);
     }
   }
 
@@ -147,35 +147,35 @@ public final class UserDaoImpl implements UserDao {
   @Override
   public void incrementChannelMessage(final String channelId, final String lastMessage,
       final int messageType, final Long timestamp) {
-    __db.b();
-    final f_2 _stmt = __incrementChannelFromAdapterOfIncrementPresent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __incrementChannelFromAdapterOfIncrementPresent.acquire();
     int _argIndex = 1;
     if (lastMessage == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, lastMessage);
+      _stmt.bindString(_argIndex, lastMessage);
     }
     _argIndex = 2;
     if (timestamp == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.X(_argIndex, timestamp);
+      _stmt.bindLong(_argIndex, timestamp);
     }
     _argIndex = 3;
-    _stmt.X(_argIndex, messageType);
+    _stmt.bindLong(_argIndex, messageType);
     _argIndex = 4;
     if (channelId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, channelId);
+      _stmt.bindString(_argIndex, channelId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __incrementChannelFromAdapterOfIncrementPresent.d(_stmt);
+      __db.endTransaction();
+      __incrementChannelFromAdapterOfIncrementPresent.release(_stmt);
     }
   }
 
@@ -183,21 +183,21 @@ public final class UserDaoImpl implements UserDao {
   // message_time as they were.
   @Override
   public void resetUserRead(final String userId) {
-    __db.b();
-    final f_2 _stmt = __updateUserReadAdapterOfUpdatePresent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateUserReadAdapterOfUpdatePresent.acquire();
     int _argIndex = 1;
     if (userId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __updateUserReadAdapterOfUpdatePresent.d(_stmt);
+      __db.endTransaction();
+      __updateUserReadAdapterOfUpdatePresent.release(_stmt);
     }
   }
 
@@ -205,21 +205,21 @@ public final class UserDaoImpl implements UserDao {
   // moves the row within the searchUsers ordering.
   @Override
   public void resetChannelRead(final String channelId) {
-    __db.b();
-    final f_2 _stmt = __updateChannelReadAdapterOfUpdatePresent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updateChannelReadAdapterOfUpdatePresent.acquire();
     int _argIndex = 1;
     if (channelId == null) {
-      _stmt.B(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, channelId);
+      _stmt.bindString(_argIndex, channelId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __updateChannelReadAdapterOfUpdatePresent.d(_stmt);
+      __db.endTransaction();
+      __updateChannelReadAdapterOfUpdatePresent.release(_stmt);
     }
   }
 
@@ -227,15 +227,15 @@ public final class UserDaoImpl implements UserDao {
   // countUsers returns 0.
   @Override
   public void clear() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
-      __preparedStmtOfClear.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -244,15 +244,15 @@ public final class UserDaoImpl implements UserDao {
   @Override
   public String getChannelAdminId(final String channelId) {
     final String _sql = "SELECT channel_admin_id FROM DalnoVan_Users WHERE channel_id = ? ";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -267,7 +267,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -275,15 +275,15 @@ public final class UserDaoImpl implements UserDao {
   @Override
   public String getNameByChannelId(final String channelId) {
     final String _sql = "SELECT name FROM DalnoVan_Users WHERE channel_id = ? ";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -298,7 +298,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -308,9 +308,9 @@ public final class UserDaoImpl implements UserDao {
     // empty table and the sum column is then NULL. The 0 in the else branch is not the empty-table
     // path.
     final String _sql = "SELECT sum(message_count) as count FROM DalnoVan_Users  ";
-    final w_2 _statement = w_2.z(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -321,7 +321,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -330,9 +330,9 @@ public final class UserDaoImpl implements UserDao {
     // NULL user_id values are not counted and repeated ones count once. For example, rows with
     // user_id a, a, b, NULL give 2.
     final String _sql = "SELECT  COUNT(DISTINCT user_id) FROM DalnoVan_Users";
-    final w_2 _statement = w_2.z(_sql, 0);
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -343,7 +343,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -351,15 +351,15 @@ public final class UserDaoImpl implements UserDao {
   public boolean existsByUserId(final String userId) {
     // EXISTS yields exactly one row holding 0 or 1, so the false branch covers only a missing row.
     final String _sql = "SELECT EXISTS(SELECT * FROM DalnoVan_Users WHERE user_id = ?)";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -372,7 +372,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -382,15 +382,15 @@ public final class UserDaoImpl implements UserDao {
     // ? or [ inside channelId acts as a wildcard, and an empty channelId matches every non-null
     // channel_id.
     final String _sql = "SELECT EXISTS(SELECT * FROM DalnoVan_Users WHERE channel_id GLOB '*' || ? || '*')";
-    final w_2 _statement = w_2.z(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (channelId == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, channelId);
+      _statement.bindString(_argIndex, channelId);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -403,7 +403,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -415,48 +415,48 @@ public final class UserDaoImpl implements UserDao {
     final String _sql = "SELECT * FROM DalnoVan_Users where userName like '%' || ? || '%' or name like '%' || ? || '%' or channel_id like '%' || ? || '%' order by message_time DESC ";
     // The same keyword is bound three times because the query has three placeholders. The count
     // passed here must stay equal to them.
-    final w_2 _statement = w_2.z(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (keyword == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
     if (keyword == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if (keyword == null) {
-      _statement.B(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
-    __db.b();
-    final Cursor _cursor = __db.m(_statement);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up by name once, before the loop, so a change in the column
       // order of SELECT * does not shift the reads.
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.a(_cursor, "user_id");
-      final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfTokenId = b_2.a(_cursor, "token_id");
-      final int _cursorIndexOfSenderUserId = b_2.a(_cursor, "sender_user_id");
-      final int _cursorIndexOfSenderUserName = b_2.a(_cursor, "sender_userName");
-      final int _cursorIndexOfSenderName = b_2.a(_cursor, "senderName");
-      final int _cursorIndexOfProfileType = b_2.a(_cursor, "profile_type");
-      final int _cursorIndexOfChannelId = b_2.a(_cursor, "channel_id");
-      final int _cursorIndexOfChannelAdminId = b_2.a(_cursor, "channel_admin_id");
-      final int _cursorIndexOfChannelAdminName = b_2.a(_cursor, "channel_admin_name");
-      final int _cursorIndexOfDate = b_2.a(_cursor, "date");
-      final int _cursorIndexOfLastMessage = b_2.a(_cursor, "last_message");
-      final int _cursorIndexOfMessageCount = b_2.a(_cursor, "message_count");
-      final int _cursorIndexOfMessageType = b_2.a(_cursor, "message_type");
-      final int _cursorIndexOfReadStatus = b_2.a(_cursor, "read_status");
-      final int _cursorIndexOfMessageTime = b_2.a(_cursor, "message_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "token_id");
+      final int _cursorIndexOfSenderUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_user_id");
+      final int _cursorIndexOfSenderUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_userName");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "senderName");
+      final int _cursorIndexOfProfileType = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_type");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+      final int _cursorIndexOfChannelAdminId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_admin_id");
+      final int _cursorIndexOfChannelAdminName = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_admin_name");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "message_count");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+      final int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
+      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_time");
       // getCount() only presizes the list. Rows are added as moveToNext walks from the position
       // before the first row.
       final List<ChannelRecord> _result = new ArrayList<ChannelRecord>(_cursor.getCount());
@@ -545,7 +545,7 @@ public final class UserDaoImpl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

@@ -1,16 +1,16 @@
 package app.messages;
 
-import app.task.u_2;
-import app.task.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class UserDeleteAll extends y_2 {
-  public UserDeleteAll(final u_2 db) {
+public final class UserDeleteAll extends SharedSQLiteStatement {
+  public UserDeleteAll(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // There is no WHERE clause, so every row in DalnoVan_Users is removed.
     return "DELETE FROM DalnoVan_Users";
   }

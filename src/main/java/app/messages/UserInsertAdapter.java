@@ -1,13 +1,13 @@
 package app.messages;
 
 import converters.DateConverter;
-import app.task.i_2;
-import app.task.u_2;
-import u1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class UserInsertAdapter extends i_2 {
-  public UserInsertAdapter(final u_2 db) {
+public final class UserInsertAdapter extends EntityInsertionAdapter {
+  public UserInsertAdapter(final RoomDatabase db) {
     super(db);
   }
 
@@ -16,89 +16,89 @@ public final class UserInsertAdapter extends i_2 {
    * column shifts every later index.
    */
   @Override
-  public final String c() {
+  public final String createQuery() {
     // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id was never set is inserted
     // without one. OR ABORT fails on a constraint conflict instead of replacing the row.
     return "INSERT OR ABORT INTO `DalnoVan_Users` (`id`,`user_id`,`userName`,`name`,`token_id`,`sender_user_id`,`sender_userName`,`senderName`,`profile_type`,`channel_id`,`channel_admin_id`,`channel_admin_name`,`date`,`last_message`,`message_count`,`message_type`,`read_status`,`message_time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void e(final f_2 statement, final Object item) {
+  public final void bind(final SupportSQLiteStatement statement, final Object item) {
     final ChannelRecord entity = (ChannelRecord) item;
-    statement.X(1, entity.id);
+    statement.bindLong(1, entity.id);
     if (entity.userId == null) {
-      statement.B(2);
+      statement.bindNull(2);
     } else {
-      statement.p(2, entity.userId);
+      statement.bindString(2, entity.userId);
     }
     // userName is read through getUserName(), while the other fields are read directly.
     if (entity.getUserName() == null) {
-      statement.B(3);
+      statement.bindNull(3);
     } else {
-      statement.p(3, entity.getUserName());
+      statement.bindString(3, entity.getUserName());
     }
     if (entity.name == null) {
-      statement.B(4);
+      statement.bindNull(4);
     } else {
-      statement.p(4, entity.name);
+      statement.bindString(4, entity.name);
     }
     if (entity.tokenId == null) {
-      statement.B(5);
+      statement.bindNull(5);
     } else {
-      statement.p(5, entity.tokenId);
+      statement.bindString(5, entity.tokenId);
     }
     if (entity.senderUserId == null) {
-      statement.B(6);
+      statement.bindNull(6);
     } else {
-      statement.p(6, entity.senderUserId);
+      statement.bindString(6, entity.senderUserId);
     }
     if (entity.senderUserName == null) {
-      statement.B(7);
+      statement.bindNull(7);
     } else {
-      statement.p(7, entity.senderUserName);
+      statement.bindString(7, entity.senderUserName);
     }
     if (entity.senderName == null) {
-      statement.B(8);
+      statement.bindNull(8);
     } else {
-      statement.p(8, entity.senderName);
+      statement.bindString(8, entity.senderName);
     }
-    statement.X(9, entity.profileType);
+    statement.bindLong(9, entity.profileType);
     if (entity.channelId == null) {
-      statement.B(10);
+      statement.bindNull(10);
     } else {
-      statement.p(10, entity.channelId);
+      statement.bindString(10, entity.channelId);
     }
     if (entity.channelAdminId == null) {
-      statement.B(11);
+      statement.bindNull(11);
     } else {
-      statement.p(11, entity.channelAdminId);
+      statement.bindString(11, entity.channelAdminId);
     }
     if (entity.channelAdminName == null) {
-      statement.B(12);
+      statement.bindNull(12);
     } else {
-      statement.p(12, entity.channelAdminName);
+      statement.bindString(12, entity.channelAdminName);
     }
     final Long _tmp = DateConverter.toTimestamp(entity.date);
     if (_tmp == null) {
-      statement.B(13);
+      statement.bindNull(13);
     } else {
-      statement.X(13, _tmp);
+      statement.bindLong(13, _tmp);
     }
     if (entity.lastMessage == null) {
-      statement.B(14);
+      statement.bindNull(14);
     } else {
-      statement.p(14, entity.lastMessage);
+      statement.bindString(14, entity.lastMessage);
     }
     // messageCount, messageType, readStatus and profileType are primitives, so they are always
     // bound with X() and never take a null branch.
-    statement.X(15, entity.messageCount);
-    statement.X(16, entity.messageType);
-    statement.X(17, entity.readStatus);
+    statement.bindLong(15, entity.messageCount);
+    statement.bindLong(16, entity.messageType);
+    statement.bindLong(17, entity.readStatus);
     final Long _tmp_1 = DateConverter.toTimestamp(entity.messageTime);
     if (_tmp_1 == null) {
-      statement.B(18);
+      statement.bindNull(18);
     } else {
-      statement.X(18, _tmp_1);
+      statement.bindLong(18, _tmp_1);
     }
   }
 }

@@ -1,16 +1,16 @@
 package app.messages;
 
-import app.task.u_2;
-import app.task.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class UserLastMessageUpdate extends y_2 {
-  public UserLastMessageUpdate(final u_2 db) {
+public final class UserLastMessageUpdate extends SharedSQLiteStatement {
+  public UserLastMessageUpdate(final RoomDatabase db) {
     super(db);
   }
 
   @Override
-  public final String c() {
+  public final String createQuery() {
     // Same as UserIncrementUpdate, except message_count is left as it was.
     return "UPDATE DalnoVan_Users SET last_message=?, message_time=?, message_type=?, read_status=0 WHERE user_id = ?";
   }

@@ -2,16 +2,16 @@ package com.dalnovan.project502.android.chat.RTM_Local_DB;
 
 import app.messages.ChatMemberDao;
 import app.messages.MessageDao;
-import app.messages.NotificationLogDao;
+import app.messages.DraftDao;
 import app.messages.UserDao;
 
-import app.task.u_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Declares the four data access objects; DalnoVan_Local_DB_Impl creates each one lazily, at most once
  * per instance.
  */
-public abstract class DalnoVan_Local_DB extends u_2 {
+public abstract class DalnoVan_Local_DB extends RoomDatabase {
 
     public abstract UserDao userDao();
 
@@ -19,6 +19,6 @@ public abstract class DalnoVan_Local_DB extends u_2 {
 
     public abstract ChatMemberDao chatMemberDao();
 
-    public abstract NotificationLogDao notificationLogDao();
+    public abstract DraftDao notificationLogDao();
 
 }
