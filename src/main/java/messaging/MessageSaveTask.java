@@ -39,7 +39,7 @@ public final class MessageSaveTask extends AsyncTask<Void, Void, Void> {
         channelRecord.message = messageKey;
         channelRecord.customField4 = ROKApplication.instance.getUserName();
         channelRecord.customField1 = ROKApplication.instance.getUserName();
-        channelRecord.customField5 = ROKApplication.instance.getUserId();
+        channelRecord.customField5 = ROKApplication.instance.getUserID();
         channelRecord.createdAt = Calendar.getInstance().getTime();
         // Debug output only; it checks the message key, while the insert below is decided by
         // threadId.

@@ -41,7 +41,7 @@ public final class PostAccountDetailsTask implements Runnable {
      */
     @Override
     public final void run() {
-        final String deviceId = ROKApplication.instance.getDeviceId();
+        final String deviceId = ROKApplication.instance.getDeviceID();
         Log.i("ROKApplication", "postAccountDetails deviceId=" + deviceId);
 
         // Without a device id nothing is posted, but navigation below still runs.
@@ -51,7 +51,7 @@ public final class PostAccountDetailsTask implements Runnable {
             // The format arguments fill the URL template in order: device id, user id, user name.
             final String accountUrl =
                 application.getString(R.string.post_account_details, deviceId,
-                    application.getUserId(), userName);
+                    application.getUserID(), userName);
             Log.i("ROKApplication", "postAccountDetails url=" + accountUrl);
             try {
                 JSONObject profile = new JSONObject();

@@ -45,7 +45,7 @@ public final class CallUtils {
     } else {
       new HashSet<>().add(phoneNumber);
       AsyncTask.execute(new PostCallRequest(phoneNumber, activity));
-      final String uid = ROKApplication.instance.getUserId();
+      final String uid = ROKApplication.instance.getUserID();
       // The channel is derived from the caller's own uid and the callee's number.
       final String channel = ChannelNames.build(uid, phoneNumber);
       Log.i("CallUtils", "startCall online uid: " + uid + " channel: " + channel);

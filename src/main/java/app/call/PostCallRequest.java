@@ -25,7 +25,7 @@ public final class PostCallRequest implements Runnable {
    */
   @Override
   public final void run() {
-    ROKApplication.instance.getUserId();
+    ROKApplication.instance.getUserID();
     JSONObject data = new JSONObject();
     try {
       data.put("callee_user_id", calleeId);

@@ -36,7 +36,7 @@ public final class GroupMemberRemoveListener implements View.OnClickListener {
                 // Rebuild the matching contact's record and refresh its row
                 ChannelRecord channelRecordOld = new ChannelRecord();
                 channelRecordOld.userName = ROKApplication.instance.getUserName();
-                channelRecordOld.userId = ROKApplication.instance.getUserId();
+                channelRecordOld.userId = ROKApplication.instance.getUserID();
                 channelRecordOld.ownerName = ROKApplication.instance.getUserName();
                 channelRecordOld.chatType = 0;
                 if (createGroup.contacts.contains(createGroup.contacts.get(i).targetId)) {

@@ -34,7 +34,7 @@ public class ChitChatAccount extends HttpBase {
                     ROKApplication.instance.postAccountDetails(activity, null);
                 }
             });
-            String deviceId = ROKApplication.instance.getDeviceId();
+            String deviceId = ROKApplication.instance.getDeviceID();
             Log.i("ChitChatAccountHttp", "getAccountDetails deviceId=" + deviceId);
             // A null device id means this login has no registration yet, so the user id is posted
             // as the profile id.
@@ -43,7 +43,7 @@ public class ChitChatAccount extends HttpBase {
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ROKApplication.instance.postProfileId(ROKApplication.instance.getUserId(), activity);
+                        ROKApplication.instance.postProfileId(ROKApplication.instance.getUserID(), activity);
                     }
                 });
             }

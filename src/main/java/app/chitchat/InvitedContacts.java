@@ -63,7 +63,7 @@ public class InvitedContacts extends HttpBase {
                                     int userBlockedStatus = getBlockedStatus(userId);
                                     // The signed-in user's own profile is never stored as a
                                     // contact.
-                                    if (!userId.equals(ROKApplication.instance.getUserId())) {
+                                    if (!userId.equals(ROKApplication.instance.getUserID())) {
                                         ContentValues values = new ContentValues();
                                         values.put("contact_account_id", userId);
                                         // The username arrives URL-encoded, so "Ann%20Lee" is

@@ -204,7 +204,7 @@ public final class ProfileImagePicker {
                 if (selectedBitmap != null) {
                     final File outputFile = new File(
                             ROKApplication.instance.getExternalFilesDir("pictures") + File.separator,
-                            String.format("%s%s.jpg", ROKApplication.instance.getUserId(), (new Random()).nextLong()));
+                            String.format("%s%s.jpg", ROKApplication.instance.getUserID(), (new Random()).nextLong()));
                     try {
                         FileOutputStream fos = new FileOutputStream(outputFile);
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);

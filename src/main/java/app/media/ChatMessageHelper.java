@@ -53,7 +53,7 @@ public final class ChatMessageHelper {
         if (jsonArrayWrapper.size() > 0) {
             for (int i = 0; i < jsonArrayWrapper.size(); i++) {
                 // The current user is never stored as a member of its own channel.
-                if (!jsonArrayWrapper.get(i).asString().equals(ROKApplication.instance.getUserId())) {
+                if (!jsonArrayWrapper.get(i).asString().equals(ROKApplication.instance.getUserID())) {
                     //chek if exist or not
                     if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).asString(), mChannelID)) {
                         Log.d("insert_ChannelMembers:", String.valueOf(ChannelMembers));
@@ -79,7 +79,7 @@ public final class ChatMessageHelper {
             channelRecord.displayName = mChannelName;
             channelRecord.ownerName = ROKApplication.instance.getUserName();
             channelRecord.creatorName = ROKApplication.instance.getUserName();
-            channelRecord.ownerId = ROKApplication.instance.getUserId();
+            channelRecord.ownerId = ROKApplication.instance.getUserID();
             channelRecord.extra = caption;
             channelRecord.details = caption;
             channelRecord.date = Calendar.getInstance().getTime();
@@ -105,14 +105,14 @@ public final class ChatMessageHelper {
                                                 JSONArray jsonArray, String owner, JSONArray jsonArray2) {
         // The channel name is the current user's id when autoUseSelfName is set, otherwise
         // groupName.
-        String userId = autoUseSelfName ? ROKApplication.instance.getUserId() : groupName;
+        String userId = autoUseSelfName ? ROKApplication.instance.getUserID() : groupName;
         String result;
         try {
             JSONObject root = new JSONObject();
             JSONObject message = new JSONObject();
             JSONObject channel = new JSONObject();
             root.put("accountTo", destAccount);
-            root.put("accountFrom", ROKApplication.instance.getUserId());
+            root.put("accountFrom", ROKApplication.instance.getUserID());
             message.put("type", "standard");
             message.put("id", channelName);
             channel.put("members", jsonArray);

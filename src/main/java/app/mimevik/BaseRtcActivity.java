@@ -208,7 +208,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
         //-- set up RTM client --
         String rtmDynamicToken = AccessTokenStore.getAccessToken(self);
         if (rtmDynamicToken != null) {
-            String userToken = ROKApplication.instance.getUserId();
+            String userToken = ROKApplication.instance.getUserID();
             // An existing client is reused, so only the first activity to get here with a stored
             // token logs in.
             if (RtmClientManager.getInstance().getRtmClient() == null) {
@@ -302,7 +302,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
             channelRecord.channelTitle = channelId;
             channelRecord.ownerId = ROKApplication.instance.getUserName();
             channelRecord.memberName = ROKApplication.instance.getUserName();
-            channelRecord.ownerName = ROKApplication.instance.getUserId();
+            channelRecord.ownerName = ROKApplication.instance.getUserID();
             channelRecord.updatedAt = Calendar.getInstance().getTime();
             channelRecord.channelType = 1;
             channelRecord.channelKey = channelId;

@@ -45,7 +45,7 @@ public final class RtmMessageSaver {
      */
     public static void saveImageMessage(final RtmImageMessage rtmImageMessage, String peerId, String peerName, String MediaIdentifier) {
         final String accountName = ROKApplication.instance.getUserName();
-        final String accountNumber = ROKApplication.instance.getUserId();
+        final String accountNumber = ROKApplication.instance.getUserID();
 
         new SaveImageMessageTask(rtmImageMessage,peerName,peerId,accountName,accountNumber, MediaIdentifier).execute();
     }
@@ -64,7 +64,7 @@ public final class RtmMessageSaver {
      */
     public static void saveSentImageMessage(final RtmImageMessage rtmImageMessage, String peerName, String peerId, String MediaIdentifier) {
         final String accountName = ROKApplication.instance.getUserName();
-        final String accountNumber = ROKApplication.instance.getUserId();
+        final String accountNumber = ROKApplication.instance.getUserID();
         new SaveSentImageMessageTask(rtmImageMessage, peerName, peerId, accountName, accountNumber, MediaIdentifier).execute();
     }
 
@@ -154,7 +154,7 @@ public final class RtmMessageSaver {
             msg.userId = peerId;
             msg.userName = peerName;
             msg.name = ROKApplication.instance.getUserName();
-            msg.tokenId = ROKApplication.instance.getUserId();
+            msg.tokenId = ROKApplication.instance.getUserID();
             // text holds the constructor's tokenId argument, not the message body. The body is
             // kept in attachment.
             msg.text = this.tokenId;
@@ -218,7 +218,7 @@ public final class RtmMessageSaver {
             msg.userId = ContactNames.getContactName(ROKApplication.instance, this.peerName);
             msg.userName = this.peerName;
             msg.name = ROKApplication.instance.getUserName();
-            msg.tokenId = ROKApplication.instance.getUserId();
+            msg.tokenId = ROKApplication.instance.getUserID();
             msg.text = this.tokenId;
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();

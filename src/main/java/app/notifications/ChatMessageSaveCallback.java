@@ -45,8 +45,8 @@ public final class ChatMessageSaveCallback implements ResultCallback<Void> {
     // each target gets at most one record.
     record.id = targetId;
     record.name = targetId;
-    record.senderId = ROKApplication.instance.getUserId();
-    record.userId = ROKApplication.instance.getUserId();
+    record.senderId = ROKApplication.instance.getUserID();
+    record.userId = ROKApplication.instance.getUserID();
     record.userName = ROKApplication.instance.getUserName();
     record.createdAt = Calendar.getInstance().getTime();
     record.type = 1;

@@ -18,7 +18,7 @@ public final class TokenFetchTask implements Runnable {
     public final Class targetActivity;
 
     public void run() {
-        final String userId = ROKApplication.instance.getUserId();
+        final String userId = ROKApplication.instance.getUserID();
         final String rtmTokenUrl = context.getString(R.string.rtm_get_chitchat_token);
         Log.d("RTMClient", "getRtmToken[1] userId: " + userId + " rtmTokenUrl: " + rtmTokenUrl);
 

@@ -66,7 +66,7 @@ public final class InviteGroupMembersTask implements Runnable {
 
                 Set<String> uids = new HashSet<>();
                 uids.add(member);
-                ROKApplication.instance.getUserId();
+                ROKApplication.instance.getUserID();
                 JSONObject report = new JSONObject();
                 // If put fails, only a log line is written and the post still goes out with an
                 // empty JSON object.

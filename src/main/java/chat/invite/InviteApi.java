@@ -46,7 +46,7 @@ public final class InviteApi {
             ROKApplication.instance.updateInviteStatus(activity, contactId, inviteStatus);
         }
 
-        InviteRequest body = new InviteRequest(contactId, ROKApplication.instance.getUserId(),contactId, inviteStatus);
+        InviteRequest body = new InviteRequest(contactId, ROKApplication.instance.getUserID(),contactId, inviteStatus);
         JSONObject postData = body.toJson();
         String endpoint = updateEndpoint;
         Log.d("ChitChatInvite", "response post url: " + endpoint);
@@ -82,7 +82,7 @@ public final class InviteApi {
      */
     public static void sendInvite(final Activity activity, final String recipientId) throws JSONException {
 
-        final String senderId = ROKApplication.instance.getUserId();
+        final String senderId = ROKApplication.instance.getUserID();
 
         String endpoint = activity.getString(R.string.url_invite_send);
         // A new invite carries a null status.

@@ -29,7 +29,7 @@ public final class AddMemberRunnable implements Runnable {
     @Override
     public void run() {
         // The current user is never stored as a member; that case only posts a mode-6 update.
-        if (!userId.equals(ROKApplication.instance.getUserId())) {
+        if (!userId.equals(ROKApplication.instance.getUserID())) {
             boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().isMember(userId, activity.channelName);
             // Only unknown members are inserted, so adding the same user again adds no second row.
             if (!isMember) {

@@ -23,7 +23,7 @@ public final class AddParticipantClickListener implements View.OnClickListener {
     public void onClick(View view) {
         sheet.dismiss();
         // ownerId must be set before the click, e.g. by MemberBroadcastTask, or this line throws.
-        if(activity.ownerId.equals(ROKApplication.instance.getUserId())) {
+        if(activity.ownerId.equals(ROKApplication.instance.getUserID())) {
             activity.showAddMembersSheet();
         }else{
             Toast.makeText(activity,"Only group admin can add participants!",Toast.LENGTH_LONG).show();

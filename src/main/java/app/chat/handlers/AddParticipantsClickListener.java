@@ -21,7 +21,7 @@ public final class AddParticipantsClickListener implements View.OnClickListener 
     public void onClick(View view) {
         // Only the group owner may open the add-members sheet; everyone else gets a long toast.
         // ownerId must be set before any click.
-        if (activity.ownerId.equals(ROKApplication.instance.getUserId())) {
+        if (activity.ownerId.equals(ROKApplication.instance.getUserID())) {
             activity.showAddMembersSheet();
         } else {
             Toast.makeText(activity, "Only group admin can add participants!", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ public final class ChannelLoadRunnable implements Runnable {
 		// In chat mode the owner is the current user; otherwise the owner id is read from the
 		// stored row for the channel.
 		if (this.activity.isChatMode) {
-			this.activity.ownerId = ROKApplication.instance.getUserId();
+			this.activity.ownerId = ROKApplication.instance.getUserID();
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
@@ -70,12 +70,12 @@ public final class ChannelLoadRunnable implements Runnable {
 						();
 				channelRecord.ownerName = ROKApplication.instance.getUserName
 						();
-				channelRecord.ownerId = ROKApplication.instance.getUserId();
+				channelRecord.ownerId = ROKApplication.instance.getUserID();
 				channelRecord.createdAt = Calendar.getInstance().getTime();
 				// chatType 1 matches what GroupCreationTask writes for a new group.
 				channelRecord.chatType = 1;
 				channelRecord.channelId = activity.channelName;
-				channelRecord.senderId = ROKApplication.instance.getUserId()
+				channelRecord.senderId = ROKApplication.instance.getUserID()
 						;
 				channelRecord.senderName = ROKApplication.instance.getUserName
 						();

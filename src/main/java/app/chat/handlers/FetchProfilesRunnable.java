@@ -46,7 +46,7 @@ implements Runnable {
                         String string3 = jSONObject.getString("user_id");
                         ContactItem contactItem = new ContactItem();
                         contactItem.ownerName = ROKApplication.instance.getUserName();
-                        contactItem.ownerId = ROKApplication.instance.getUserId();
+                        contactItem.ownerId = ROKApplication.instance.getUserID();
                         contactItem.currentUserName = ROKApplication.instance.getUserName();
                         contactItem.userName = string2;
                         contactItem.userId = string3;

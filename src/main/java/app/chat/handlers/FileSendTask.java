@@ -73,13 +73,13 @@ public final class FileSendTask implements Runnable {
         // the error code.
         RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(toUser, fileMessage,
                 RtmClientManager.getInstance().messageOptions, new ForwardFileCallback(activity));
-        String str = ROKApplication.instance.getUserId();
+        String str = ROKApplication.instance.getUserID();
         Date thisTime = Calendar.getInstance().getTime();
-        String toUID = ROKApplication.instance.getUserId();
-        String fromUID = ROKApplication.instance.getUserId();
+        String toUID = ROKApplication.instance.getUserID();
+        String fromUID = ROKApplication.instance.getUserID();
         // The local save happens right after the send is issued, before its outcome is known. A
         // copy is therefore stored even if delivery later fails.
-        RtmMessageSaver.saveFileMessage(fileMessage, ROKApplication.instance.getUserName(), ROKApplication.instance.getUserId(), channelName, peerId, name);
+        RtmMessageSaver.saveFileMessage(fileMessage, ROKApplication.instance.getUserName(), ROKApplication.instance.getUserID(), channelName, peerId, name);
         // The database row is written off the main thread.
         AsyncTask.execute(new FileSentLogger(peerId));
     }

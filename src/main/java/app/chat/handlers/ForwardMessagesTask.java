@@ -56,13 +56,13 @@ public final class ForwardMessagesTask implements Runnable {
                         break;
                     }
                     case 1: {
-                        String name = ROKApplication.instance.getUserId();
+                        String name = ROKApplication.instance.getUserID();
                         TextRtmMessage item = new TextRtmMessage(mess, 0);
                         boolean read = itera.isRead;
                         Date date = itera.date;
                         String ownerName = itera.ownerName;
-                        ROKApplication.instance.getUserId();
-                        String _channel = ROKApplication.instance.getUserId();
+                        ROKApplication.instance.getUserID();
+                        String _channel = ROKApplication.instance.getUserID();
                         ChatMessage item2 = new ChatMessage(name, item, read, date, ownerName, _channel);
                         Log.d("item.getMessage", String.valueOf(item.getMessageType()));
                         this.activity.messages.add(item2);
@@ -80,7 +80,7 @@ public final class ForwardMessagesTask implements Runnable {
                                 // written but nothing goes out over RTM.
                                 RtmMessageSaver.saveSentMessage(message, targetName, peerId, true, MediaFiles.timestamp(), text);
                                 AppDatabase.getInstance(ROKApplication.instance).daos.userDao()
-                                        .insertMessage(ROKApplication.instance.getUserId(), message.getText(), 1,
+                                        .insertMessage(ROKApplication.instance.getUserID(), message.getText(), 1,
                                         Calendar.getInstance().getTimeInMillis());
                                 // Sending over RTM requires a logged-in client.
                                 if (forwardActivity.loggedIn) {
@@ -92,13 +92,13 @@ public final class ForwardMessagesTask implements Runnable {
                         break;
                     }
                     case 4: {
-                        String name1 = ROKApplication.instance.getUserId();
+                        String name1 = ROKApplication.instance.getUserID();
                         ImageRtmMessage item3 = new ImageRtmMessage(mess, i);
                         boolean read = itera.isRead;
                         Date date = itera.date;
                         String ownerName = itera.ownerName;
-                        ROKApplication.instance.getUserId();
-                        String _channel = ROKApplication.instance.getUserId();
+                        ROKApplication.instance.getUserID();
+                        String _channel = ROKApplication.instance.getUserID();
                         ChatMessage item4 = new ChatMessage(name1, item3, read, date, ownerName, _channel);
                         this.activity.messages.add(item4);
                         Log.d("getMediaId", "" + itera.mediaId);

@@ -57,11 +57,11 @@ public final class GroupCreationTask implements Runnable {
 					.getUserName();
 			channelRecord.ownerName = ROKApplication.instance
 					.getUserName();
-			channelRecord.ownerId = ROKApplication.instance.getUserId();
+			channelRecord.ownerId = ROKApplication.instance.getUserID();
 			channelRecord.createdAt = Calendar.getInstance().getTime();
 			channelRecord.chatType = 1;
 			channelRecord.channelId = this.group.channelName;
-			channelRecord.senderId = ROKApplication.instance.getUserId();
+			channelRecord.senderId = ROKApplication.instance.getUserID();
 			channelRecord.senderName = ROKApplication.instance
 					.getUserName();
 			AppDatabase

@@ -29,7 +29,7 @@ public final class GroupMessageSaveTask implements Runnable {
     @Override
     public final void run() {
         // store the peer as a chat member unless it is the current user
-        if (!peerId.equals(ROKApplication.instance.getUserId())) {
+        if (!peerId.equals(ROKApplication.instance.getUserID())) {
             ChatMemberDao chatMemberDao = AppDatabase.getInstance(group.getApplicationContext()).daos.chatMemberDao();
             BaseRtcActivity owner = this.group;
             int defaultCount = CreateGroup.DEFAULT_COUNT;

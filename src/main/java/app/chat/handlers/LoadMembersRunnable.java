@@ -34,7 +34,7 @@ public final class LoadMembersRunnable implements Runnable {
         List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().getMembersByChannel(activity.channelName);
         // The current user is always first and marked Online; every stored member follows as
         // Offline.
-        activity.contactIds.add(ROKApplication.instance.getUserId());
+        activity.contactIds.add(ROKApplication.instance.getUserID());
         activity.memberNames.add(ROKApplication.instance.getUserName());
         activity.memberRoles.add("Online");
 

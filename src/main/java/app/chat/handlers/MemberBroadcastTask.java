@@ -42,7 +42,7 @@ public final class MemberBroadcastTask implements Runnable {
         // The list starts with the current user's id and is followed by every stored member id. If
         // the member table includes the current user, that id appears twice.
         JSONArray array = new JSONArray();
-        array.put(ROKApplication.instance.getUserId());
+        array.put(ROKApplication.instance.getUserID());
         activity.ownerId = AppDatabase.getDatabase(activity.getApplicationContext()).daos.userDao().getOwnerId(activity.channelName);
         List members = AppDatabase.getDatabase(activity.getApplicationContext()).daos.memberDao().getMembers(activity.channelName);
         int length = members.size();
@@ -53,7 +53,7 @@ public final class MemberBroadcastTask implements Runnable {
         // With no stored members, nothing is sent.
         if (members.size() > 0) {
             for (int i = 0; i < members.size(); i++) {
-                if (!((ChatMember) members.get(i)).userId.equals(ROKApplication.instance.getUserId())) {
+                if (!((ChatMember) members.get(i)).userId.equals(ROKApplication.instance.getUserID())) {
                     activity.lastMessageJson = ChatMessageHelper.buildChannelInviteJson(this.text, activity.channelName3, activity.isChatMode, ((ChatMember) members.get(i)).userId,
                          extra,activity.channelName,
                             array, activity.ownerId, activity.assetsArray);

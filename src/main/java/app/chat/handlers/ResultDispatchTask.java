@@ -64,21 +64,21 @@ public final class ResultDispatchTask implements Runnable {
 				String str = this.text;
 				callback.activity.progressDialog.dismiss();
 				callback.activity.uploadProgress.setVisibility(View.GONE);
-				String uid = ROKApplication.instance.getUserId();
+				String uid = ROKApplication.instance.getUserID();
 				Date time = Calendar.getInstance().getTime();
-				ROKApplication.instance.getUserId();
-				String ownId = ROKApplication.instance.getUserId();
+				ROKApplication.instance.getUserID();
+				String ownId = ROKApplication.instance.getUserID();
 				Uri contentUri = ContactsTable.CONTENT_URI;
 				// Built as an outgoing message (true) with the current user id, the current time,
 				// the generated file name and the looked-up sender name.
 				ChatMessage message = new ChatMessage(uid, fileMessage, true, time, str,
 						ContactNames.lookupName(callback.activity, ownId));
 				String userName = ROKApplication.instance.getUserName();
-				String userId = ROKApplication.instance.getUserId();
+				String userId = ROKApplication.instance.getUserID();
 				BaseRtcActivity baseRtcActivity = callback.activity;
 				// The file message is saved locally before the message list changes.
 				RtmMessageSaver.saveFileMessage(fileMessage, userName, userId, baseRtcActivity.peerName, baseRtcActivity.channelName, str);
-				callback.activity.postSentInfo(ROKApplication.instance.getUserId(),
+				callback.activity.postSentInfo(ROKApplication.instance.getUserID(),
 						"Image", "");
 				callback.activity.messages.add(message);
 				// messageAdapter.e gets the new size and messageList.i0 the last index, e.g. 5 and

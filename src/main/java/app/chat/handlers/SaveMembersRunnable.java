@@ -33,7 +33,7 @@ public final class SaveMembersRunnable implements java.lang.Runnable {
         if (members.size() > 0) {
             for (int i = 0; i < members.size(); i++) {
                 // The current user is skipped, so it is never stored as a channel member.
-                if (!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserId())) {
+                if (!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserID())) {
                     DalnoVanChannelMessageActivity activity = parent.activity;
                     // Membership is checked against activity.channelName, while the inserted row
                     // takes the member's own channel id.

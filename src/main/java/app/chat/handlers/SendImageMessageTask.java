@@ -40,12 +40,12 @@ implements Runnable {
         String string2 = this.channelId;
         String string3 = this.fileName;
         String timestamp = MediaFiles.timestamp();
-        ROKApplication.instance.getUserId();
+        ROKApplication.instance.getUserID();
         Calendar.getInstance().getTime();
-        ROKApplication.instance.getUserId();
-        ROKApplication.instance.getUserId();
+        ROKApplication.instance.getUserID();
+        ROKApplication.instance.getUserID();
         String string4 = ROKApplication.instance.getUserName();
-        String string5 = ROKApplication.instance.getUserId();
+        String string5 = ROKApplication.instance.getUserID();
         // The save runs as a separate background task with the current user's name and id and a
         // fresh timestamp.
         new RtmMessageSaver.SaveSentImageMessageTaskAlt(rtmImageMessage, string4, string5, string2, string3, timestamp).execute(new Void[0]);

@@ -76,11 +76,11 @@ public final class UiUpdateRunnable implements Runnable {
                     if (history.get(i).type == 1) {
                         // Unlike mode 0, every history row takes the current user's id as its
                         // first argument, not the stored userName.
-                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
+                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
                     } else if (history.get(i).type == 3) {
-                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new FileRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
+                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new FileRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
                     } else if (history.get(i).type == 4) {
-                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new ImageRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
+                        historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new ImageRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
                     }
                 }
                 historyTask.activity.messageAdapter.d();

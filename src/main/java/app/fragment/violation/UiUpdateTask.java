@@ -138,10 +138,10 @@ public final class UiUpdateTask implements Runnable {
                         x.activity.lastDateString = x.activity.dateFormat.format(((Message2) dateDifs.get(i)).timestamp);
                         // The separator reuses message i's fields; its last argument is 1, while
                         // regular messages use 0.
-                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 1));
+                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 1));
                     }
 
-                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 0));
+                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 0));
                 }
 
                 x.activity.messageAdapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         PrefsStore.putPrefString("userName", userName);
     }
 
-    public String getUserId() {
+    public String getUserID() {
         return PrefsStore.getPrefString("userID", null);
     }
 
@@ -134,7 +134,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         return PrefsStore.getPrefString("fcm_token", null);
     }
 
-    public String getDeviceId() {
+    public String getDeviceID() {
         String deviceId = PrefsStore.getPrefString("device_id", null);
         Log.i("ROKApplication", "getDevice_ID " + deviceId);
         return deviceId;

@@ -225,7 +225,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 				VideoEncoderConfiguration.ORIENTATION_MODE.valueOf(VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE.name())
 		));
 		// Joins by account string; the numeric uid is only known later, in onJoinChannelSuccess.
-		int joinReason = engine.joinChannelWithUserAccount(rtcToken, channelName, ROKApplication.app.getUserId());
+		int joinReason = engine.joinChannelWithUserAccount(rtcToken, channelName, ROKApplication.app.getUserID());
 		Log.i("Orbix:VideoCallActivity", "joinChannel res=" + joinReason);
 
 		// Every join starts on the handset earpiece, and the button and label are reset to match.

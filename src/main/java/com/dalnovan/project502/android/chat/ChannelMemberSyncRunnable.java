@@ -20,7 +20,7 @@ public final class ChannelMemberSyncRunnable implements Runnable {
     public final void run() {
         if (members.size() > 0) {
             for (int i = 0; i < members.size(); i++) {
-                if (!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserId())) {
+                if (!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserID())) {
                     // This check is what keeps repeated syncs from inserting the same member
                     // twice.
                     if (!AppDatabase.getInstance(outer.this$0.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), outer.this$0.channelName))

@@ -19,7 +19,7 @@ public final class ChannelMemberSyncTaskRunnable implements Runnable {
     public final void run() {
        if(members.size()>0){
            for(int i = 0; i< members.size(); i++){
-              if(!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserId())){
+              if(!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserID())){
                   if(!AppDatabase.getInstance(outerFragment.this$0.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), outerFragment.this$0.channelName)){
                       ChatMember chatMember = new ChatMember();
                       chatMember.userId = ((RtmChannelMember) members.get(i)).getUserId();

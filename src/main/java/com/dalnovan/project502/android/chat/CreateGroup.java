@@ -243,7 +243,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                     Uri uri = ContactsContent.contentUri;
                     String contactName = ContactNames.getContactName(rokApplication, s);
                     Log.i(this.logTag, "onLoadFinished: contactName= " + contactName + " contactId=" + s);
-                    String id = ROKApplication.instance.getUserId();
+                    String id = ROKApplication.instance.getUserID();
                     Log.i(this.logTag, "getChitChatContacts getProfileIds contact=" + contactName);
                     Log.i(this.logTag, "getChitChatContacts getProfileIds contact=" + contact_invite_status);
                     Log.i(this.logTag, "getChitChatContacts getProfileIds contact=" + s + " [" + id + "]");
@@ -255,7 +255,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                     if ((!s.equals(id) && contact_invite_status.equals("accepted")) || (contact_invite_status.equals("confirmed") && contactName != null && contactName.toLowerCase().contains(lowerCase))) {
                         ChannelRecord channelRecord = new ChannelRecord();
                         channelRecord.userName = ROKApplication.instance.getUserName();
-                        channelRecord.userId = ROKApplication.instance.getUserId();
+                        channelRecord.userId = ROKApplication.instance.getUserID();
                         channelRecord.senderName = ROKApplication.instance.getUserName();
                         channelRecord.unreadCount = 0;
                         if (this.contacts.contains(s)) {

@@ -588,7 +588,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     String contactId = cursor.getString(cursor.getColumnIndex("contact_account_id"));
                     String contactName = ContactNames.getName(ROKApplication.instance, contactId);
                     Log.i(TAG, "onLoadFinished: contactName= " + contactName + " contactId=" + contactId);
-                    String loggedInAccountId = ROKApplication.instance.getUserId();
+                    String loggedInAccountId = ROKApplication.instance.getUserID();
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactName);
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactInviteStatus);
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactId + " [" + loggedInAccountId + "]");
@@ -600,7 +600,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                         // The creator and owner fields are always the logged-in user here,
                         // whatever the contact.
                         item.creatorName = ROKApplication.instance.getUserName();
-                        item.ownerId = ROKApplication.instance.getUserId();
+                        item.ownerId = ROKApplication.instance.getUserID();
                         item.ownerName = ROKApplication.instance.getUserName();
                         // isMember is 1 when the contact already appears in contactIds, which
                         // membersView fills for this channel.
@@ -733,10 +733,10 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // In chat mode the assets list carries the user's and the peer's ids, and the user's
             // id is passed as owner. In channel mode the list stays empty and ownerId is passed.
             if (isChatMode) {
-                assets.put(ROKApplication.instance.getUserId());
+                assets.put(ROKApplication.instance.getUserID());
                 assets.put(mPeerId);
                 final String targetPeerId = mPeerId;
-                lastMessageJson = ChatMessageHelper.buildMessageJson(message, channelName, isChatMode, targetPeerId, messageId, targetPeerId, assets, ROKApplication.instance.getUserId(), assetsArray);
+                lastMessageJson = ChatMessageHelper.buildMessageJson(message, channelName, isChatMode, targetPeerId, messageId, targetPeerId, assets, ROKApplication.instance.getUserID(), assetsArray);
                 rtmMessage.setRawMessage(lastMessageJson.getBytes(CharsetHolder.CHARSET));
             } else {
                 final String targetPeerId = mPeerId;
@@ -751,8 +751,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 RtmMessageSaver.savePeerMessage(rtmMessage, targetName, mPeerId, true, messageId, message);
                 senderId = mPeerId;
             } else {
-                RtmMessageSaver.saveChannelMessage(rtmMessage, ROKApplication.instance.getUserId(), mPeerId, true, messageId, message);
-                senderId = ROKApplication.instance.getUserId();
+                RtmMessageSaver.saveChannelMessage(rtmMessage, ROKApplication.instance.getUserID(), mPeerId, true, messageId, message);
+                senderId = ROKApplication.instance.getUserID();
             }
 
             this.postSentInfo(senderId, mediaType, message);
@@ -760,11 +760,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // day, sharing this message's id.
             if (!this.lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
                 this.lastDateString = dateFormat.format(Calendar.getInstance().getTime());
-                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserId()), 1);
+                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
                 messages.add(dateStampMessage);
             }
 
-            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserId()), 0);
+            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 0);
             messages.add(newMessage);
             messageAdapter.e(messages.size());
             mRecyclerView.i0(messages.size() - 1);
@@ -804,7 +804,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             closeSheetBtn.setOnClickListener(new MemberSheetCloseListener(DalnoVanChannelMessageActivity.this, sheetDialog));
             MaterialButton addMembersButton = (MaterialButton) sheetDialog.findViewById(R.id.add);
             // ownerId must be set before this runs. Only the owner sees the add button.
-            if (ownerId.equals(ROKApplication.instance.getUserId())) {
+            if (ownerId.equals(ROKApplication.instance.getUserID())) {
                 addMembersButton.setVisibility(View.VISIBLE);
             } else {
                 addMembersButton.setVisibility(View.GONE);
@@ -882,9 +882,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 // Peer messages are matched on both the peer's id and the user's id, channel
                 // messages on mPeerId alone. The search term is trimmed.
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchPeerMessages(mPeerId, ROKApplication.instance.getUserId(), searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchPeerMessages(mPeerId, ROKApplication.instance.getUserID(), searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getPeerMessages(mPeerId, ROKApplication.instance.getUserId());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getPeerMessages(mPeerId, ROKApplication.instance.getUserID());
                 }
             } else {
                 if (searchEditText.getText().length() > 0) {
@@ -1065,7 +1065,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             for (RtmMessage message : cachedMessageList) {
                 // Offline messages get the current time and a freshly generated id, not their
                 // original ones.
-                convertedResults.add(new ChatMessage(mPeerId, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserId()));
+                convertedResults.add(new ChatMessage(mPeerId, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
             }
             messages.addAll(convertedResults);
             // Removed from the cache once copied, so they are not converted again on the next
@@ -1088,7 +1088,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(channelName) ? messagesByPeer.get(channelName) : new ArrayList<RtmMessage>();
             List<ChatMessage> convertedResults = new ArrayList<>();
             for (RtmMessage message : cachedMessageList) {
-                convertedResults.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserId()));
+                convertedResults.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
             }
             messages.addAll(convertedResults);
             RtmClientManager.getInstance().removeOfflineMessages(channelName);
@@ -1397,8 +1397,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         rtmMessage.setRawMessage(rawMessage.getBytes(CharsetHolder.CHARSET));
         if (!lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
             lastDateString = dateFormat.format(Calendar.getInstance().getTime());
-            ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), ChatMessageHelper.getMessageId(rawMessage),
-                ContactNames.getName(this, ROKApplication.instance.getUserId()), 1);
+            ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), ChatMessageHelper.getMessageId(rawMessage),
+                ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
             messages.add(dateStampMessage);
         }
         if (peerId.equals(mPeerId) && isChatMode) {
@@ -1548,7 +1548,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 rawMessageData.put("channel_type", "Channel");
                 rawMessageData.put("channel_id", context.mPeerId.toString());
             }
-            rawMessageData.put("sender_id", ROKApplication.instance.getUserId());
+            rawMessageData.put("sender_id", ROKApplication.instance.getUserID());
         } catch (JSONException ex) {
             Log.e(TAG, "JSONException creating body for logout");
         }
@@ -1665,7 +1665,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
         AsyncTask.execute(() -> {
             Log.d(TAG, "Member Joined: " + member.getUserId());
-            if (!member.getUserId().equals(ROKApplication.instance.getUserId())) {
+            if (!member.getUserId().equals(ROKApplication.instance.getUserID())) {
                 if (!(AppDatabase.getInstance(getApplicationContext())).database.memberDao()
                     .exists(member.getUserId(), mPeerId)) {
                     ChatMember db_ChatMember = new ChatMember();

@@ -716,7 +716,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
             .insertMessage(this.channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
 
         String receiverName = ROKApplication.instance.getUserName();
-        String receiverId = ROKApplication.instance.getUserId();
+        String receiverId = ROKApplication.instance.getUserID();
 
         RtmMessageSaver.SaveFileMessageTask saveTask = new RtmMessageSaver.SaveFileMessageTask(fileMessage, channelName, channelId, receiverName, receiverId, messageId);
         saveTask.execute();

@@ -283,8 +283,8 @@ public class MessageActivity extends BaseRtcActivity {
                     // generated id.
                     Date date = Calendar.getInstance().getTime();
                     String uuid = RtmFileDownloader.generateFileName();
-                    ROKApplication.instance.getUserId();
-                    ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserId());
+                    ROKApplication.instance.getUserID();
+                    ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserID());
                     cms.add(cm);
                 }
                 messages.addAll(cms);
@@ -445,8 +445,8 @@ public class MessageActivity extends BaseRtcActivity {
             for (RtmMessage msg : rmted) {
                 Date date = Calendar.getInstance().getTime();
                 String uuid = RtmFileDownloader.generateFileName();
-                ROKApplication.instance.getUserId();
-                ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserId());
+                ROKApplication.instance.getUserID();
+                ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserID());
                 cms.add(cm);
             }
             messages.addAll(cms);
@@ -708,7 +708,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             new ArrayList<>();
 
-            List messageEntities = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(channelName, ROKApplication.instance.getUserId(), "");
+            List messageEntities = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(channelName, ROKApplication.instance.getUserID(), "");
 
             runOnUiThread(new UiUpdateRunnable(this, messageEntities, 1));
             return null;
@@ -833,7 +833,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             RtmMessageSaver.savePeerMessage(rtmMessage, peerName, channelName, true ,messageId, text);
 
-            ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, channelName);
+            ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, channelName);
 
             messages.add(cm);
 
@@ -1472,7 +1472,7 @@ public class MessageActivity extends BaseRtcActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserId(), rtmFileMessage, true, Calendar.getInstance().getTime(), messageId, ROKApplication.instance.getUserId());
+                        ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserID(), rtmFileMessage, true, Calendar.getInstance().getTime(), messageId, ROKApplication.instance.getUserID());
                         messages.add( cm );
 
                         messageAdapter.notifyInserted(messages.size());

@@ -246,7 +246,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
         // With a token, login happens only when no client exists yet. Without a token,
         // fetchTokenAndLogin handles both the fetch and the login.
         if (token != null) {
-            String targetId = ROKApplication.instance.getUserId();
+            String targetId = ROKApplication.instance.getUserID();
             if (RtmClientManager.getInstance().getRtmClient() == null) {
                 RtmClientManager.getInstance().initRtmClient(this);
                 RtmClientManager.getInstance().getRtmClient().login(token, targetId, this);

@@ -425,7 +425,7 @@ public class RokFCMService extends FirebaseMessagingService {
     public final void showInviteNotification(Bundle inviteObject, String message) {
 
         String fromId = inviteObject.getString("sender");
-        if( !fromId.equals(ROKApplication.instance.getUserId()))
+        if( !fromId.equals(ROKApplication.instance.getUserID()))
         {
 
             Log.i(TAG, "showInviteNotification inviteObject = " + inviteObject);

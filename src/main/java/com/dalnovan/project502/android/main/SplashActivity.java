@@ -173,7 +173,7 @@ public class SplashActivity
 
         if ((null !=  callerId) && (null != ROKApplication.instance.getFcmToken())) {
             // We have an incoming call.
-            String channel = ROKApplication.instance.getUserId();
+            String channel = ROKApplication.instance.getUserID();
             String token = CallTokens.create(callerId, channel);
 
             // Start interface.
@@ -272,7 +272,7 @@ public class SplashActivity
      */
     public final void fetchAccountDetails(final Activity activity) {
         ROKApplication application = ROKApplication.instance;
-        if ((application.getAccountId() != null) && (application.getUserId() != null)) {
+        if ((application.getAccountId() != null) && (application.getUserID() != null)) {
             ROKApplication application1 = ROKApplication.instance;
             if ((application1.getCachedAccount() != null) && (application1.getAccountError() == null)) {
                 new ChitChatAccount() {

@@ -74,7 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         } else {
           RtmMessageSaver.saveGroupMessage(
                   message,
-                  ROKApplication.instance.getUserId(),
+                  ROKApplication.instance.getUserID(),
                   intent.getStringExtra("ChannelID"),
                   true,
                   RtmFileDownloader.generateFileName(),

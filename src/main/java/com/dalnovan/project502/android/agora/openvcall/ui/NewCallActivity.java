@@ -531,11 +531,11 @@ public class NewCallActivity extends BaseCallActivity
                     if(!callLogId.substring(0,36).equalsIgnoreCase(account_id)) {
                         // A contact is kept if its status is "accepted" and it is not the current
                         // user, or if its status is "confirmed" regardless of who it is.
-                        if ((!account_id.equals(ROKApplication.instance.getUserId()) && invite_status.equals("accepted")) || invite_status.equals("confirmed")) {
+                        if ((!account_id.equals(ROKApplication.instance.getUserID()) && invite_status.equals("accepted")) || invite_status.equals("confirmed")) {
 
                             ChannelRecord record = new ChannelRecord();
                             record.senderName = ROKApplication.instance.getUserName();
-                            record.ownerId = ROKApplication.instance.getUserId();
+                            record.ownerId = ROKApplication.instance.getUserID();
                             record.ownerName = ROKApplication.instance.getUserName();
                             record.type = 0;
                             record.title = display_name;
@@ -745,7 +745,7 @@ public class NewCallActivity extends BaseCallActivity
      * response is only logged.
      */
     public static void sendCallPost(Activity activity, String calleeUserId) {
-        ROKApplication.instance.getUserId();
+        ROKApplication.instance.getUserID();
         JSONObject body = new JSONObject();
         try {
             body.put("callee_user_id", calleeUserId);
