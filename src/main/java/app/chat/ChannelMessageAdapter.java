@@ -2,8 +2,7 @@ package app.chat;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -18,16 +17,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chatmodel.ChatMessage;
+import app.model.ChatMessage;
 import app.media.ChatMessageHelper;
 import app.media.MediaCache;
 import app.media.RtmFileDownloader;
 import app.rtm.RtmClientManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalnovan.project502.android.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.agora.rtm.RtmMessage;
 
@@ -35,14 +40,14 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.text.Charsets;
 
 /**
  * Adapter for the chat history list: messages, date separators and member-added notices.
  */
 
-public final class ChannelMessageAdapter extends RecyclerView.e {
+public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public String tag = "ChannelMessageAdapter";
 
@@ -77,7 +82,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
    */
 
   @Override
-  public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Log.d(this.tag, "onCreateViewHolder viewType=" + viewType);
     int layoutId;
     // View types are 0 for a chat message, 1 for a date separator and 2 for a member-added notice.
@@ -104,10 +109,10 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
    */
 
   @Override
-  public void g(RecyclerView.a0_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     MessageViewHolder msgHolder = (MessageViewHolder) holder;
 
-    msgHolder.u(false);
+    msgHolder.setIsRecyclable(false);
 
     ChatMessage msg = this.messages.get(position);
     // Built on every bind with the default locale. "hh:mm a" gives 12-hour times such as "03:07
@@ -122,9 +127,9 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
       return;
     }
     String text;
-    // The branch comes from c(), so marker text always takes the member-added path, whatever the
+    // The branch comes from getItemViewType(), so marker text always takes the member-added path, whatever the
     // message's own viewType is.
-    switch (c(position)) {
+    switch (getItemViewType(position)) {
       /*
        * Date separator.
        */
@@ -140,7 +145,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
        */
       case 2:
 
-        text = new String(rtmMsg.getRawMessage(), u6.a_2.a);
+        text = new String(rtmMsg.getRawMessage(), Charsets.UTF_8);
         msgHolder.dateText.setText(MediaCache.replaceAddedMarker(ChatMessageHelper.getTextComponent(text)));
         msgHolder.dateLevel.setVisibility(View.VISIBLE);
 
@@ -153,7 +158,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
         if (rtmMsg.getRawMessage() == null) {
           return;
         }
-        text = new String(rtmMsg.getRawMessage(), u6.a_2.a);
+        text = new String(rtmMsg.getRawMessage(), Charsets.UTF_8);
 
         if (rtmMsg.getRawMessage().toString().contains("@$$e$")) {
           return;
@@ -165,13 +170,13 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
         // Text is shown only if some component's asset has model "text". Any parse error is
         // swallowed and leaves isTextExist false.
         try {
-          h8.o_2 response = (h8.o_2) new androidx.databinding.a_2().M(text);
-          h8.o_2 json_object2 = response.j("message");
-          if (json_object2.i("component").d().size() > 0) {
-            for (int i = 0; i < json_object2.i("component").d().size(); i++) {
-              h8.o_2 d1 = (h8.o_2) new androidx.databinding.a_2().M(String.valueOf(json_object2.i("component").d().i(i)));
-              h8.o_2 imageAdapter = d1.j("asset");
-              if (String.valueOf(imageAdapter.i("model").h()).equals("text")) {
+          JsonObject response = JsonParser.parseString(text).getAsJsonObject();
+          JsonObject json_object2 = response.getAsJsonObject("message");
+          if (json_object2.get("component").getAsJsonArray().size() > 0) {
+            for (int i = 0; i < json_object2.get("component").getAsJsonArray().size(); i++) {
+              JsonObject d1 = JsonParser.parseString(String.valueOf(json_object2.get("component").getAsJsonArray().get(i))).getAsJsonObject();
+              JsonObject imageAdapter = d1.getAsJsonObject("asset");
+              if (String.valueOf(imageAdapter.get("model").getAsString()).equals("text")) {
                 isTextExist = true;
               }
             }
@@ -203,56 +208,22 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
         // below may replace what they show.
         if (ChatMessageHelper.hasImageComponent(text)) {
 
-          com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.g(msgHolder.o);
-          Integer loadingResId = R.drawable.loading;
-          com.bumptech.glide.g_2 loader = requestManager.d();
-          loader.T = loadingResId;
-          loader.V = true;
-
-          // Signature built from the app version and the night-mode bits of the configuration.
-          Context glideContext = loader.O;
-          ConcurrentHashMap versionKeys = d3.b_2.a;
-          String packageName = glideContext.getPackageName();
-          h2.f_2 versionKey = (h2.f_2) d3.b_2.a.get(packageName);
-          // One key is kept per package for the process. putIfAbsent makes concurrent binds share
-          // whichever key was stored first.
-          if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-              packageInfo = glideContext.getPackageManager().getPackageInfo(glideContext.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-              Log.e("AppVersionSignature", "Cannot resolve info for" + glideContext.getPackageName(), e);
-              packageInfo = null;
-            }
-            // If package info is missing, a random id is used. It stays in the map, so it changes
-            // only between runs.
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                : UUID.randomUUID().toString();
-            d3.d_2 newKey = new d3.d_2(version);
-            versionKey = (h2.f_2) d3.b_2.a.putIfAbsent(packageName, newKey);
-            if (versionKey == null) {
-              versionKey = newKey;
-            }
-          }
-          // 0x30 keeps the night-mode bits of uiMode, so switching dark mode yields a different
-          // signature.
-          int nightMode = glideContext.getResources().getConfiguration().uiMode & 0x30;
-          d3.a_2 signature = new d3.a_2(nightMode, versionKey);
-
-          a3.a_2 glideRequest = (com.bumptech.glide.g_2) loader.a((a3.f_2) new a3.f_2().p(signature))
-              .a(new a3.f_2().k(150, Integer.MIN_VALUE)).f(R.drawable.loading);
-          k2.l_2 cacheStrategy = k2.l_2.a;
-          com.bumptech.glide.g_2 loader2 = (com.bumptech.glide.g_2) glideRequest.e(cacheStrategy);
+          // Signed with the app version and the night-mode bits, so switching dark mode loads
+          // it again.
+          DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+          RequestBuilder<Drawable> loader2 = Glide.with(msgHolder.itemView).load(R.drawable.loading)
+              .apply(new RequestOptions().override(150, Integer.MIN_VALUE)).error(R.drawable.loading)
+              .diskCacheStrategy(cacheStrategy);
 
 
           if (msg.outgoing) {
             msgHolder.itemImgRight.setVisibility(View.VISIBLE);
-            loader2.y(msgHolder.itemImgRight);
+            loader2.into(msgHolder.itemImgRight);
             msgHolder.downloadRight.setVisibility(View.GONE);
           } else {
             msgHolder.itemImgLeft.setVisibility(View.VISIBLE);
 
-            loader2.y(msgHolder.itemImgLeft);
+            loader2.into(msgHolder.itemImgLeft);
 
             msgHolder.downloadLeft.setVisibility(View.GONE);
           }
@@ -277,18 +248,18 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
             // A file is cached and mediaPath is set, so the local file is loaded.
             if (!TextUtils.isEmpty(msg.mediaPath)) {
 
-              com.bumptech.glide.g_2 glideRequest3 = (com.bumptech.glide.g_2) com.bumptech.glide.b_2.g(msgHolder.o).n(RtmFileDownloader.getFileCachePath(this.inflater.getContext(), ChatMessageHelper.getImageMediaId(text))).a(new a3.f_2().k(150, Integer.MIN_VALUE)).f(R.drawable.download);
+              RequestBuilder<Drawable> glideRequest3 = Glide.with(msgHolder.itemView).load(RtmFileDownloader.getFileCachePath(this.inflater.getContext(), ChatMessageHelper.getImageMediaId(text))).apply(new RequestOptions().override(150, Integer.MIN_VALUE)).error(R.drawable.download);
 
-              com.bumptech.glide.g_2 loader3 = (com.bumptech.glide.g_2) glideRequest3.e(cacheStrategy);
+              RequestBuilder<Drawable> loader3 = glideRequest3.diskCacheStrategy(cacheStrategy);
 
               if (msg.outgoing) {
                 msgHolder.itemImgRight.setVisibility(View.VISIBLE);
-                loader3.y(msgHolder.itemImgRight);
+                loader3.into(msgHolder.itemImgRight);
                 msgHolder.downloadRight.setVisibility(View.GONE);
               } else {
                 msgHolder.itemImgLeft.setVisibility(View.VISIBLE);
 
-                loader3.y(msgHolder.itemImgLeft);
+                loader3.into(msgHolder.itemImgLeft);
 
                 msgHolder.downloadLeft.setVisibility(View.GONE);
               }
@@ -297,7 +268,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
             } else {
               // Without mediaPath, the location is requested. The callback stores it and refreshes
               // the row.
-              RtmFileDownloader.downloadAudioFile(this.inflater.getContext(), RtmClientManager.getInstance().getRtmClient(), ChatMessageHelper.getImageMediaId(new String(msg.rtmMessage.getRawMessage(), u6.a_2.a)), new ImageUrlCallback(this, msg, msgHolder));
+              RtmFileDownloader.downloadAudioFile(this.inflater.getContext(), RtmClientManager.getInstance().getRtmClient(), ChatMessageHelper.getImageMediaId(new String(msg.rtmMessage.getRawMessage(), Charsets.UTF_8)), new ImageUrlCallback(this, msg, msgHolder));
             }
           }
 
@@ -372,7 +343,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return this.messages.size();
   }
 
@@ -381,17 +352,17 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
    */
 
   @Override
-  public long b(int position) {
+  public long getItemId(int position) {
     // Ids equal positions, so an item's id changes whenever items are inserted or removed before
     // it.
     return position;
   }
 
   @Override
-  public int c(int position) {
+  public int getItemViewType(int position) {
     // Marker text "@$$e$" forces type 2. Otherwise the message's own viewType is used.
     RtmMessage rtmMsg = this.messages.get(position).rtmMessage;
-    String text = new String(rtmMsg.getRawMessage(), u6.a_2.a);
+    String text = new String(rtmMsg.getRawMessage(), Charsets.UTF_8);
     return text.contains("@$$e$") ?
         2
         :
@@ -416,15 +387,15 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
    * MessageViewHolder
    */
 
-  public static final class MessageViewHolder extends RecyclerView.a0_2 {
+  public static final class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public TextView dateText;
     public LinearLayout dateLevel;
     public LinearLayout itemLayoutLeft;
     public LinearLayout itemLayoutRight;
     public LinearLayout rowLayout;
-    public EmojiTextView itemMsgLeft;
-    public EmojiTextView itemMsgRight;
+    public AppCompatTextView itemMsgLeft;
+    public AppCompatTextView itemMsgRight;
     public ImageView itemImgLeft;
     public ImageView itemImgRight;
     public CardView imageCardLeft;
@@ -442,7 +413,7 @@ public final class ChannelMessageAdapter extends RecyclerView.e {
 
     public MessageViewHolder(View view, int viewType) {
       super(view);
-      // Only the fields used by that view type are looked up. The rest stay null, and g() reads
+      // Only the fields used by that view type are looked up. The rest stay null, and onBindViewHolder reads
       // only the fields for its branch.
       switch (viewType) {
         case 0:

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.app.Activity;
 
-import app.chatmodel.ChatMessage;
+import app.model.ChatMessage;
 import app.task.ChatUpdateTask;
 
 import io.agora.rtm.ErrorInfo;

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import app.chatmodel.ChatMessage;
+import app.model.ChatMessage;
 import app.messageclick.MessageClickHandler;
 
 public final class MessageClickListener implements View.OnClickListener {

@@ -2,16 +2,17 @@ package app.media;
 
 import android.util.Log;
 
-import app.chat.ChannelMessageBucket;
-import app.chat.ChatMessage;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectNode;
+import app.model.ChannelMessageBucket;
+import app.model.ChatMessage;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.messages.ChatMember;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.agora.rtm.RtmMessage;
 
@@ -48,21 +49,21 @@ public final class ChatMessageHelper {
         Log.d("Create_ChannelMembers:", String.valueOf(ChannelMembers));
 
         //insert members
-        JsonArrayWrapper jsonArrayWrapper = new androidx.databinding.a_2().M(ChannelMembers).asArray();
+        JsonArray jsonArrayWrapper = JsonParser.parseString(ChannelMembers).getAsJsonArray();
 
         if (jsonArrayWrapper.size() > 0) {
             for (int i = 0; i < jsonArrayWrapper.size(); i++) {
                 // The current user is never stored as a member of its own channel.
-                if (!jsonArrayWrapper.get(i).asString().equals(ROKApplication.instance.getUserId())) {
+                if (!jsonArrayWrapper.get(i).getAsString().equals(ROKApplication.instance.getUserId())) {
                     //chek if exist or not
-                    if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).asString(), mChannelID)) {
+                    if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).getAsString(), mChannelID)) {
                         Log.d("insert_ChannelMembers:", String.valueOf(ChannelMembers));
 
                         ChatMember chatMember = new ChatMember();
                         // Only the id is known here, so it also fills userName and name.
-                        chatMember.userId = jsonArrayWrapper.get(i).asString();
-                        chatMember.userName = jsonArrayWrapper.get(i).asString();
-                        chatMember.name = jsonArrayWrapper.get(i).asString();
+                        chatMember.userId = jsonArrayWrapper.get(i).getAsString();
+                        chatMember.userName = jsonArrayWrapper.get(i).getAsString();
+                        chatMember.name = jsonArrayWrapper.get(i).getAsString();
                         chatMember.date = Calendar.getInstance().getTime();
                         chatMember.channelId = mChannelID;
 
@@ -172,14 +173,14 @@ public final class ChatMessageHelper {
      */
     public static boolean hasImageComponent(String jsonMessage) {
         try {
-            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            JsonObject message = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message");
             boolean found = false;
-            if (message.get("component").asArray().size() > 0) {
+            if (message.get("component").getAsJsonArray().size() > 0) {
                 boolean matched = false;
-                for (int i = 0; i < message.get("component").asArray().size(); i++) {
+                for (int i = 0; i < message.get("component").getAsJsonArray().size(); i++) {
                     // Each component is serialised back to text and parsed again before its asset
                     // is read.
-                    if (String.valueOf(((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset").get("model").asString()).equals("image")) {
+                    if (String.valueOf(JsonParser.parseString(String.valueOf(message.get("component").getAsJsonArray().get(i))).getAsJsonObject().getAsJsonObject("asset").get("model").getAsString()).equals("image")) {
                         matched = true;
                     }
                 }
@@ -196,12 +197,12 @@ public final class ChatMessageHelper {
      */
     public static boolean hasAgoraMedia(String jsonMessage) {
         try {
-            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
+            JsonObject message = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message");
             boolean found = false;
-            if (message.get("component").asArray().size() > 0) {
+            if (message.get("component").getAsJsonArray().size() > 0) {
                 boolean matched = false;
-                for (int i = 0; i < message.get("component").asArray().size(); i++) {
-                    if (((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset").members.containsKey("agoraMediaId")) {
+                for (int i = 0; i < message.get("component").getAsJsonArray().size(); i++) {
+                    if (JsonParser.parseString(String.valueOf(message.get("component").getAsJsonArray().get(i))).getAsJsonObject().getAsJsonObject("asset").has("agoraMediaId")) {
                         matched = true;
                     }
                 }
@@ -215,7 +216,7 @@ public final class ChatMessageHelper {
 
     public static String getChannelOwner(String jsonMessage) {
         try {
-            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("owner").asString();
+            return JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").getAsJsonObject("channel").get("owner").getAsString();
         } catch (Exception e) {
             return null;
         }
@@ -226,8 +227,8 @@ public final class ChatMessageHelper {
      */
     public static boolean isAddressedToSelf(String jsonMessage) {
         try {
-            JsonObjectNode root = (JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage);
-            if (root.getObject("message").getObject("channel").get("id").asString().equals(root.get("accountTo").asString())) {
+            JsonObject root = JsonParser.parseString(jsonMessage).getAsJsonObject();
+            if (root.getAsJsonObject("message").getAsJsonObject("channel").get("id").getAsString().equals(root.get("accountTo").getAsString())) {
                 return true;
             }
         } catch (Exception e) {
@@ -243,12 +244,12 @@ public final class ChatMessageHelper {
     public static String getImageMediaId(String jsonMessage) {
         String mediaId = null;
         try {
-            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
-            if (message.get("component").asArray().size() > 0) {
-                for (int i = 0; i < message.get("component").asArray().size(); i++) {
-                    JsonObjectNode asset = ((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset");
-                    if (String.valueOf(asset.get("model").asString()).equals("image")) {
-                        mediaId = String.valueOf(asset.get("agoraMediaId").asString());
+            JsonObject message = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message");
+            if (message.get("component").getAsJsonArray().size() > 0) {
+                for (int i = 0; i < message.get("component").getAsJsonArray().size(); i++) {
+                    JsonObject asset = JsonParser.parseString(String.valueOf(message.get("component").getAsJsonArray().get(i))).getAsJsonObject().getAsJsonObject("asset");
+                    if (String.valueOf(asset.get("model").getAsString()).equals("image")) {
+                        mediaId = String.valueOf(asset.get("agoraMediaId").getAsString());
                     }
                 }
             }
@@ -263,12 +264,12 @@ public final class ChatMessageHelper {
     public static String getTextComponent(String jsonMessage) {
         String text = null;
         try {
-            JsonObjectNode message = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message");
-            if (message.get("component").asArray().size() > 0) {
-                for (int i = 0; i < message.get("component").asArray().size(); i++) {
-                    JsonObjectNode asset = ((JsonObjectNode) new androidx.databinding.a_2().M(String.valueOf(message.get("component").asArray().get(i)))).getObject("asset");
-                    if (String.valueOf(asset.get("model").asString()).equals("text")) {
-                        text = String.valueOf(asset.get("text").asString());
+            JsonObject message = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message");
+            if (message.get("component").getAsJsonArray().size() > 0) {
+                for (int i = 0; i < message.get("component").getAsJsonArray().size(); i++) {
+                    JsonObject asset = JsonParser.parseString(String.valueOf(message.get("component").getAsJsonArray().get(i))).getAsJsonObject().getAsJsonObject("asset");
+                    if (String.valueOf(asset.get("model").getAsString()).equals("text")) {
+                        text = String.valueOf(asset.get("text").getAsString());
                     }
                 }
             }
@@ -282,7 +283,7 @@ public final class ChatMessageHelper {
      */
     public static String getMessageText(String jsonMessage) {
         try {
-            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").get("text").asString();
+            return JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").get("text").getAsString();
         } catch (Exception e) {
             return jsonMessage;
         }
@@ -290,7 +291,7 @@ public final class ChatMessageHelper {
 
     public static String getChannelName(String jsonMessage) {
         try {
-            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("name").asString();
+            return JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").getAsJsonObject("channel").get("name").getAsString();
         } catch (Exception e) {
             return null;
         }
@@ -298,7 +299,7 @@ public final class ChatMessageHelper {
 
     public static String getChannelId(String jsonMessage) {
         try {
-            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel").get("id").asString();
+            return JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").getAsJsonObject("channel").get("id").getAsString();
         } catch (Exception e) {
             return null;
         }
@@ -309,9 +310,9 @@ public final class ChatMessageHelper {
      */
     public static String getChannelMembers(String jsonMessage) {
         try {
-            JsonObjectNode channel = ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").getObject("channel");
-            Log.d("all_ChannelMembers:", String.valueOf(channel.get("members").asArray()));
-            return String.valueOf(channel.get("members").asArray());
+            JsonObject channel = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").getAsJsonObject("channel");
+            Log.d("all_ChannelMembers:", String.valueOf(channel.get("members").getAsJsonArray()));
+            return String.valueOf(channel.get("members").getAsJsonArray());
         } catch (Exception e) {
             return null;
         }
@@ -322,7 +323,7 @@ public final class ChatMessageHelper {
      */
     public static String getMessageId(String jsonMessage) {
         try {
-            return ((JsonObjectNode) new androidx.databinding.a_2().M(jsonMessage)).getObject("message").get("id").asString();
+            return JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").get("id").getAsString();
         } catch (Exception e) {
             return jsonMessage;
         }

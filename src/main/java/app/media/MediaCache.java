@@ -29,10 +29,10 @@ public final class MediaCache {
                 piece = "added ";
                 i = end;
             }
-            result = android.support.v4.media.a_2.a(result, piece);
+            result = result + piece;
             lastIndex = i;
         }
-        StringBuilder builder = android.support.v4.media.b_2.c(result);
+        StringBuilder builder = new StringBuilder(result);
         builder.append(text.substring(lastIndex + 1, text.length()));
         return builder.toString();
     }

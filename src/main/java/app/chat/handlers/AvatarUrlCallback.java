@@ -3,7 +3,7 @@ package app.chat.handlers;
 import com.dalnovan.project502.android.chat.Gallery;
 
 import app.fragment.violation.UiUpdateTask;
-import app.models.ChatMessage;
+import app.model.ChatMessage;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;

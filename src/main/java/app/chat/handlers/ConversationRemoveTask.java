@@ -4,7 +4,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
 
 import app.call.RtcVideoRunnable;
 import app.messages.AppDatabase;
-import app.models.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Deletes one conversation entry from the database and from the in-memory list, then updates the

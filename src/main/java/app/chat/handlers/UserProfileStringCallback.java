@@ -2,7 +2,7 @@ package app.chat.handlers;
 
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
-import app.models.ChatMessage;
+import app.model.ChatMessage;
 import app.profile.MessageUpdateTask;
 
 import io.agora.rtm.ErrorInfo;

@@ -21,7 +21,7 @@ import app.media.FileRtmMessage;
 import app.media.ImageRtmMessage;
 import app.media.TextRtmMessage;
 import app.messages.Message2;
-import models.ChatMessage;
+import app.model.ChatMessage;
 import app.tasks.UiTask;
 
 import io.agora.rtm.ErrorInfo;

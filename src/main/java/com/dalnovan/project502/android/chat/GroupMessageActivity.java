@@ -77,8 +77,8 @@ import encoding.MovieSettings;
 import encoding.OutputSurface;
 import encoding.VideoMuxer;
 
-import models.ChannelMessageBucket;
-import models.ChatMessage;
+import app.model.ChannelMessageBucket;
+import app.model.ChatMessage;
 
 import runtime.Platform;
 

@@ -3,7 +3,7 @@ package com.dalnovan.project502.android.chat;
 import androidx.appcompat.widget.b1_2;
 
 import app.messages.AppDatabase;
-import models.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Deletes the cached row for messages[index], matched by message id and channel name. The UI
