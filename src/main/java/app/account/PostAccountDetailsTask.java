@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.rtm.RtmClientManager;
-import api.ApiPayload;
+import okhttp3.Response;
 
 /**
  * The type Post account details task.
@@ -41,7 +41,7 @@ public final class PostAccountDetailsTask implements Runnable {
      */
     @Override
     public final void run() {
-        final String deviceId = ROKApplication.instance.getDeviceId();
+        final String deviceId = ROKApplication.instance.getDeviceID();
         Log.i("ROKApplication", "postAccountDetails deviceId=" + deviceId);
 
         // Without a device id nothing is posted, but navigation below still runs.
@@ -51,7 +51,7 @@ public final class PostAccountDetailsTask implements Runnable {
             // The format arguments fill the URL template in order: device id, user id, user name.
             final String accountUrl =
                 application.getString(R.string.post_account_details, deviceId,
-                    application.getUserId(), userName);
+                    application.getUserID(), userName);
             Log.i("ROKApplication", "postAccountDetails url=" + accountUrl);
             try {
                 JSONObject profile = new JSONObject();
@@ -64,20 +64,20 @@ public final class PostAccountDetailsTask implements Runnable {
                 JSONObject json = new JSONObject();
                 json.put("profile", profile);
 
-                new http.HttpParser() {
+                new app.chitchat.HttpBase() {
 
                     @Override
                     public final void onResult(Object result) throws JSONException {
-                        super.onResult((ApiPayload) result);
-                        Log.i("ROKApplication", "postAccountDetails response=" + response.body);
+                        super.onResult((Response) result);
+                        Log.i("ROKApplication", "postAccountDetails response=" + response.jsonObject);
 
-                        Log.i("ROKApplication", "postAccountDetails response code=" + response.statusCode);
+                        Log.i("ROKApplication", "postAccountDetails response code=" + response.responseCode);
                         // Set for any response that reaches here, whatever its status code.
                         PrefsStore.putPrefBoolean("isRegistered", true);
                         // Token fetch and login only happen when the body carries a "chitchat"
                         // object. Its user_id is optional.
-                        if (response.body != null && response.body.has("chitchat")) {
-                            JSONObject json = response.body.getJSONObject("chitchat");
+                        if (response.jsonObject != null && response.jsonObject.has("chitchat")) {
+                            JSONObject json = response.jsonObject.getJSONObject("chitchat");
                             if (json.has("user_id"))
                                 application.setUserId(json.getString("user_id"));
                             RtmClientManager.getInstance().fetchTokenAndLogin(activity, targetClass);

@@ -65,7 +65,7 @@ public final class InviteMembersTask implements Runnable {
                 NewCallActivity.sendCallPost(activity, member);
                 Log.i(TAG, "startCall online uid: "
                         + ROKApplication.instance
-                        .getUserId() + " channel: " +
+                        .getUserID() + " channel: " +
                         activity.pendingCallId);
                 // Invites into pendingCallId, so that id must be set before this task runs.
                 RtmClientManager.getInstance().

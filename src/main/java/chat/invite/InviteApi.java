@@ -10,7 +10,7 @@ import com.dalnovan.project502.android.R;
 
 import data.ContactNames;
 import model.InviteRequest;
-import sc.b0;
+import okhttp3.Response;
 
 import java.util.Objects;
 
@@ -46,7 +46,7 @@ public final class InviteApi {
             ROKApplication.instance.updateInviteStatus(activity, contactId, inviteStatus);
         }
 
-        InviteRequest body = new InviteRequest(contactId, ROKApplication.instance.getUserId(),contactId, inviteStatus);
+        InviteRequest body = new InviteRequest(contactId, ROKApplication.instance.getUserID(),contactId, inviteStatus);
         JSONObject postData = body.toJson();
         String endpoint = updateEndpoint;
         Log.d("ChitChatInvite", "response post url: " + endpoint);
@@ -60,7 +60,7 @@ public final class InviteApi {
         new HttpBase() {
             @Override
             public final void onResult(Object payload) throws JSONException {
-                super.onResult((b0) payload);
+                super.onResult((Response) payload);
                 Log.d("ChitChatInvite", "response post response code: " + response.responseCode);
                 if (response.jsonObject != null) {
                     Log.d("ChitChatInvite", "response post response obj: " + response.jsonObject.toString(2));
@@ -82,7 +82,7 @@ public final class InviteApi {
      */
     public static void sendInvite(final Activity activity, final String recipientId) throws JSONException {
 
-        final String senderId = ROKApplication.instance.getUserId();
+        final String senderId = ROKApplication.instance.getUserID();
 
         String endpoint = activity.getString(R.string.url_invite_send);
         // A new invite carries a null status.
@@ -97,7 +97,7 @@ public final class InviteApi {
         HttpBase httpBase = new HttpBase() {
             @Override
             public final void onResult(Object payload) throws JSONException {
-                super.onResult((b0) payload);
+                super.onResult((Response) payload);
                 Log.d("ChitChatInvite", "invite post response code: " + response.responseCode);
                 if (response.jsonObject != null) {
                     Log.d("ChitChatInvite", "invite post response obj: " + response.jsonObject.toString(2));
