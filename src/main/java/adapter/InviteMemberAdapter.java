@@ -48,7 +48,7 @@ public final class InviteMemberAdapter extends RecyclerView.Adapter<InviteMember
     @Override
     public void onBindViewHolder(MemberHolder holder, int position) {
         final ChannelRecord member = members.get(position);
-        holder.name.setText(member.displayName);
+        holder.name.setText(member.userName);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,9 +56,9 @@ public final class InviteMemberAdapter extends RecyclerView.Adapter<InviteMember
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        NewCallActivity.sendCallPost(activity, member.accountId);
-                        RtmClientManager.getInstance().sendCallInvitation(member.accountId, activity.pendingCallId, activity);
-                        activity.showMessage("Calling... " + member.displayName);
+                        NewCallActivity.sendCallPost(activity, member.userId);
+                        RtmClientManager.getInstance().sendCallInvitation(member.userId, activity.pendingCallId, activity);
+                        activity.showMessage("Calling... " + member.userName);
                     }
                 });
             }

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import app.calllog.provider.CallLog;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.PermissionsResultListener;

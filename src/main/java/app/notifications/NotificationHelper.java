@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contacts.ContactsTable;
-import lookup.ContactNames;
+import contacts.ContactNames;
 import app.messages.AppDatabase;
 
 public final class NotificationHelper {
@@ -148,7 +148,7 @@ public final class NotificationHelper {
     AsyncTask.execute(new Runnable() {
       @Override
       public void run() {
-        callerId[0] = AppDatabase.getInstance(context).database.callDao().getLastCallerId();
+        callerId[0] = AppDatabase.getInstance(context).database.notificationLogDao().getLatestDraftChannel();
 
         Log.
           d("missCalled", new StringBuilder("DalnoVan_missCalled: ")

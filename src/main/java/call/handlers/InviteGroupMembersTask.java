@@ -37,11 +37,11 @@ public final class InviteGroupMembersTask implements Runnable {
     @Override
     public void run() {
         List<ChatMember> chatMembers = AppDatabase.
-                getDatabase(activity.getApplicationContext()).db.
-                memberDao().findMembers(userId);
+                getInstance(activity.getApplicationContext()).database.
+                chatMemberDao().getMembersByChannel(userId);
         for (int i = 0; i < chatMembers.size(); i++) {
-            androidx.activity.result.d_2.f(new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
-                    .append("Channel : "), channel, "Robin Add Member Call ");
+            Log.d("Robin Add Member Call ", new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
+                    .append("Channel : ").append(channel).toString());
             final String member = chatMembers.get(i).userId;
             // The Boolean results are unboxed in the checks below, so a null result throws
             // NullPointerException.

@@ -33,8 +33,8 @@ public final class InviteMembersTask implements Runnable {
     @Override
     public void run() {
         List<ChatMember> chatMembers = AppDatabase.
-                getDatabase(activity.getApplicationContext()).db.
-                memberDao().findMembers(userId);
+                getInstance(activity.getApplicationContext()).database.
+                chatMemberDao().getMembersByChannel(userId);
         for (int i = 0; i < chatMembers.size(); i++) {
             Log.d("Robin Add Member Call ", new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
                     .append("Channel : ").append(channel).toString());

@@ -3,7 +3,7 @@ package com.dalnovan.project502.android.fcm;
 import app.account.ServiceChecker;
 import auth.AccessTokenStore;
 import app.call.CallUtils;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.messages.AppDatabase;
 import app.rtm.CallEventListener;
 import app.rtm.CallState;
@@ -36,8 +36,7 @@ import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 
-import c0.o_2;
-import c0.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
@@ -77,6 +76,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     private AudioManager.OnAudioFocusChangeListener focusListener;
     private AudioAttributes audioAttributes;
     private String callerId = "", message="";
+    private boolean destroyed;
 
 
     @Override
@@ -220,7 +220,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 if (rtmClientManager.callManager != null && remoteInvitation != null) {
                     // The log row is inserted and its status updated before the refusal is sent.
                     // Both codes are passed through unchanged.
-                    int callLogID = CallUtils.insertCallLog(ROKApplication.instance, remoteInvitation.getCallerId(), 16);
+                    String callLogID = CallUtils.insertCallLog(ROKApplication.instance, remoteInvitation.getCallerId(), 16);
                     CallUtils.updateCallLogStatus(ROKApplication.instance, callLogID, 18);
                     remoteInvitation.setResponse("busy");
                     rtmClientManager.callManager.refuseRemoteInvitation(remoteInvitation, HeadsUpNotificationService.this);
@@ -399,7 +399,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
             unusedNotification.audioStreamType = -1;
             new ArrayList<>();
 
-            p_2 mBuilder = null;
+            NotificationCompat.Builder mBuilder = null;
             Notification notification = null;
 
             Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -411,26 +411,29 @@ public class HeadsUpNotificationService extends Service implements CallEventList
             // The foreground notice is posted on callChannelId, not on "DalnoVan".
             createCallChannel();
 
-            // The call builder is filled in only when the start intent carried extras.
-            if (bundle != null) {
-                mBuilder = new p_2(HeadsUpNotificationService.this, callChannelId);
-                mBuilder.e("Chit Chat Call");
-                mBuilder.d("Incoming Call form "+callerName);
-                mBuilder.f(-1);
-                mBuilder.h();
-                mBuilder.c(true);
-                mBuilder.u.icon = R.drawable.notification_logo;
-                mBuilder.j = 2;
-                mBuilder.o = "call";
-                mBuilder.g(BitmapFactory.decodeResource(ROKApplication.instance.getResources(), R.drawable.incoming_call_answered));
-                mBuilder.c(true);
+            // The call builder is filled in on every start, so startForeground always gets a
+            // notification; without extras the caller stays empty.
+            {
+                mBuilder = new NotificationCompat.Builder(HeadsUpNotificationService.this, callChannelId);
+                mBuilder.setContentTitle("Chit Chat Call");
+                mBuilder.setContentText("Incoming Call form "+callerName);
+                mBuilder.setDefaults(-1);
+                mBuilder.setOngoing(true);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setSmallIcon(R.drawable.notification_logo);
+                mBuilder.setPriority(2);
+                mBuilder.setCategory("call");
+                mBuilder.setLargeIcon(BitmapFactory.decodeResource(ROKApplication.instance.getResources(), R.drawable.incoming_call_answered));
+                mBuilder.setAutoCancel(true);
+                mBuilder.addAction(0, "Accept", pendingIntentAccept);
+                mBuilder.addAction(0, "Reject", pendingIntentReject);
 
                 // Tapping opens SplashActivity with the caller id. Request code 1251 keeps it
                 // apart from the missed-call intent's 1261.
-                mBuilder.g = contentIntent;
+                mBuilder.setContentIntent(contentIntent);
             }
 
-            notification = mBuilder != null ? mBuilder.a() : null;
+            notification = mBuilder.build();
 
             notification.flags |= DEFAULT_FLAG;
             // Id 120 differs from the missed-call id 23371302, so the missed-call notice never
@@ -442,11 +445,12 @@ public class HeadsUpNotificationService extends Service implements CallEventList
             e.printStackTrace();
         }
 
-        // After 10 s this posts a missed-call notice and stops the service. Nothing cancels the
-        // callback, so it runs whether or not the call was answered or rejected first.
+        // After 10 s this posts a missed-call notice and stops the service, unless the service
+        // was stopped first (the call was answered, rejected or cancelled).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                     showMissedCallNotification();
                 stopSelf();
 
@@ -470,7 +474,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
             public void run() {
                 // The caller comes from the latest missed-call log row, not from this service's
                 // callerId.
-                missedCaller[0] = AppDatabase.getDatabase(getApplicationContext()).database.callLogDao().getLastMissedCallerId();
+                missedCaller[0] = AppDatabase.getInstance(getApplicationContext()).database.notificationLogDao().getLatestDraftChannel();
                 Log.d("missCalled", "Nimbus_missCalled: " + String.valueOf(missedCaller[0]));
                 String callerName = ContactNames.getContactName(ROKApplication.instance, missedCaller[0]);
                 StringBuffer sb = new StringBuffer().append("Called by " + callerName);
@@ -509,7 +513,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 mNotificationChannel.enableVibration(true);
                 mNotificationChannel.setSound(soundUri, audioAttributes);
                 mNotificationManager.createNotificationChannel(mNotificationChannel);
-                p_2 notificationBuilder = new p_2(getApplicationContext(), channelId);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
                 Intent resultIntent = intent;
                 // resultIntent is the same object as intent. setFlags replaces the five flags
                 // added above, leaving only CLEAR_TOP and SINGLE_TOP.
@@ -520,21 +524,21 @@ public class HeadsUpNotificationService extends Service implements CallEventList
 
 
                 int defaultCallNotificationIcon = R.drawable.incoming_call_missed_notification;
-                notificationBuilder.e(Html.fromHtml("Missed Call"));
-                notificationBuilder.u.icon = R.drawable.notification_logo;
+                notificationBuilder.setContentTitle(Html.fromHtml("Missed Call"));
+                notificationBuilder.setSmallIcon(R.drawable.notification_logo);
                 // message here is the field taken from the start intent, not the caller name
                 // looked up above.
-                notificationBuilder.d(Html.fromHtml(message));
-                o_2 bigPictureStyle = new o_2();
-                bigPictureStyle.d(sb.toString());
+                notificationBuilder.setContentText(Html.fromHtml(message));
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.setSummaryText(sb.toString());
 
-                notificationBuilder.j(bigPictureStyle);
-                notificationBuilder.c(true);
-                notificationBuilder.i(soundUri);
-                notificationBuilder.v = true;
-                notificationBuilder.g(BitmapFactory.decodeResource(getApplicationContext().getResources(), defaultCallNotificationIcon));
-                notificationBuilder.g = backIntent;
-                Notification notification = notificationBuilder.a();
+                notificationBuilder.setStyle(bigPictureStyle);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(soundUri);
+                notificationBuilder.setShowWhen(true);
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), defaultCallNotificationIcon));
+                notificationBuilder.setContentIntent(backIntent);
+                Notification notification = notificationBuilder.build();
                 // The id is fixed, so each new missed-call notice replaces the previous one.
                 mNotificationManager.notify(23371302, notification);
             }
@@ -584,6 +588,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         stopRingtone();
         try {
             if (vibrator != null) {

@@ -24,12 +24,11 @@ import androidx.core.content.ContextCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.builder.ExpandedStyle;
-import app.builder.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.contacts.ContactsTable;
 
-import app.names.ContactNames;
+import contacts.ContactNames;
 
 import app.notifications.NotificationHelper;
 
@@ -69,9 +68,9 @@ public class RokFCMService extends FirebaseMessagingService {
         super.handleIntent(intent);
         Bundle extras = intent.getExtras();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Clears every notification this app has posted, so at most one notification from this
-        // service is visible after each push.
-        notificationManager.cancelAll();
+        // Clears the notification this service posts (every kind shares its id), so at most one
+        // of them is visible after each push; the call notifications stay.
+        notificationManager.cancel(13371339);
         // The show* methods pass this field to setChannelId, so it must be set before any of them
         // runs.
         channelId = "Nimbus";
@@ -175,7 +174,7 @@ public class RokFCMService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "onMessageReceived From: " + remoteMessage.getFrom());
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancelAll();
+        notificationManager.cancel(13371339);
         channelId = "Nimbus";
 
         if (remoteMessage.getData().size() > 0) {
@@ -194,10 +193,10 @@ public class RokFCMService extends FirebaseMessagingService {
      */
     public final void showFriendNotification(String message) {
         Log.d("Jordan ","New Data");
-        ExpandedStyle expandedStyle = new ExpandedStyle();
+        NotificationCompat.BigTextStyle expandedStyle = new NotificationCompat.BigTextStyle();
         Log.i(TAG, "showInviteNotification message " );
-        expandedStyle.setTitle(this.getString(R.string.app_name));
-        expandedStyle.setText("");
+        expandedStyle.setBigContentTitle(this.getString(R.string.app_name));
+        expandedStyle.bigText("");
 
         if (message == null)
             message = getString(R.string.notification_new_friend);
@@ -212,7 +211,7 @@ public class RokFCMService extends FirebaseMessagingService {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
         String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), "Default");
         Uri soundUri = Uri.parse(soundUriString);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, "Nimbus")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Nimbus")
                 .setSmallIcon(R.drawable.notification_logo)
                 .setAutoCancel(true)
                 .setContentTitle(message)
@@ -376,7 +375,7 @@ public class RokFCMService extends FirebaseMessagingService {
         notificationChannel.enableVibration(true);
         notificationChannel.setSound(soundUri, audioAttributes);
         mNotifyMgr.createNotificationChannel(notificationChannel);
-        NotificationBuilder builder = new NotificationBuilder(this, "Nimbus");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Nimbus");
 
         // setFlags overwrites the flags added above, so the launched intent carries only
         // SINGLE_TOP and CLEAR_TOP.
@@ -472,16 +471,16 @@ public class RokFCMService extends FirebaseMessagingService {
 
                 // This local shadows the pendingIntent field, which keeps its previous value.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
-                ExpandedStyle expandedStyle = new ExpandedStyle();
+                NotificationCompat.BigTextStyle expandedStyle = new NotificationCompat.BigTextStyle();
                 String msg = tickerText.toString();
                 Log.i(TAG, "showInviteNotification message " + msg);
-                expandedStyle.setTitle(this.getString(R.string.app_name));
-                expandedStyle.setText(msg);
+                expandedStyle.setBigContentTitle(this.getString(R.string.app_name));
+                expandedStyle.bigText(msg);
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
                 String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), "Default");
                 Uri soundUri = Uri.parse(soundUriString);
 
-                NotificationBuilder notificationBuilder = new NotificationBuilder(this, "Nimbus")
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Nimbus")
                         .setSmallIcon(com.dalnovan.project502.android.R.drawable.notification_logo)
                         .setAutoCancel(true)
                         .setContentTitle(message)

@@ -535,13 +535,12 @@ public class NewCallActivity extends BaseCallActivity
 
                             ChannelRecord record = new ChannelRecord();
                             record.senderName = ROKApplication.instance.getUserName();
-                            record.ownerId = ROKApplication.instance.getUserID();
-                            record.ownerName = ROKApplication.instance.getUserName();
-                            record.type = 0;
-                            record.title = display_name;
-                            record.accountId = account_id;
-                            record.displayName = display_name;
-                            record.inviteStatus = invite_status;
+                            record.channelAdminId = ROKApplication.instance.getUserID();
+                            record.channelAdminName = ROKApplication.instance.getUserName();
+                            record.profileType = 0;
+                            record.name = display_name;
+                            record.userId = account_id;
+                            record.userName = display_name;
 
                             members.add(record);
                         }
