@@ -40,20 +40,20 @@ public final class ChatMessageSaveCallback implements ResultCallback<Void> {
     // anything is stored.
     Objects.requireNonNull(receiver);
     ChannelRecord record = new ChannelRecord();
-    record.targetId = targetId;
-    // id, name and channelName all equal targetId, and the existence check also uses targetId, so
+    record.channelId = targetId;
+    // userId, name, channelId and tokenId all equal targetId, and the existence check also uses targetId, so
     // each target gets at most one record.
-    record.id = targetId;
+    record.userId = targetId;
     record.name = targetId;
-    record.senderId = ROKApplication.instance.getUserID();
-    record.userId = ROKApplication.instance.getUserID();
+    record.channelAdminId = ROKApplication.instance.getUserID();
+    record.senderUserId = ROKApplication.instance.getUserID();
     record.userName = ROKApplication.instance.getUserName();
-    record.createdAt = Calendar.getInstance().getTime();
-    record.type = 1;
-    record.channelName = targetId;
+    record.date = Calendar.getInstance().getTime();
+    record.profileType = 1;
+    record.tokenId = targetId;
     // Only store the channel if it is not saved yet
-    if (!AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(targetId)) {
-      AppDatabase.getInstance(ROKApplication.instance).database.channelDao().insert(record);
+    if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(targetId)) {
+      AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(record);
     }
   }
 

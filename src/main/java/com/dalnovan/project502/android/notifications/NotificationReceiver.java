@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import c0.p_2;
-import c0.z;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 
@@ -36,21 +36,21 @@ public class NotificationReceiver extends BroadcastReceiver {
    */
   @Override
   public final void onReceive(Context context, Intent intent) {
-    Bundle remoteInput = z.a_2.b(intent);
+    Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
     // Intents that carry no remote-input bundle are ignored.
     if (remoteInput != null) {
       CharSequence quickReplyResult = remoteInput.getCharSequence("DalnoVanNotificationReply");
-      p_2 notificationBuilder = new p_2(context, "DalnoVan");
+      NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "DalnoVan");
 
-      notificationBuilder.u.icon = (android.R.drawable.ic_menu_info_details);
-      notificationBuilder.e(quickReplyResult);
+      notificationBuilder.setSmallIcon(android.R.drawable.ic_menu_info_details);
+      notificationBuilder.setContentTitle(quickReplyResult);
      
       NotificationManager notificationManager =
               (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
           // The fixed id means each new reply replaces the previous acknowledgement instead of
           // stacking.
-          notificationManager.notify(23371300, notificationBuilder.a());
+          notificationManager.notify(23371300, notificationBuilder.build());
 
       // An empty reply is shown but neither saved nor sent.
       if (!quickReplyResult.equals("")) {
