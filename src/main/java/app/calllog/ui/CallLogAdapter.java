@@ -15,17 +15,17 @@ import com.google.android.material.button.MaterialButton;
 import com.dalnovan.project502.android.R;
 
 import app.call.CallUtils;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.images.BitmapUtils;
 import app.mimevik.BaseRtcActivity;
-import r0.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Binds call-log cursor rows to list items. Column indexes start at -1 and are looked up once,
  * from the first cursor that inflates a row, then reused for every later row.
  */
-public final class CallLogAdapter extends a_2 {
+public final class CallLogAdapter extends CursorAdapter {
   public int idColumnIndex = -1;
   public int numberColumnIndex = -1;
   public int nameColumnIndex = -1;
@@ -35,13 +35,13 @@ public final class CallLogAdapter extends a_2 {
   public BaseRtcActivity activity;
 
   public CallLogAdapter(BaseRtcActivity activity) {
-    super(activity, false);
+    super(activity, null, false);
     this.activity = activity;
     this.inflater = LayoutInflater.from(activity);
   }
 
   @Override
-  public final View h(Cursor cursor, ViewGroup parent) {
+  public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     View view = inflater.inflate(R.layout.list_item_call_log, parent, false);
 
     ViewHolder holder = new ViewHolder();
@@ -58,14 +58,14 @@ public final class CallLogAdapter extends a_2 {
       statusColumnIndex = cursor.getColumnIndex("call_log_status");
     }
 
-    // The tag is how e() finds the holder; e() casts it back without a check.
+    // The tag is how bindView() finds the holder; bindView() casts it back without a check.
     view.setTag(holder);
 
     return view;
   }
 
   @Override
-  public final void e(View view, Context context, Cursor cursor) {
+  public final void bindView(View view, Context context, Cursor cursor) {
     ViewHolder holder = (ViewHolder) view.getTag();
 
     final String number = cursor.getString(numberColumnIndex);
@@ -186,7 +186,7 @@ public final class CallLogAdapter extends a_2 {
 
     if (name == null) {
       // No stored name: look the number up, falling back to the number itself.
-      Uri contactsUri = ContactsTable.CONTENT_URI;
+      Uri contactsUri = ContactsTable.contactsUri;
       displayName = ContactNames.getNameForNumber(context, number);
       if (displayName == null) {
         displayName = number;
@@ -194,7 +194,7 @@ public final class CallLogAdapter extends a_2 {
     } else {
       // A stored name equal to the number counts as no name, so a contact lookup is tried.
       if (number.equals(name)) {
-        Uri contactsUri = ContactsTable.CONTENT_URI;
+        Uri contactsUri = ContactsTable.contactsUri;
         displayName = ContactNames.getNameForNumber(context, number);
         if (displayName == null) {
           displayName = number;
