@@ -2,6 +2,8 @@ package call.handlers;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
+import androidx.loader.app.LoaderManager;
+
 import app.chitchat.ChitChatAccount;
 import okhttp3.Response;
 
@@ -15,8 +17,8 @@ public final class GroupCallResponseHandler extends ChitChatAccount {
     @Override
     public final void onResult(Object payload) {
         super.onResult((Response) payload);
-        if (activity3.memberAdapter != null) h1.a_2.b(activity3).c(activity3.activityRef);
-        activity3.memberAdapter.d();
+        if (activity3.memberAdapter != null) LoaderManager.getInstance(activity3).initLoader(0, null, activity3.activityRef);
+        activity3.memberAdapter.notifyDataSetChanged();
 
     }
 

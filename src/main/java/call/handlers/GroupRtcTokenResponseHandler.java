@@ -2,8 +2,6 @@ package call.handlers;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.b1_2;
-
 import app.chitchat.HttpBase;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
@@ -32,9 +30,9 @@ public final class GroupRtcTokenResponseHandler extends HttpBase {
             Log.i(TAG, "getRtcToken onResponse: rtcToken : " + activity.rtcToken);
             // Joins with pendingCallId and the own user id, so both must be set before the
             // response arrives.
-            activity.joinChannel(activity.pendingCallId, activity.callInfo.userId, activity.rtcToken);
+            activity.joinChannel(activity.pendingCallId, activity.config.uid, activity.rtcToken);
         }
         // Posted to the UI thread in both cases, after any join attempt.
-        activity.runOnUiThread(new b1_2(this, 5));
+        activity.runOnUiThread(() -> activity.progressDialog.dismiss());
     }
 }

@@ -2,8 +2,8 @@ package call.handlers;
 
 import android.util.Log;
 
-import call.messages.Message;
-import call.messages.Sender;
+import model.CallMessage;
+import model.MessageSender;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
@@ -27,9 +27,9 @@ implements Runnable {
         // -1 means no focused user and is logged as 4294967295.
         int focusedUid = -1;
         if (this.activity.focusedUser != null) {
-            focusedUid = this.activity.focusedUser.uid;
+            focusedUid = this.activity.focusedUser.mUid;
         }
-        StringBuilder stringBuilder = android.support.v4.media.b_2.c("doRemoveRemoteUi ");
+        StringBuilder stringBuilder = new StringBuilder("doRemoveRemoteUi ");
         stringBuilder.append((long)this.uid & 4294967295L);
         stringBuilder.append(" ");
         stringBuilder.append((long)focusedUid & 4294967295L);
@@ -43,10 +43,10 @@ implements Runnable {
         } else {
             this.activity.switchToDefaultLayout();
         }
-        stringBuilder = android.support.v4.media.b_2.c("user ");
+        stringBuilder = new StringBuilder("user ");
         stringBuilder.append((long)this.uid & 0xFFFFFFFFL);
         stringBuilder.append(" left");
-        this.activity.notifyMessageChanged(new Message(new Sender(null), stringBuilder.toString()));
+        this.activity.notifyMessageChanged(new CallMessage(new MessageSender(null), stringBuilder.toString()));
     }
 
     public RemoteUserRemover(NewCallActivity_Group_Call activity, int uid) {

@@ -3,8 +3,8 @@ package call.handlers;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import call.messages.Message;
-import call.messages.Sender;
+import model.CallMessage;
+import model.MessageSender;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 
@@ -54,25 +54,25 @@ implements Runnable {
         surfaceView.setZOrderMediaOverlay(true);
         activity.rtcEngine.setupRemoteVideo(new VideoCanvas(surfaceView, 1, uid));
         if (defaultLayout != 0) {
-            StringBuilder stringBuilder = android.support.v4.media.b_2.c("doRenderRemoteUi LAYOUT_TYPE_DEFAULT ");
+            StringBuilder stringBuilder = new StringBuilder("doRenderRemoteUi LAYOUT_TYPE_DEFAULT ");
             // The mask logs uid as unsigned 32-bit, so -1 prints as 4294967295.
             stringBuilder.append((long)uid & 4294967295L);
             Log.d((String)"Call_page", (String)stringBuilder.toString());
             activity.switchToDefaultLayout();
         } else {
             // With no focused user, the newly added uid becomes the focus.
-            int focusedUid = activity.focusedUser == null ? uid : activity.focusedUser.uid;
-            StringBuilder stringBuilder = android.support.v4.media.b_2.c("doRenderRemoteUi LAYOUT_TYPE_SMALL ");
+            int focusedUid = activity.focusedUser == null ? uid : activity.focusedUser.mUid;
+            StringBuilder stringBuilder = new StringBuilder("doRenderRemoteUi LAYOUT_TYPE_SMALL ");
             stringBuilder.append((long)uid & 4294967295L);
             stringBuilder.append(" ");
             stringBuilder.append((long)focusedUid & 4294967295L);
             Log.d((String)"Call_page", (String)stringBuilder.toString());
             activity.switchToSmallLayout(focusedUid);
         }
-        StringBuilder stringBuilder = android.support.v4.media.b_2.c("video from user ");
+        StringBuilder stringBuilder = new StringBuilder("video from user ");
         stringBuilder.append(0xFFFFFFFFL & (long)uid);
         stringBuilder.append(" decoded");
-        activity.notifyMessageChanged(new Message(new Sender(null), stringBuilder.toString()));
+        activity.notifyMessageChanged(new CallMessage(new MessageSender(null), stringBuilder.toString()));
     }
 
     public RemoteVideoRenderer(NewCallActivity_Group_Call activity, int uid) {

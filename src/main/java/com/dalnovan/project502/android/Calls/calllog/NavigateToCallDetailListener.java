@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnovan.project502.android.R;
 
-import k1.z;
+import androidx.navigation.Navigation;
 
 /**
  * Passes R.id.navigation_call_detail with a null argument bundle, so the destination gets no
@@ -14,7 +14,7 @@ public final class NavigateToCallDetailListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        z.b(view)
-                .k(R.id.navigation_call_detail,null);
+        Navigation.findNavController(view)
+                .navigate(R.id.navigation_call_detail,null);
     }
 }
