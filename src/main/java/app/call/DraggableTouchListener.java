@@ -23,9 +23,9 @@ public final class DraggableTouchListener implements View.OnTouchListener {
         activity.dragOffsetY = view.getY() - event.getRawY();
         break;
       case MotionEvent.ACTION_MOVE:
-        // Moves floatingView, not necessarily the touched view. A duration of 0 makes each move
+        // Moves localCard, not necessarily the touched view. A duration of 0 makes each move
         // immediate.
-        activity.floatingView.animate()
+        activity.localCard.animate()
             .x(event.getRawX() + activity.dragOffsetX)
             .y(event.getRawY() + activity.dragOffsetY)
             .setDuration(0L).start();

@@ -13,11 +13,11 @@ public final class MuteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i("Nimbus:VideoCallActivity", "btnMute clicked " +
-                "selected " + activity.btnMute.isSelected());
+                "selected " + activity.muteButton.isSelected());
         // Clicks are ignored until rtcEngine exists. The new state is the inverse of the button's
         // current selection.
         if (activity.rtcEngine == null)
             return;
-        activity.setMuted(!activity.btnMute.isSelected());
+        activity.setMuted(!activity.muteButton.isSelected());
     }
 }

@@ -31,15 +31,15 @@ public final class RtcStateRunnable implements Runnable {
       case 0: {
         VideoCallActivity.CallEventHandler owner = (VideoCallActivity.CallEventHandler) target;
         // Remote video stream callback
-        owner.activity.remoteSurfaceView = RtcEngine.CreateRendererView(owner.activity.getApplicationContext());
+        owner.activity.remoteView = RtcEngine.CreateRendererView(owner.activity.getApplicationContext());
         // Every remote uid maps to the same remoteVideoContainer.
-        owner.activity.remoteContainers.put(uid, owner.activity.remoteVideoContainer);
+        owner.activity.remoteViews.put(uid, owner.activity.remoteVideoContainer);
         // The renderer view must exist before it is added and bound to the uid below.
-        owner.activity.remoteVideoContainer.addView(owner.activity.remoteSurfaceView, new FrameLayout.LayoutParams(
+        owner.activity.remoteVideoContainer.addView(owner.activity.remoteView, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
         owner.activity.rtcEngine.setupRemoteVideo(new VideoCanvas(
-            owner.activity.remoteSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+            owner.activity.remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         break;
       }
       case 1: {

@@ -31,13 +31,13 @@ public final class RtcVideoRunnable implements Runnable {
         VideoCallActivity.CallEventHandler owner = (VideoCallActivity.CallEventHandler) target;
         // Reuses the existing remoteSurfaceView instead of creating one. It must exist and have no
         // parent, or addView throws.
-        owner.activity.remoteContainers.put(uid, owner.activity.remoteVideoContainer);
-        owner.activity.remoteVideoContainer.addView(owner.activity.remoteSurfaceView, new FrameLayout.LayoutParams(
+        owner.activity.remoteViews.put(uid, owner.activity.remoteVideoContainer);
+        owner.activity.remoteVideoContainer.addView(owner.activity.remoteView, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
-        owner.activity.rtcEngine.setupRemoteVideo(new VideoCanvas(owner.activity.remoteSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        owner.activity.rtcEngine.setupRemoteVideo(new VideoCanvas(owner.activity.remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         // Made visible only after it has been bound to the uid.
-        owner.activity.remoteSurfaceView.setVisibility(View.VISIBLE);
+        owner.activity.remoteView.setVisibility(View.VISIBLE);
         break;
       }
       case 1: {

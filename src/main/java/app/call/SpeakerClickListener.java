@@ -13,8 +13,8 @@ public final class SpeakerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i("Nimbus:VideoCallActivity", "btnSpeaker clicked " +
-                "selected " + activity.btnSpeaker.isSelected());
+                "selected " + activity.speakerButton.isSelected());
         // The new state is the inverse of btnSpeaker's selection, read before the call.
-        activity.setSpeakerOn(!activity.btnSpeaker.isSelected());
+        activity.setSpeakerphone(!activity.speakerButton.isSelected());
     }
 }

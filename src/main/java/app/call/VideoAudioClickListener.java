@@ -13,16 +13,16 @@ public final class VideoAudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i("Nimbus:VideoCallActivity", "btnVideoAudio clicked " +
-                "selected " + activity.btnVideoAudio.isSelected());
+                "selected " + activity.cameraToggleButton.isSelected());
         // callType flips between 0 and 1, and any other value becomes 0.
         activity.callType = (activity.callType == 0 ? 1 : 0);
         // A selected button turns video off. An unselected one turns it on and also forces the
         // speaker on.
-        if (activity.btnVideoAudio.isSelected()) {
-            activity.setVideoEnabled(false);
+        if (activity.cameraToggleButton.isSelected()) {
+            activity.setLocalVideoEnabled(false);
         } else {
-            activity.setVideoEnabled(true);
-            activity.setSpeakerOn(true);
+            activity.setLocalVideoEnabled(true);
+            activity.setSpeakerphone(true);
         }
     }
 }

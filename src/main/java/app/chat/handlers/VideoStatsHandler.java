@@ -17,20 +17,20 @@ public final class VideoStatsHandler extends IRtcEngineEventHandler {
 
     @Override
     public final void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-        activity.sendingQuality = txQuality;
-        activity.receivingQuality = txQuality;
-        VideoChatViewActivity.refreshStats(this.activity);
+        activity.transmissionQuality = txQuality;
+        activity.receivingQuality = rxQuality;
+        VideoChatViewActivity.updateStats(this.activity);
     }
 
     @Override
     public final void onRemoteVideoStats(IRtcEngineEventHandler.RemoteVideoStats stats) {
         activity.remoteVideoStats = stats;
-        VideoChatViewActivity.refreshStats(this.activity);
+        VideoChatViewActivity.updateStats(this.activity);
     }
 
     @Override
     public final void onRemoteAudioStats(IRtcEngineEventHandler.RemoteAudioStats stats) {
         activity.remoteAudioStats = stats;
-        VideoChatViewActivity.refreshStats(this.activity);
+        VideoChatViewActivity.updateStats(this.activity);
     }
 }

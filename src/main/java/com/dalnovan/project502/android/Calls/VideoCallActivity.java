@@ -43,10 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
-
-import c0.p_2;
-import c0.q;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.dalnovan.project502.android.Application.ROKApplication;
@@ -156,7 +153,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		TextView nameView = findViewById(R.id.callName);
 
 		String peer = peerUid;
-		Uri contactsUri = ContactsTable.CONTENT_URI;
+		Uri contactsUri = ContactsTable.contactsUri;
 		nameView.setText(ContactNames.getDisplayName(this, peer));
 
 		localCard.setOnTouchListener(new DraggableTouchListener(this));
@@ -225,7 +222,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 				VideoEncoderConfiguration.ORIENTATION_MODE.valueOf(VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE.name())
 		));
 		// Joins by account string; the numeric uid is only known later, in onJoinChannelSuccess.
-		int joinReason = engine.joinChannelWithUserAccount(rtcToken, channelName, ROKApplication.app.getUserID());
+		int joinReason = engine.joinChannelWithUserAccount(rtcToken, channelName, ROKApplication.instance.getUserID());
 		Log.i("Orbix:VideoCallActivity", "joinChannel res=" + joinReason);
 
 		// Every join starts on the handset earpiece, and the button and label are reset to match.
@@ -410,6 +407,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 	 * handler.
 	 */
 	public class CallEventHandler extends IRtcEngineEventHandler {
+		public final VideoCallActivity activity = VideoCallActivity.this;
 
 		@Override
 		public void onLeaveChannel(RtcStats stats) {
@@ -505,9 +503,9 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 			Log.i("Orbix:VideoCallActivity", "onLocalVideoStateChanged state->" + state + ", error->" + error);
 			// state 0: local video stopped
 			if (state == 0) {
-				handler.post(new h_2(this, 5));
+				handler.post(() -> localCard.setVisibility(View.GONE));
 			} else {
-				handler.post(new androidx.appcompat.widget.b1_2(this, 3));
+				handler.post(() -> localCard.setVisibility(View.VISIBLE));
 			}
 		}
 
@@ -519,7 +517,11 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 			// A uid that already has a view in remoteViews is skipped, so a repeated join event
 			// adds no second view.
 			if (remoteViews.containsKey(uid)) return;
-			handler.post(new androidx.emoji2.text.l_2(this, 2));
+			handler.post(() -> {
+				callStartTime = SystemClock.elapsedRealtime();
+				chronometer.setBase(callStartTime);
+				chronometer.start();
+			});
 		}
 
 		@Override
@@ -592,8 +594,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		super.onStop();
 
 		// Marks the call screen as hidden and in the background in the shared call state.
-		getCallManager().callState.isVisible = false;
-		getCallManager().callState.isForeground = false;
+		getCallStateHolder().isVisible = false;
+		getCallStateHolder().isForeground = false;
 
 	}
 
@@ -621,8 +623,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		}
 
 		String peer = peerUid;
-		ROKApplication app = ROKApplication.app;
-		Uri contactsUri = ContactsTable.CONTENT_URI;
+		ROKApplication app = ROKApplication.instance;
+		Uri contactsUri = ContactsTable.contactsUri;
 		String senderName = ContactNames.getDisplayName(app, peer);
 		Log.i("Notifications", "showCallNotification from " + peer + " name " + peer);
 
@@ -644,25 +646,25 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		// mutability flag on a PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, VideoCallActivity.class), PendingIntent.FLAG_MUTABLE);
 
-		q style = new q();
+		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 		String message = tickerBuilder.toString();
 		Log.i("Notifications", "showCallNotification message " + message);
-		style.e(getString(R.string.app_name));
-		style.d(message);
+		style.setBigContentTitle(getString(R.string.app_name));
+		style.bigText(message);
 
-		p_2 builder = new p_2(this, "DalnoVan");
-		builder.u.icon = R.drawable.notification_logo;
-		builder.c(true);
-		builder.h();
-		builder.c(false);
-		builder.e(title);
-		builder.d(message);
-		builder.v = true;
-		builder.k(getString(R.string.app_name));
-		builder.l(tickerText);
-		builder.j(style);
-		builder.g = contentIntent;
-		Notification notification = builder.a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "DalnoVan");
+		builder.setSmallIcon(R.drawable.notification_logo);
+		builder.setAutoCancel(true);
+		builder.setOngoing(true);
+		builder.setAutoCancel(false);
+		builder.setContentTitle(title);
+		builder.setContentText(message);
+		builder.setShowWhen(true);
+		builder.setSubText(getString(R.string.app_name));
+		builder.setTicker(tickerText);
+		builder.setStyle(style);
+		builder.setContentIntent(contentIntent);
+		Notification notification = builder.build();
 		// ongoing, insistent and not clearable
 		notification.flags |= 0x26;
 		// A fixed id, so each resume replaces the same notification instead of adding another.

@@ -14,6 +14,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.dalnovan.project502.android.R;
 
 import agora.encryption.AgoraEncryption;
@@ -30,7 +34,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  * engine with encryption, shows local video and joins one fixed channel. Remote video is shown for
  * one remote user at a time.
  */
-public class VideoChatViewActivity extends f.e {
+public class VideoChatViewActivity extends AppCompatActivity {
     /**
      * Keep exactly these three entries in this order: onCreate checks indexes 0 to 2, and
      * onRequestPermissionsResult reads grantResults[0] to [2] in the same order.
@@ -185,10 +189,10 @@ public class VideoChatViewActivity extends f.e {
      */
     public boolean ensurePermission(String permission, int requestCode) {
         Log.i(LOG_TAG, "checkSelfPermission " + permission + " " + PERMISSION_REQ_ID);
-        if (d0.b_2.a(this, permission)
+        if (ContextCompat.checkSelfPermission(this, permission)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            c0.a_2.b(
+            ActivityCompat.requestPermissions(
                     this,
                     REQUESTED_PERMISSIONS,
                     PERMISSION_REQ_ID);
