@@ -1,5 +1,7 @@
 package contacts;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
@@ -8,11 +10,53 @@ import storage.UriUtils;
 
 /**
  * Contract of the invitedcontacts table: the account's contacts with their invite status, as
- * the account details give them.
+ * the account details give them. The lookups read a contact's row of the contacts table by its
+ * account id.
  */
 public final class ContactNames extends UriUtils implements BaseColumns {
     public static final Uri CONTENT_URI = baseContentUri.buildUpon().appendPath("invitedcontacts").build();
 
     /** Same columns as the contacts table; index 0 is the _ID column. */
     public static final String[] columns = ContactsTable.columns;
+
+    /** The contact's name, or null when the account is not stored. */
+    public static String getContactName(Context context, String accountId) {
+        return read(context, accountId, "contact_name");
+    }
+
+    public static Boolean isBlocked(Context context, String accountId) {
+        return "1".equals(read(context, accountId, "contact_blocked_status"));
+    }
+
+    /** The invite status (accepted, confirmed, pending, invited, blocked); empty when unknown. */
+    public static String getStatus(Context context, String accountId) {
+        String status = read(context, accountId, "contact_invite_status");
+        return status == null ? "" : status;
+    }
+
+    /** Number of the account's contacts. */
+    public static int getContactCount(Context context) {
+        Cursor cursor = context.getContentResolver().query(CONTENT_URI, columns, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static String read(Context context, String accountId, String column) {
+        Cursor cursor = context.getContentResolver().query(ContactsTable.contactsUri, new String[] {column},
+                "contact_account_id=?", new String[] {accountId}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
 }

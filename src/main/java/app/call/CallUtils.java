@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResultRegistry$a;
 
 import app.calllog.provider.CallLog;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.PermissionsResultListener;
@@ -35,7 +35,7 @@ public final class CallUtils {
     Log.i("CallUtils", "callContact peer " + phoneNumber + " name " + name);
     // Both results are unboxed below, so a null from either lookup throws NullPointerException.
     Boolean blocked = ContactNames.isBlocked(activity, phoneNumber),
-        cannot = ContactNames.isCallDisabled(activity, phoneNumber);
+        cannot = ContactNames.isBlocked(activity, phoneNumber);
     final Runnable toast;
     final String status = ContactNames.getStatus(activity, phoneNumber);
     if (blocked) {
@@ -94,7 +94,7 @@ public final class CallUtils {
     final String callLogId = String.format("%s-%d", number, time);
     final Uri contactsUri = ContactsTable.contactsUri;
     // The name lookup runs on the caller's thread, before the background insert.
-    final String name = ContactNames.getName(context, number);
+    final String name = ContactNames.getContactName(context, number);
     Log.v("CallUtils",
         "insertCallLog number=" + number + ", name = " + name + ", callLogType=" + callLogType);
     if (number != null) {

@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.dalnovan.project502.android.R;
 
 import app.contacts.ContactsTable;
-import app.directory.ContactNames;
+import contacts.ContactNames;
 import app.format.TimeFormatter;
 import app.graphics.BitmapUtils;
 import app.media.MediaCache;
@@ -83,7 +83,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
 
         // Without a display name, fall back to the contact name, then to the raw id
         if (item.getDisplayName() == null) {
-            Uri contactsUri = ContactsTable.CONTENT_URI;
+            Uri contactsUri = ContactsTable.contactsUri;
             if (ContactNames.getContactName(activity, targetID) == null) {
                 // name is also handed to the click listener for its toast text.
                 name = targetID;
@@ -115,7 +115,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
         // These lookups run at bind time and are handed to the click listener, so a click acts on
         // the state from when the row was bound.
         Boolean blocked = ContactNames.isBlocked(activity, item.targetId);
-        Boolean restricted = ContactNames.isRestricted(activity, item.targetId);
+        Boolean restricted = ContactNames.isBlocked(activity, item.targetId);
         String status = ContactNames.getStatus(activity, item.targetId);
 
         viewHolder.chatInitCard.setOnClickListener(new ChatRowClickListener(this, finalPosition, blocked, name, restricted, status));

@@ -14,7 +14,7 @@ import com.dalnovan.project502.android.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import contactnames.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import okhttp3.Response;
 
@@ -89,7 +89,7 @@ public class InvitedContacts extends HttpBase {
         String contactInviteStatus = null;
         // Get the database cursor for this contact account id
         Cursor cursor = ROKApplication.instance.getContentResolver().query(
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 "contact_account_id LIKE ?",
                 new String[]{String.valueOf(accountId)},
@@ -117,7 +117,7 @@ public class InvitedContacts extends HttpBase {
         int contactBlockedStatus = 0;
         // Get the database cursor for this contact account id
         Cursor cursor = ROKApplication.instance.getContentResolver().query(
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 "contact_account_id LIKE ?",
                 new String[]{String.valueOf(accountId)},

@@ -46,7 +46,7 @@ import app.media.RtmFileDownloader;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.notifications.NotificationHelper;
-import app.peers.ContactNames;
+import contacts.ContactNames;
 import app.rtm.CallEventListener;
 import app.rtm.CallState;
 import app.rtm.RtmClientManager;
@@ -357,7 +357,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
         //-- text ---
         String messageData = new String(rtmMessage.getRawMessage(), u6.a_2.a);
         Uri uri = ContactsTable.contactsUri;
-        String peerName = ContactNames.getDisplayName(this, peerId);
+        String peerName = ContactNames.getContactName(this, peerId);
         String prefix = ChatMessageHelper.getMessageText(messageData);
         String textData = getString(R.string.message_received1,
                 peerName == null ? peerId : peerName,

@@ -8,7 +8,7 @@ import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
 import app.messages.AppDatabase;
 import app.messages.Message2;
-import app.phonebook.ContactNames;
+import contacts.ContactNames;
 import app.text.CharsetHolder;
 
 import com.dalnovan.project502.android.Application.ROKApplication;

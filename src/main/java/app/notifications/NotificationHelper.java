@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contacts.ContactsTable;
-import lookup.ContactNames;
+import contacts.ContactNames;
 import app.messages.AppDatabase;
 
 public final class NotificationHelper {

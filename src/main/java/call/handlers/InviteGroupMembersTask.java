@@ -47,9 +47,9 @@ public final class InviteGroupMembersTask implements Runnable {
             // NullPointerException.
             Boolean blocked = ContactNames.isBlocked(
                     activity, member);
-            Boolean unavailable = ContactNames.isUnavailable(
+            Boolean unavailable = ContactNames.isBlocked(
                     activity, member);
-            String callStatus = ContactNames.getCallStatus(
+            String callStatus = ContactNames.getStatus(
                     activity, member);
             // Checks run in order: a blocked member gets only the blocked toast, even if also
             // unavailable.

@@ -8,7 +8,7 @@ import app.chitchat.HttpBase;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import data.ContactNames;
+import contacts.ContactNames;
 import model.InviteRequest;
 import sc.b0;
 

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.dalnovan.project502.android.R;
 
 import app.call.CallUtils;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.images.BitmapUtils;
 import app.mimevik.BaseRtcActivity;
@@ -178,24 +178,24 @@ public final class CallLogAdapter extends a_2 {
     tvCallTime.setText(timePhrase);
 
     // The prefetches run on every bind, for every visible row.
-    ContactNames.prefetchName(activity, number);
-    ContactNames.prefetchPhoto(activity, number);
-    ContactNames.prefetchContact(activity, number);
+    ContactNames.getContactName(activity, number);
+    ContactNames.getContactName(activity, number);
+    ContactNames.getContactName(activity, number);
 
     String displayName;
 
     if (name == null) {
       // No stored name: look the number up, falling back to the number itself.
-      Uri contactsUri = ContactsTable.CONTENT_URI;
-      displayName = ContactNames.getNameForNumber(context, number);
+      Uri contactsUri = ContactsTable.contactsUri;
+      displayName = ContactNames.getContactName(context, number);
       if (displayName == null) {
         displayName = number;
       }
     } else {
       // A stored name equal to the number counts as no name, so a contact lookup is tried.
       if (number.equals(name)) {
-        Uri contactsUri = ContactsTable.CONTENT_URI;
-        displayName = ContactNames.getNameForNumber(context, number);
+        Uri contactsUri = ContactsTable.contactsUri;
+        displayName = ContactNames.getContactName(context, number);
         if (displayName == null) {
           displayName = number;
         }

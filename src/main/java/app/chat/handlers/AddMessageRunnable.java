@@ -4,7 +4,7 @@ import app.media.ChatMessageHelper;
 
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 
 import io.agora.rtm.RtmMessage;
 
@@ -39,7 +39,7 @@ public final class AddMessageRunnable implements Runnable {
         Date date = Calendar.getInstance().getTime();
         // The stored text is the id extracted from the raw text.
         String messageId = ChatMessageHelper.getMessageId(text);
-        String name = ContactNames.getDisplayName(activity, userId);
+        String name = ContactNames.getContactName(activity, userId);
         ChatMessage chatMessage = new ChatMessage(userId, message, false, date, messageId, name);
         chatMessage.color = activity.getPeerColor(userId);
         // Image messages are kept only if they also carry Agora media; all others are kept.

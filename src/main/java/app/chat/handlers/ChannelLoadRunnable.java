@@ -2,7 +2,7 @@ package app.chat.handlers;
 
 import android.net.Uri;
 
-import app.contactnames.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
@@ -39,8 +39,8 @@ public final class ChannelLoadRunnable implements Runnable {
 						.userDao()
 						.updateChat(this.activity.channelName);
 			} else {
-				Uri contentUri = ContactsTable.CONTENT_URI;
-				String contactName = ContactNames.lookupName(this.activity, this.activity.channelName);
+				Uri contentUri = ContactsTable.contactsUri;
+				String contactName = ContactNames.getContactName(this.activity, this.activity.channelName);
 				// No stored chat yet, so the contact name looked up for the channel id is passed
 				// as both name arguments.
 				new MessageSaveTask(this.activity, this.activity.channelName,

@@ -8,7 +8,7 @@ import app.messages.ChatMember;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class LoadMembersRunnable implements Runnable {
             Log.d("dMember_s_offline: ", members.get(i).userId);
             activity.contactIds.add(members.get(i).userId);
             // Names come from the contacts lookup, not the stored member name.
-            activity.memberNames.add(ContactNames.getDisplayName(ROKApplication.instance, members.get(i).userId));
+            activity.memberNames.add(ContactNames.getContactName(ROKApplication.instance, members.get(i).userId));
             activity.memberRoles.add("Offline");
         }
 

@@ -4,7 +4,7 @@ import app.media.ChatMessageHelper;
 
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 
 import io.agora.rtm.RtmMessage;
 
@@ -42,7 +42,7 @@ public final class MessageAddRunnable implements Runnable {
             RtmMessage message = this.message;
             String text = this.text;
             Date date = Calendar.getInstance().getTime();
-            String sender = ContactNames.getDisplayName(activity, userId);
+            String sender = ContactNames.getContactName(activity, userId);
             ChatMessage chatMessage = new ChatMessage(userId, message, false, date, text, sender, 0);
             // When today's formatted date differs from lastDateString, a day-header message (last
             // argument 1) is built and lastDateString advances, so later messages today skip this
@@ -50,7 +50,7 @@ public final class MessageAddRunnable implements Runnable {
             if (!activity.lastDateString.equals(activity.dateFormat.format(Calendar.getInstance().getTime()))) {
                 activity.lastDateString = activity.dateFormat.format(Calendar.getInstance().getTime());
                 Date todayDate = Calendar.getInstance().getTime();
-                String todaySender = ContactNames.getDisplayName(activity, userId);
+                String todaySender = ContactNames.getContactName(activity, userId);
                 // First Message of Today
                 chatMessage = new ChatMessage(userId, message, false, todayDate, text, todaySender, 1);
                 activity.messages.add(chatMessage);
@@ -68,7 +68,7 @@ public final class MessageAddRunnable implements Runnable {
             // Mode 0 stores the id extracted from the text, not the text itself, and leaves the
             // adapter unrefreshed.
             String messageId = ChatMessageHelper.getMessageId(text);
-            String name = ContactNames.getDisplayName(activity, userId);
+            String name = ContactNames.getContactName(activity, userId);
             ChatMessage chatMessage = new ChatMessage(userId, message, false, date, messageId, name);
             chatMessage.color = activity.getPeerColor(userId);
             // Image messages are kept only if they also carry Agora media; every message without

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalnovan.project502.android.chat.NotificationLoadingActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.messages.AppDatabase;
 
 /**

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import app.contactnames.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.model.ChatMessage;
 import app.rtm.RtmClientManager;
@@ -68,11 +68,11 @@ public final class ResultDispatchTask implements Runnable {
 				Date time = Calendar.getInstance().getTime();
 				ROKApplication.instance.getUserId();
 				String ownId = ROKApplication.instance.getUserId();
-				Uri contentUri = ContactsTable.CONTENT_URI;
+				Uri contentUri = ContactsTable.contactsUri;
 				// Built as an outgoing message (true) with the current user id, the current time,
 				// the generated file name and the looked-up sender name.
 				ChatMessage message = new ChatMessage(uid, fileMessage, true, time, str,
-						ContactNames.lookupName(callback.activity, ownId));
+						ContactNames.getContactName(callback.activity, ownId));
 				String userName = ROKApplication.instance.getUserName();
 				String userId = ROKApplication.instance.getUserId();
 				BaseRtcActivity baseRtcActivity = callback.activity;

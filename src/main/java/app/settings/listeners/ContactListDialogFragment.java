@@ -123,7 +123,7 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
   public final i1.c_2 j() {
     // Rows are sorted by contact_account_id ascending. Blocked contacts and the search text are
     // filtered in D, not in the query.
-    return new i1.b_2(m(), ContactNames.contentUri, ContactNames.columns, null, null, "contact_account_id ASC");
+    return new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_account_id ASC");
   }
 
   @Override
@@ -149,7 +149,7 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
             String accountId = loaderCursor.getString(loaderCursor.getColumnIndex("contact_account_id"));
 
             Uri contactsUri = ContactsTable.contactsUri;
-            talkName = ContactNames.lookupName(repository, accountId);
+            talkName = ContactNames.getContactName(repository, accountId);
 
             // This is a case-insensitive substring match. An empty searchText keeps every name,
             // and "an" matches "Dana".

@@ -156,8 +156,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		TextView nameView = findViewById(R.id.callName);
 
 		String peer = peerUid;
-		Uri contactsUri = ContactsTable.CONTENT_URI;
-		nameView.setText(ContactNames.getDisplayName(this, peer));
+		Uri contactsUri = ContactsTable.contactsUri;
+		nameView.setText(ContactNames.getContactName(this, peer));
 
 		localCard.setOnTouchListener(new DraggableTouchListener(this));
 		endCallButton.setOnClickListener(this);
@@ -622,8 +622,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 
 		String peer = peerUid;
 		ROKApplication app = ROKApplication.app;
-		Uri contactsUri = ContactsTable.CONTENT_URI;
-		String senderName = ContactNames.getDisplayName(app, peer);
+		Uri contactsUri = ContactsTable.contactsUri;
+		String senderName = ContactNames.getContactName(app, peer);
 		Log.i("Notifications", "showCallNotification from " + peer + " name " + peer);
 
 		StringBuilder tickerBuilder = new StringBuilder();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatListAdapter;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.messages.ChannelRecord;
 import app.media.ApiService;
 import app.task.ChatUpdateTask;

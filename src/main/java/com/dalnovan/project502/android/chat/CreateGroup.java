@@ -24,7 +24,7 @@ import app.chat.GroupMemberAdapter;
 import app.chat.handlers.BottomSheetDismissListener;
 import app.chat.handlers.CreateGroupClickListener;
 import app.chat.handlers.CreateGroupTask;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.media.ChatMessageHelper;
 import app.messages.ChannelRecord;
 import app.mimevik.BaseRtcActivity;
@@ -290,7 +290,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         // Every row is loaded, with no selection, ordered by contact_account_id ascending. The
         // search filter is applied in D(), not in the query.
         return new i1.b_2(this,
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns, null, null, "contact_account_id ASC");
     }
 

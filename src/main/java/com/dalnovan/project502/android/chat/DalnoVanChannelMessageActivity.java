@@ -108,7 +108,7 @@ import app.chatmodel.ChannelMessageBucket;
 import app.chatmodel.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.emoji.EmojiPopup;
 import app.intents.ImageIntents;
 import app.itemclick.ItemClickHandler;
@@ -239,7 +239,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 message.setThumbnailHeight(getMessageEntity.thumbnailHeight);
                 message.setThumbnailWidth(getMessageEntity.thumbnailWidth);
                 message.setWidth(getMessageEntity.width);
-                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId));
+                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, mPeerId));
                 messages.add(msg);
             }
             if (3 == getMessageEntity.type) {
@@ -253,7 +253,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             }
 
             // Runs for every broadcast, including types that added no message.
-            String contactName = ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId);
+            String contactName = ContactNames.getContactName(DalnoVanChannelMessageActivity.this, mPeerId);
             new TempMessageSaveTask(DalnoVanChannelMessageActivity.this, mPeerId, contactName, contactName).execute(new Void[0]);
             queryPeerOnlineStatus(mPeerId);
 
@@ -586,7 +586,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     String contactInviteStatus = cursor.getString(cursor.getColumnIndex("contact_invite_status"));
                     int contactBlockedStatus = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String contactId = cursor.getString(cursor.getColumnIndex("contact_account_id"));
-                    String contactName = ContactNames.getName(ROKApplication.instance, contactId);
+                    String contactName = ContactNames.getContactName(ROKApplication.instance, contactId);
                     Log.i(TAG, "onLoadFinished: contactName= " + contactName + " contactId=" + contactId);
                     String loggedInAccountId = ROKApplication.instance.getUserId();
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactName);
@@ -760,11 +760,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // day, sharing this message's id.
             if (!this.lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
                 this.lastDateString = dateFormat.format(Calendar.getInstance().getTime());
-                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserId()), 1);
+                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserId()), 1);
                 messages.add(dateStampMessage);
             }
 
-            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserId()), 0);
+            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserId()), 0);
             messages.add(newMessage);
             messageAdapter.e(messages.size());
             mRecyclerView.i0(messages.size() - 1);
@@ -1045,12 +1045,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         targetName = launcherIntent.getStringExtra("targetName");
         mPeerId = launcherIntent.getStringExtra("targetID");
         peerName = launcherIntent.getStringExtra("target_userName");
-        ContactNames.update(this.hostActivity, mPeerId);
+        ContactNames.getContactName(this.hostActivity, mPeerId);
         callButton.setOnClickListener(new CallButtonClickListener(DalnoVanChannelMessageActivity.this));
         addMemberButton.setOnClickListener(new AddParticipantsClickListener(DalnoVanChannelMessageActivity.this));
         titleView = (TextView) findViewById(R.id.message_title);
         if (targetName == null) {
-            titleView.setText(ContactNames.getName(this, mPeerId));
+            titleView.setText(ContactNames.getContactName(this, mPeerId));
         } else {
             titleView.setText(targetName);
         }
@@ -1398,7 +1398,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         if (!lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
             lastDateString = dateFormat.format(Calendar.getInstance().getTime());
             ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), ChatMessageHelper.getMessageId(rawMessage),
-                ContactNames.getName(this, ROKApplication.instance.getUserId()), 1);
+                ContactNames.getContactName(this, ROKApplication.instance.getUserId()), 1);
             messages.add(dateStampMessage);
         }
         if (peerId.equals(mPeerId) && isChatMode) {
@@ -1428,10 +1428,10 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String messageId = ChatMessageHelper.getMessageId(channelMessage);
         ChatMessage message;
         if (userId.equals(mPeerId) && isChatMode) {
-            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         } else {
             String channelID = ChatMessageHelper.getChannelIdFromText(rtmImageMessage.getText());
-            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         }
         messages.add(message);
         messageAdapter.e(messages.size());
@@ -1731,8 +1731,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.contentUri,
-            ContactNames.projection,
+            ContactNames.CONTENT_URI,
+            ContactNames.columns,
             selection,
             selectionArgs,
             sortOrder);

@@ -252,7 +252,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             // Runs for every broadcast, including types that added no row above.
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, channelName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, channelName);
             new MessageSaveTask(MessageActivity.this, channelName, displayName, displayName).execute();
 
             updatePeerStatus(channelName);
@@ -433,7 +433,7 @@ public class MessageActivity extends BaseRtcActivity {
 
         if (chatMode) {
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, peerName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, peerName);
             titleView.setText(displayName);
 
             String peerId = channelName;

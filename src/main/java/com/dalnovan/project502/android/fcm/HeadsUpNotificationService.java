@@ -3,7 +3,7 @@ package com.dalnovan.project502.android.fcm;
 import app.account.ServiceChecker;
 import app.auth.AccessTokenStore;
 import app.call.CallUtils;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import app.messages.AppDatabase;
 import app.rtm.CallEventListener;
 import app.rtm.CallState;

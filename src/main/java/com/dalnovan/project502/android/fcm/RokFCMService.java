@@ -29,7 +29,7 @@ import app.builder.NotificationBuilder;
 
 import app.contacts.ContactsTable;
 
-import app.names.ContactNames;
+import contacts.ContactNames;
 
 import app.notifications.NotificationHelper;
 

@@ -336,7 +336,7 @@ public class ChitChatCallListFragment extends o_2
         // grouped that way.
         String sort = "contact_invite_status ASC";
         return
-                new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.PROJECTION, select, selectArgs, sort);
+                new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.columns, select, selectArgs, sort);
     }
 
     @SuppressLint("Range")
@@ -381,7 +381,7 @@ public class ChitChatCallListFragment extends o_2
                  * cursor presently, create a fresh summary matrix cursor for use
                  * with the instantiated adapter.
                  */
-                matrixCursor = new MatrixCursor(ContactNames.PROJECTION);
+                matrixCursor = new MatrixCursor(ContactNames.columns);
                 boolean hasData = true;
 
                 while (hasData) {
@@ -400,7 +400,7 @@ public class ChitChatCallListFragment extends o_2
                             || contactInviteStatus.equals("confirmed"))
                             && contactName != null
                             && contactName.toLowerCase().contains(enteredContact)) {
-                        // Values must follow ContactNames.PROJECTION order, because the matrix
+                        // Values must follow ContactNames.columns order, because the matrix
                         // cursor was built with that projection.
                         matrixCursor.addRow(new Object[]{
                                 id,

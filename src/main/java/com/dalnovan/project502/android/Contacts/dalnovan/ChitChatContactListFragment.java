@@ -43,7 +43,7 @@ import app.chitchat.contacts.ChitChatContactsAdapter;
 import app.chitchat.contacts.ContactListCallback;
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
-import contactdata.ContactNames;
+import contacts.ContactNames;
 import contactstore.ContactStore;
 import listeners.FabClickListener;
 import listeners.TutorialListener;
@@ -346,7 +346,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
     public i1.c_2 j() {
         Log.d("ContactListFragment", "onCreateLoader: loaderID=" + LOADER_ID);
         // The sort clause orders rows by invite status.
-        return new i1.b_2(m(), ContactNames.contentUri, ContactNames.columns, null, null, "contact_invite_status ASC");
+        return new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_invite_status ASC");
     }
 
     @SuppressLint("Range")

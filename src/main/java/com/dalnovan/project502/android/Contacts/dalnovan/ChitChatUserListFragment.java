@@ -36,7 +36,7 @@ import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
 import api.ApiPayload;
 import app.databinding.AbstractFragmentBinding;
-import contactdata.ContactNames;
+import contacts.ContactNames;
 import app.chitchat.contacts.SelectContactsAdapter;
 import app.chitchat.contacts.UserListCallback;
 
@@ -246,7 +246,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		Log.d("UserListFragment", "onCreateLoader: loaderID=" + LOADER_ID);
 
 		// Return a new loader with cursor data for the following Uri
-		return new i1.b_2(m(), ContactNames.contentUri, ContactNames.projection, null, null, "contact_invite_status ASC");
+		return new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_invite_status ASC");
 	}
 
 	@SuppressLint("Range")
@@ -282,7 +282,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 
 		// Build a cursor holding only the accepted or confirmed contacts that match the search
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-			matrixCursor = new MatrixCursor(ContactNames.projection);
+			matrixCursor = new MatrixCursor(ContactNames.columns);
 
 			boolean more = true;
 			while (more) {

@@ -58,7 +58,7 @@ public class PrivacyPrefFragment extends PreferenceFragmentCompat implements a_2
     return new b_2(
       m(),
       ContactNames.CONTENT_URI,
-      ContactNames.PROJECTION,
+      ContactNames.columns,
       "contact_invite_status LIKE 'blocked'",
       null,
       "contact_account_id ASC"

@@ -25,7 +25,7 @@ import i1.c_2;
 
 import app.settings.listeners.ContactActionClickListener;
 
-import provider.ContactNames;
+import contacts.ContactNames;
 
 import app.mimevik.BaseRtcActivity;
 
@@ -92,7 +92,7 @@ public class BlockedContactFragment extends Fragment implements a_2.a_3 {
     public final c_2 j() {
         // Selects contacts whose invite status is confirmed or pending and whose blocked status is
         // "1", ordered by account id; LIKE without wildcards matches the whole value.
-        return new b_2(m(), ContactNames.contentUri, ContactNames.projection,
+        return new b_2(m(), ContactNames.CONTENT_URI, ContactNames.columns,
                 "(contact_invite_status LIKE ? OR contact_invite_status LIKE ?) AND contact_blocked_status LIKE ?",
                 new String[]{"confirmed", "pending", "1"},
                 "contact_account_id ASC");

@@ -26,7 +26,7 @@ import app.image.ImageUris;
 import app.settings.listeners.EditProfileNavClickListener;
 import app.settings.listeners.SettingsRowClickListener;
 
-import provider.ContactNames;
+import contacts.ContactNames;
 
 /**
  * Edit profile page showing the blocked contacts count, avatar and full name.
@@ -48,7 +48,7 @@ public class EditProfileFragment extends Fragment {
         int selectContactsPosition = 0;
         // Counts pending or confirmed contacts with blocked status "1"; = matches exactly, unlike
         // the LIKE used for the blocked list. It runs synchronously on the calling thread.
-        Cursor cr = m().getContentResolver().query(ContactNames.contentUri,ContactNames.projection,
+        Cursor cr = m().getContentResolver().query(ContactNames.CONTENT_URI,ContactNames.columns,
                 "(contact_invite_status=? OR contact_invite_status=?) AND contact_blocked_status=?",
                 new String[]{"pending", "confirmed", "1"}, "_id ASC");
 

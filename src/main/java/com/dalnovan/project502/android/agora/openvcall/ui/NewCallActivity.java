@@ -496,7 +496,7 @@ public class NewCallActivity extends BaseCallActivity
     @Override
     public final i1.c_2 j() {
         return new i1.b_2(this,
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 null,
                 null,
@@ -521,7 +521,7 @@ public class NewCallActivity extends BaseCallActivity
                     int blocked_status = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String account_id = cursor.getString(cursor.getColumnIndex("contact_account_id"));
                     Uri contentUri = AppContentProvider.contentUri;
-                    String display_name = ContactNames.getDisplayName(ROKApplication.instance, account_id);
+                    String display_name = ContactNames.getContactName(ROKApplication.instance, account_id);
 
                     Log.d("Data", "Call id" + callLogId.substring(0, 36) + "Contact id" + account_id);
 
