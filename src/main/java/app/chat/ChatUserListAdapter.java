@@ -56,9 +56,9 @@ public final class ChatUserListAdapter extends RecyclerView.Adapter {
 
         ChannelRecord item = items.get(position);
 
-        viewHolder.userName.setText(item.targetName);
+        viewHolder.userName.setText(item.userName);
         // The second line shows the raw targetId, not a message.
-        viewHolder.messageText.setText(item.targetId);
+        viewHolder.messageText.setText(item.userId);
 
         // The acknowledgement check reads the database, so each bind starts it on AsyncTask's
         // background executor.

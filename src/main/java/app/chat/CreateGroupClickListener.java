@@ -32,7 +32,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
         // Members are matched by userId. A duplicate shows a toast, keeps the tick and is not
         // added again.
         if (selectedUser.userId.equals(((ChannelRecord) ctx.selectedMembers.get(i)).userId)) {
-          Toast.makeText(ctx, "" + selectedUser.displayName + " already added!", Toast.LENGTH_SHORT).show();
+          Toast.makeText(ctx, "" + selectedUser.name + " already added!", Toast.LENGTH_SHORT).show();
           this.holder.status.setImageResource(R.drawable.ic_tick);
           userExit = true;
           break;

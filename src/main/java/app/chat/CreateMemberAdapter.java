@@ -52,7 +52,7 @@ public final class CreateMemberAdapter extends RecyclerView.Adapter {
 
         ChannelRecord item = items.get(position);
 
-        viewHolder.userName.setText(item.targetName);
+        viewHolder.userName.setText(item.userName);
         // A new listener is attached on each bind so it carries the position this row was bound
         // at.
         viewHolder.cancelButton.setOnClickListener(new GroupMemberRemoveListener(this, position));

@@ -54,7 +54,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
 
     ChannelRecord userId = this.members.get(position);
 
-    String displayName = userId.displayName;
+    String displayName = userId.name;
     // A null displayName falls back to the userId.
     if (displayName != null) {
       memberHolder.userName.setText(displayName);
@@ -63,7 +63,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
     }
 
     // Status 0 shows one icon. Every other value shows the tick.
-    if (userId.status == 0) {
+    if (userId.readStatus == 0) {
       memberHolder.status.setImageResource(2131230808);
     } else {
       memberHolder.status.setImageResource(R.drawable.ic_tick);

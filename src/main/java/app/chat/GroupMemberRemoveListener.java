@@ -32,21 +32,21 @@ public final class GroupMemberRemoveListener implements View.OnClickListener {
         // Every contact with the same targetId is rebuilt and decrements selectedCount, so a
         // duplicated id lowers the count once per copy.
         for (int i = 0; i < createGroup.contacts.size(); i++) {
-            if (createGroup.selectedMembers.get(row).targetId.equals(createGroup.contacts.get(i).targetId)) {
+            if (createGroup.selectedMembers.get(row).userId.equals(createGroup.contacts.get(i).userId)) {
                 // Rebuild the matching contact's record and refresh its row
                 ChannelRecord channelRecordOld = new ChannelRecord();
-                channelRecordOld.userName = ROKApplication.instance.getUserName();
-                channelRecordOld.userId = ROKApplication.instance.getUserId();
-                channelRecordOld.ownerName = ROKApplication.instance.getUserName();
-                channelRecordOld.chatType = 0;
-                if (createGroup.contacts.contains(createGroup.contacts.get(i).targetId)) {
-                    channelRecordOld.unreadCount = 1;
-                } else channelRecordOld.unreadCount = 0;
+                channelRecordOld.senderUserName = ROKApplication.instance.getUserName();
+                channelRecordOld.senderUserId = ROKApplication.instance.getUserId();
+                channelRecordOld.senderName = ROKApplication.instance.getUserName();
+                channelRecordOld.profileType = 0;
+                if (createGroup.contacts.contains(createGroup.contacts.get(i).userId)) {
+                    channelRecordOld.readStatus = 1;
+                } else channelRecordOld.readStatus = 0;
 
-                channelRecordOld.targetName = createGroup.contacts.get(i).targetName;
+                channelRecordOld.userName = createGroup.contacts.get(i).userName;
 
-                channelRecordOld.targetId = createGroup.contacts.get(i).targetId;
-                channelRecordOld.displayName = createGroup.contacts.get(i).getDisplayName();
+                channelRecordOld.userId = createGroup.contacts.get(i).userId;
+                channelRecordOld.name = createGroup.contacts.get(i).name;
 
                 channelRecordOld.lastMessage = createGroup.contacts.get(i).lastMessage;
 

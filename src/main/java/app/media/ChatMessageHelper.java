@@ -55,7 +55,7 @@ public final class ChatMessageHelper {
                 // The current user is never stored as a member of its own channel.
                 if (!jsonArrayWrapper.get(i).asString().equals(ROKApplication.instance.getUserId())) {
                     //chek if exist or not
-                    if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).asString(), mChannelID)) {
+                    if (!AppDatabase.getInstance(ROKApplication.instance).database.chatMemberDao().isMember(jsonArrayWrapper.get(i).asString(), mChannelID)) {
                         Log.d("insert_ChannelMembers:", String.valueOf(ChannelMembers));
 
                         ChatMember chatMember = new ChatMember();
@@ -66,28 +66,28 @@ public final class ChatMessageHelper {
                         chatMember.date = Calendar.getInstance().getTime();
                         chatMember.channelId = mChannelID;
 
-                        AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().insertMember(chatMember);
+                        AppDatabase.getInstance(ROKApplication.instance).database.chatMemberDao().insertMember(chatMember);
                     }
                 }
             }
         }
 
-        if (!AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().channelExists(mChannelID)) {
+        if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(mChannelID)) {
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.name = mChannelName;
             channelRecord.channelId = mChannelID;
-            channelRecord.displayName = mChannelName;
-            channelRecord.ownerName = ROKApplication.instance.getUserName();
-            channelRecord.creatorName = ROKApplication.instance.getUserName();
-            channelRecord.ownerId = ROKApplication.instance.getUserId();
-            channelRecord.extra = caption;
-            channelRecord.details = caption;
+            channelRecord.userName = mChannelName;
+            channelRecord.channelAdminName = ROKApplication.instance.getUserName();
+            channelRecord.senderUserName = ROKApplication.instance.getUserName();
+            channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+            channelRecord.lastMessage = caption;
+            channelRecord.tokenId = caption;
             channelRecord.date = Calendar.getInstance().getTime();
-            channelRecord.status = 1;
+            channelRecord.profileType = 1;
             // The channel id doubles as the channel key.
-            channelRecord.channelKey = mChannelID;
+            channelRecord.userId = mChannelID;
 
-            AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().insertChannel(channelRecord);
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(channelRecord);
 
             return true;
         }

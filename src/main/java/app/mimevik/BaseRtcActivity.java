@@ -292,21 +292,21 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
         // Send a broadcast to notify that a message was received
         j1.a_2.a(ROKApplication.instance).c(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
         //-- check if this is in the channel records, and if not, save it there
-        Log.d("Exist_Log ", String.valueOf(AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(channelId)));
+        Log.d("Exist_Log ", String.valueOf(AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(channelId)));
         // One record is made per unseen channel; the channel id fills id, ref, title and key
         // alike.
-        if (!AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(channelId)) {
+        if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(channelId)) {
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.channelId = channelId;
-            channelRecord.channelRef = channelId;
-            channelRecord.channelTitle = channelId;
-            channelRecord.ownerId = ROKApplication.instance.getUserName();
-            channelRecord.memberName = ROKApplication.instance.getUserName();
-            channelRecord.ownerName = ROKApplication.instance.getUserId();
-            channelRecord.updatedAt = Calendar.getInstance().getTime();
-            channelRecord.channelType = 1;
-            channelRecord.channelKey = channelId;
-            AppDatabase.getInstance(ROKApplication.instance).database.channelDao().insert(channelRecord);
+            channelRecord.userId = channelId;
+            channelRecord.name = channelId;
+            channelRecord.channelAdminName = ROKApplication.instance.getUserName();
+            channelRecord.senderUserName = ROKApplication.instance.getUserName();
+            channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+            channelRecord.date = Calendar.getInstance().getTime();
+            channelRecord.profileType = 1;
+            channelRecord.userName = channelId;
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(channelRecord);
         }
     }
 

@@ -40,20 +40,20 @@ public final class ChatMessageSaveCallback implements ResultCallback<Void> {
     // anything is stored.
     Objects.requireNonNull(receiver);
     ChannelRecord record = new ChannelRecord();
-    record.targetId = targetId;
+    record.channelId = targetId;
     // id, name and channelName all equal targetId, and the existence check also uses targetId, so
     // each target gets at most one record.
-    record.id = targetId;
+    record.userId = targetId;
     record.name = targetId;
-    record.senderId = ROKApplication.instance.getUserId();
-    record.userId = ROKApplication.instance.getUserId();
-    record.userName = ROKApplication.instance.getUserName();
-    record.createdAt = Calendar.getInstance().getTime();
-    record.type = 1;
-    record.channelName = targetId;
+    record.senderUserId = ROKApplication.instance.getUserId();
+    record.channelAdminId = ROKApplication.instance.getUserId();
+    record.senderUserName = ROKApplication.instance.getUserName();
+    record.date = Calendar.getInstance().getTime();
+    record.profileType = 1;
+    record.userName = targetId;
     // Only store the channel if it is not saved yet
-    if (!AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(targetId)) {
-      AppDatabase.getInstance(ROKApplication.instance).database.channelDao().insert(record);
+    if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(targetId)) {
+      AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(record);
     }
   }
 

@@ -149,7 +149,7 @@ public final class NotificationHelper {
     AsyncTask.execute(new Runnable() {
       @Override
       public void run() {
-        callerId[0] = AppDatabase.getInstance(context).database.callDao().getLastCallerId();
+        callerId[0] = AppDatabase.getInstance(context).database.notificationLogDao().getLatestDraftChannel();
 
         Log.
           d("missCalled", android.support.v4.media.b_2.c("DalnoVan_missCalled: ")

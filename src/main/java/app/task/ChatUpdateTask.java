@@ -71,7 +71,7 @@ public final class ChatUpdateTask implements Runnable {
                     Log.d("Group Details", "User Id" + channelRecordList.get(i).userId + "");
                     Log.d("Group Details", "User Name" + channelRecordList.get(i).getUserName() + "");
                     Log.d("Group Details", "Channel id" + channelRecordList.get(i).channelId + "");
-                    Log.d("Group Details", "Admin Name" + channelRecordList.get(i).adminName + "");
+                    Log.d("Group Details", "Admin Name" + channelRecordList.get(i).channelAdminName + "");
                 }
                 chatListCallback.fragment.chatController = new ChatListAdapter(chatListCallback.fragment.chatList, chatListCallback.fragment.k());
                 chatListCallback.fragment.chatRecycler.setLayoutManager(chatListCallback.fragment.layoutManager);

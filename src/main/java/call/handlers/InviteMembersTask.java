@@ -33,8 +33,8 @@ public final class InviteMembersTask implements Runnable {
     @Override
     public void run() {
         List<ChatMember> chatMembers = AppDatabase.
-                getDatabase(activity.getApplicationContext()).db.
-                memberDao().findMembers(userId);
+                getInstance(activity.getApplicationContext()).database.
+                chatMemberDao().getMembersByChannel(userId);
         for (int i = 0; i < chatMembers.size(); i++) {
             androidx.activity.result.d_2.f(new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
                     .append("Channel : "), channel, "Robin Add Member Call ");

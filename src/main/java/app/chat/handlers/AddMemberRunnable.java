@@ -30,7 +30,7 @@ public final class AddMemberRunnable implements Runnable {
     public void run() {
         // The current user is never stored as a member; that case only posts a mode-6 update.
         if (!userId.equals(ROKApplication.instance.getUserId())) {
-            boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().isMember(userId, activity.channelName);
+            boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().isMember(userId, activity.channelName);
             // Only unknown members are inserted, so adding the same user again adds no second row.
             if (!isMember) {
                 ChatMember chatMember = new ChatMember();
@@ -40,7 +40,7 @@ public final class AddMemberRunnable implements Runnable {
                 chatMember.name = userName;
                 chatMember.date = Calendar.getInstance().getTime();
                 chatMember.channelId = activity.channelName;
-                AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().insertMember(chatMember);
+                AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().insertMember(chatMember);
                 activity.refreshMembers();
                 activity.runOnUiThread(new ChatUpdateTask(this, userName, userId, 3));
             } else {

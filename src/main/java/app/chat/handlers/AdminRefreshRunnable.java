@@ -23,10 +23,10 @@ implements Runnable {
     @Override
     public final void run() {
         DalnoVanChannelMessageActivity inp = this.activity;
-        UserDao object = AppDatabase.getInstance(inp.getApplicationContext()).daos.userDao();
+        UserDao object = AppDatabase.getInstance(inp.getApplicationContext()).database.userDao();
         BaseRtcActivity object2 = this.activity;
         int n = DalnoVanChannelMessageActivity.NO_ID;
-        inp.ownerId = object.getOwnerId(object2.channelName);
+        inp.ownerId = object.getChannelAdminId(object2.channelName);
         // 0 is View.VISIBLE and 8 is View.GONE. The button is visible only when ownerId equals the
         // signed-in user id.
         this.activity.addMemberButton.setVisibility(this.activity.ownerId.equals(ROKApplication.instance.getUserId()) ? 0 : 8);

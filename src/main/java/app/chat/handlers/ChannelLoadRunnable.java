@@ -33,11 +33,11 @@ public final class ChannelLoadRunnable implements Runnable {
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
-					.containsChat(this.activity.channelName)) {
+					.existsByUserId(this.activity.channelName)) {
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.updateChat(this.activity.channelName);
+						.resetUserRead(this.activity.channelName);
 			} else {
 				Uri contentUri = ContactsTable.contactsUri;
 				String contactName = ContactNames.getContactName(this.activity, this.activity.channelName);
@@ -49,40 +49,40 @@ public final class ChannelLoadRunnable implements Runnable {
 						.execute();
 			}
 		} else {
-			this.activity.ownerId = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().getOwnerId(this.activity.channelName);
+			this.activity.ownerId = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().getChannelAdminId(this.activity.channelName);
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
-					.containsGroup(this.activity.channelName)) {
+					.existsByChannelId(this.activity.channelName)) {
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.updateGroup(this.activity.channelName);
+						.resetChannelRead(this.activity.channelName);
 			} else {
 				// New group row: name and title come from channelName3, while channelName serves
 				// as both id and channelId. The current user fills the owner, user and sender
 				// fields.
 				ChannelRecord channelRecord = new ChannelRecord();
 				channelRecord.name = activity.channelName3;
-				channelRecord.id = activity.channelName;
-				channelRecord.title = channelRecord.name;
-				channelRecord.userName = ROKApplication.instance.getUserName
+				channelRecord.userId = activity.channelName;
+				channelRecord.userName = channelRecord.name;
+				channelRecord.senderUserName = ROKApplication.instance.getUserName
 						();
-				channelRecord.ownerName = ROKApplication.instance.getUserName
+				channelRecord.channelAdminName = ROKApplication.instance.getUserName
 						();
-				channelRecord.ownerId = ROKApplication.instance.getUserId();
-				channelRecord.createdAt = Calendar.getInstance().getTime();
+				channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+				channelRecord.date = Calendar.getInstance().getTime();
 				// chatType 1 matches what GroupCreationTask writes for a new group.
-				channelRecord.chatType = 1;
+				channelRecord.profileType = 1;
 				channelRecord.channelId = activity.channelName;
-				channelRecord.senderId = ROKApplication.instance.getUserId()
+				channelRecord.senderUserId = ROKApplication.instance.getUserId()
 						;
 				channelRecord.senderName = ROKApplication.instance.getUserName
 						();
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.insert(channelRecord);
+						.insertUser(channelRecord);
 			}
 		}
 	}

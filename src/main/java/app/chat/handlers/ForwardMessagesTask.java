@@ -43,7 +43,7 @@ public final class ForwardMessagesTask implements Runnable {
     @Override
     public final void run() {
         List<Message2> listRaw = new ArrayList<>();
-        List<Message2> mess = AppDatabase.getInstance(this.activity.getApplicationContext()).daos.messageDao().getMessages(this.activity.messageId);
+        List<Message2> mess = AppDatabase.getInstance(this.activity.getApplicationContext()).database.messageDao().searchMessages(this.activity.messageId);
         // An empty result only logs a message and forwards nothing.
         if (mess.size() > 0) {
             for (int i = 0; i < mess.size(); ++i) {
@@ -79,8 +79,8 @@ public final class ForwardMessagesTask implements Runnable {
                                 // before sending. If the activity is not logged in, both are still
                                 // written but nothing goes out over RTM.
                                 RtmMessageSaver.saveSentMessage(message, targetName, peerId, true, MediaFiles.timestamp(), text);
-                                AppDatabase.getInstance(ROKApplication.instance).daos.userDao()
-                                        .insertMessage(ROKApplication.instance.getUserId(), message.getText(), 1,
+                                AppDatabase.getInstance(ROKApplication.instance).database.userDao()
+                                        .incrementUserMessage(ROKApplication.instance.getUserId(), message.getText(), 1,
                                         Calendar.getInstance().getTimeInMillis());
                                 // Sending over RTM requires a logged-in client.
                                 if (forwardActivity.loggedIn) {
@@ -101,9 +101,9 @@ public final class ForwardMessagesTask implements Runnable {
                         String _channel = ROKApplication.instance.getUserId();
                         ChatMessage item4 = new ChatMessage(name1, item3, read, date, ownerName, _channel);
                         this.activity.messages.add(item4);
-                        Log.d("getMediaId", "" + itera.mediaId);
+                        Log.d("getMediaId", "" + itera.fileName);
                         ForwardActivity forwardActivity = this.activity;
-                        String mediaId = itera.mediaId;
+                        String mediaId = itera.fileName;
                         String targetName = target.name;
                         String peerId = target.peerId;
                         // The image is read from the local media cache by mediaId. It is then
@@ -119,9 +119,9 @@ public final class ForwardMessagesTask implements Runnable {
                     }
                     case 3: {
                         ForwardActivity forwardActivity = this.activity;
-                        String mediaId = itera.mediaId;
-                        String fileName = itera.fileName;
-                        String mimeType = itera.mimeType;
+                        String mediaId = itera.fileName;
+                        String fileName = itera.content;
+                        String mimeType = itera.text;
                         String targetName = target.name;
                         String peerId = target.peerId;
                         // Files are resolved from local storage by mediaId and uploaded. The file

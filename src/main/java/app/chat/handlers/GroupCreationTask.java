@@ -32,48 +32,48 @@ public final class GroupCreationTask implements Runnable {
 		UserDao userDao =
 				AppDatabase.getInstance(this.group.getApplicationContext()).database.userDao();
 		int i = CreateGroup.DEFAULT_COUNT;
-		userDao.getOwnerId(this.group.channelName);
+		userDao.getChannelAdminId(this.group.channelName);
 		// An existing group with this name is only updated after a UI notice; no members are added
 		// and no chat is opened.
 		if (AppDatabase
 				.getInstance(this.group.getApplicationContext())
 				.database
 				.userDao()
-				.containsGroup(this.groupName)) {
+				.existsByChannelId(this.groupName)) {
 			this.group.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 5));
 			AppDatabase
 					.getInstance(this.group.getApplicationContext())
 					.database
 					.userDao()
-					.updateGroup(this.groupName);
+					.resetChannelRead(this.groupName);
 		} else {
 			ChannelRecord channelRecord = new ChannelRecord();
 			channelRecord.name = this.groupName;
 			// id and channelId come from the activity's channelName, while name and title are the
 			// typed group name.
-			channelRecord.id = this.group.channelName;
-			channelRecord.title = channelRecord.name;
-			channelRecord.userName = ROKApplication.instance
+			channelRecord.userId = this.group.channelName;
+			channelRecord.userName = channelRecord.name;
+			channelRecord.senderUserName = ROKApplication.instance
 					.getUserName();
-			channelRecord.ownerName = ROKApplication.instance
+			channelRecord.channelAdminName = ROKApplication.instance
 					.getUserName();
-			channelRecord.ownerId = ROKApplication.instance.getUserId();
-			channelRecord.createdAt = Calendar.getInstance().getTime();
-			channelRecord.chatType = 1;
+			channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+			channelRecord.date = Calendar.getInstance().getTime();
+			channelRecord.profileType = 1;
 			channelRecord.channelId = this.group.channelName;
-			channelRecord.senderId = ROKApplication.instance.getUserId();
+			channelRecord.senderUserId = ROKApplication.instance.getUserId();
 			channelRecord.senderName = ROKApplication.instance
 					.getUserName();
 			AppDatabase
 					.getInstance(this.group.getApplicationContext())
 					.database
 					.userDao()
-					.insert(channelRecord);
+					.insertUser(channelRecord);
 			// Add every selected member, then open the new group chat after the last one
 			if (this.group.selectedMembers.size() > 0) {
 				for (int index = 0; index < this.group.selectedMembers.size(); index++) {
-					String memberId = ((ChannelRecord) this.group.selectedMembers.get(index)).id;
-					String memberName = ((ChannelRecord) this.group.selectedMembers.get(index)).getMemberName();
+					String memberId = ((ChannelRecord) this.group.selectedMembers.get(index)).userId;
+					String memberName = ((ChannelRecord) this.group.selectedMembers.get(index)).name;
 					// Members with a null or empty id are skipped, but reaching the last index
 					// still opens the chat.
 					if (memberId != null && !memberId.equalsIgnoreCase("")) {

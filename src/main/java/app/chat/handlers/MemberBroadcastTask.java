@@ -43,8 +43,8 @@ public final class MemberBroadcastTask implements Runnable {
         // the member table includes the current user, that id appears twice.
         JSONArray array = new JSONArray();
         array.put(ROKApplication.instance.getUserId());
-        activity.ownerId = AppDatabase.getDatabase(activity.getApplicationContext()).daos.userDao().getOwnerId(activity.channelName);
-        List members = AppDatabase.getDatabase(activity.getApplicationContext()).daos.memberDao().getMembers(activity.channelName);
+        activity.ownerId = AppDatabase.getInstance(activity.getApplicationContext()).database.userDao().getChannelAdminId(activity.channelName);
+        List members = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().getMembersByChannel(activity.channelName);
         int length = members.size();
         for (int loopIndex = 0; loopIndex < length; loopIndex++) {
             array.put(((ChatMember) members.get(loopIndex)).userId);

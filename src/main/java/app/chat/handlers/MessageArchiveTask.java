@@ -19,12 +19,12 @@ implements Runnable {
 
     @Override
     public final void run() {
-        UserDao userDao = AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao();
+        UserDao userDao = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao();
         BaseRtcActivity owner = this.activity;
         int n = MessageActivity.DEFAULT_INDEX;
         // deleteChannel is only called when hasChannel reports the row exists.
-        if (userDao.hasChannel(owner.channelName)) {
-            AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().deleteChannel(this.activity.channelName);
+        if (userDao.existsByUserId(owner.channelName)) {
+            AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetUserRead(this.activity.channelName);
         }
     }
 }

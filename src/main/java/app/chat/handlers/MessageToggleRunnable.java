@@ -23,11 +23,11 @@ implements Runnable {
         // In chat mode the channel row is deleted if present. Otherwise insertRecord runs only
         // when hasRecord reports a record for the channel.
         if (chatMode) {
-            if (database.daos.userDao().hasChannel(this.activity.channelName)) {
-                AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().deleteChannel(this.activity.channelName);
+            if (database.database.userDao().existsByUserId(this.activity.channelName)) {
+                AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetUserRead(this.activity.channelName);
             }
-        } else if (database.daos.userDao().hasRecord(this.activity.channelName)) {
-            AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().insertRecord(this.activity.channelName);
+        } else if (database.database.userDao().existsByChannelId(this.activity.channelName)) {
+            AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetChannelRead(this.activity.channelName);
         }
     }
 }

@@ -129,7 +129,7 @@ public final class UiUpdateTask implements Runnable {
                 // lastDateString must not be null before the first message, or the equals check
                 // throws.
                 for (int i = 0; i < dateDifs.size(); i++) {
-                    System.out.println(new String(((Message2) dateDifs.get(i)).rawMessage, CharsetHolder.CHARSET));
+                    System.out.println(new String(((Message2) dateDifs.get(i)).attachment, CharsetHolder.CHARSET));
                     // A new day starts: add a date separator entry before the message
                     if (!x.activity.lastDateString.equals(x.activity.dateFormat.format(((Message2) dateDifs.get(i)).timestamp)))
                     {
@@ -138,10 +138,10 @@ public final class UiUpdateTask implements Runnable {
                         x.activity.lastDateString = x.activity.dateFormat.format(((Message2) dateDifs.get(i)).timestamp);
                         // The separator reuses message i's fields; its last argument is 1, while
                         // regular messages use 0.
-                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 1));
+                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isDeleted, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 1));
                     }
 
-                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 0));
+                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserId(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isDeleted, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 0));
                 }
 
                 x.activity.messageAdapter.notifyDataSetChanged();
@@ -161,18 +161,18 @@ public final class UiUpdateTask implements Runnable {
                     System.out.println(((Message2) mradio.get(i)).text);
                     // Only types 1, 4 and 3 are added, as text, image and file entries; other
                     // types are skipped.
-                    switch (((Message2) mradio.get(i)).messageType)
+                    switch (((Message2) mradio.get(i)).type)
                     {
                         case 1:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new TextRtmMessage(mradio, i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new TextRtmMessage(mradio, i), ((Message2) mradio.get(i)).isDeleted, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                         case 4:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new ImageRtmMessage(mradio,i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new ImageRtmMessage(mradio,i), ((Message2) mradio.get(i)).isDeleted, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                         case 3:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new FileRtmMessage(mradio,i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new FileRtmMessage(mradio,i), ((Message2) mradio.get(i)).isDeleted, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                     }

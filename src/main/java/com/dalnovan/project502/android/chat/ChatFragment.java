@@ -178,7 +178,7 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
             @Override
             public final Void doInBackground(Void ... voidArr) {
                 new ArrayList();
-                List<ChannelRecord> records = AppDatabase.getInstance(instance.m()).database.channelDao().search(s);
+                List<ChannelRecord> records = AppDatabase.getInstance(instance.m()).database.userDao().searchUsers(s);
                 // An empty query that finds no records takes a separate UI path from every other
                 // result.
                 if (s.length() == 0 && records.size() == 0) {

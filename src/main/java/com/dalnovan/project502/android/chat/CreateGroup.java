@@ -254,19 +254,19 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                     // confirmed "Plan" are listed, but a confirmed "xyz" is not.
                     if ((!s.equals(id) && contact_invite_status.equals("accepted")) || (contact_invite_status.equals("confirmed") && contactName != null && contactName.toLowerCase().contains(lowerCase))) {
                         ChannelRecord channelRecord = new ChannelRecord();
-                        channelRecord.userName = ROKApplication.instance.getUserName();
-                        channelRecord.userId = ROKApplication.instance.getUserId();
+                        channelRecord.senderUserName = ROKApplication.instance.getUserName();
+                        channelRecord.senderUserId = ROKApplication.instance.getUserId();
                         channelRecord.senderName = ROKApplication.instance.getUserName();
-                        channelRecord.unreadCount = 0;
+                        channelRecord.profileType = 0;
                         if (this.contacts.contains(s)) {
-                            channelRecord.selected = 1;
+                            channelRecord.readStatus = 1;
                         } else {
-                            channelRecord.selected = 0;
+                            channelRecord.readStatus = 0;
                         }
-                        channelRecord.displayName = contactName;
-                        channelRecord.contactId = s;
-                        channelRecord.contactName = contactName;
-                        channelRecord.inviteStatus = contact_invite_status;
+                        channelRecord.name = contactName;
+                        channelRecord.userId = s;
+                        channelRecord.userName = contactName;
+                        channelRecord.tokenId = contact_invite_status;
                         // The list and the count grow together, so totalContactCount equals the
                         // rows added in this load.
                         this.contacts.add(channelRecord);

@@ -599,20 +599,20 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                         ChannelRecord item = new ChannelRecord();
                         // The creator and owner fields are always the logged-in user here,
                         // whatever the contact.
-                        item.creatorName = ROKApplication.instance.getUserName();
-                        item.ownerId = ROKApplication.instance.getUserId();
-                        item.ownerName = ROKApplication.instance.getUserName();
+                        item.senderName = ROKApplication.instance.getUserName();
+                        item.senderUserId = ROKApplication.instance.getUserId();
+                        item.senderUserName = ROKApplication.instance.getUserName();
                         // isMember is 1 when the contact already appears in contactIds, which
                         // membersView fills for this channel.
                         if (contactIds.contains(contactId))
-                            item.isMember = 1;
+                            item.readStatus = 1;
                         else
-                            item.isMember = 0;
+                            item.readStatus = 0;
 
-                        item.displayName = contactName;
-                        item.contactId = contactId;
-                        item.contactName = contactName;
-                        item.inviteStatus = contactInviteStatus;
+                        item.name = contactName;
+                        item.userId = contactId;
+                        item.userName = contactName;
+                        item.tokenId = contactInviteStatus;
                         members.add(item);
 
                     }
@@ -882,15 +882,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 // Peer messages are matched on both the peer's id and the user's id, channel
                 // messages on mPeerId alone. The search term is trimmed.
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchPeerMessages(mPeerId, ROKApplication.instance.getUserId(), searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(mPeerId, ROKApplication.instance.getUserId(), searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getPeerMessages(mPeerId, ROKApplication.instance.getUserId());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesByUserAndChannel(mPeerId, ROKApplication.instance.getUserId());
                 }
             } else {
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchChannelMessages(mPeerId, searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessagesForUser(mPeerId, searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessages(mPeerId);
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getRecentMessages(mPeerId);
                 }
             }
 
@@ -1452,7 +1452,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String randomMessageId = RtmFileDownloader.generateFileName();
         RtmMessageSaver.saveChannelMessage(message, account, channelId, false, randomMessageId, channelMessage);
         ROKApplication currentApp = ROKApplication.instance;
-        AppDatabase.getInstance(currentApp).database.channelDao().updateLastMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
+        AppDatabase.getInstance(currentApp).database.userDao().incrementChannelMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
         Log.i(TAG, "onMessageReceived ids equal");
         ChatMessageHelper.updateUnreadCount(account, message);
         // The list entry uses the same generated id as the saved record.
@@ -1666,15 +1666,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(() -> {
             Log.d(TAG, "Member Joined: " + member.getUserId());
             if (!member.getUserId().equals(ROKApplication.instance.getUserId())) {
-                if (!(AppDatabase.getInstance(getApplicationContext())).database.memberDao()
-                    .exists(member.getUserId(), mPeerId)) {
+                if (!(AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao()
+                    .isMember(member.getUserId(), mPeerId)) {
                     ChatMember db_ChatMember = new ChatMember();
                     db_ChatMember.userId = member.getUserId();
                     db_ChatMember.userName = member.getUserId();
-                    db_ChatMember.displayName = member.getUserId();
-                    db_ChatMember.joinedAt = Calendar.getInstance().getTime();
+                    db_ChatMember.name = member.getUserId();
+                    db_ChatMember.date = Calendar.getInstance().getTime();
                     db_ChatMember.channelId = member.getChannelId();
-                    (AppDatabase.getInstance(getApplicationContext())).database.memberDao().insert(db_ChatMember);
+                    (AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao().insertMember(db_ChatMember);
                 }
             }
 
@@ -2038,8 +2038,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.memberDao()
-                    .countMembers(mPeerId);
+                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.chatMemberDao()
+                    .countMembersInChannel(mPeerId);
                 runOnUiThread(new UiRefreshRunnable(this, 8));
             }
         });

@@ -712,8 +712,8 @@ public class GroupMessageActivity extends BaseRtcActivity {
         // above.
         AppDatabase.getInstance(ROKApplication.instance)
             .database
-            .messageDao()
-            .insertMessage(this.channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
+            .userDao()
+            .incrementChannelMessage(this.channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
 
         String receiverName = ROKApplication.instance.getUserName();
         String receiverId = ROKApplication.instance.getUserId();
@@ -757,8 +757,8 @@ public class GroupMessageActivity extends BaseRtcActivity {
 
         AppDatabase.getInstance(ROKApplication.instance)
             .database
-            .messageDao()
-            .insertMessage(this.channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            .userDao()
+            .incrementChannelMessage(this.channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
         RtmMessageSaver.saveImageMessage(rtmImageMessage, channelName, channelId, messageId);
 
@@ -802,8 +802,8 @@ public class GroupMessageActivity extends BaseRtcActivity {
         RtmMessageSaver.saveGroupMessage(message, channelName, channelId, false, messageId, message.getText());
         AppDatabase.getInstance(ROKApplication.instance)
             .database
-            .messageDao()
-            .insertMessage(channelId, message.getText(), 1, Calendar.getInstance().getTimeInMillis());
+            .userDao()
+            .incrementChannelMessage(channelId, message.getText(), 1, Calendar.getInstance().getTimeInMillis());
 
         Log.i("GroupMessage", "onMessageReceived ids equal");
         // Add message to queue

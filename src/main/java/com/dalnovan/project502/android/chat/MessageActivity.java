@@ -886,7 +886,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             String messageId = RtmFileDownloader.generateFileName();
 
-            AppDatabase.getInstance(ROKApplication.instance).database.conversationDao().addMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
             RtmMessageSaver.saveSentImageMessage(rtmImageMessage, peerId, peerId, messageId);
 

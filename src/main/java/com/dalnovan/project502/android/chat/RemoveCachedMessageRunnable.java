@@ -13,8 +13,8 @@ import models.ChatMessage;
 public final class RemoveCachedMessageRunnable implements Runnable {
     @Override
     public final void run() {
-        if (AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().messageExists(((ChatMessage) activity.messages.get(index)).messageId, ((ChatMessage) activity.messages.get(index)).channelName)) {
-            AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().deleteMessage(((ChatMessage) activity.messages.get(index)).messageId, ((ChatMessage) activity.messages.get(index)).channelName);
+        if (AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().hasMessage(((ChatMessage) activity.messages.get(index)).channelName, ((ChatMessage) activity.messages.get(index)).messageId)) {
+            AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().markMessagesRead(((ChatMessage) activity.messages.get(index)).channelName, ((ChatMessage) activity.messages.get(index)).messageId);
             activity.runOnUiThread(new b1_2(this, 7));
         }
     }

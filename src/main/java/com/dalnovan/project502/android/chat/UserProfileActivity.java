@@ -441,15 +441,15 @@ public class UserProfileActivity extends BaseRtcActivity {
         public final Void doInBackground(Void[] data) {
 
             AppDatabase appDatabase = AppDatabase.getInstance(getApplicationContext());
-            Log.d("Nimbus:ProfileActivity", "SaveTask: Nimbus_Messages " + appDatabase.db.messageDao().getMessagesByUser(targetId));
+            Log.d("Nimbus:ProfileActivity", "SaveTask: Nimbus_Messages " + appDatabase.database.messageDao().getMessagesByUser(targetId));
             List msgList = new ArrayList<>();
             boolean loadByUser = chatMode;
 
             AppDatabase db = AppDatabase.getInstance(getApplicationContext());
             if (loadByUser) {
-                msgList = db.db.messageDao().getMessagesByUser(targetId);
+                msgList = db.database.messageDao().getMessagesByUser(targetId);
             } else {
-                msgList = db.db.messageDao().getMessagesByChannel(channelName4);
+                msgList = db.database.messageDao().getMessagesByChannel(channelName4);
             }
 
             runOnUiThread(new UiUpdateTask(this, msgList, 7));

@@ -470,7 +470,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
             public void run() {
                 // The caller comes from the latest missed-call log row, not from this service's
                 // callerId.
-                missedCaller[0] = AppDatabase.getDatabase(getApplicationContext()).database.callLogDao().getLastMissedCallerId();
+                missedCaller[0] = AppDatabase.getInstance(getApplicationContext()).database.notificationLogDao().getLatestDraftChannel();
                 Log.d("missCalled", "Nimbus_missCalled: " + String.valueOf(missedCaller[0]));
                 String callerName = ContactNames.getContactName(ROKApplication.instance, missedCaller[0]);
                 StringBuffer sb = new StringBuffer().append("Called by " + callerName);

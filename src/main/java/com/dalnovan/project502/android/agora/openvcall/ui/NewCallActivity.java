@@ -535,13 +535,13 @@ public class NewCallActivity extends BaseCallActivity
 
                             ChannelRecord record = new ChannelRecord();
                             record.senderName = ROKApplication.instance.getUserName();
-                            record.ownerId = ROKApplication.instance.getUserId();
-                            record.ownerName = ROKApplication.instance.getUserName();
-                            record.type = 0;
-                            record.title = display_name;
-                            record.accountId = account_id;
-                            record.displayName = display_name;
-                            record.inviteStatus = invite_status;
+                            record.senderUserId = ROKApplication.instance.getUserId();
+                            record.senderUserName = ROKApplication.instance.getUserName();
+                            record.profileType = 0;
+                            record.userName = display_name;
+                            record.userId = account_id;
+                            record.name = display_name;
+                            record.tokenId = invite_status;
 
                             members.add(record);
                         }
