@@ -39,7 +39,7 @@ public final class MessageSaveTask extends AsyncTask<Void, Void, Void> {
         channelRecord.userName = messageKey;
         channelRecord.senderUserName = ROKApplication.instance.getUserName();
         channelRecord.senderName = ROKApplication.instance.getUserName();
-        channelRecord.senderUserId = ROKApplication.instance.getUserId();
+        channelRecord.senderUserId = ROKApplication.instance.getUserID();
         channelRecord.date = Calendar.getInstance().getTime();
         // Debug output only; it checks the message key, while the insert below is decided by
         // threadId.

@@ -36,7 +36,7 @@ public final class GroupMemberRemoveListener implements View.OnClickListener {
                 // Rebuild the matching contact's record and refresh its row
                 ChannelRecord channelRecordOld = new ChannelRecord();
                 channelRecordOld.senderUserName = ROKApplication.instance.getUserName();
-                channelRecordOld.senderUserId = ROKApplication.instance.getUserId();
+                channelRecordOld.senderUserId = ROKApplication.instance.getUserID();
                 channelRecordOld.senderName = ROKApplication.instance.getUserName();
                 channelRecordOld.profileType = 0;
                 if (createGroup.contacts.contains(createGroup.contacts.get(i).userId)) {

@@ -16,7 +16,6 @@ import org.json.JSONException;
 
 import contacts.ContactNames;
 import app.contacts.ContactsTable;
-import okhttp3.Response;
 
 /**
  * Rebuilds the local contacts table from the server's profile list, skipping the signed-in user.
@@ -31,7 +30,7 @@ public class InvitedContacts extends HttpBase {
     }
 
     @Override
-    public void onResult(Response result) {
+    public void onResult(Object result) throws JSONException {
         // super.onResult parses the body into response first, and the task below reads response
         // rather than result.
         super.onResult(result);
@@ -63,7 +62,7 @@ public class InvitedContacts extends HttpBase {
                                     int userBlockedStatus = getBlockedStatus(userId);
                                     // The signed-in user's own profile is never stored as a
                                     // contact.
-                                    if (!userId.equals(ROKApplication.instance.getUserId())) {
+                                    if (!userId.equals(ROKApplication.instance.getUserID())) {
                                         ContentValues values = new ContentValues();
                                         values.put("contact_account_id", userId);
                                         // The username arrives URL-encoded, so "Ann%20Lee" is

@@ -45,8 +45,8 @@ public final class ChatMessageSaveCallback implements ResultCallback<Void> {
     // each target gets at most one record.
     record.userId = targetId;
     record.name = targetId;
-    record.senderUserId = ROKApplication.instance.getUserId();
-    record.channelAdminId = ROKApplication.instance.getUserId();
+    record.senderUserId = ROKApplication.instance.getUserID();
+    record.channelAdminId = ROKApplication.instance.getUserID();
     record.senderUserName = ROKApplication.instance.getUserName();
     record.date = Calendar.getInstance().getTime();
     record.profileType = 1;

@@ -29,7 +29,7 @@ public final class ChannelLoadRunnable implements Runnable {
 		// In chat mode the owner is the current user; otherwise the owner id is read from the
 		// stored row for the channel.
 		if (this.activity.isChatMode) {
-			this.activity.ownerId = ROKApplication.instance.getUserId();
+			this.activity.ownerId = ROKApplication.instance.getUserID();
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
@@ -70,12 +70,12 @@ public final class ChannelLoadRunnable implements Runnable {
 						();
 				channelRecord.channelAdminName = ROKApplication.instance.getUserName
 						();
-				channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+				channelRecord.channelAdminId = ROKApplication.instance.getUserID();
 				channelRecord.date = Calendar.getInstance().getTime();
 				// chatType 1 matches what GroupCreationTask writes for a new group.
 				channelRecord.profileType = 1;
 				channelRecord.channelId = activity.channelName;
-				channelRecord.senderUserId = ROKApplication.instance.getUserId()
+				channelRecord.senderUserId = ROKApplication.instance.getUserID()
 						;
 				channelRecord.senderName = ROKApplication.instance.getUserName
 						();

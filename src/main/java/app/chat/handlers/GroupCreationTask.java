@@ -57,11 +57,11 @@ public final class GroupCreationTask implements Runnable {
 					.getUserName();
 			channelRecord.channelAdminName = ROKApplication.instance
 					.getUserName();
-			channelRecord.channelAdminId = ROKApplication.instance.getUserId();
+			channelRecord.channelAdminId = ROKApplication.instance.getUserID();
 			channelRecord.date = Calendar.getInstance().getTime();
 			channelRecord.profileType = 1;
 			channelRecord.channelId = this.group.channelName;
-			channelRecord.senderUserId = ROKApplication.instance.getUserId();
+			channelRecord.senderUserId = ROKApplication.instance.getUserID();
 			channelRecord.senderName = ROKApplication.instance
 					.getUserName();
 			AppDatabase

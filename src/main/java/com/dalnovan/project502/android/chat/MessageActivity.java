@@ -96,10 +96,10 @@ import app.chat.handlers.MessageSendCallback;
 import app.chat.handlers.OverlayPermissionClickListener2;
 import app.chat.handlers.PeerSendCallback;
 import app.chat.handlers.UiUpdateRunnable;
-import holder.ValueHolder;
+import app.store.MessageStore;
 import listeners.ItemLongClickHandler;
-import model.ChannelMessageBucket;
-import model.ChatMessage;
+import app.model.ChannelMessageBucket;
+import app.model.ChatMessage;
 import overlay.FloatingVideoOverlay;
 import provider.ContactsProvider;
 import app.rtm.RtmClientManager;
@@ -271,11 +271,11 @@ public class MessageActivity extends BaseRtcActivity {
             Log.i("ChatApp:MessageActivity", "msg broadcast receiver action=" + intent.getAction());
             if (intent.getAction().equals("com.dalnovan.project502.android.MESSAGERECEIVED")) {
                 String peerId = channelName;
-                ValueHolder offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
+                MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
                 // Offline messages are kept in a map keyed by peer id. A peer with no entry yields
                 // an empty list and adds nothing.
-                List<RtmMessage> rmted = ((Map) offlineMessages.value).containsKey(peerId)
-                        ? (List<RtmMessage>) ((Map) offlineMessages.value).get(peerId)
+                List<RtmMessage> rmted = ((Map) offlineMessages.messagesByPeer).containsKey(peerId)
+                        ? (List<RtmMessage>) ((Map) offlineMessages.messagesByPeer).get(peerId)
                         : new ArrayList<>();
                 List<ChatMessage> cms = new ArrayList<>();
                 for (RtmMessage msg : rmted) {
@@ -283,8 +283,8 @@ public class MessageActivity extends BaseRtcActivity {
                     // generated id.
                     Date date = Calendar.getInstance().getTime();
                     String uuid = RtmFileDownloader.generateFileName();
-                    ROKApplication.instance.getUserId();
-                    ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserId());
+                    ROKApplication.instance.getUserID();
+                    ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserID());
                     cms.add(cm);
                 }
                 messages.addAll(cms);
@@ -437,16 +437,16 @@ public class MessageActivity extends BaseRtcActivity {
             titleView.setText(displayName);
 
             String peerId = channelName;
-            ValueHolder offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
-            List<RtmMessage> rmted = ((Map) offlineMessages.value).containsKey(peerId)
-                    ? (List<RtmMessage>) ((Map) offlineMessages.value).get(peerId)
+            MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
+            List<RtmMessage> rmted = ((Map) offlineMessages.messagesByPeer).containsKey(peerId)
+                    ? (List<RtmMessage>) ((Map) offlineMessages.messagesByPeer).get(peerId)
                     : new ArrayList<>();
             List<ChatMessage> cms = new ArrayList<>();
             for (RtmMessage msg : rmted) {
                 Date date = Calendar.getInstance().getTime();
                 String uuid = RtmFileDownloader.generateFileName();
-                ROKApplication.instance.getUserId();
-                ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserId());
+                ROKApplication.instance.getUserID();
+                ChatMessage cm = new ChatMessage(peerId, msg, false, date, uuid, ROKApplication.instance.getUserID());
                 cms.add(cm);
             }
             messages.addAll(cms);
@@ -708,7 +708,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             new ArrayList<>();
 
-            List messageEntities = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(channelName, ROKApplication.instance.getUserId(), "");
+            List messageEntities = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(channelName, ROKApplication.instance.getUserID(), "");
 
             runOnUiThread(new UiUpdateRunnable(this, messageEntities, 1));
             return null;
@@ -833,7 +833,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             RtmMessageSaver.savePeerMessage(rtmMessage, peerName, channelName, true ,messageId, text);
 
-            ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserId(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, channelName);
+            ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, channelName);
 
             messages.add(cm);
 
@@ -1472,7 +1472,7 @@ public class MessageActivity extends BaseRtcActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserId(), rtmFileMessage, true, Calendar.getInstance().getTime(), messageId, ROKApplication.instance.getUserId());
+                        ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserID(), rtmFileMessage, true, Calendar.getInstance().getTime(), messageId, ROKApplication.instance.getUserID());
                         messages.add( cm );
 
                         messageAdapter.notifyInserted(messages.size());
