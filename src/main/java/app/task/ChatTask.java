@@ -16,8 +16,8 @@ import app.media.ImageRtmMessage;
 import app.media.TextRtmMessage;
 import app.messages.Message2;
 import app.model.ChatMessage;
-import app.notification.LogLoaderTask;
-import app.notification.NotificationAdapter;
+import app.notifications.LogLoaderTask;
+import app.notifications.NotificationAdapter;
 
 /**
  * Runnable whose action is picked by kind; target and payload are cast to a different type for

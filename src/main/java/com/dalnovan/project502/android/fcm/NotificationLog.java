@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
 
-import f.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.notifications.LogLoaderTask;
 import app.notifications.NotificationAdapter;
 
-public class NotificationLog extends e {
+public class NotificationLog extends AppCompatActivity {
 
     private ImageView backHome;
-    private NotificationAdapter adapter;
-    protected RecyclerView chatRecycle;
-    protected LinearLayoutManager layoutManager;
+    public NotificationAdapter adapter;
+    public RecyclerView chatRecycle;
+    public LinearLayoutManager layoutManager;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

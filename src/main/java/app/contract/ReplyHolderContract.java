@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Marks the holders that the chat tasks read by kind.
+ */
+public interface ReplyHolderContract {
+}
