@@ -15,7 +15,9 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.Application.ROKApplication;
@@ -34,11 +36,12 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.auth.AccessTokenStore;
+import auth.AccessTokenStore;
 import app.call.CallUtils;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
@@ -56,7 +59,7 @@ import messaging.MessageSaveTask;
 /**
  * @brief Base activity of the RTC channel messaging.
  */
-public abstract class BaseRtcActivity extends f.e implements CallEventListener, RtmChannelListener, ResultCallback<Void> {
+public abstract class BaseRtcActivity extends AppCompatActivity implements CallEventListener, RtmChannelListener, ResultCallback<Void> {
     /**
      * Base screen for channel messages and call invitations. Each instance registers for client
      * events in onCreate and shares call flags through the application's CallState. NONE equals
@@ -74,7 +77,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     public String callLogId = null;
     public int callState;
     public String rtcToken = null;
-    public ActivityResultRegistry$a permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
     public BaseRtcActivity self;
     public DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -252,7 +255,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     public void onDestroy() {
         Log.d("Acme:BaseRtcActivity", "onDestroy");
         // Exceptions from the superclass teardown are logged and swallowed.
-        if (!L().G) {
+        if (!getSupportFragmentManager().isDestroyed()) {
             try {
                 super.onDestroy();
             }
@@ -290,7 +293,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
         // Saved before the broadcast below so receivers can read the stored message.
         RtmMessageSaver.saveGroupMessage(rtmMessage, peerId, channelId, false, fileName, messageData);
         // Send a broadcast to notify that a message was received
-        j1.a_2.a(ROKApplication.instance).c(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+        LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
         //-- check if this is in the channel records, and if not, save it there
         Log.d("Exist_Log ", String.valueOf(AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(channelId)));
         // One record is made per unseen channel; the channel id fills id, ref, title and key
@@ -313,12 +316,12 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     @Override
     public void onImageMessageReceived(RtmImageMessage rtmImageMessage, RtmChannelMember rtmChannelMember) {
         // Image and file messages are announced but not saved here.
-        j1.a_2.a(ROKApplication.instance).c(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+        LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
     }
 
     @Override
     public void onFileMessageReceived(RtmFileMessage rtmFileMessage, RtmChannelMember rtmChannelMember) {
-        j1.a_2.a(ROKApplication.instance).c(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+        LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
     }
 
     @Override
@@ -355,7 +358,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
 
         //-- text ---
-        String messageData = new String(rtmMessage.getRawMessage(), u6.a_2.a);
+        String messageData = new String(rtmMessage.getRawMessage(), StandardCharsets.UTF_8);
         Uri uri = ContactsTable.contactsUri;
         String peerName = ContactNames.getDisplayName(this, peerId);
         String prefix = ChatMessageHelper.getMessageText(messageData);
@@ -366,7 +369,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
         // Only messages addressed to this user are saved and announced; others are dropped.
         if (ChatMessageHelper.isAddressedToSelf(messageData)) {
             new MessageSaveTask(this, peerId, peerName, peerName).execute();
-            j1.a_2.a(this).c(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
         }
     }
 
@@ -381,7 +384,7 @@ public abstract class BaseRtcActivity extends f.e implements CallEventListener, 
     }
 
     @Override
-    public void onLocalInvitationReceived(LocalInvitation localInvitation) {
+    public void onLocalInvitationReceivedByPeer(LocalInvitation localInvitation) {
         Log.i("Acme:BaseRtcActivity", "onLocalInvitationReceived to " + localInvitation.getCalleeId());
     }
 

@@ -7,26 +7,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-public class Term_condition extends o_2
+public class Term_condition extends Fragment
 {
     public Term_condition() {
     }
 
     @Override
-    public void J(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.J(savedInstanceState);
-        if(t != null)
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null)
         {
-            t.getString("param1");
-            t.getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View L(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                       final Bundle savedInstanceState)
     {
         // attachToRoot is false, so the inflated root comes back unattached to container.
@@ -41,7 +41,7 @@ public class Term_condition extends o_2
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // The start page comes from the t_c_url string resource.
-        mWebView.loadUrl(v().getString(R.string.t_c_url));
+        mWebView.loadUrl(requireContext().getString(R.string.t_c_url));
         return
             view;
     }

@@ -13,12 +13,11 @@ import android.util.Log;
 
 import config.AppContextHolder;
 
-import contacts.ContactNames;
+import app.contacts.ContactsTable;
 
 import app.messages.AppDatabase;
 
-import eventbus.SubscriberEntry;
-import eventbus.SubscriberRegistry;
+import org.greenrobot.eventbus.EventBus;
 
 import profile.ProfileManager;
 
@@ -28,13 +27,12 @@ import app.rtm.SessionManager;
 import singleton.AppSingleton;
 
 import app.account.EnterBackgroundTask;
+import app.account.PostAccountDetailsTask;
+import app.account.PostProfileIdTask;
 import app.account.PrefsStore;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.logging.Level;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,6 +66,13 @@ public class ROKApplication extends Application implements Application.ActivityL
     public static boolean skipProfileSync = false;
 
     public CallState callState;
+
+    /**
+     * The last account response that saveUserDetails stored, and the error of the last one it
+     * could not read; both live only as long as the process.
+     */
+    public JSONObject cachedAccount;
+    public String accountError;
 
 
     @Override
@@ -201,6 +206,28 @@ public class ROKApplication extends Application implements Application.ActivityL
         this.callState.connected = false;
     }
 
+    public JSONObject getCachedAccount() {
+        return cachedAccount;
+    }
+
+    public String getAccountError() {
+        return accountError;
+    }
+
+    /**
+     * Posts the account details; callers already run this off the main thread.
+     */
+    public void postAccountDetails(Activity activity, Class<?> activityClass) {
+        new PostAccountDetailsTask(this, activity, activityClass).run();
+    }
+
+    /**
+     * Registers the profile id; callers already run this off the main thread.
+     */
+    public void postProfileId(String userId, Activity activity) {
+        new PostProfileIdTask(this, userId, activity).run();
+    }
+
     public boolean isInBackground() {
         boolean bReturn = backgroundFlag.get();
         Log.i("ROKApplication", "isInBackground " + bReturn);
@@ -222,7 +249,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         ContentResolver content = activity.getContentResolver();
 
         // clear the stored contacts
-        content.delete(ContactNames.CONTENT_URI, null, null);
+        content.delete(ContactsTable.contactsUri, null, null);
 
         // save new contact information
         if (contactsArray != null && contactsArray.length() > 0) {
@@ -236,7 +263,7 @@ public class ROKApplication extends Application implements Application.ActivityL
                 // blocked is stored as 1 for true and 0 for false.
                 values.put("contact_blocked_status", tempObj.getBoolean("blocked") ? 1 : 0);
                 values.put("contact_name", tempObj.getString("username"));
-                content.insert(ContactNames.CONTENT_URI, values);
+                content.insert(ContactsTable.contactsUri, values);
             }
         }
     }
@@ -252,7 +279,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         ContentValues values = new ContentValues();
         values.put("contact_account_id", userId);
         values.put("contact_invite_status", inviteStatus);
-        content.insert(ContactNames.CONTENT_URI, values);
+        content.insert(ContactsTable.contactsUri, values);
     }
 
 
@@ -333,6 +360,7 @@ public class ROKApplication extends Application implements Application.ActivityL
 
             } catch (JSONException e) {
                 Log.e("ROKApplication", "saveUserDetails exception " + e.getMessage());
+                accountError = e.getMessage();
             }
 
             // Values read before a JSONException still count here, so a partly broken response can
@@ -342,6 +370,8 @@ public class ROKApplication extends Application implements Application.ActivityL
                 setUserName(userName);
                 setUserId(userID);
                 setDeviceId(null);
+                cachedAccount = loginResponse;
+                accountError = null;
 
                 if (activityClass != null) {
                     // The intent is built from the application context but launched from activity,
@@ -357,31 +387,11 @@ public class ROKApplication extends Application implements Application.ActivityL
 
     /**
      * Android only calls onTerminate in emulated processes, so this does not run on a real device.
-     * Under the registry lock, only this subscriber's entry in typesBySubscriber is removed.
      */
     @Override
     public void onTerminate() {
-        // Unregister this application from the event registry
-        SubscriberRegistry registry = SubscriberRegistry.getDefault();
-        synchronized (registry) {
-            List<Class<?>> eventTypes = (List<Class<?>>) registry.typesBySubscriber.get(this);
-            if (eventTypes != null) {
-                for (Class<?> eventType : eventTypes) {
-                    List<?> subscriptions = (List<?>) registry.subscriptionsByEventType.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            Objects.requireNonNull((SubscriberEntry) subscriptions.get(i));
-                        }
-                    }
-                }
-                registry.typesBySubscriber.remove(this);
-            } else {
-                // Reached when this application was never registered or was already removed.
-                registry.logger.log(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        // Unregister this application from the event bus
+        EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
 

@@ -22,8 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.ActivityResultRegistry$a;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -42,9 +43,8 @@ import app.chitchat.ResponseData;
 import app.onboarding.DeviceRegistrationTask;
 import app.onboarding.PermissionResultCallback;
 import permissions.Permissions;
-import sc.b0;
 import theme.CustomTabColors;
-import util.CallTokens;
+import util.ChannelNames;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,7 +70,7 @@ public class SplashActivity
     public Button           loginButton;
     public ImageView        chatSampleImage;
 
-    public ActivityResultRegistry$a permissionLauncher3;
+    public ActivityResultLauncher<String[]> permissionLauncher3;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class SplashActivity
         if (result != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "onResume permissions not granted");
             ActivityResultLauncher<String[]> launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this));
-            permissionLauncher3 = (ActivityResultRegistry$a) launcher;
+            permissionLauncher3 = launcher;
             launcher.launch(Permissions.getMediaPermissions());
         }
         else {
@@ -174,7 +174,7 @@ public class SplashActivity
         if ((null !=  callerId) && (null != ROKApplication.instance.getFcmToken())) {
             // We have an incoming call.
             String channel = ROKApplication.instance.getUserID();
-            String token = CallTokens.create(callerId, channel);
+            String token = ChannelNames.build(callerId, channel);
 
             // Start interface.
             gotoCallingInterface(callerId, token);
@@ -192,7 +192,7 @@ public class SplashActivity
                             String firebaseToken = task.getResult();
                             Log.d(TAG, "checkFcmToken onComplete token=" + (firebaseToken != null ? "<hidden>" : null));
 
-                            PrefsStore.putString("fcm_token", firebaseToken);
+                            PrefsStore.putPrefString("fcm_token", firebaseToken);
 
                             int status = 0;
                             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -272,12 +272,12 @@ public class SplashActivity
      */
     public final void fetchAccountDetails(final Activity activity) {
         ROKApplication application = ROKApplication.instance;
-        if ((application.getAccountId() != null) && (application.getUserID() != null)) {
+        if (application.getUserID() != null) {
             ROKApplication application1 = ROKApplication.instance;
             if ((application1.getCachedAccount() != null) && (application1.getAccountError() == null)) {
                 new ChitChatAccount() {
                     @Override
-                    public final void onResult(b0 response) {
+                    public final void onResult(Object response) {
                         super.onResult(response);
                         Toast.makeText(SplashActivity.this, "Level 1", Toast.LENGTH_SHORT).show();
                         Intent mainIntent = new Intent(activity, MainActivity.class);
@@ -285,7 +285,7 @@ public class SplashActivity
                         SplashActivity.this.startActivity(mainIntent);
                         SplashActivity.this.finish();
                     }
-                }.fetch(activity);
+                }.fetchAccountDetails(activity);
                 Toast.makeText(activity, "Level 2 ", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -299,13 +299,13 @@ public class SplashActivity
             public final void run() {
                 new ChitChatAccount() {
                     @Override
-                    public final void onResult(b0 response) {
+                    public final void onResult(Object response) {
                         super.onResult(response);
                         Intent nextIntent;
-                        if (responseData.body != null) {
+                        if (this.response.jsonObject != null) {
                             Log.i(TAG, "getAccountDetails getAccountDetails response=" + response);
-                            ResponseData data = responseData;
-                            int code = data.code;
+                            ResponseData data = this.response;
+                            int code = data.responseCode;
                             if (code == 401) {
                                 Log.i(TAG, "processStartup getAccountDetails 401 goto SSO");
                                 SplashActivity.this.doSignIn(null);
@@ -324,13 +324,13 @@ public class SplashActivity
                                     SplashActivity.this.doSignIn(null);
                                     return;
                                 }
-                                if (!ROKApplication.instance.saveUserDetails(activity, data.body, "chitchat", null)) {
+                                if (!ROKApplication.instance.saveUserDetails(activity, data.jsonObject, "chitchat", null)) {
                                     Log.i(TAG, "getAccountDetails saveUserDetails failed");
                                     SplashActivity.this.doSignIn(null);
                                     return;
                                 }
                                 if (callerId != null) {
-                                    String token = CallTokens.create(ROKApplication.instance.getAccountId(), callerId);
+                                    String token = ChannelNames.build(ROKApplication.instance.getUserID(), callerId);
                                     gotoCallingInterface(callerId, token);
                                 }
                                 else {
@@ -354,7 +354,7 @@ public class SplashActivity
                         }
                         SplashActivity.this.finish();
                     }
-                }.fetch(activity);
+                }.fetchAccountDetails(activity);
             }
         });
     }
@@ -402,11 +402,7 @@ public class SplashActivity
         Log.d(TAG, "gotoSSO: url=" + sso_url);
 
         try {
-            o.b_2.a_2 builder = new o.b_2.a_2();
-            o.b_2 customTabsIntent = builder.a();
-
-            int flags = customTabsIntent.a.getFlags();
-            Log.w(TAG, "customTabsIntent flags=" + String.format("0x%08X", flags));
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             CustomTabColors colors = CustomTabColors.from(this);
             int toolbarColor = 0xff000000       // alpha
@@ -415,14 +411,17 @@ public class SplashActivity
                     | resolveColor(this, colors.secondToolbar);
             int navigationbarColor = resolveColor(this, colors.navigationBar);
             int overlapColor       = resolveColor(this, colors.overlap);
-            o.a_2 params = new o.a_2(toolbarColor, overlapColor, secondToolbarColor, navigationbarColor);
-            builder.d = params.a();
-            builder.b();
+            CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
+                    .setToolbarColor(toolbarColor).setSecondaryToolbarColor(secondToolbarColor)
+                    .setNavigationBarColor(navigationbarColor).setNavigationBarDividerColor(overlapColor).build();
+            builder.setShowTitle(true);
 
-            builder.c(params);
+            builder.setDefaultColorSchemeParams(params);
+            CustomTabsIntent customTabsIntent = builder.build();
 
-            customTabsIntent.a.setFlags(flags);
-            customTabsIntent.a(activity, Uri.parse(sso_url));
+            int flags = customTabsIntent.intent.getFlags();
+            Log.w(TAG, "customTabsIntent flags=" + String.format("0x%08X", flags));
+            customTabsIntent.launchUrl(activity, Uri.parse(sso_url));
         } catch (Exception e) {
             try {
                 Intent launchIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(sso_url));
@@ -490,7 +489,7 @@ public class SplashActivity
             // We have a token. Save it.
             Log.i(AccessTokenStore.TAG, "saveBearerToken: " + (intentUserToken != null ? "<hidden>" : null));
             if ((null != intentUserToken) && (0 < intentUserToken.length())) {
-                PrefsStore.putString("bearer-token", intentUserToken);
+                PrefsStore.putPrefString("bearer-token", intentUserToken);
             }
 
             Log.d(TAG, "onCreate Token from extra:" + (intentUserToken != null ? "<hidden>" : null));
