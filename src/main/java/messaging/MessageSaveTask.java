@@ -34,22 +34,22 @@ public final class MessageSaveTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         Activity activity = activityRef.get();
         ChannelRecord channelRecord = new ChannelRecord();
-        channelRecord.member1 = senderName;
-        channelRecord.channelName = threadId;
-        channelRecord.message = messageKey;
-        channelRecord.customField4 = ROKApplication.instance.getUserName();
-        channelRecord.customField1 = ROKApplication.instance.getUserName();
-        channelRecord.customField5 = ROKApplication.instance.getUserID();
-        channelRecord.createdAt = Calendar.getInstance().getTime();
+        channelRecord.name = senderName;
+        channelRecord.userId = threadId;
+        channelRecord.userName = messageKey;
+        channelRecord.senderUserName = ROKApplication.instance.getUserName();
+        channelRecord.senderName = ROKApplication.instance.getUserName();
+        channelRecord.senderUserId = ROKApplication.instance.getUserID();
+        channelRecord.date = Calendar.getInstance().getTime();
         // Debug output only; it checks the message key, while the insert below is decided by
         // threadId.
-        Log.d("Exist_Log ",""+AppDatabase.getInstance(activity).database.messageDao().exists(messageKey));
+        Log.d("Exist_Log ",""+AppDatabase.getInstance(activity).database.userDao().existsByUserId(messageKey));
 
         // Insert and channel update both happen only when no record exists for threadId; an
         // existing thread gets neither.
-        if (!AppDatabase.getInstance(activity).database.messageDao().exists(threadId)) {
-            AppDatabase.getInstance(activity).database.messageDao().insert(channelRecord);
-        AppDatabase.getInstance(ROKApplication.instance).database.messageDao().updateChannel(threadId,"New Message",1,Calendar.getInstance().getTimeInMillis());
+        if (!AppDatabase.getInstance(activity).database.userDao().existsByUserId(threadId)) {
+            AppDatabase.getInstance(activity).database.userDao().insertUser(channelRecord);
+        AppDatabase.getInstance(ROKApplication.instance).database.userDao().updateUserLastMessage(threadId,"New Message",Calendar.getInstance().getTimeInMillis());
         }
             return null;
 

@@ -49,7 +49,7 @@ import app.media.RtmFileDownloader;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.notifications.NotificationHelper;
-import app.peers.ContactNames;
+import contacts.ContactNames;
 import app.rtm.CallEventListener;
 import app.rtm.CallState;
 import app.rtm.RtmClientManager;
@@ -295,21 +295,21 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         // Send a broadcast to notify that a message was received
         LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
         //-- check if this is in the channel records, and if not, save it there
-        Log.d("Exist_Log ", String.valueOf(AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(channelId)));
+        Log.d("Exist_Log ", String.valueOf(AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(channelId)));
         // One record is made per unseen channel; the channel id fills id, ref, title and key
         // alike.
-        if (!AppDatabase.getInstance(ROKApplication.instance).database.channelDao().exists(channelId)) {
+        if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(channelId)) {
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.channelId = channelId;
-            channelRecord.channelRef = channelId;
-            channelRecord.channelTitle = channelId;
-            channelRecord.ownerId = ROKApplication.instance.getUserName();
-            channelRecord.memberName = ROKApplication.instance.getUserName();
-            channelRecord.ownerName = ROKApplication.instance.getUserID();
-            channelRecord.updatedAt = Calendar.getInstance().getTime();
-            channelRecord.channelType = 1;
-            channelRecord.channelKey = channelId;
-            AppDatabase.getInstance(ROKApplication.instance).database.channelDao().insert(channelRecord);
+            channelRecord.userId = channelId;
+            channelRecord.name = channelId;
+            channelRecord.channelAdminName = ROKApplication.instance.getUserName();
+            channelRecord.senderUserName = ROKApplication.instance.getUserName();
+            channelRecord.channelAdminId = ROKApplication.instance.getUserID();
+            channelRecord.date = Calendar.getInstance().getTime();
+            channelRecord.profileType = 1;
+            channelRecord.userName = channelId;
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(channelRecord);
         }
     }
 
@@ -360,7 +360,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         //-- text ---
         String messageData = new String(rtmMessage.getRawMessage(), StandardCharsets.UTF_8);
         Uri uri = ContactsTable.contactsUri;
-        String peerName = ContactNames.getDisplayName(this, peerId);
+        String peerName = ContactNames.getContactName(this, peerId);
         String prefix = ChatMessageHelper.getMessageText(messageData);
         String textData = getString(R.string.message_received1,
                 peerName == null ? peerId : peerName,

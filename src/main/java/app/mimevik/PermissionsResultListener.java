@@ -6,6 +6,9 @@ import java.util.Map;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import com.dalnovan.project502.android.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import permissions.Permissions;
 
 /**
@@ -36,13 +39,13 @@ public final class PermissionsResultListener implements ActivityResultCallback<M
                 return;
             }
             // offer to open the app settings, or close the activity
-            a6.b_2 dialogBuilder = new a6.b_2(activity, 0);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, 0);
             dialogBuilder.setTitle("Permissions Error");
-            dialogBuilder.a.g = "You need to allow certain permission to use Chit Chat. Please enable appropriate permissions in the App Settings.";
+            dialogBuilder.setMessage("You need to allow certain permission to use Chit Chat. Please enable appropriate permissions in the App Settings.");
             // SettingsClickListener leaves the activity open; FinishClickListener closes it.
-            dialogBuilder.i(new SettingsClickListener(activity));
-            dialogBuilder.h(new FinishClickListener(activity));
-            dialogBuilder.g();
+            dialogBuilder.setPositiveButton(R.string.permissions_settings, new SettingsClickListener(activity));
+            dialogBuilder.setNegativeButton(R.string.permissions_close, new FinishClickListener(activity));
+            dialogBuilder.show();
         }
     }
 

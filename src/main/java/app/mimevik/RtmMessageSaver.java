@@ -8,8 +8,7 @@ import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
 import app.messages.AppDatabase;
 import app.messages.Message2;
-import app.phonebook.ContactNames;
-import app.text.CharsetHolder;
+import contacts.ContactNames;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 
@@ -17,6 +16,7 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /**
@@ -35,7 +35,7 @@ public final class RtmMessageSaver {
         msg.date = Calendar.getInstance().getTime();
 
         AppDatabase db = AppDatabase.getInstance(ROKApplication.instance);
-        db.database.messageDao().insert(msg);
+        db.database.messageDao().insertMessage(msg);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class RtmMessageSaver {
 
     /**
      * Argument mapping into the task: account becomes msg.userId, peerId becomes msg.userName,
-     * isRead becomes msg.read and tokenId becomes msg.text.
+     * isRead becomes msg.isRead and tokenId becomes msg.text.
      */
     public static void savePeerMessage(final RtmMessage rtmMessage, String account, String peerId, boolean isRead, String name, String tokenId) {
         // An AsyncTask can run only once, so a new task is built on every call. It is started only
@@ -80,7 +80,7 @@ public final class RtmMessageSaver {
         String String1;
         byte[] bytes1 = rtmMessage.getRawMessage();
         // The check reads the raw payload decoded with the app charset, not getText().
-        String1 = new String(bytes1, CharsetHolder.CHARSET);
+        String1 = new String(bytes1, StandardCharsets.UTF_8);
         // Messages with an image component are saved only once they carry an Agora media id
         if (ChatMessageHelper.hasImageComponent(String1)) {
             boolean EnableEnhance = ChatMessageHelper.hasAgoraMedia(String1);
@@ -108,7 +108,7 @@ public final class RtmMessageSaver {
 
         String String1;
         byte[] bytes1 = rtmMessage.getRawMessage();
-        String1 = new String(bytes1, CharsetHolder.CHARSET);
+        String1 = new String(bytes1, StandardCharsets.UTF_8);
         // Messages with an image component are saved only once they carry an Agora media id
         if (ChatMessageHelper.hasImageComponent(String1)) {
 
@@ -163,12 +163,12 @@ public final class RtmMessageSaver {
 
             // The offline flag is stored as read, and the SDK's isOfflineMessage() is stored as
             // deleted.
-            msg.read = this.offline;
-            msg.deleted = message.isOfflineMessage();
+            msg.isRead = this.offline;
+            msg.isDeleted = message.isOfflineMessage();
 
             msg.ownerName = this.name;
             // The Sent* tasks store pinned as true. The received file and image tasks store false.
-            msg.pinned = true;
+            msg.isPinned = true;
 
 
             RtmMessageSaver.saveMessage(msg);
@@ -223,10 +223,10 @@ public final class RtmMessageSaver {
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
 
             msg.extra = peerId;
-            msg.deleted = message.isOfflineMessage();
+            msg.isDeleted = message.isOfflineMessage();
 
             // pinned is not set here, so it keeps Message2's default.
             msg.ownerName = this.name;
@@ -282,7 +282,7 @@ public final class RtmMessageSaver {
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
             msg.extra = peerId;
             // File and image tasks store the media identifier in ownerName. Text tasks store the
             // name argument there.
@@ -296,10 +296,10 @@ public final class RtmMessageSaver {
             msg.thumbnail = message.getThumbnail();
 
             msg.date = Calendar.getInstance().getTime();
-            msg.deleted = message.isOfflineMessage();
-            msg.pinned = false;
+            msg.isDeleted = message.isOfflineMessage();
+            msg.isPinned = false;
 
-            AppDatabase.getInstance(ROKApplication.instance).database.messageDao().insert(msg);
+            AppDatabase.getInstance(ROKApplication.instance).database.messageDao().insertMessage(msg);
             return null;
         }
 
@@ -345,11 +345,11 @@ public final class RtmMessageSaver {
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
 
-            msg.deleted = message.isOfflineMessage();
+            msg.isDeleted = message.isOfflineMessage();
             msg.ownerName = this.MediaIdentifier;
-            msg.pinned = true;
+            msg.isPinned = true;
 
             msg.fileSize = message.getServerReceivedTs();
             msg.fileName = message.getMediaId();
@@ -403,7 +403,7 @@ public final class RtmMessageSaver {
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
 
             msg.fileSize = message.getServerReceivedTs();
             msg.fileName = message.getMediaId();
@@ -417,12 +417,12 @@ public final class RtmMessageSaver {
             msg.flags = message.getThumbnailWidth();
             msg.count = message.getThumbnailHeight();
 
-            msg.deleted = message.isOfflineMessage();
+            msg.isDeleted = message.isOfflineMessage();
             msg.ownerName = this.MediaIdentifier;
 
             // saveMessage overwrites this date with a fresh timestamp.
             msg.date = Calendar.getInstance().getTime();
-            msg.pinned = true;
+            msg.isPinned = true;
 
             RtmMessageSaver.saveMessage(msg);
             return null;
@@ -469,7 +469,7 @@ public final class RtmMessageSaver {
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
 
             msg.fileSize = message.getServerReceivedTs();
             msg.fileName = message.getMediaId();
@@ -481,11 +481,11 @@ public final class RtmMessageSaver {
             msg.flags = message.getThumbnailWidth();
             msg.count = message.getThumbnailHeight();
 
-            msg.deleted = message.isOfflineMessage();
+            msg.isDeleted = message.isOfflineMessage();
 
             msg.ownerName = this.MediaIdentifier;
             msg.date = Calendar.getInstance().getTime();
-            msg.pinned = true;
+            msg.isPinned = true;
 
             RtmMessageSaver.saveMessage(msg);
             return null;
@@ -539,7 +539,7 @@ public final class RtmMessageSaver {
 
             
 
-            msg.read = this.offline;
+            msg.isRead = this.offline;
 
             msg.fileSize = message.getServerReceivedTs();
             msg.fileName = message.getMediaId();
@@ -557,8 +557,8 @@ public final class RtmMessageSaver {
             msg.extra = peerId;
 
             msg.date = Calendar.getInstance().getTime();
-            msg.deleted = message.isOfflineMessage();
-            msg.pinned = false;
+            msg.isDeleted = message.isOfflineMessage();
+            msg.isPinned = false;
             msg.ownerName = this.MediaIdentifier;
             RtmMessageSaver.saveMessage(msg);
             return null;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import config.AppContextHolder;
 
-import app.contacts.ContactsTable;
+import contacts.ContactNames;
 
 import app.messages.AppDatabase;
 
@@ -249,7 +249,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         ContentResolver content = activity.getContentResolver();
 
         // clear the stored contacts
-        content.delete(ContactsTable.contactsUri, null, null);
+        content.delete(ContactNames.CONTENT_URI, null, null);
 
         // save new contact information
         if (contactsArray != null && contactsArray.length() > 0) {
@@ -263,7 +263,7 @@ public class ROKApplication extends Application implements Application.ActivityL
                 // blocked is stored as 1 for true and 0 for false.
                 values.put("contact_blocked_status", tempObj.getBoolean("blocked") ? 1 : 0);
                 values.put("contact_name", tempObj.getString("username"));
-                content.insert(ContactsTable.contactsUri, values);
+                content.insert(ContactNames.CONTENT_URI, values);
             }
         }
     }
@@ -279,7 +279,7 @@ public class ROKApplication extends Application implements Application.ActivityL
         ContentValues values = new ContentValues();
         values.put("contact_account_id", userId);
         values.put("contact_invite_status", inviteStatus);
-        content.insert(ContactsTable.contactsUri, values);
+        content.insert(ContactNames.CONTENT_URI, values);
     }
 
 
