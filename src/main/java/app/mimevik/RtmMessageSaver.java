@@ -9,7 +9,6 @@ import app.media.ChatMessageHelper;
 import app.messages.AppDatabase;
 import app.messages.Message2;
 import contacts.ContactNames;
-import app.text.CharsetHolder;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 
@@ -17,6 +16,7 @@ import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /**
@@ -80,7 +80,7 @@ public final class RtmMessageSaver {
         String String1;
         byte[] bytes1 = rtmMessage.getRawMessage();
         // The check reads the raw payload decoded with the app charset, not getText().
-        String1 = new String(bytes1, CharsetHolder.CHARSET);
+        String1 = new String(bytes1, StandardCharsets.UTF_8);
         // Messages with an image component are saved only once they carry an Agora media id
         if (ChatMessageHelper.hasImageComponent(String1)) {
             boolean EnableEnhance = ChatMessageHelper.hasAgoraMedia(String1);
@@ -108,7 +108,7 @@ public final class RtmMessageSaver {
 
         String String1;
         byte[] bytes1 = rtmMessage.getRawMessage();
-        String1 = new String(bytes1, CharsetHolder.CHARSET);
+        String1 = new String(bytes1, StandardCharsets.UTF_8);
         // Messages with an image component are saved only once they carry an Agora media id
         if (ChatMessageHelper.hasImageComponent(String1)) {
 
