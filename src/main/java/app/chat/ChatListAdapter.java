@@ -22,7 +22,7 @@ import com.dalnovan.project502.android.R;
 import app.contacts.ContactsTable;
 import app.directory.ContactNames;
 import app.format.TimeFormatter;
-import app.graphics.BitmapUtils;
+import app.images.BitmapUtils;
 import app.media.MediaCache;
 import app.messages.ChannelRecord;
 
@@ -77,12 +77,12 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
         avatarDrawable.setTint(contrastColor);
         viewHolder.avatarImage.setImageDrawable(avatarDrawable);
 
-        String targetID = item.targetId;
+        String targetID = item.userId;
 
         String name;
 
         // Without a display name, fall back to the contact name, then to the raw id
-        if (item.getDisplayName() == null) {
+        if (item.name == null) {
             Uri contactsUri = ContactsTable.CONTENT_URI;
             if (ContactNames.getContactName(activity, targetID) == null) {
                 // name is also handed to the click listener for its toast text.
@@ -95,35 +95,35 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
 
             }
         } else {
-            name = item.getDisplayName();
-            viewHolder.userName.setText(item.getDisplayName());
+            name = item.name;
+            viewHolder.userName.setText(item.name);
         }
 
         if (item.lastMessage != null) {
             // Messages holding this marker go through MediaCache.formatMessage. Any other text is
             // shown as stored.
             if (item.lastMessage.contains("@$$e$")) {
-                viewHolder.messageText.setText(MediaCache.formatMessage(item.lastMessage));
+                viewHolder.messageText.setText(MediaCache.replaceAddedMarker(item.lastMessage));
             } else {
                 viewHolder.messageText.setText(item.lastMessage);
             }
         }
-        viewHolder.countText.setText(String.valueOf(item.unreadCount));
+        viewHolder.countText.setText(String.valueOf(item.messageCount));
 
         int finalPosition = position;
 
         // These lookups run at bind time and are handed to the click listener, so a click acts on
         // the state from when the row was bound.
-        Boolean blocked = ContactNames.isBlocked(activity, item.targetId);
-        Boolean restricted = ContactNames.isRestricted(activity, item.targetId);
-        String status = ContactNames.getStatus(activity, item.targetId);
+        Boolean blocked = ContactNames.isBlocked(activity, item.userId);
+        Boolean restricted = ContactNames.isRestricted(activity, item.userId);
+        String status = ContactNames.getStatus(activity, item.userId);
 
         viewHolder.chatInitCard.setOnClickListener(new ChatRowClickListener(this, finalPosition, blocked, name, restricted, status));
         viewHolder.chatInitCard.setOnLongClickListener(new NoOpLongClickListener());
 
         // The button is hidden first, so any chatType other than 1 leaves it hidden.
         viewHolder.typeButton.setVisibility(View.GONE);
-        switch (items.get(position).chatType) {
+        switch (items.get(position).profileType) {
             case 0:
 
                 viewHolder.typeButton.setVisibility(View.GONE);
@@ -153,17 +153,17 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
             viewHolder.blockedText.setVisibility(View.GONE);
         } else if (status != null && !status.equals("pending") && !status.equals("invited")) {
             viewHolder.blockedText.setVisibility(View.GONE);
-            if (item.lastMessageTime != null) {
-                viewHolder.timeText.setText(TimeFormatter.formatTime(item.lastMessageTime.getTime()));
+            if (item.messageTime != null) {
+                viewHolder.timeText.setText(TimeFormatter.formatTime(item.messageTime.getTime()));
             }
             // A lastMessageStatus above 0 picks the first icon, and 0 or below picks the second.
-            if (item.lastMessageStatus > 0) {
+            if (item.readStatus > 0) {
                 viewHolder.stateIcon.setImageResource(2131232630);
             } else {
                 viewHolder.stateIcon.setImageResource(2131232517);
             }
             // Only types 1 to 3 set a message-type icon.
-            switch (item.lastMessageType) {
+            switch (item.messageType) {
                 case 1:
                     viewHolder.messageTypeIcon.setImageResource(2131230869);
                     break;
@@ -183,7 +183,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
         }
         // This runs after the state branches, so an unread count above 0 shows countView again
         // even on blocked or restricted rows.
-        if (item.unreadCount > 0) {
+        if (item.messageCount > 0) {
             backgroundColor = "#F8FCFF";
             viewHolder.countView.setVisibility(View.VISIBLE);
         } else {

@@ -46,14 +46,14 @@ public final class ChatRowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
 
-        Log.d("Alex Kern mPeerIDNew", adapter.items.get(position).targetId + "");
+        Log.d("Alex Kern mPeerIDNew", adapter.items.get(position).userId + "");
 
         // chatType 1 is a group. Groups skip the blocked and restriction checks and open in group
         // mode.
-        if (adapter.items.get(position).chatType == 1) {
+        if (adapter.items.get(position).profileType == 1) {
 
             //Group
-            Log.d("Alex Kern", "Group click : Channel name :" + adapter.items.get(position).getDisplayName() + " Data point :  " + adapter.items.get(position).targetId + " Data point " + adapter.items.get(position).targetName);
+            Log.d("Alex Kern", "Group click : Channel name :" + adapter.items.get(position).name + " Data point :  " + adapter.items.get(position).userId + " Data point " + adapter.items.get(position).userName);
             intent = new Intent(adapter.activity, DalnoVanChannelMessageActivity.class);
             intent.putExtra("fromNotification", true);
             intent.putExtra("chatMode", false);
@@ -87,10 +87,10 @@ public final class ChatRowClickListener implements View.OnClickListener {
 
         // These extras are shared by both branches. target_userName and channel_name both carry
         // the display name.
-        intent.putExtra("target_userName", adapter.items.get(position).getDisplayName());
-        intent.putExtra("targetID", adapter.items.get(position).targetId);
-        intent.putExtra("targetName", adapter.items.get(position).targetName);
-        intent.putExtra("channel_name", adapter.items.get(position).getDisplayName());
+        intent.putExtra("target_userName", adapter.items.get(position).name);
+        intent.putExtra("targetID", adapter.items.get(position).userId);
+        intent.putExtra("targetName", adapter.items.get(position).userName);
+        intent.putExtra("channel_name", adapter.items.get(position).name);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.activity.startActivity(intent);
     }

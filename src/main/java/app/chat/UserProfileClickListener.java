@@ -25,7 +25,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
 
         // Here chatMode is true for groups. ChatRowClickListener sets it true for one-to-one
         // chats.
-        if (adapter.items.get(position).chatType == 1) {
+        if (adapter.items.get(position).profileType == 1) {
             // Group
             intent.putExtra("chatMode", true);
         } else {
@@ -33,12 +33,12 @@ public final class UserProfileClickListener implements View.OnClickListener {
             intent.putExtra("chatMode", false);
         }
 
-        intent.putExtra("channel_name", adapter.items.get(position).channelName);
-        intent.putExtra("target_userName", adapter.items.get(position).targetName);
-        intent.putExtra("targetID", adapter.items.get(position).targetId);
+        intent.putExtra("channel_name", adapter.items.get(position).channelId);
+        intent.putExtra("target_userName", adapter.items.get(position).userName);
+        intent.putExtra("targetID", adapter.items.get(position).userId);
         // targetName carries the display name and target_userName the raw targetName.
         // ChatRowClickListener pairs these two keys the other way round.
-        intent.putExtra("targetName", adapter.items.get(position).getDisplayName());
+        intent.putExtra("targetName", adapter.items.get(position).name);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.activity.startActivity(intent);
     }

@@ -6,15 +6,17 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.chat.ChatFragment;
 import com.dalnovan.project502.android.chat.MessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.chat.ChatListAdapter;
-import app.chat.ChatMessageAdapter;
+import app.chat.ChannelMessageAdapter;
 import app.chat.handlers.AddMemberRunnable;
-import app.contract.Callback;
 import app.media.ChatMessageHelper;
 import app.media.RtmFileDownloader;
 import app.messages.ChannelRecord;
@@ -45,50 +47,39 @@ public final class ChatUpdateTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ChatHolder holder = (ChatHolder) this.target;
-                Callback callback = (Callback) this.payload;
-                ListHolder listHolder = (ListHolder) this.extra;
-                Tasks.TaskQueue session = holder.session;
-                // The callback runs before the session queue starts, the same order used by
-                // ChatDispatchTask kind 0.
-                callback.onResult();
-                ArrayList holders = listHolder.items;
-                session.start();
-                break;
             case 1:
-                ChatListCallback chatListCallback = (ChatListCallback) this.target;
+                ChatFragment fragment = (ChatFragment) this.target;
                 final List<ChannelRecord> channelRecordList = (List) this.payload;
                 String query = (String) this.extra;
 
-                chatListCallback.fragment.newChatText.setVisibility(View.GONE);
-                chatListCallback.fragment.searchLayout.setVisibility(View.VISIBLE);
+                fragment.newChatText.setVisibility(View.GONE);
+                fragment.searchLayout.setVisibility(View.VISIBLE);
                 // chatList is assigned first because the new ChatListAdapter is built from it.
-                chatListCallback.fragment.chatList = channelRecordList;
+                fragment.chatList = channelRecordList;
                 for (int i = 0; i < channelRecordList.size(); i++) {
                     Log.d("Group Details", "Group Name" + channelRecordList.get(i).name + "");
                     Log.d("Group Details", "Profile Type :" + channelRecordList.get(i).profileType + "");
                     Log.d("Group Details", "User Id" + channelRecordList.get(i).userId + "");
                     Log.d("Group Details", "User Name" + channelRecordList.get(i).getUserName() + "");
                     Log.d("Group Details", "Channel id" + channelRecordList.get(i).channelId + "");
-                    Log.d("Group Details", "Admin Name" + channelRecordList.get(i).adminName + "");
+                    Log.d("Group Details", "Admin Name" + channelRecordList.get(i).channelAdminName + "");
                 }
-                chatListCallback.fragment.chatController = new ChatListAdapter(chatListCallback.fragment.chatList, chatListCallback.fragment.k());
-                chatListCallback.fragment.chatRecycler.setLayoutManager(chatListCallback.fragment.layoutManager);
+                fragment.chatController = new ChatListAdapter(fragment.chatList, fragment.getActivity());
+                fragment.chatRecycler.setLayoutManager(fragment.layoutManager);
 
                 //if channels were found then hide the no-results textview
                 if (channelRecordList.size() > 0) {
-                    chatListCallback.fragment.noResultsText.setVisibility(View.GONE);
+                    fragment.noResultsText.setVisibility(View.GONE);
                 }
                 //if user not found then show default message in textview
                 else {
-                    chatListCallback.fragment.noResultsText.setVisibility(View.VISIBLE);
+                    fragment.noResultsText.setVisibility(View.VISIBLE);
                     // query fills the placeholder in search_no_results, so an empty result names
                     // what was searched for.
-                    chatListCallback.fragment.noResultsText.setText(chatListCallback.fragment.getString(R.string.search_no_results, query));
+                    fragment.noResultsText.setText(fragment.getString(R.string.search_no_results, query));
                 }
-                chatListCallback.fragment.chatRecycler.setAdapter(chatListCallback.fragment.chatController);
-                chatListCallback.fragment.chatController.notifyDataSetChanged();
+                fragment.chatRecycler.setAdapter(fragment.chatController);
+                fragment.chatController.notifyDataSetChanged();
 
                 break;
 
@@ -106,28 +97,28 @@ public final class ChatUpdateTask implements Runnable {
                 // size only when the loop found no match, which triggers the random pick.
                 for (ii = 0; ii < activity.messages.size(); ii++) {
                     if (peerName.equals(activity.messages.get(ii).userId)) {
-                        avatarId = activity.messages.get(ii).avatarId;
+                        avatarId = activity.messages.get(ii).color;
                         break;
                     }
                 }
                 if (ii >= activity.messages.size())
-                    avatarId = ChatMessageHelper.circleDrawableIds[ChatMessageHelper.random.nextInt(ChatMessageHelper.circleDrawableIds.length)];
+                    avatarId = ChatMessageHelper.FrameArray[ChatMessageHelper.r.nextInt(ChatMessageHelper.FrameArray.length)];
 
-                chatMessage.avatarId = avatarId;
+                chatMessage.color = avatarId;
 
                 // The avatar is set before the message is added, so the adapter never sees the row
                 // without one.
                 activity.messages.add(chatMessage);
 
-                activity.messageAdapter.notifyItemInserted(activity.messages.size());
-                activity.messageList.i0(activity.messages.size() - 1);
+                activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
+                activity.messageList.smoothScrollToPosition(activity.messages.size() - 1);
 
                 break;
             case 3:
                 AddMemberRunnable addMemberRunnable = (AddMemberRunnable) this.target;
                 String message22 = (String) this.payload;
 
-                DalnoVanChannelMessageActivity.showToastOnUi(addMemberRunnable.activity, message22 + " Add Successfully!");
+                DalnoVanChannelMessageActivity.runPeerUiUpdate(addMemberRunnable.activity, message22 + " Add Successfully!");
 
                 String channelReceiverName = addMemberRunnable.activity.channelName3;
                 // Removes entries from the front until the array is empty, so the payload holds
@@ -150,17 +141,17 @@ public final class ChatUpdateTask implements Runnable {
                 addMemberRunnable.activity.refreshMemberCount();
                 break;
             default:
-                ChatMessageAdapter.MessageViewHolder viewHolder = (ChatMessageAdapter.MessageViewHolder) this.target;
+                ChannelMessageAdapter.MessageViewHolder viewHolder = (ChannelMessageAdapter.MessageViewHolder) this.target;
                 String path = (String) this.payload;
                 ChatMessage message3 = (ChatMessage) this.extra;
 
                 // One request is built and sent into whichever side's image view matches the
                 // message direction.
-                RequestBuilder<Drawable> builder3 = Glide.with(viewHolder.context)
+                RequestBuilder<Drawable> builder3 = Glide.with(viewHolder.itemView)
                         .load(path)
-                        .a(new a3.f_2().k(150, Integer.MIN_VALUE))
-                        .f(R.drawable.download)
-                        .e(k2.l_2.a);
+                        .apply(new RequestOptions().override(150, Integer.MIN_VALUE))
+                        .error(R.drawable.download)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 // Outgoing messages use the right-hand views and incoming ones the left. The
                 // download icon is hidden on the side that now shows the image.
                 if (message3.outgoing) {

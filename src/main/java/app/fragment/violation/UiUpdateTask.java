@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import charsets.CharsetHolder;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
@@ -12,22 +11,21 @@ import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
-import components.LazySet;
 import app.chat.handlers.AvatarUrlCallback;
 import app.chat.handlers.JoinChannelCallback;
 import app.chat.handlers.MembersResultCallback;
-import inject.Provider;
 import app.media.FileRtmMessage;
 import app.media.ImageRtmMessage;
 import app.media.TextRtmMessage;
 import app.messages.Message2;
 import app.model.ChatMessage;
+
+import kotlin.text.Charsets;
 import app.tasks.UiTask;
 
 import io.agora.rtm.ErrorInfo;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Runs one of several UI or bookkeeping actions chosen by kind; arg1 and arg2 are only cast in
@@ -49,36 +47,6 @@ public final class UiUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                String str = (String) this.arg1;
-                FragmentViolation violation = (FragmentViolation) this.arg2;
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str, violation);
-                // The violation is logged, then rethrown on the thread running this task, which is
-                // what PENALTY_DEATH means here.
-                throw violation;
-
-            case 1:
-                LazySet ret = (LazySet) this.arg1;
-                Provider provider = (Provider) this.arg2;
-
-                // Locked on the set so checking values and adding to one of the two sets happen as
-                // one step.
-                synchronized(ret) {
-                    Object value = provider;
-                    Set target;
-                    // Until values exists the provider itself is queued; afterwards it is resolved
-                    // at once and its result stored.
-                    if (ret.values == null) {
-                        target = ret.providers;
-                    } else {
-                        target = ret.values;
-                        value = provider.get();
-                    }
-
-                    target.add(value);
-                    return;
-                }
-
             case 2:
                 JoinChannelCallback mme = (JoinChannelCallback) this.arg1;
                 ErrorInfo e = (ErrorInfo) this.arg2;
@@ -124,33 +92,35 @@ public final class UiUpdateTask implements Runnable {
                 break;
 
             case 6:
-                DalnoVanChannelMessageActivity.HistoryLoadTask x = (DalnoVanChannelMessageActivity.HistoryLoadTask) this.arg1;
+                DalnoVanChannelMessageActivity.MessageLoadTask x = (DalnoVanChannelMessageActivity.MessageLoadTask) this.arg1;
                 List dateDifs = (List) this.arg2;
                 // lastDateString must not be null before the first message, or the equals check
                 // throws.
                 for (int i = 0; i < dateDifs.size(); i++) {
-                    System.out.println(new String(((Message2) dateDifs.get(i)).rawMessage, CharsetHolder.CHARSET));
+                    System.out.println(new String(((Message2) dateDifs.get(i)).attachment, Charsets.UTF_8));
                     // A new day starts: add a date separator entry before the message
-                    if (!x.activity.lastDateString.equals(x.activity.dateFormat.format(((Message2) dateDifs.get(i)).timestamp)))
+                    if (!x.activity.lastDateString.equals(x.activity.dateFormat.format(((Message2) dateDifs.get(i)).date)))
                     {
                         // Updated before adding, so later messages of the same day get no
                         // separator.
-                        x.activity.lastDateString = x.activity.dateFormat.format(((Message2) dateDifs.get(i)).timestamp);
+                        x.activity.lastDateString = x.activity.dateFormat.format(((Message2) dateDifs.get(i)).date);
                         // The separator reuses message i's fields; its last argument is 1, while
                         // regular messages use 0.
-                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 1));
+                        x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isRead, ((Message2) dateDifs.get(i)).date, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 1));
                     }
 
-                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isOfflineMessage, ((Message2) dateDifs.get(i)).timestamp, ((Message2) dateDifs.get(i)).messageId, ((Message2) dateDifs.get(i)).senderName, 0));
+                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isRead, ((Message2) dateDifs.get(i)).date, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 0));
                 }
 
                 x.activity.messageAdapter.notifyDataSetChanged();
-                x.activity.messageList.smoothScrollToPosition(x.activity.messages.size() - 1);
+                if (x.activity.messages.size() > 0) {
+                    x.activity.mRecyclerView.smoothScrollToPosition(x.activity.messages.size() - 1);
+                }
                 x.activity.uploadProgress.setVisibility(View.GONE);
                 break;
 
             default:
-                // Any kind other than 0 to 6 lands here and must carry a MessageLoadTask and a
+                // Any kind other than 2 to 6 lands here and must carry a MessageLoadTask and a
                 // List.
                 UserProfileActivity.MessageLoadTask dcl = (UserProfileActivity.MessageLoadTask) this.arg1;
                 List mradio = (List) this.arg2;
@@ -161,24 +131,26 @@ public final class UiUpdateTask implements Runnable {
                     System.out.println(((Message2) mradio.get(i)).text);
                     // Only types 1, 4 and 3 are added, as text, image and file entries; other
                     // types are skipped.
-                    switch (((Message2) mradio.get(i)).messageType)
+                    switch (((Message2) mradio.get(i)).type)
                     {
                         case 1:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new TextRtmMessage(mradio, i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new TextRtmMessage(mradio, i), ((Message2) mradio.get(i)).isRead, ((Message2) mradio.get(i)).date, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                         case 4:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new ImageRtmMessage(mradio,i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new ImageRtmMessage(mradio,i), ((Message2) mradio.get(i)).isRead, ((Message2) mradio.get(i)).date, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                         case 3:
-                            chat = new ChatMessage(((Message2) mradio.get(i)).senderId, new FileRtmMessage(mradio,i), ((Message2) mradio.get(i)).isOfflineMessage, ((Message2) mradio.get(i)).timestamp, ((Message2) mradio.get(i)).messageId, "");
+                            chat = new ChatMessage(((Message2) mradio.get(i)).userName, new FileRtmMessage(mradio,i), ((Message2) mradio.get(i)).isRead, ((Message2) mradio.get(i)).date, ((Message2) mradio.get(i)).ownerName, "");
                             dcl.activity.mediaList.add(chat);
                             break;
                     }
                 }
                 dcl.activity.mediaAdapter.notifyDataSetChanged();
-                dcl.activity.mediaRecycler.smoothScrollToPosition(dcl.activity.mediaList.size() - 1);
+                if (dcl.activity.mediaList.size() > 0) {
+                    dcl.activity.mediaRecycler.smoothScrollToPosition(dcl.activity.mediaList.size() - 1);
+                }
         }
     }
 

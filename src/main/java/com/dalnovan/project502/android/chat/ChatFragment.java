@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rd.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class ChatFragment extends o_2 implements View.OnClickListener {
+public class ChatFragment extends Fragment implements View.OnClickListener {
     /**
-     * Set in J and read by the search task on a background thread, so it must point at a created
+     * Set in onCreate and read by the search task on a background thread, so it must point at a created
      * fragment before any search runs.
      */
     public static ChatFragment instance;
@@ -59,18 +61,18 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
     public ApiService apiService;
     public String offlineMessage;
 
-    @Override   // o_2
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_chat, viewGroup, false);
-        offlineMessage = w(R.string.url_offline_message);
-        b0.b_2 builder = new b0.b_2();
-        builder.a(offlineMessage);
-        sd.a_2 factory = sd.a_2.c();
-        builder.c.add(factory);
-        apiService = builder.b().b(ApiService.class);
+        offlineMessage = getString(R.string.url_offline_message);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(offlineMessage);
+        GsonConverterFactory factory = GsonConverterFactory.create();
+        builder.addConverterFactory(factory);
+        apiService = builder.build().create(ApiService.class);
         peerDialogIcon = inflate.findViewById(R.id.peer_dialog);
         backLayout = inflate.findViewById(R.id.backIMG);
-        int contactCount = ContactNames.getContactCount(k());
+        int contactCount = ContactNames.getContactCount(getActivity());
         Log.d("COUNT", "List count :" + contactCount);
         // 8 is View.GONE: with no contacts, the group-creation icon is hidden.
         if (contactCount == 0) {
@@ -79,8 +81,8 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
         peerDialogIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(m(), CreateGroup.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getContext(), CreateGroup.class);
+                getActivity().startActivity(intent);
             }
         });
         ((FloatingActionButton) inflate.findViewById(R.id.fab)).setOnClickListener(new SelectUserClickListener());
@@ -90,19 +92,19 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
         chatRecycler = inflate.findViewById(R.id.chatRecycle);
         searchLayout = inflate.findViewById(R.id.search_layout);
         newChatText = inflate.findViewById(R.id.tvNewChat);
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getContext());
         chatRecycler.setHasFixedSize(true);
         noResultsText = inflate.findViewById(R.id.textViewNoResults);
         ((RelativeLayout) inflate.findViewById(R.id.search_edit_frame)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Objects.requireNonNull((MainActivity) m());
+                Objects.requireNonNull((MainActivity) getContext());
             }
         });
         ((ImageView) inflate.findViewById(R.id.ivIconSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Objects.requireNonNull((MainActivity) m());
+                Objects.requireNonNull((MainActivity) getContext());
             }
         });
         searchEditText = inflate.findViewById(R.id.search_TextView);
@@ -140,29 +142,29 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
         return inflate;
     }
 
-    @Override   // o_2
-    public final void V() {
-        this.S = true;
+    @Override
+    public final void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dalnovan.project502.android.MESSAGERECEIVED");
-        // The receiver is removed in S(), so registration and removal must stay paired. Each call
+        // The receiver is removed in onPause(), so registration and removal must stay paired. Each call
         // here also refreshes the list.
-        j1.a_2.a(k()).b(messageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, intentFilter);
         searchChats("");
     }
 
-    @Override   // o_2
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The last created fragment wins, and the search task reaches its activity through this
         // static.
         instance = this;
     }
 
-    @Override   // o_2
-    public final void S() {
-        j1.a_2.a(k()).d(messageReceiver);
-        this.S = true;
+    @Override
+    public final void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
+        super.onPause();
     }
 
     @Override
@@ -178,15 +180,22 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
             @Override
             public final Void doInBackground(Void ... voidArr) {
                 new ArrayList();
-                List<ChannelRecord> records = AppDatabase.getInstance(instance.m()).database.channelDao().search(s);
+                List<ChannelRecord> records = AppDatabase.getInstance(instance.getContext()).database.userDao().searchUsers(s);
                 // An empty query that finds no records takes a separate UI path from every other
                 // result.
                 if (s.length() == 0 && records.size() == 0) {
-                    k().runOnUiThread(new androidx.activity.c_2(this, 4));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // No conversations yet: the new-chat hint shows instead of the search.
+                            newChatText.setVisibility(View.VISIBLE);
+                            searchLayout.setVisibility(View.GONE);
+                        }
+                    });
                 } else {
-                    Activity activity = ChatFragment.instance.k();
+                    Activity activity = ChatFragment.instance.getActivity();
                     final String str = s;
-                    activity.runOnUiThread(new ChatUpdateTask(this, records, str, 1));
+                    activity.runOnUiThread(new ChatUpdateTask(ChatFragment.this, records, str, 1));
                 }
                 return null;
             }
@@ -215,7 +224,7 @@ public class ChatFragment extends o_2 implements View.OnClickListener {
     }
 
     /**
-     * Created once in the constructor, so V() and S() register and remove the same instance.
+     * Created once in the constructor, so onResume() and onPause() register and remove the same instance.
      */
     public final BroadcastReceiver messageReceiver;
 }

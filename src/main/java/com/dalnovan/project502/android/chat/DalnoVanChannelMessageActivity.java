@@ -122,7 +122,7 @@ import app.messageload.MessageListRunnable;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.messages.ChatMember;
-import app.overlay.OverlayListener;
+import callbacks.OverlayCallback;
 import app.rtm.RtmClientManager;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.RtmMessageSaver;
@@ -130,7 +130,7 @@ import app.store.MessageStore;
 import app.tempmessages.TempMessageSaveTask;
 import app.uirefresh.MemberListRunnable;
 import app.uirefresh.UiRefreshRunnable;
-import app.videooverlay.FloatingVideoOverlay;
+import overlay.FloatingVideoOverlay;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -330,12 +330,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     public String alphabet = "ABCDEFGHIJKLMNOP";
 
     /**
-     * onShow reads filePath, which openMediaFile sets before calling show. Set filePath first if
+     * onOverlayCreated reads filePath, which openMediaFile sets before calling show. Set filePath first if
      * this overlay is ever shown from elsewhere.
      */
-    public OverlayListener overlayListener = new OverlayListener() {
+    public OverlayCallback overlayListener = new OverlayCallback() {
         @Override
-        public void onShow(View view) {
+        public void onOverlayCreated(View view) {
             videoView = (VideoView) view.findViewById(R.id.videoView);
             Uri uri = FileUtils.getUri(DalnoVanChannelMessageActivity.this, filePath);
             videoView.setVideoURI(uri);
@@ -361,8 +361,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         }
 
         @Override
-        public void onDismiss() {
-            // videoView is assigned in onShow, so this relies on the overlay having been shown.
+        public void onOverlayClosed() {
+            // videoView is assigned in onOverlayCreated, so this relies on the overlay having been shown.
             videoView.stopPlayback();
         }
     };
@@ -685,8 +685,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     overlayPlayer.hide();
                 }
                 overlayPlayer.hide();
-                // The listener must be set before show, because onShow wires up the video view.
-                overlayPlayer.listener = overlayListener;
+                // The listener must be set before show, because onOverlayCreated wires up the video view.
+                overlayPlayer.callback = overlayListener;
                 overlayPlayer.show();
             }
         }

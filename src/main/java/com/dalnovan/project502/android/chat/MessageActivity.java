@@ -150,7 +150,7 @@ public class MessageActivity extends BaseRtcActivity {
      */
     public OverlayCallback overlayListener = new OverlayCallback() {
         @Override
-        public void onViewReady(View view) {
+        public void onOverlayCreated(View view) {
             overlayVideoView = (VideoView) view.findViewById(R.id.videoView);
 
             Uri uri = FileUtils.getFileProviderUri(MessageActivity.this, filePath);
@@ -178,7 +178,7 @@ public class MessageActivity extends BaseRtcActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onOverlayClosed() {
             overlayVideoView.stopPlayback();
         }
     };
@@ -1031,7 +1031,7 @@ public class MessageActivity extends BaseRtcActivity {
             if (Settings.canDrawOverlays(this)) {
 
                 floatingOverlay = new FloatingVideoOverlay(getApplicationContext());
-                if (floatingOverlay.showing) floatingOverlay.hide();
+                if (floatingOverlay.isShowing) floatingOverlay.hide();
                 floatingOverlay.hide();
                 // Assign the listener for the overlay
                 floatingOverlay.callback = overlayListener;

@@ -89,7 +89,7 @@ public class UserProfileActivity extends BaseRtcActivity {
      */
     public OverlayCallback overlayCallback = new OverlayCallback() {
         @Override
-        public final void onOverlayInflated(View view) {
+        public final void onOverlayCreated(View view) {
             
             videoView = view.findViewById(R.id.videoView);
             final Uri uri = FileUtils.getFileProviderUri(UserProfileActivity.this, mediaPath);
