@@ -109,7 +109,7 @@ import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
 import app.contacts.ContactNames;
-import app.emoji.EmojiPopup;
+import emoji.EmojiPopup;
 import app.intents.ImageIntents;
 import app.itemclick.ItemClickHandler;
 import app.media.ChatMessageEntity;

@@ -383,9 +383,9 @@ public class MessageActivity extends BaseRtcActivity {
         MaterialButton sendButton = (MaterialButton) findViewById(R.id.selection_chat_btn);
 
         emojiPopup = new EmojiPopup(this, rootLayout, messageInput, emojiButton);
-        emojiPopup.init();
-        emojiPopup.emojiIcon = R.drawable.pref_ic_emoji;
-        emojiPopup.keyboardIcon = R.drawable.pref_dic_keyboard;
+        emojiPopup.setUp();
+        emojiPopup.emojiIconId = R.drawable.pref_ic_emoji;
+        emojiPopup.keyboardIconId = R.drawable.pref_dic_keyboard;
 
         messageInput.setOnKeyListener(new View.OnKeyListener() {
             // Only ACTION_DOWN of Enter sends, so each press sends once. Returning true consumes
@@ -402,9 +402,9 @@ public class MessageActivity extends BaseRtcActivity {
             }
         });
 
-        emojiPopup.listener = new KeyboardStateListener();
+        emojiPopup.keyboardListener = new KeyboardStateListener();
 
-        emojiPopup.attach();
+        emojiPopup.enable();
 
         // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(this)
