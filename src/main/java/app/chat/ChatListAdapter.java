@@ -22,7 +22,7 @@ import com.dalnovan.project502.android.R;
 import app.contacts.ContactsTable;
 import contacts.ContactNames;
 import app.format.TimeFormatter;
-import app.graphics.BitmapUtils;
+import app.images.BitmapUtils;
 import app.media.MediaCache;
 import app.messages.ChannelRecord;
 
@@ -103,7 +103,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
             // Messages holding this marker go through MediaCache.formatMessage. Any other text is
             // shown as stored.
             if (item.lastMessage.contains("@$$e$")) {
-                viewHolder.messageText.setText(MediaCache.formatMessage(item.lastMessage));
+                viewHolder.messageText.setText(MediaCache.replaceAddedMarker(item.lastMessage));
             } else {
                 viewHolder.messageText.setText(item.lastMessage);
             }
