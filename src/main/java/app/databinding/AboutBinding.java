@@ -63,7 +63,7 @@ public final class AboutBinding extends AbstractAboutBinding {
         view.setTag(null);
         ViewDataBinding baseBinding = headerBinding;
         if (baseBinding != null) {
-            baseBinding.K = this;
+            setContainedBinding(baseBinding);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -81,13 +81,13 @@ public final class AboutBinding extends AbstractAboutBinding {
         // Bit 2 is set only by invalidateAll. Setter order is unlike the storage screen but does
         // not matter: each value gets its own dirty bit.
         if (0 != (dirtyFlags & 2L)) {
-            headerBinding.setText(E.getResources().getString(R.string.set_encryption_info));
-            headerBinding.setTextColor(l0(E));
+            headerBinding.setText(getRoot().getResources().getString(R.string.set_encryption_info));
+            headerBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
             // 0 is View.VISIBLE.
             headerBinding.setVisibility(0);
         }
         // Runs on every pass, even when bit 2 is clear.
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
@@ -108,5 +108,15 @@ public final class AboutBinding extends AbstractAboutBinding {
         }
         headerBinding.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -11,18 +11,18 @@ import com.dalnovan.project502.android.R;
 
 public final class AccountBinding extends AbstractProfileBinding {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Slots 0 to 14 make 15 in all. The public constructor passes the same count, so no slot
         // number may reach 15.
-        c_2 includedLayouts = new c_2(15);
+        IncludedLayouts includedLayouts = new IncludedLayouts(15);
         INCLUDES = includedLayouts;
         // Slot 3 named here is the slot the private constructor casts to
         // AbstractHeaderLayoutBinding, so the two numbers must change together.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 1,
                 new String[]{"layout_header"},
                 new int[]{3},
@@ -48,10 +48,10 @@ public final class AccountBinding extends AbstractProfileBinding {
     }
 
     public AccountBinding(
-            androidx.databinding.c_2 bindingComponent,
+            androidx.databinding.DataBindingComponent bindingComponent,
             View rootView
     ) {
-        this(bindingComponent, rootView, ViewDataBinding.r0(
+        this(bindingComponent, rootView, mapBindings(
                 bindingComponent,
                 rootView,
                 15,
@@ -61,7 +61,7 @@ public final class AccountBinding extends AbstractProfileBinding {
     }
 
     private AccountBinding(
-            androidx.databinding.c_2 bindingComponent,
+            androidx.databinding.DataBindingComponent bindingComponent,
             View rootView,
             Object[] bindings
     ) {
@@ -77,22 +77,22 @@ public final class AccountBinding extends AbstractProfileBinding {
                 (AbstractHeaderLayoutBinding) bindings[3],
                 (View) bindings[4]);
 
-        // All bits start set, but o0() at the end of the constructor overwrites dirtyFlags with 2.
+        // All bits start set, but invalidateAll() at the end of the constructor overwrites dirtyFlags with 2.
         dirtyFlags = -1L;
 
         ((NestedScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
 
         if (infoBinding != null) {
-            infoBinding.K = this;
+            setContainedBinding(infoBinding);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
         // Reading and clearing under one lock keeps a bit set by another thread from being lost
         // between the two steps.
@@ -102,33 +102,43 @@ public final class AccountBinding extends AbstractProfileBinding {
         }
 
         if ((flags & 0x2L) != 0L) {
-            infoBinding.setText(E.getResources()
+            infoBinding.setText(getRoot().getResources()
                     .getString(R.string.set_account));
-            infoBinding.setTextColor(ViewDataBinding.l0(E));
+            infoBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
             infoBinding.setVisibility(View.VISIBLE);
         }
 
         // Re-bind child binding
-        infoBinding.j0();
+        infoBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return infoBinding.m0();
+        return infoBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
 
-        infoBinding.o0();
-        s0();
+        infoBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

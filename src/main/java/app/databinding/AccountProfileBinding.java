@@ -56,9 +56,9 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
     ((ConstraintLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
     // Linking the header to this binding routes its rebind requests through this one.
-    ViewDataBinding headerBinding = header;
+    ViewDataBinding headerBinding = this.headerBinding;
     if (headerBinding != null) {
-      headerBinding.mContainingBinding = this;
+      setContainedBinding(headerBinding);
     }
     // Registers this binding on the root so it can be found from the view later.
     root.setTag(com.dalnovan.project502.android.R.id.dataBinding, this);
@@ -70,7 +70,7 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    header.invalidateAll();
+    headerBinding.invalidateAll();
     super.requestRebind();
   }
 
@@ -81,7 +81,7 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
         return true;
       }
     }
-    if (header.hasPendingBindings()) {
+    if (headerBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -97,12 +97,12 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
     // 0x2 is the only flag bit, and only invalidateAll sets it. So the header's fixed text, color
     // and visibility (0 is View.VISIBLE) are written once per invalidation.
     if ((dirtyFlags & 0x2L) != 0) {
-      header.setVisibility(0);
-      header.setTextColor(ViewDataBinding.l0(mRoot));
-      header.setText(mRoot.getResources().getString(com.dalnovan.project502.android.R.string.set_acnt_edit_profile));
+      headerBinding.setVisibility(0);
+      headerBinding.setTextColor(getColorFromResource(getRoot(), com.dalnovan.project502.android.R.color.black));
+      headerBinding.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_acnt_edit_profile));
     }
     // Called on every pass, not only when bit 0x2 is set.
-    header.j0();
+    headerBinding.executePendingBindings();
   }
 
   static {
@@ -129,5 +129,15 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.ivPrivacy, 17);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.tvPrivacyTitle, 18);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.tvPrivacyHint, 19);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

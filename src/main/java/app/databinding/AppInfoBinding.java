@@ -11,17 +11,17 @@ import com.dalnovan.project502.android.R;
 
 public final class AppInfoBinding extends AppInfoBindingBase {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Six slots, indexes 0 to 5. The public constructor passes the count 6 again.
-        c_2 includedLayouts = new c_2(6);
+        IncludedLayouts includedLayouts = new IncludedLayouts(6);
         INCLUDES = includedLayouts;
         // The header include under slot 0 takes slot 1, which the constructor casts to
         // AbstractHeaderLayoutBinding.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 0,
                 new String[]{"layout_header"},
                 new int[]{1},
@@ -37,10 +37,10 @@ public final class AppInfoBinding extends AppInfoBindingBase {
     }
 
     public AppInfoBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView
     ) {
-        this(component, rootView, ViewDataBinding.r0(
+        this(component, rootView, mapBindings(
                 component,
                 rootView,
                 6,
@@ -50,7 +50,7 @@ public final class AppInfoBinding extends AppInfoBindingBase {
     }
 
     private AppInfoBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView,
             Object[] views
     ) {
@@ -64,54 +64,64 @@ public final class AppInfoBinding extends AppInfoBindingBase {
         ((ConstraintLayout) views[0]).setTag(null);
 
         if (headerBinding != null) {
-            headerBinding.K = this;
+            setContainedBinding(headerBinding);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
-        // Taking and clearing the flags in one locked step stops a concurrent o0() from being
+        // Taking and clearing the flags in one locked step stops a concurrent invalidateAll() from being
         // wiped out.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
 
-        // Only bit 0x2, the value o0() writes, is tested. Header text, color and visibility are
-        // applied after o0(), while j0() on the header runs on every pass.
+        // Only bit 0x2, the value invalidateAll() writes, is tested. Header text, color and visibility are
+        // applied after invalidateAll(), while j0() on the header runs on every pass.
         if ((flags & 0x2L) != 0L) {
             headerBinding.setText(
-                    E.getResources()
+                    getRoot().getResources()
                             .getString(R.string.set_help_app_info)
             );
 
-            headerBinding.setTextColor(ViewDataBinding.l0(E));
+            headerBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return headerBinding.m0();
+        return headerBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        headerBinding.o0();
-        s0();
+        headerBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -57,7 +57,7 @@ public final class AppInfoBinding2 extends ThreeLayoutBinding {
     // Linking the header routes its rebind requests through this binding.
     ViewDataBinding headerBinding = header;
     if (headerBinding != null) {
-      headerBinding.mContainingBinding = this;
+      setContainedBinding(headerBinding);
     }
     // Lets this binding be found again from the root view.
     root.setTag(com.dalnovan.project502.android.R.id.dataBinding, this);
@@ -97,13 +97,13 @@ public final class AppInfoBinding2 extends ThreeLayoutBinding {
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x2L) != 0) {
-      header.setText(mRoot.getResources().getString(com.dalnovan.project502.android.R.string.set_help));
-      header.setTextColor(ViewDataBinding.l0(mRoot));
+      header.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_help));
+      header.setTextColor(getColorFromResource(getRoot(), com.dalnovan.project502.android.R.color.black));
       // 0 is View.VISIBLE.
       header.setVisibility(0);
     }
     // Runs on every pass, not only after invalidateAll.
-    header.j0();
+    header.executePendingBindings();
   }
 
   static {
@@ -131,5 +131,15 @@ public final class AppInfoBinding2 extends ThreeLayoutBinding {
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.rtmToken, 18);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.rtmDeviceIdTitle, 19);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.deviceId, 20);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

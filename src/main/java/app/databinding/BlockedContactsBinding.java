@@ -13,17 +13,17 @@ import com.dalnovan.project502.android.R;
 
 public final class BlockedContactsBinding extends BlockedContactsBindingBase {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Five slots, indexes 0 to 4. The public constructor passes the count 5 again.
-        c_2 includedLayouts = new c_2(5);
+        IncludedLayouts includedLayouts = new IncludedLayouts(5);
         INCLUDES = includedLayouts;
         // The header include under slot 0 takes slot 1, the slot cast to
         // AbstractHeaderLayoutBinding below.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 0,
                 new String[]{"layout_header"},
                 new int[]{1},
@@ -38,14 +38,14 @@ public final class BlockedContactsBinding extends BlockedContactsBindingBase {
     }
 
     public BlockedContactsBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView
     ) {
-        this(component, rootView, r0(component, rootView, 5, INCLUDES, VIEW_IDS));
+        this(component, rootView, mapBindings(component, rootView, 5, INCLUDES, VIEW_IDS));
     }
 
     private BlockedContactsBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView,
             Object[] bindings
     ) {
@@ -64,17 +64,17 @@ public final class BlockedContactsBinding extends BlockedContactsBindingBase {
                 .setTag(null);
 
         if (headerBinding != null) {
-            headerBinding.K = this;
+            setContainedBinding(headerBinding);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
-        // Snapshot and clear happen in one locked step so a concurrent o0() is not lost.
+        // Snapshot and clear happen in one locked step so a concurrent invalidateAll() is not lost.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
@@ -86,34 +86,44 @@ public final class BlockedContactsBinding extends BlockedContactsBindingBase {
             headerBinding.setVisibility(View.VISIBLE);
 
             headerBinding.setTextColor(
-                    ViewDataBinding.l0(E)
+                    getColorFromResource(getRoot(), R.color.black)
             );
 
             headerBinding.setText(
-                    E.getResources()
+                    getRoot().getResources()
                             .getString(R.string.set_privacy_blocked_contacts)
             );
         }
 
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return headerBinding.m0();
+        return headerBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        headerBinding.o0();
-        s0();
+        headerBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

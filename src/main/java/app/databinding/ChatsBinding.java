@@ -11,17 +11,17 @@ import com.dalnovan.project502.android.R;
 
 public final class ChatsBinding extends ChatsBindingBase {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Six slots, indexes 0 to 5. The public constructor passes the count 6 again.
-        c_2 includedLayouts = new c_2(6);
+        IncludedLayouts includedLayouts = new IncludedLayouts(6);
         INCLUDES = includedLayouts;
         // The header include under slot 1 takes slot 2, which the constructor casts to
         // AbstractHeaderLayoutBinding.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 1,
                 new String[]{"layout_header"},
                 new int[]{2},
@@ -36,10 +36,10 @@ public final class ChatsBinding extends ChatsBindingBase {
     }
 
     public ChatsBinding(
-            androidx.databinding.c_2 bindingComponent,
+            androidx.databinding.DataBindingComponent bindingComponent,
             View rootView
     ) {
-        this(bindingComponent, rootView, ViewDataBinding.r0(
+        this(bindingComponent, rootView, mapBindings(
                 bindingComponent,
                 rootView,
                 6,
@@ -49,7 +49,7 @@ public final class ChatsBinding extends ChatsBindingBase {
     }
 
     private ChatsBinding(
-            androidx.databinding.c_2 bindingComponent,
+            androidx.databinding.DataBindingComponent bindingComponent,
             View rootView,
             Object[] bindings
     ) {
@@ -64,21 +64,21 @@ public final class ChatsBinding extends ChatsBindingBase {
         ((ConstraintLayout) bindings[1]).setTag(null);
 
         if (headerBinding != null) {
-            headerBinding.K = this;
+            setContainedBinding(headerBinding);
         }
 
         // scrollContainer is read here only after the base constructor has assigned it.
         this.scrollContainer.setTag(null);
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
         synchronized (this) {
-            // Taking and clearing the flags together under the lock keeps a concurrent o0() from
+            // Taking and clearing the flags together under the lock keeps a concurrent invalidateAll() from
             // being dropped.
             flags = dirtyFlags;
             dirtyFlags = 0L;
@@ -87,38 +87,48 @@ public final class ChatsBinding extends ChatsBindingBase {
         if ((flags & 0x2L) != 0L) {
             // TITLE TEXT
             headerBinding.setText(
-                    E.getResources().getString(R.string.set_chats)
+                    getRoot().getResources().getString(R.string.set_chats)
             );
 
             // TITLE COLOR
-            headerBinding.setTextColor(ViewDataBinding.l0(E));
+            headerBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
 
             // VISIBILITY
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return headerBinding.m0();
+        return headerBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2L is the same value 2 the other screens write, so the 0x2L test in i0() matches
             // it.
             dirtyFlags = 0x2L;
         }
 
-        headerBinding.o0();
-        s0();
+        headerBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,19 +12,19 @@ import com.dalnovan.project502.android.R;
 
 public final class ContactUsBinding extends ContactUsBindingBase {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
 
     static {
         // Four slots, indexes 0 to 3: container, header, input and button. The public constructor
         // repeats the count 4.
-        c_2 includedLayouts =
-                new c_2(4);
+        IncludedLayouts includedLayouts =
+                new IncludedLayouts(4);
 
         INCLUDES = includedLayouts;
         // Slot 1 named here is the slot cast to AbstractHeaderLayoutBinding, so the two numbers
         // change together.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 0,
                 new String[]{"layout_header"},
                 new int[]{1},
@@ -40,11 +40,11 @@ public final class ContactUsBinding extends ContactUsBindingBase {
     public long dirtyFlags;
 
     public ContactUsBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView
     ) {
         this(component, rootView,
-                ViewDataBinding.r0(
+                mapBindings(
                         component,
                         rootView,
                         4,
@@ -54,7 +54,7 @@ public final class ContactUsBinding extends ContactUsBindingBase {
     }
 
     private ContactUsBinding(
-            androidx.databinding.c_2 component,
+            androidx.databinding.DataBindingComponent component,
             View rootView,
             Object[] bindings
     ) {
@@ -65,62 +65,72 @@ public final class ContactUsBinding extends ContactUsBindingBase {
                 (EditText) bindings[2],
                 (AbstractHeaderLayoutBinding) bindings[1]);
 
-        // All bits start set, but o0() at the end of the constructor overwrites dirtyFlags with 2.
+        // All bits start set, but invalidateAll() at the end of the constructor overwrites dirtyFlags with 2.
         dirtyFlags = -1L;
 
         ((ConstraintLayout) bindings[0])
                 .setTag(null);
 
         if (headerBinding != null) {
-            headerBinding.K = this;
+            setContainedBinding(headerBinding);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
 
-        // Only bit 0x2, written by o0(), triggers the header update. j0() on the header still runs
+        // Only bit 0x2, written by invalidateAll(), triggers the header update. j0() on the header still runs
         // every time.
         if ((flags & 0x2L) != 0L) {
             headerBinding.setText(
-                    E.getResources()
+                    getRoot().getResources()
                             .getString(R.string.set_help_contact_us)
             );
 
             headerBinding.setTextColor(
-                    ViewDataBinding.l0(E)
+                    getColorFromResource(getRoot(), R.color.black)
             );
 
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return headerBinding.m0();
+        return headerBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        headerBinding.o0();
-        s0();
+        headerBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

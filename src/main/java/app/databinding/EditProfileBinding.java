@@ -34,7 +34,7 @@ public final class EditProfileBinding extends HeaderContentBinding {
     // Slot 1 is null when the layout has no view with id layoutHeader. The returned binding is not
     // kept.
     if (bindings[1] != null) {
-      HeaderViewBinding.bind((View) bindings[1]);
+      ProfileViewBinding.bind((View) bindings[1]);
     }
     LinearLayout llFirstName = (LinearLayout) bindings[3];
     TextInputEditText textEditEmailID = (TextInputEditText) bindings[6];
@@ -43,7 +43,7 @@ public final class EditProfileBinding extends HeaderContentBinding {
     ((ConstraintLayout) bindings[0]).setTag(null);
     ViewDataBinding headerBinding = header;
     if (headerBinding != null) {
-      headerBinding.mContainingBinding = this;
+      setContainedBinding(headerBinding);
     }
     root.setTag(com.dalnovan.project502.android.R.id.dataBinding, this);
     // Sets bit 0x2 so the first pass writes the header text and color.
@@ -82,11 +82,11 @@ public final class EditProfileBinding extends HeaderContentBinding {
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x2L) != 0) {
-      header.setText(mRoot.getResources().getString(com.dalnovan.project502.android.R.string.account_offline));
-      header.setTextColor(ViewDataBinding.l0(mRoot));
+      header.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.account_offline));
+      header.setTextColor(getColorFromResource(getRoot(), com.dalnovan.project502.android.R.color.black));
     }
     // Runs on every pass, whether or not bit 0x2 was set.
-    header.j0();
+    header.executePendingBindings();
   }
 
   static {
@@ -103,5 +103,15 @@ public final class EditProfileBinding extends HeaderContentBinding {
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.textEditEmailID, 6);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.btnChangePassword, 7);
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.btnSubmit, 8);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.dalnovan.project502.android.BR;
 import com.dalnovan.project502.android.R;
 
 /**
@@ -128,7 +129,7 @@ public final class HeaderLayoutBinding extends AbstractHeaderLayoutBinding {
             // ORs the bit in so that other pending bits survive.
             dirtyFlags |= 4L;
         }
-        L();
+        notifyPropertyChanged(BR.visibility);
         requestRebind();
     }
 
@@ -138,7 +139,7 @@ public final class HeaderLayoutBinding extends AbstractHeaderLayoutBinding {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        L();
+        notifyPropertyChanged(BR.text);
         requestRebind();
     }
 
@@ -148,7 +149,26 @@ public final class HeaderLayoutBinding extends AbstractHeaderLayoutBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        L();
+        notifyPropertyChanged(BR.textColor);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.text == variableId) {
+            setText((String) variable);
+        } else if (BR.textColor == variableId) {
+            setTextColor((Integer) variable);
+        } else if (BR.visibility == variableId) {
+            setVisibility((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -34,7 +34,7 @@ public final class PrivacySettingsBinding extends HeaderContentBinding {
     ((ConstraintLayout) bindings[0]).setTag(null);
     ViewDataBinding headerBinding = header;
     if (headerBinding != null) {
-      headerBinding.mContainingBinding = this;
+      setContainedBinding(headerBinding);
     }
     root.setTag(com.dalnovan.project502.android.R.id.dataBinding, this);
     // Overwrites the initial -1 flags with 0x2 and schedules the first pass.
@@ -73,11 +73,11 @@ public final class PrivacySettingsBinding extends HeaderContentBinding {
     }
     if ((dirtyFlags & 0x2L) != 0) {
       header.setVisibility(0);
-      header.setTextColor(ViewDataBinding.l0(mRoot));
-      header.setText(mRoot.getResources().getString(com.dalnovan.project502.android.R.string.set_ep_privacy));
+      header.setTextColor(getColorFromResource(getRoot(), com.dalnovan.project502.android.R.color.black));
+      header.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_ep_privacy));
     }
     // Called on every pass, even when bit 0x2 is clear.
-    header.j0();
+    header.executePendingBindings();
   }
 
   static {
@@ -87,5 +87,15 @@ public final class PrivacySettingsBinding extends HeaderContentBinding {
         new int[] {1}, new int[] {com.dalnovan.project502.android.R.layout.layout_header});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(com.dalnovan.project502.android.R.id.fragmentContainerView2, 2);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalnovan.project502.android.R;
-import n6.BitmapUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for the profile header views, built by bind from a view tree.
@@ -30,20 +30,20 @@ public final class ProfileViewBinding {
         // that is absent.
         int missingId = R.id.imageView;
         // R.id.imageView and R.id.tVverified must be present but are not kept in the holder.
-        if ((ImageView) BitmapUtils.findChildViewById(view, R.id.imageView) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.imageView) != null) {
             missingId = R.id.ivProfileImage;
-            ImageView iconIVProfile = (ImageView) BitmapUtils.findChildViewById(view, R.id.ivProfileImage);
+            ImageView iconIVProfile = (ImageView) ViewBindings.findChildViewById(view, R.id.ivProfileImage);
             if (iconIVProfile != null) {
                 // The given view must itself be a ConstraintLayout; any other type throws
                 // ClassCastException.
                 ConstraintLayout layCLTopRoot = (ConstraintLayout) view;
                 missingId = R.id.tVverified;
-                if ((TextView) BitmapUtils.findChildViewById(view, R.id.tVverified) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.tVverified) != null) {
                     missingId = R.id.tvIdCode;
-                    TextView idCode = (TextView) BitmapUtils.findChildViewById(view, R.id.tvIdCode);
+                    TextView idCode = (TextView) ViewBindings.findChildViewById(view, R.id.tvIdCode);
                     if (idCode != null) {
                         missingId = R.id.tvName;
-                        TextView name = (TextView) BitmapUtils.findChildViewById(view, R.id.tvName);
+                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.tvName);
                         if (name != null) {
                             return new ProfileViewBinding(iconIVProfile, layCLTopRoot, idCode, name);
                         }

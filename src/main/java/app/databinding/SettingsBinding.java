@@ -11,21 +11,21 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalnovan.project502.android.R;
 
-import util.BitmapUtils;
+import androidx.viewbinding.ViewBindings;
 
 public final class SettingsBinding extends SettingsBindingBase {
 
-    public static final ViewDataBinding.c_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Thirteen slots, indexes 0 to 12. The public constructor repeats the count.
-        c_2 includedLayouts = new c_2(13);
+        IncludedLayouts includedLayouts = new IncludedLayouts(13);
         INCLUDES = includedLayouts;
         // Slot 4 named here is the slot cast to AbstractHeaderLayoutBinding below, so both must
         // change together.
-        includedLayouts.a(
+        includedLayouts.setIncludes(
                 1,
                 new String[]{"layout_header"},
                 new int[]{4},
@@ -46,11 +46,11 @@ public final class SettingsBinding extends SettingsBindingBase {
         viewIdMap.put(R.id.llSettingsHelp1, 12);
     }
 
-    public SettingsBinding(androidx.databinding.c_2 bindingComponent, View rootView) {
-        this(bindingComponent, rootView, r0(bindingComponent, rootView, 13, INCLUDES, VIEW_IDS));
+    public SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
+        this(bindingComponent, rootView, mapBindings(bindingComponent, rootView, 13, INCLUDES, VIEW_IDS));
     }
 
-    private SettingsBinding(androidx.databinding.c_2 bindingComponent, View rootView, Object[] bindings) {
+    private SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView, Object[] bindings) {
         // Arguments follow the base constructor order, not VIEW_IDS order. For example,
         // helpRowExtra is slot 12 (llSettingsHelp1) and notificationsRow is slot 8.
         super(
@@ -75,11 +75,11 @@ public final class SettingsBinding extends SettingsBindingBase {
         ((ConstraintLayout) bindings[1]).setTag(null);
 
         if (headerBinding != null) {
-            headerBinding.K = this;
+            setContainedBinding(headerBinding);
         }
 
         rootView.setTag(R.id.dataBinding, this);
-        o0();
+        invalidateAll();
     }
 
     // Binds the included app version layout; fails when one of its required child views is missing.
@@ -93,9 +93,9 @@ public final class SettingsBinding extends SettingsBindingBase {
         // logo is checked first, so its id is named when both children are missing. If only
         // tvVersion is missing, missingId has already been switched to it.
         int missingId = R.id.logo;
-        if (BitmapUtils.findChildViewById(appVersionView, R.id.logo) != null) {
+        if (ViewBindings.findChildViewById(appVersionView, R.id.logo) != null) {
             missingId = R.id.tvVersion;
-            TextView versionText = (TextView) BitmapUtils.findChildViewById(appVersionView, R.id.tvVersion);
+            TextView versionText = (TextView) ViewBindings.findChildViewById(appVersionView, R.id.tvVersion);
             if (versionText != null) {
                 return new TextViewHolder(versionText);
             }
@@ -105,9 +105,9 @@ public final class SettingsBinding extends SettingsBindingBase {
     }
 
     @Override
-    public void i0() {
+    public void executeBindings() {
         long flags;
-        // The flags are taken and cleared under one lock so a concurrent o0() is not lost.
+        // The flags are taken and cleared under one lock so a concurrent invalidateAll() is not lost.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
@@ -116,34 +116,44 @@ public final class SettingsBinding extends SettingsBindingBase {
         if ((flags & 0x2L) != 0L) {
             // TITLE
             headerBinding.setText(
-                    E.getResources().getString(R.string.set_settings_title)
+                    getRoot().getResources().getString(R.string.set_settings_title)
             );
 
-            headerBinding.setTextColor(ViewDataBinding.l0(E));
+            headerBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
             // Unlike the other screens, the header here is GONE, yet its title text and color are
             // still set.
             headerBinding.setVisibility(View.GONE);
         }
 
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
-    public boolean m0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        return headerBinding.m0();
+        return headerBinding.hasPendingBindings();
     }
 
     @Override
-    public void o0() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        headerBinding.o0();
-        s0();
+        headerBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -62,7 +62,7 @@ public final class StorageSettingsBinding extends AbstractCallInfoBinding {
         ((ConstraintLayout) bindings[1]).setTag(null);
         ViewDataBinding baseBinding = headerBinding;
         if (baseBinding != null) {
-            baseBinding.K = this;
+            setContainedBinding(baseBinding);
         }
         // Stores the binding on the root so it can be found from the view.
         root.setTag(R.id.dataBinding, this);
@@ -81,13 +81,13 @@ public final class StorageSettingsBinding extends AbstractCallInfoBinding {
         // Bit 2 is set only by invalidateAll, so the header text, color and visibility are pushed
         // only on a full rebind.
         if (0 != (dirtyFlags & 2L)) {
-            headerBinding.setTextColor(l0(E));
-            headerBinding.setText(E.getResources().getString(R.string.set_storage_data));
+            headerBinding.setTextColor(getColorFromResource(getRoot(), R.color.black));
+            headerBinding.setText(getRoot().getResources().getString(R.string.set_storage_data));
             // 0 is View.VISIBLE.
             headerBinding.setVisibility(0);
         }
         // Runs on every pass, even when bit 2 is clear.
-        headerBinding.j0();
+        headerBinding.executePendingBindings();
     }
 
     @Override
@@ -110,5 +110,15 @@ public final class StorageSettingsBinding extends AbstractCallInfoBinding {
         // The header is invalidated too, so its own values are reapplied.
         headerBinding.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
