@@ -77,8 +77,8 @@ import encoding.MovieSettings;
 import encoding.OutputSurface;
 import encoding.VideoMuxer;
 
-import models.ChannelMessageBucket;
-import models.ChatMessage;
+import app.model.ChannelMessageBucket;
+import app.model.ChatMessage;
 
 import runtime.Platform;
 
@@ -716,7 +716,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
             .insertMessage(this.channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
 
         String receiverName = ROKApplication.instance.getUserName();
-        String receiverId = ROKApplication.instance.getUserId();
+        String receiverId = ROKApplication.instance.getUserID();
 
         RtmMessageSaver.SaveFileMessageTask saveTask = new RtmMessageSaver.SaveFileMessageTask(fileMessage, channelName, channelId, receiverName, receiverId, messageId);
         saveTask.execute();
