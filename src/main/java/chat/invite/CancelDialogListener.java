@@ -2,7 +2,7 @@ package chat.invite;
 
 import android.content.DialogInterface;
 
-public final class CancelDialogListener implements DialogInterface.OnCancelListener {
+public final class CancelDialogListener implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 
     public CancelDialogListener() {
 
@@ -13,6 +13,14 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
+
+    }
+
+    /**
+     * The dialog's cancel button: the dialog closes and nothing else happens.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

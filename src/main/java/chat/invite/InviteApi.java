@@ -1,5 +1,6 @@
 package chat.invite;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -8,7 +9,7 @@ import app.chitchat.HttpBase;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import data.ContactNames;
+import contacts.ContactNames;
 import model.InviteRequest;
 import okhttp3.Response;
 
@@ -71,7 +72,7 @@ public final class InviteApi {
                 Intent intent = new Intent("EventActionInviteReceipt");
                 intent.putExtra("ExtraReceiptUserId", contactId);
                 intent.putExtra("ExtraReceiptStatus", inviteStatus);
-                j1.a_2.a(ROKApplication.instance).c(intent);
+                LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(intent);
             }
         }.postJson(endpoint, postData);
     }

@@ -13,13 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import com.dalnovan.project502.android.R;
 
-import util.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import java.util.Objects;
 
-public final class InviteListAdapter extends r0.a_2 {
+public final class InviteListAdapter extends CursorAdapter {
 
     public Activity activity;
 
@@ -34,7 +36,7 @@ public final class InviteListAdapter extends r0.a_2 {
     public final LayoutInflater inflater;
 
     public InviteListAdapter(Activity activity) {
-        super(activity,0);
+        super(activity, null, 0);
         this.activity = activity;
         inflater = LayoutInflater.from(this.activity.getApplicationContext());
     }
@@ -50,13 +52,13 @@ public final class InviteListAdapter extends r0.a_2 {
         builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.invite_dialog_title)
                 .setMessage(activity.getString(R.string.invite_dialog_prompt, recipientName))
                 .setPositiveButton(R.string.str_send, new InviteConfirmListener(adapter,recipientId,recipientName))
-                .setNegativeButton(R.string.cancel, new CancelButtonListener())
+                .setNegativeButton(R.string.cancel, new CancelDialogListener())
                 .setOnCancelListener(new CancelDialogListener()).create();
         builder.show();
     }
 
     @Override
-    public final void e(View view, Context mContext, Cursor cursor) {
+    public final void bindView(View view, Context mContext, Cursor cursor) {
 
         // The tag must be the ViewHolder set in h, or this cast fails.
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -95,7 +97,7 @@ public final class InviteListAdapter extends r0.a_2 {
     }
 
     @Override
-    public final View h(Cursor cursor, ViewGroup viewGroup) {
+    public final View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         View root = inflater.inflate(R.layout.list_item_chitchat_invite, viewGroup, false);
 
         ViewHolder holder = new ViewHolder();

@@ -57,11 +57,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // which indexes both ringtoneResIds and mToneNames, so both arrays must be at
                 // least as long as the dialog's item list.
                 self.playPreview(self.ringtoneResIds[which]);
-                self.saveTonePreference(self.callToneKey, self.messageSystemKey,
+                self.saveTonePreference(self.callToneKey, self.callSystemKey,
                         self.callTitleKey, Uri.parse("android.resource://"
-                                + self.m().getPackageName() + "/" + self.ringtoneResIds[which]),
+                                + self.getContext().getPackageName() + "/" + self.ringtoneResIds[which]),
                         false, mToneNames[which]);
-                self.setPreferenceSummary(self.callToneKey, "ringtone_1");
+                self.setPreferenceSummary(self.callToneKey, mToneNames[which]);
             }
         }
     }

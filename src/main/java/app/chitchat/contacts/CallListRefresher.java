@@ -8,7 +8,7 @@ import okhttp3.Response;
 import app.chitchat.ChitChatAccount;
 
     /**
-     * Fetches account details again for fragment.k(). When the result arrives, the fragment's
+     * Fetches account details again for fragment.getActivity(). When the result arrives, the fragment's
      * loader is restarted and the refresh spinner and animation are stopped.
      */
     public final class CallListRefresher implements Runnable {
@@ -33,6 +33,6 @@ import app.chitchat.ChitChatAccount;
                     fragment.progressAnimator.end();
                 }
             }
-                    .fetchAccountDetails(fragment.k());
+                    .fetchAccountDetails(fragment.getActivity());
         }
     }

@@ -23,7 +23,7 @@ import com.dalnovan.project502.android.chat.UserProfileActivity;
 import java.util.Objects;
 
 import app.mimevik.BaseRtcActivity;
-import avatar.BitmapUtils;
+import bitmap.BitmapUtils;
 import listadapter.ContactCursorAdapter;
 
 /**

@@ -20,7 +20,7 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.call.CallUtils;
 import app.mimevik.BaseRtcActivity;
-import avatar.BitmapUtils;
+import bitmap.BitmapUtils;
 import listadapter.ContactCursorAdapter;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.ui.SettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Stateless; one shared instance opens account settings from the settings home, like
@@ -17,6 +17,6 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
   @Override
   public final void onClick(View view) {
     int initialValue = SettingsFragment.initialValue;
-    NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_accountSettingsFragment, null);
+    Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_accountSettingsFragment, null);
   }
 }

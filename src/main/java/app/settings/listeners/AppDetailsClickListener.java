@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.ui.HelpSettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Stateless; the one shared instance opens app details from the help settings screen.
@@ -16,6 +16,6 @@ public final class AppDetailsClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     int initialValue = HelpSettingsFragment.initialValue;
-    NavigationHelper.findController(view).navigate(R.id_2.action_helpSettingsFragment_to_appDetailsFragment, null);
+    Navigation.findNavController(view).navigate(R.id.action_helpSettingsFragment_to_appDetailsFragment, null);
   }
 }

@@ -30,11 +30,11 @@ public final class BlockContactItemClickListener implements AdapterView.OnItemCl
     String contactAccountId = ((Cursor) parent.getItemAtPosition(position))
         .getString(((Cursor) parent.getItemAtPosition(position)).getColumnIndex("contact_account_id"));
     try {
-      InviteApi.updateInviteStatus(fragment.d0(), "blocked", contactAccountId);
+      InviteApi.updateInviteStatus(fragment.requireActivity(), "blocked", contactAccountId);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Dialog dialog = fragment.x0;
+    Dialog dialog = fragment.getDialog();
     // x0 must be non-null here, or requireNonNull throws before cancel.
     Objects.requireNonNull(dialog);
     dialog.cancel();

@@ -33,7 +33,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 
         Objects.requireNonNull(blockedContactFragment);
         // Shows the contact picker whose item clicks block a contact.
-        new ContactListDialogFragment().u0(blockedContactFragment.l(), "dialog");
+        new ContactListDialogFragment().show(blockedContactFragment.getChildFragmentManager(), "dialog");
         return;
       }
       default: {
@@ -53,8 +53,8 @@ public final class ContactActionClickListener implements View.OnClickListener {
 
         // Without an email app nothing is sent and no error is shown; the check avoids
         // ActivityNotFoundException.
-        if (intent.resolveActivity(helpSettingsFragment.k().getPackageManager()) != null) {
-          helpSettingsFragment.o0(intent);
+        if (intent.resolveActivity(helpSettingsFragment.getActivity().getPackageManager()) != null) {
+          helpSettingsFragment.startActivity(intent);
         }
       }
     }

@@ -1,5 +1,8 @@
 package app.settings.listeners;
 
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,22 +22,22 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.contacts.ContactsListAdapter;
+import app.chitchat.contacts.ChitChatContactsAdapter;
 import app.contacts.ContactsTable;
 import app.databinding.ContactListViews;
 import app.mimevik.BaseRtcActivity;
 import com.dalnovan.project502.android.R;
 import contacts.ContactNames;
-import util.BitmapUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet listing unblocked contacts, filtered by searchText; tapping one blocks it.
  */
-public class ContactListDialogFragment extends BottomSheetDialogFragment implements h1.a_2.a_3 {
+public class ContactListDialogFragment extends BottomSheetDialogFragment implements LoaderManager.LoaderCallbacks<Cursor> {
   public static final int loaderId = 0;
 
   public ContactListViews binding;
-  public ContactsListAdapter adapter = null;
+  public ChitChatContactsAdapter adapter = null;
   public BaseRtcActivity repository;
   public ContactListDialogFragment loaderCallbacks;
 
@@ -56,20 +59,20 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_settings_contact_bottom_dialog, container, false);
     // id always holds the last looked-up view, so the exception names the first missing one.
-    int id = R.id_2.contact_list;
-    ListView contactList = (ListView) BitmapUtils.findChildView(view, id);
+    int id = R.id.contact_list;
+    ListView contactList = (ListView) ViewBindings.findChildViewById(view, id);
 
     if (contactList != null) {
-      id = R.id_2.editTextSearch;
-      EditText searchInput = (EditText) BitmapUtils.findChildView(view, id);
+      id = R.id.editTextSearch;
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(view, id);
 
       if (searchInput != null) {
-        id = R.id_2.ivTopSlider;
-        ImageView ivSlider = (ImageView) BitmapUtils.findChildView(view, id);
+        id = R.id.ivTopSlider;
+        ImageView ivSlider = (ImageView) ViewBindings.findChildViewById(view, id);
 
         if (ivSlider != null) {
-          id = R.id_2.tvTitle;
-          TextView tvTitle = (TextView) BitmapUtils.findChildView(view, id);
+          id = R.id.tvTitle;
+          TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, id);
 
           if (tvTitle != null) {
             // The layout's root must be a CoordinatorLayout or this cast throws.
@@ -85,17 +88,16 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
   }
 
   @Override
-  public final void V() {
-    // Sets the base class lifecycle flag, then reloads the list.
-    S = true;
+  public final void onResume() {
+    super.onResume();
     restartLoaders();
   }
 
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    repository = (BaseRtcActivity) d0();
+    repository = (BaseRtcActivity) requireActivity();
     // restartLoaders does nothing until the adapter exists.
-    adapter = new ContactsListAdapter(repository, 10);
+    adapter = new ChitChatContactsAdapter(repository, 10);
 
     ListView contactList = binding.contactList;
     contactList.setAdapter(adapter);
@@ -107,32 +109,32 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
   }
 
   @Override
-  public final void J(Bundle savedInstanceState) {
-    super.J(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     loaderCallbacks = this;
   }
 
   @Override
-  public final void N() {
-    super.N();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // beforeTextChanged in ContactSearchTextWatcher reads binding, so it must not run after this.
     binding = null;
   }
 
   @Override
-  public final i1.c_2 j() {
+  public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
     // Rows are sorted by contact_account_id ascending. Blocked contacts and the search text are
     // filtered in D, not in the query.
-    return new i1.b_2(m(), ContactNames.contentUri, ContactNames.columns, null, null, "contact_account_id ASC");
+    return new CursorLoader(getContext(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_account_id ASC");
   }
 
   @Override
-  public final void q() {
-    if (adapter != null) { adapter.i(null); }
+  public final void onLoaderReset(Loader<Cursor> loader) {
+    if (adapter != null) { adapter.changeCursor(null); }
   }
 
   @Override
-  public final void D(i1.c_2 loader, Object data) {
+  public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     Cursor loaderCursor = (Cursor) data;
     // An empty result leaves the adapter's current list as it is.
     if (loaderCursor.getCount() > 0) {
@@ -144,18 +146,22 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
         boolean missedRow = true;
         while (missedRow) {
           String inviteStatus = loaderCursor.getString(loaderCursor.getColumnIndex("contact_invite_status"));
-          if (!inviteStatus.equals("blocked")) {
+          int blockedStatus = loaderCursor.getInt(loaderCursor.getColumnIndex("contact_blocked_status"));
+          if (!inviteStatus.equals("blocked") && blockedStatus != 1) {
             String _id = loaderCursor.getString(loaderCursor.getColumnIndex("_id"));
             String accountId = loaderCursor.getString(loaderCursor.getColumnIndex("contact_account_id"));
 
             Uri contactsUri = ContactsTable.contactsUri;
-            talkName = ContactNames.lookupName(repository, accountId);
+            talkName = ContactNames.getContactName(repository, accountId);
+            if (talkName == null) {
+              talkName = loaderCursor.getString(loaderCursor.getColumnIndex("contact_name"));
+            }
 
             // This is a case-insensitive substring match. An empty searchText keeps every name,
             // and "an" matches "Dana".
             if (talkName.toLowerCase().contains(searchText.toLowerCase())) {
-              // Values follow ContactNames.columns order; the account id fills two columns.
-              resultCursor.addRow(new Object[] {_id, accountId, talkName, accountId, inviteStatus});
+              // Values follow ContactNames.columns order.
+              resultCursor.addRow(new Object[] {_id, accountId, talkName, inviteStatus, blockedStatus});
             }
           }
           missedRow = loaderCursor.moveToNext();
@@ -165,20 +171,20 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
         resultCursor = null;
       }
       if (resultCursor != null) {
-        adapter.i(resultCursor);
+        adapter.changeCursor(resultCursor);
         resultCursor.close();
       } else {
-        adapter.i(loaderCursor);
+        adapter.changeCursor(loaderCursor);
       }
-      k().invalidateOptionsMenu();
+      getActivity().invalidateOptionsMenu();
     }
   }
 
   public final void restartLoaders() {
-    if (C()) {
+    if (isAdded()) {
       // Skipped until onViewCreated has created the adapter.
       if (adapter != null) {
-        h1.a_2.b(this).c(loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(0, null, loaderCallbacks);
       }
     }
   }

@@ -23,7 +23,7 @@ public final class ContactSearchTextWatcher implements TextWatcher {
     // Keep the sheet at least as tall as the display.
     View root = host.binding.rootLayout;
     DisplayMetrics metrics = new DisplayMetrics();
-    ((Activity) host.m()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    ((Activity) host.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     root.setMinimumHeight(metrics.heightPixels);
   }
 

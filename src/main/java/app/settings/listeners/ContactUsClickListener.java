@@ -29,7 +29,7 @@ public final class ContactUsClickListener implements View.OnClickListener {
     switch (type) {
       case 0: {
         ContactUsFragment contactUsFragment = (ContactUsFragment) fragment;
-        String contactMessage = contactUsFragment.binding.messageText.getText().toString();
+        String contactMessage = contactUsFragment.binding.contactInput.getText().toString();
 
         // An empty message sends nothing; otherwise the typed text becomes the email body.
         if (!contactMessage.isEmpty()) {
@@ -43,8 +43,8 @@ public final class ContactUsClickListener implements View.OnClickListener {
 
           // With no email app installed the click does nothing, and ActivityNotFoundException is
           // avoided.
-          if (intent.resolveActivity(contactUsFragment.k().getPackageManager()) != null) {
-            contactUsFragment.o0(intent);
+          if (intent.resolveActivity(contactUsFragment.getActivity().getPackageManager()) != null) {
+            contactUsFragment.startActivity(intent);
           }
         }
         return;
@@ -53,7 +53,7 @@ public final class ContactUsClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = (SettingsFragment) fragment;
         int initialValue = SettingsFragment.initialValue;
         // Every type other than 0 ends here.
-        AccessTokenStore.open(settingsFragment.k());
+        AccessTokenStore.open(settingsFragment.getActivity());
       }
     }
   }

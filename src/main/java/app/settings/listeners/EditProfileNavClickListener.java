@@ -6,7 +6,7 @@ import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.ui.EditProfileFragment;
 import com.dalnovan.project502.android.settings.ui.SettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Type 0 opens blocked contacts from profile editing. Type 1 opens account settings and any other
@@ -28,18 +28,18 @@ public final class EditProfileNavClickListener implements View.OnClickListener {
     switch (type) {
       case 0: {
         int initialValue = EditProfileFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_settingEditProfileNav_to_blockedContactFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_settingEditProfileNav_to_blockedContactFragment, null);
         return;
       }
       case 1: {
         int initialValue = SettingsFragment.initialValue;
         // Same action as AccountSettingsClickListener.
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_accountSettingsFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_accountSettingsFragment, null);
         return;
       }
       default: {
         int initialValue = SettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_helpSettingsFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_helpSettingsFragment, null);
         return;
       }
     }

@@ -25,7 +25,7 @@ public final class LogoutClickListener implements View.OnClickListener {
     Objects.requireNonNull(accountSettingsFragment);
 
     // "No" passes a null listener, so it only dismisses the dialog and nothing else happens.
-    new AlertDialog.Builder(accountSettingsFragment.m())
+    new AlertDialog.Builder(accountSettingsFragment.getContext())
         .setIcon(android.R.drawable.ic_dialog_alert)
         .setTitle("Logout")
         .setMessage("Are you sure you want to Logout?")

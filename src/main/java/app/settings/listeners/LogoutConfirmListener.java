@@ -1,12 +1,19 @@
 package app.settings.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.navigation.Navigation;
 
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.main.SplashActivity;
 import com.dalnovan.project502.android.settings.ui.AccountSettingsFragment;
+
+import app.account.PrefsStore;
+import app.rtm.LogoutResultCallback;
+import app.rtm.RtmClientManager;
 
 /**
  * Runs when "Yes" is pressed in the logout dialog.
@@ -20,9 +27,21 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // Navigation happens first. The c1_2 task then runs on AsyncTask's background executor, so the
+    // Navigation happens first. The logout then runs on AsyncTask's background executor, so the
     // click does not wait on it.
-    androidx.databinding.a_2.r(fragment.k(), R.id_2.navigation_settingsPage);
-    AsyncTask.execute(new c1_2(this, 8));
+    final Activity activity = fragment.getActivity();
+    Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_settingsPage);
+    AsyncTask.execute(new Runnable() {
+      @Override
+      public void run() {
+        // Leaves RTM, forgets the tokens and the user, and starts over at the sign-in screen.
+        if (RtmClientManager.getInstance().getRtmClient() != null) {
+          RtmClientManager.getInstance().getRtmClient().logout(new LogoutResultCallback());
+        }
+        PrefsStore.getPrefs(activity).edit().clear().commit();
+        activity.startActivity(new Intent(activity, SplashActivity.class)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+      }
+    });
   }
 }

@@ -6,7 +6,7 @@ import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.ui.AccountSettingsFragment;
 import com.dalnovan.project502.android.settings.ui.SettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Type 0 opens profile editing from account settings. Every other type, not just 1, opens storage
@@ -30,12 +30,12 @@ public final class NavigationClickListener implements View.OnClickListener {
     switch (type) {
       case 0: {
         int initialValue = AccountSettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_accountSettingsFragment_to_settingEditProfileNav, null);
+        Navigation.findNavController(view).navigate(R.id.action_accountSettingsFragment_to_settingEditProfileNav, null);
         return;
       }
       default: {
         int initialValue = SettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_storageAndDataFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_storageAndDataFragment, null);
         return;
       }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.ui.SettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * Stateless; the one shared instance opens notification settings from the settings home screen.
@@ -17,6 +17,6 @@ public final class NotificationSettingsClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         int initialValue = SettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_notificationSettingsFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_notificationSettingsFragment, null);
     }
 }

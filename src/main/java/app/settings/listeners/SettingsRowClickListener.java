@@ -7,7 +7,7 @@ import com.dalnovan.project502.android.settings.ui.AccountSettingsFragment;
 import com.dalnovan.project502.android.settings.ui.EditProfileFragment;
 import com.dalnovan.project502.android.settings.ui.SettingsFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 /**
  * One listener class serves several settings rows, chosen by type. The static instances fix each
@@ -31,7 +31,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
     switch (type) {
       case 0: {
         int initialValue = AccountSettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_encryption_to_encryption_info, null);
+        Navigation.findNavController(view).navigate(R.id.action_encryption_to_encryption_info, null);
         return;
       }
       case 1: {
@@ -40,13 +40,13 @@ public final class SettingsRowClickListener implements View.OnClickListener {
       }
       case 2: {
         int initialValue = SettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_chatSettingsFragment, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_chatSettingsFragment, null);
         return;
       }
       // Type 3 and any unlisted value land here, opening profile editing from the settings home.
       default: {
         int initialValue = SettingsFragment.initialValue;
-        NavigationHelper.findController(view).navigate(R.id_2.action_setting_home_nav_to_settingEditProfileNav, null);
+        Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_settingEditProfileNav, null);
         return;
       }
     }

@@ -26,10 +26,10 @@ public final class TermsLinkClickListener implements View.OnClickListener {
     // The URL comes from R.string.t_c_url. Any failure, including no app to view it, shows an open
     // error instead of crashing.
     try {
-      fragment.o0(new Intent(Intent.ACTION_VIEW,
-          Uri.parse(fragment.v().getString(R.string.t_c_url))));
+      fragment.startActivity(new Intent(Intent.ACTION_VIEW,
+          Uri.parse(fragment.getResources().getString(R.string.t_c_url))));
     } catch (Exception e) {
-      AccessTokenStore.showOpenError(fragment.k());
+      AccessTokenStore.showOpenError(fragment.getActivity());
     }
   }
 }

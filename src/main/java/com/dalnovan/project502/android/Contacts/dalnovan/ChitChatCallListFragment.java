@@ -1,5 +1,9 @@
 package com.dalnovan.project502.android.Contacts.dalnovan;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -61,7 +65,7 @@ import java.util.Objects;
 public class ChitChatCallListFragment extends o_2
         implements
         View.OnClickListener,
-        h1.a_2.a_3 {
+        LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final int LOADER_ID = 0;
 
@@ -101,14 +105,14 @@ public class ChitChatCallListFragment extends o_2
      * @param callbacks Assigned class level callbacks instance.
      */
     public ChitChatCallListFragment(BaseRtcActivity callbacks) {
-        // Replaced in L() by the cast of d0(), so this value only counts until the view is built.
+        // Replaced in L() by the cast of requireActivity(), so this value only counts until the view is built.
         this.callbacks = callbacks;
     }
 
     @Override
     public void J(Bundle savedInstanceState) {
         Log.i("ContactListFragment", "onCreate");
-        super.J(savedInstanceState);
+        super.onCreate(savedInstanceState);
         thisFragment = this;
     }
 
@@ -117,15 +121,15 @@ public class ChitChatCallListFragment extends o_2
                              Bundle savedInstanceState) {
         Log.i("ContactListFragment", "onCreateView");
 
-        // Throws ClassCastException if d0() is not a BaseRtcActivity.
-        callbacks = (BaseRtcActivity)d0();
+        // Throws ClassCastException if requireActivity() is not a BaseRtcActivity.
+        callbacks = (BaseRtcActivity)requireActivity();
 
         AbstractFragmentBinding binding =
                 (AbstractFragmentBinding) ViewDataBinding
                         .n0(layoutInflater, R.layout.fragment_call_list, viewGroup,
                                 false, null);
 
-        View rootView = binding.E;
+        View rootView = binding.getRoot();
 
         /*
          * Ensure we force our fragment into a focused state, preventing auto-focus on all
@@ -149,7 +153,7 @@ public class ChitChatCallListFragment extends o_2
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m();
+                getContext();
                 startRefreshing();
             }
         });
@@ -178,11 +182,11 @@ public class ChitChatCallListFragment extends o_2
                 super.onResult(result);
                 contactAdapter.notifyDataSetChanged();
             }
-        }.fetchAccountDetails(k());
+        }.fetchAccountDetails(getActivity());
 
 
         //get the context
-        u_2 context = k();
+        u_2 context = getActivity();
 
         /*
          * first time run tutorial
@@ -299,10 +303,10 @@ public class ChitChatCallListFragment extends o_2
         filter.addAction("EventActionInviteReceipt");
         // The same mInviteReceiptReceiver instance is passed to the call in S(). Keep the two
         // paired.
-        j1.a_2.a(d0()).b(mInviteReceiptReceiver, filter);
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(mInviteReceiptReceiver, filter);
 
         // Every resume starts the background refresh and also restarts the loader.
-        m();
+        getContext();
         startRefreshing();
         restartLoader();
     }
@@ -321,12 +325,12 @@ public class ChitChatCallListFragment extends o_2
     @Override
     public void S() {
         Log.i("ContactListFragment", "onPause");
-        j1.a_2.a(k()).d(mInviteReceiptReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mInviteReceiptReceiver);
         S = true;
     }
 
     @Override
-    public i1.c_2 j() {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Log.d("ContactListFragment", "onCreateLoader: loaderID=" + LOADER_ID);
         // No selection, so every row is loaded and filtering happens in D().
         String select = null;
@@ -335,14 +339,14 @@ public class ChitChatCallListFragment extends o_2
         // grouped that way.
         String sort = "contact_invite_status ASC";
         return
-                new i1.b_2(m(), ContactNames.CONTENT_URI, ContactNames.PROJECTION, select, selectArgs, sort);
+                new CursorLoader(getContext(), ContactNames.CONTENT_URI, ContactNames.columns, select, selectArgs, sort);
     }
 
     @SuppressLint("Range")
     @Override
-    public void D(i1.c_2 loader, Object dataObject) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor dataObject) {
         Cursor cursor = (Cursor) dataObject;
-        Log.d("ContactListFragment", "onLoadFinished: loader.getId()= " + loader.a + ", cursor.getCount()=" + (cursor != null ? cursor.getCount() : "null"));
+        Log.d("ContactListFragment", "onLoadFinished: loader.getId()= " + loader.getId() + ", cursor.getCount()=" + (cursor != null ? cursor.getCount() : "null"));
 
         String id;
         String contactId;
@@ -363,7 +367,7 @@ public class ChitChatCallListFragment extends o_2
         } else if(cursor.getCount() == 0){
             searchLayout.setVisibility(View.VISIBLE);
             noResultsTextView.setVisibility(View.VISIBLE);
-            noResultsTextView.setText(x(R.string.search_no_results, lastSearchText));
+            noResultsTextView.setText(getString(R.string.search_no_results, lastSearchText));
         } else {
             searchLayout.setVisibility(View.VISIBLE);
             backLayout.setVisibility(View.GONE);
@@ -380,7 +384,7 @@ public class ChitChatCallListFragment extends o_2
                  * cursor presently, create a fresh summary matrix cursor for use
                  * with the instantiated adapter.
                  */
-                matrixCursor = new MatrixCursor(ContactNames.PROJECTION);
+                matrixCursor = new MatrixCursor(ContactNames.columns);
                 boolean hasData = true;
 
                 while (hasData) {
@@ -399,7 +403,7 @@ public class ChitChatCallListFragment extends o_2
                             || contactInviteStatus.equals("confirmed"))
                             && contactName != null
                             && contactName.toLowerCase().contains(enteredContact)) {
-                        // Values must follow ContactNames.PROJECTION order, because the matrix
+                        // Values must follow ContactNames.columns order, because the matrix
                         // cursor was built with that projection.
                         matrixCursor.addRow(new Object[]{
                                 id,
@@ -424,31 +428,31 @@ public class ChitChatCallListFragment extends o_2
              */
 
         if (matrixCursor != null) {
-            contactAdapter.i(matrixCursor);
+            contactAdapter.changeCursor(matrixCursor);
             matrixCursor.close();
         } else {
-            contactAdapter.i(cursor);
+            contactAdapter.changeCursor(cursor);
         }
         // see if we have any results for a non-empty query, show no results message if not
         if( contactAdapter.isEmpty() && enteredContact.length() > 0 ) {
             noResultsTextView.setVisibility(View.VISIBLE);
-            noResultsTextView.setText(x(R.string.search_no_results, enteredContact));
+            noResultsTextView.setText(getString(R.string.search_no_results, enteredContact));
         } else {
             noResultsTextView.setVisibility(View.GONE);
         }
         //let's update the overflow menu hopefully clearing it out.
-        d0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
         //notifyDataSetChanged() is for the new data to be applied to UI
         contactAdapter.notifyDataSetChanged();
         Log.d("ContactListFragment", "onLoadFinished: done");
     }
 
     @Override
-    public void q() {
+    public void onLoaderReset(Loader<Cursor> loader) {
         Log.d("ContactListFragment", "onLoaderReset");
         //Data from the Cursor being reset is cleared by passing null to the adapter.
         if( contactAdapter != null ) {
-            contactAdapter.i(null);
+            contactAdapter.changeCursor(null);
         }
     }
 
@@ -492,12 +496,12 @@ public class ChitChatCallListFragment extends o_2
     // Restarts the contact loader when the fragment is added and the adapter exists.
     public void restartLoader() {
 
-        if (!C()) { //Returns true if the Fragment is currently added to its Activity.
+        if (!isAdded()) { //Returns true if the Fragment is currently added to its Activity.
             return;
         }
         // With no adapter yet, no restart happens, so an early debounced search does nothing.
         if( contactAdapter != null ) {
-            h1.a_2.b(this).c(thisFragment);
+            LoaderManager.getInstance(this).restartLoader(0, null, thisFragment);
         }
     }
 
@@ -532,7 +536,7 @@ public class ChitChatCallListFragment extends o_2
                 // Stores the new status. The list is not reloaded here.
                 ROKApplication.instance.updateInviteStatus(context, userId, status);
                 //let's update the overflow menu hopefully clearing it out.
-                d0().invalidateOptionsMenu();
+                requireActivity().invalidateOptionsMenu();
             }
         }
     };

@@ -1,5 +1,9 @@
 package com.dalnovan.project502.android.Contacts.dalnovan;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -43,7 +47,7 @@ import app.chitchat.contacts.ChitChatContactsAdapter;
 import app.chitchat.contacts.ContactListCallback;
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
-import contactdata.ContactNames;
+import contacts.ContactNames;
 import contactstore.ContactStore;
 import listeners.FabClickListener;
 import listeners.TutorialListener;
@@ -55,7 +59,7 @@ import j3.g_2;
  * Contact list screen with a debounced name search. Blocked contacts are hidden. Contacts re-sync
  * on resume, on the refresh button and on invite receipts.
  */
-public class ChitChatContactListFragment extends Fragment implements View.OnClickListener, h1.a_2.a_3 {
+public class ChitChatContactListFragment extends Fragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final int LOADER_ID = 0;
     public ChitChatContactListFragment instance = null;
@@ -113,7 +117,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m();
+                getContext();
                 startSync();
             }
         });
@@ -131,7 +135,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         addMembers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), CreateGroup.class);
+                Intent intent = new Intent(getActivity(), CreateGroup.class);
                 startActivity(intent);
             }
         });
@@ -140,7 +144,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         membersToCreateGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), CreateGroup.class);
+                Intent intent = new Intent(getActivity(), CreateGroup.class);
                 startActivity(intent);
             }
         });
@@ -148,7 +152,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         noResultsView = root.findViewById(R.id.textViewNoResults);
 
         /* Initialize host. */
-        host = (BaseRtcActivity) d0();
+        host = (BaseRtcActivity) requireActivity();
 
         contactAdapter = new ChitChatContactsAdapter(host, 0);
 
@@ -165,10 +169,10 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
             }
         };
 
-        aac.fetchAccountDetails(k());
+        aac.fetchAccountDetails(getActivity());
 
         /* Show FloatingActionButton tutorial for the add contact button */
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         // The tutorial runs only when getPermissionStatus returns 0. The FAB click listener below
         // is set either way.
         boolean isFABViewed = ContactNames.getPermissionStatus(activity) == 0;
@@ -291,7 +295,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
                 String status = intent.getStringExtra("ExtraReceiptStatus");
                 Log.i("ContactListFragment", "mInviteReceiptReceiver userId=" + userId);
                 Log.i("ContactListFragment", "mInviteReceiptReceiver status=" + status);
-                m();
+                getContext();
                 startSync();
             }
         }
@@ -307,10 +311,10 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         intentFilter.addAction("EventActionInviteReceipt");
 
         // Registered on every resume and removed in onPause, so the two calls must stay paired.
-        j1.a_2.a(d0()).b(inviteReceiptReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(inviteReceiptReceiver, intentFilter);
 
         /* Sync the contacts and start the loader */
-        m();
+        getContext();
         // Every resume re-syncs and reloads. The loader runs at once with the current search text.
         startSync();
         initLoaders2();
@@ -334,7 +338,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
     @Override
     public void onPause() {
         Log.i("ContactListFragment", "onPause");
-        j1.a_2.a(k()).d(inviteReceiptReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(inviteReceiptReceiver);
         super.onPause();
     }
 
@@ -343,17 +347,17 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public i1.c_2 j() {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Log.d("ContactListFragment", "onCreateLoader: loaderID=" + LOADER_ID);
         // The sort clause orders rows by invite status.
-        return new i1.b_2(m(), ContactNames.contentUri, ContactNames.columns, null, null, "contact_invite_status ASC");
+        return new CursorLoader(getContext(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_invite_status ASC");
     }
 
     @SuppressLint("Range")
     @Override
-    public void D(i1.c_2 loader, Object o) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor o) {
         Cursor cursor = (Cursor) o;
-        Log.d("ContactListFragment", "onLoadFinished: loader.getId()= " + loader.a
+        Log.d("ContactListFragment", "onLoadFinished: loader.getId()= " + loader.getId()
                 + ", cursor.getCount()=" + (cursor != null ? "" + cursor.getCount() : "null"));
 
         /*
@@ -405,12 +409,12 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         if (filteredCursor != null) {
             cursorCount = filteredCursor.getCount();
             // Set the filtered cursor.
-            contactAdapter.i(filteredCursor);
+            contactAdapter.changeCursor(filteredCursor);
             filteredCursor.close();
         } else {
             cursorCount = cursor.getCount();
             // Set the original cursor.
-            contactAdapter.i(cursor);
+            contactAdapter.changeCursor(cursor);
         }
 
         // Nothing to show.
@@ -445,7 +449,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
             noResultsView.setVisibility(View.GONE);
             addUserText.setVisibility(View.GONE);
         }
-        d0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
         contactAdapter.notifyDataSetChanged();
         Log.d("ContactListFragment", "onLoadFinished: done");
     }
@@ -483,14 +487,14 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         Handler handler = new Handler();
 
         ContactListCallback callback = new ContactListCallback(this);
-        callback.fetchAccountDetails(k());
+        callback.fetchAccountDetails(getActivity());
     }
 
     @Override
-    public void q() {
+    public void onLoaderReset(Loader<Cursor> loader) {
         Log.d("ContactListFragment", "onLoaderReset");
         if (contactAdapter != null) {
-            contactAdapter.i(null);
+            contactAdapter.changeCursor(null);
         }
     }
 
@@ -499,13 +503,13 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
      */
     public final void initLoaders2() {
 
-        if (!C()) {
+        if (!isAdded()) {
             return;
         }
 
         if (contactAdapter != null) {
             // instance is set in onCreate and always refers to this fragment.
-            h1.a_2.b(this).c(instance);
+            LoaderManager.getInstance(this).restartLoader(0, null, instance);
         }
 
     }

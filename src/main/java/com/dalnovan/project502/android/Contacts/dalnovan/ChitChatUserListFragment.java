@@ -1,5 +1,9 @@
 package com.dalnovan.project502.android.Contacts.dalnovan;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -35,7 +39,7 @@ import androidx.fragment.app.o_2;
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
 import app.databinding.AbstractFragmentBinding;
-import contactdata.ContactNames;
+import contacts.ContactNames;
 import app.chitchat.contacts.SelectContactsAdapter;
 import app.chitchat.contacts.UserListCallback;
 
@@ -49,7 +53,7 @@ import java.util.Objects;
  * Lists contacts whose invite is "accepted" or "confirmed", filtered by the search box text. Each
  * search edit restarts the loader after a 250 ms pause.
  */
-public class ChitChatUserListFragment extends o_2 implements View.OnClickListener, h1.a_2.a_3 {
+public class ChitChatUserListFragment extends o_2 implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
 	public static final int LOADER_ID = 0;
 
@@ -92,7 +96,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	public void J(Bundle savedInstanceState) {
 
 		Log.i("UserListFragment", "onCreate");
-		super.J(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		instance = this;
 	}
 
@@ -101,12 +105,12 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	@Override
 	public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
 		Log.i("UserListFragment", "onCreateView");
-		// Overwrites any activity given to the constructor. d0() must return a BaseRtcActivity, or
+		// Overwrites any activity given to the constructor. requireActivity() must return a BaseRtcActivity, or
 		// the cast throws ClassCastException.
-		presenter = (BaseRtcActivity) d0();
+		presenter = (BaseRtcActivity) requireActivity();
 
 		AbstractFragmentBinding binding = (AbstractFragmentBinding) ViewDataBinding.n0(inflater, R.layout.fragment_call_list, container, false, null);
-		View view = binding.E;
+		View view = binding.getRoot();
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 
@@ -117,7 +121,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				m();
+				getContext();
 				startRefreshing();
 			}
 		});
@@ -141,7 +145,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 				ChitChatUserListFragment.this.contactAdapter.notifyDataSetChanged();
 			}
 		};
-		cc.fetchAccountDetails(k());
+		cc.fetchAccountDetails(getActivity());
 
 
 
@@ -212,9 +216,9 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		filter.addAction("com.dalnovan.project502.android.MESSAGERECEIVED");
 		filter.addAction("EventActionInviteReceipt");
 		// Register the receiver for invite receipts
-		j1.a_2.a(d0()).b(inviteReceiptReceiver, filter);
+		LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(inviteReceiptReceiver, filter);
 
-		m();
+		getContext();
 		startRefreshing();
 
 		restartLoader();
@@ -224,7 +228,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	public void S() {
 		Log.i("UserListFragment", "onPause");
 
-		j1.a_2.a(k()).d(inviteReceiptReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(inviteReceiptReceiver);
 
 		S = true;
 	}
@@ -241,20 +245,20 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	}
 
 	@Override
-	public i1.c_2 j() {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.d("UserListFragment", "onCreateLoader: loaderID=" + LOADER_ID);
 
 		// Return a new loader with cursor data for the following Uri
-		return new i1.b_2(m(), ContactNames.contentUri, ContactNames.projection, null, null, "contact_invite_status ASC");
+		return new CursorLoader(getContext(), ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_invite_status ASC");
 	}
 
 	@SuppressLint("Range")
 	@Override
-	public void D(i1.c_2 loader, Object data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
 		Cursor cursor = (Cursor)data;
 
-		d_2.f(b_2.c("onLoadFinished: loader.getId()= ").append(loader.a).append(", cursor.getCount()="),
+		d_2.f(b_2.c("onLoadFinished: loader.getId()= ").append(loader.getId()).append(", cursor.getCount()="),
 				cursor != null ? b_2.c("").append(cursor.getCount()).toString() : "null", "UserListFragment");
 
 		// Both sides of the match below are lowercased, so the search is case-insensitive.
@@ -270,7 +274,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		} else if (cursor.getCount() == 0) {
 			searchLayout.setVisibility(View.VISIBLE);
 			noResultsView.setVisibility(View.VISIBLE);
-			noResultsView.setText(x(R.string.search_no_results, lastQuery));
+			noResultsView.setText(getString(R.string.search_no_results, lastQuery));
 		} else{
 			searchLayout.setVisibility(View.VISIBLE);
 			backLayout.setVisibility(View.GONE);
@@ -281,7 +285,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 
 		// Build a cursor holding only the accepted or confirmed contacts that match the search
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-			matrixCursor = new MatrixCursor(ContactNames.projection);
+			matrixCursor = new MatrixCursor(ContactNames.columns);
 
 			boolean more = true;
 			while (more) {
@@ -305,24 +309,24 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		// When the source cursor is empty, no MatrixCursor is built and the empty cursor itself
 		// goes to the adapter.
 		if (matrixCursor != null) {
-			contactAdapter.i(matrixCursor);
+			contactAdapter.changeCursor(matrixCursor);
 			matrixCursor.close();
 		} else {
 			// swap the cursor and have the adapter use it
-			contactAdapter.i(cursor);
+			contactAdapter.changeCursor(cursor);
 		}
 
 		// This covers a non-empty source where nothing matched the filter. It uses the trimmed,
 		// lowercased text rather than lastQuery.
 		if (contactAdapter.isEmpty() && enteredContact.length() > 0) {
 			noResultsView.setVisibility(View.VISIBLE);
-			noResultsView.setText(x(R.string.search_no_results, enteredContact));
+			noResultsView.setText(getString(R.string.search_no_results, enteredContact));
 		} else {
 			noResultsView.setVisibility(View.GONE);
 		}
 
 		// Refresh the options menu
-		d0().invalidateOptionsMenu();
+		requireActivity().invalidateOptionsMenu();
 
 		contactAdapter.notifyDataSetChanged();
 
@@ -330,22 +334,22 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	}
 
 	@Override
-	public void q() {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.d("UserListFragment", "onLoaderReset");
 		if(contactAdapter != null) {
-			contactAdapter.i(null);
+			contactAdapter.changeCursor(null);
 		}
 	}
 
 	// Restart the loader so the list is queried again
 	public void restartLoader() {
-		// Nothing is restarted while C() is false or before the adapter exists.
-		if(!C()) {
+		// Nothing is restarted while isAdded() is false or before the adapter exists.
+		if(!isAdded()) {
 			return;
 		}
 
 		if (contactAdapter != null){
-			h1.a_2.b(this).c(instance);
+			LoaderManager.getInstance(this).restartLoader(0, null, instance);
 		}
 	}
 
@@ -380,7 +384,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 				Log.i("UserListFragment", "mInviteReceiptReceiver userId=" + userId);
 				Log.i("UserListFragment", "mInviteReceiptReceiver status=" + userName);
 				ROKApplication.instance.updateInviteStatus(context, userId, userName);
-				d0().invalidateOptionsMenu();
+				requireActivity().invalidateOptionsMenu();
 			}
 		}
 	}
@@ -410,6 +414,6 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 		new Handler();
 
 		// Fetch the user list in the background
-		new UserListCallback(this).fetchAccountDetails(k());
+		new UserListCallback(this).fetchAccountDetails(getActivity());
 	}
 }

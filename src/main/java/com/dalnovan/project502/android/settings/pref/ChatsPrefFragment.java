@@ -1,5 +1,6 @@
 package com.dalnovan.project502.android.settings.pref;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -8,15 +9,15 @@ import com.dalnovan.project502.android.R;
 
 public class ChatsPrefFragment extends PreferenceFragmentCompat {
   @Override
-  public final void p0(String rootKey) {
+  public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     setPreferencesFromResource(R.xml.chats_preferences, rootKey);
   }
 
   @Override
-  public final void G() {
-    super.G();
+  public final void onStart() {
+    super.onStart();
 
     // Overscroll is disabled so scrolling past either end shows no edge effect.
-    o0.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
   }
 }

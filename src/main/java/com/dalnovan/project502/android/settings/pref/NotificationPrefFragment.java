@@ -124,16 +124,16 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
 
   @Override
   public final boolean onPreferenceTreeClick(final Preference preference) {
-    final String key = preference.y;
+    final String key = preference.getKey();
 
     // Only the three tone preferences open the source dialog. Every other preference goes to the
     // default handling.
     if (key.equals(groupToneKey) || key.equals(messageToneKey) || key.equals(callToneKey)) {
 
-      AlertDialog.Builder builder = new AlertDialog.Builder(m());
+      AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
       builder.setTitle("Notification Tune");
-      builder.a.c = R.drawable.notification_logo;
+      builder.setIcon(R.drawable.notification_logo);
 
       // Index 0 leads to the bundled sounds and index 1 to the system picker; onClick relies on
       // this order.
@@ -148,22 +148,22 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
             );}
 
             else if (key.equals(messageToneKey)) {
-              showToneChooser(NotificationPrefFragment.this, messageToneKey, callSystemKey, messageTitleKey
+              showToneChooser(NotificationPrefFragment.this, messageToneKey, messageSystemKey, messageTitleKey
             );}
 
             else if (key.equals(callToneKey)) {
-              AlertDialog.Builder ringtoneBuilder = new AlertDialog.Builder(m());
-              ringtoneBuilder.a.c = R.drawable.notification_logo;
+              AlertDialog.Builder ringtoneBuilder = new AlertDialog.Builder(getContext());
+              ringtoneBuilder.setIcon(R.drawable.notification_logo);
               ringtoneBuilder.setTitle("Choose Ringtone");
               final String[] tunes = {
                 "Acme Ringtone 1", "Acme Ringtone 2", "Acme Ringtone 3",
                 "Acme Ringtone 4", "Acme Ringtone 5", "Acme Ringtone 6"
               };
 
-              ringtoneBuilder.setSingleChoiceItems(tunes, ringtoneResIds[0],
+              ringtoneBuilder.setSingleChoiceItems(tunes, 0,
                 new ActionClickListener(NotificationPrefFragment.this, tunes, 1));
 
-              ringtoneBuilder.d("OK", new RingtoneDialogOkListener(NotificationPrefFragment.this, 0));
+              ringtoneBuilder.setPositiveButton("OK", new RingtoneDialogOkListener(NotificationPrefFragment.this, 0));
               ringtoneBuilder.create().show();
             }
           } else if (which == 1) {
@@ -178,11 +178,10 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
                 Settings.System.DEFAULT_NOTIFICATION_URI);
 
               if (key != null) {
-                Context context = m();
+                Context context = getContext();
                 // getString falls back to "", so a tone never saved opens the picker with Silent
                 // preselected, the same as a stored empty value.
-                String existingValue = context.getSharedPreferences(
-                    PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+                String existingValue = PreferenceManager.getDefaultSharedPreferences(context)
                   .getString(key, "");
 
                 if (existingValue != null) {
@@ -216,9 +215,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
                 Settings.System.DEFAULT_RINGTONE_URI);
 
               if (key != null) {
-                Context context = m();
-                String existingValue = context.getSharedPreferences(
-                    PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+                Context context = getContext();
+                String existingValue = PreferenceManager.getDefaultSharedPreferences(context)
                   .getString(key, "");
 
                 if (existingValue != null) {
@@ -246,8 +244,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
         }
       };
 
-      builder.a.n = options;
-      builder.a.p = onClickListener;
+      builder.setItems(options, onClickListener);
       builder.create().show();
 
       // Returning true consumes the click so the base class does not handle it too.
@@ -262,8 +259,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
    */
   public static void showToneChooser(NotificationPrefFragment fragment, String toneKey, String systemKey, String titleKey) {
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
-    builder.a.c = R.drawable.notification_logo;
+    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+    builder.setIcon(R.drawable.notification_logo);
     builder.setTitle("Choose tone");
 
     final String[] tunes = {
@@ -273,10 +270,10 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
       "Acme message beep 10"
     };
 
-    builder.setSingleChoiceItems(tunes, fragment.beepResIds[0],
+    builder.setSingleChoiceItems(tunes, 0,
       new BeepChoiceListener(fragment, toneKey, systemKey, titleKey, tunes));
 
-    builder.d("OK", new BeepDialogOkListener(fragment));
+    builder.setPositiveButton("OK", new BeepDialogOkListener(fragment));
     builder.create().show();
   }
 
@@ -289,7 +286,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
     Uri toneUri, boolean isSystemTone, String toneDisplayValue) {
 
     // Access shared preferences for the tones
-    SharedPreferences sharedPreferences = n0.g.k();
+    SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
 
     // Save changes to the tone shared preference
     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -298,8 +295,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
 
     if (isSystemTone) {
       Uri systemToneUri = Uri.parse(sharedPreferences.getString(toneKey, ""));
-      Ringtone ringtone = RingtoneManager.getRingtone(m(), systemToneUri);
-      editor.putString(titleKey, ringtone.getTitle(m()));
+      Ringtone ringtone = RingtoneManager.getRingtone(getContext(), systemToneUri);
+      editor.putString(titleKey, ringtone.getTitle(getContext()));
     } else {
       editor.putString(titleKey, toneDisplayValue);
     }
@@ -311,7 +308,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
     updateToneSummary(toneKey, titleKey);
 
     // Form a SharedPreference object to store the same
-    SharedPreferences pref = k().getSharedPreferences("notification_tune",
+    SharedPreferences pref = getActivity().getSharedPreferences("notification_tune",
       Context.MODE_PRIVATE
     );
 
@@ -319,8 +316,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
     edt.putBoolean(systemKey, isSystemTone);
     if (isSystemTone) {
       Uri systemToneUri = Uri.parse(sharedPreferences.getString(toneKey, ""));
-      Ringtone ringtone = RingtoneManager.getRingtone(m(), systemToneUri);
-      edt.putString(titleKey, ringtone.getTitle(m()));
+      Ringtone ringtone = RingtoneManager.getRingtone(getContext(), systemToneUri);
+      edt.putString(titleKey, ringtone.getTitle(getContext()));
     } else {
       edt.putString(titleKey, toneDisplayValue);
     }
@@ -329,8 +326,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
   }
 
   public final void setPreferenceSummary(String key, String summaryValue) {
-    Preference pref = n0.a(key);
-    pref.G = summaryValue;
+    Preference pref = findPreference(key);
+    pref.setSummary(summaryValue);
   }
 
   /**
@@ -340,7 +337,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
    */
   public final void updateToneSummary(String toneKey, String titleKey) {
     // Access shared preferences for the tones
-    SharedPreferences sharedPreferences = n0.g.k();
+    SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
 
     // Access the actual Preference object for the tone preference
     Preference tonePreference = findPreference(toneKey);
@@ -350,26 +347,26 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
     String toneDefault = getString(R.string.set_not_default_value);
     String toneValue = sharedPreferences.getString(toneKey, toneDefault);
     if (toneValue.equals(toneDefault) && tonePreference != null) {
-     tonePreference.D("Default");
+     tonePreference.setSummary("Default");
     } else {
       // Use the ringtone's title if the stored value contains "title";
       // otherwise use the stored title
       Uri systemToneUri = Uri.parse(sharedPreferences.getString(toneKey, ""));
-      Ringtone ringtone = RingtoneManager.getRingtone(m(), systemToneUri);
+      Ringtone ringtone = RingtoneManager.getRingtone(getContext(), systemToneUri);
       String title;
       String checkerString = new String(String.valueOf(sharedPreferences.getString(toneKey, "")));
       if (checkerString.contains("title")) {
-        title = ringtone.getTitle(m());
+        title = ringtone.getTitle(getContext());
       } else {
         title = sharedPreferences.getString(titleKey, toneDefault);
       }
 
-      tonePreference.D(title);
+      tonePreference.setSummary(title);
     }
   }
 
   @Override
-  public final void M() {
+  public void onDestroy() {
     // Stop any media player located for whatever reason, because leaving this
     // activity may otherwise leave it running
     if (null != previewPlayer && previewPlayer.isPlaying()) {
@@ -378,7 +375,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
       previewPlayer = null;
     }
 
-    super.M();
+    super.onDestroy();
   }
 
   /**
@@ -386,7 +383,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
    * compare against them.
    */
   @Override
-  public final void p0(String rootKey) {
+  public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
     // Load the Preferences from the XML file
     setPreferencesFromResource(R.xml.notification_preferences, rootKey);
@@ -414,7 +411,7 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
    * it.
    */
   public final MediaPlayer playPreview(int resId) {
-    previewPlayer = MediaPlayer.create(m(), resId);
+    previewPlayer = MediaPlayer.create(getContext(), resId);
     if (previewPlayer.isPlaying()) {
       previewPlayer.stop();
     }

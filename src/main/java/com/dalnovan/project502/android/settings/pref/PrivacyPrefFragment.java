@@ -12,10 +12,9 @@ import com.dalnovan.project502.android.R;
 
 import contacts.ContactNames;
 
-import h1.a_2;
-
-import i1.b_2;
-import i1.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.util.Objects;
 
@@ -23,12 +22,12 @@ import java.util.Objects;
  * Fragment for the Privacy section of the settings.
  * Shows the number of blocked contacts.
  */
-public class PrivacyPrefFragment extends PreferenceFragmentCompat implements a_2.a_3 {
+public class PrivacyPrefFragment extends PreferenceFragmentCompat implements LoaderManager.LoaderCallbacks<Cursor> {
 
   public PrivacyPrefFragment selfFragment;
 
   @Override
-  public final void p0(String rootKey) {
+  public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     setPreferencesFromResource(R.xml.privacy_preferences, rootKey);
   }
 
@@ -36,8 +35,8 @@ public class PrivacyPrefFragment extends PreferenceFragmentCompat implements a_2
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     selfFragment = this;
 
-    a_2.b(this)
-      .c(selfFragment);
+    LoaderManager.getInstance(this)
+      .restartLoader(0, null, selfFragment);
 
     super.onViewCreated(view, savedInstanceState);
   }
@@ -51,14 +50,14 @@ public class PrivacyPrefFragment extends PreferenceFragmentCompat implements a_2
   }
 
   @Override
-  public final c_2 j() {
+  public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
     // Queries contacts whose invite status is 'blocked', ordered by account id. With no wildcards,
     // LIKE matches only the whole value.
-    return new b_2(
-      m(),
+    return new CursorLoader(
+      getContext(),
       ContactNames.CONTENT_URI,
-      ContactNames.PROJECTION,
+      ContactNames.columns,
       "contact_invite_status LIKE 'blocked'",
       null,
       "contact_account_id ASC"
@@ -67,19 +66,18 @@ public class PrivacyPrefFragment extends PreferenceFragmentCompat implements a_2
 
   @SuppressLint("Range")
   @Override
-  public final void D(c_2 loader, Object cursorData) {
-    Cursor cursor = (Cursor) cursorData;
+  public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
     
     // Set the correct summary for the Blocked Contacts count
     Preference preference =
       findPreference(getString(R.string.set_key_blocked_Contacts_count));
 
     // The summary is the row count, so three blocked contacts show "3".
-    preference.D(
+    preference.setSummary(
       "" + cursor.getCount());
   }
 
   @Override
-  public final void q() {
+  public final void onLoaderReset(Loader<Cursor> loader) {
   }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import bitmap.BitmapUtils;
@@ -34,14 +34,14 @@ public class AccountSettingsFragment extends Fragment {
     public AbstractProfileBinding binding ;
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AbstractProfileBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_settings_account, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_account, container, false);
 
         // A null URI falls back to the default avatar on a tinted round background.
         String uri = ROKApplication.instance.getProfileImage();
-        ImageView imageView = binding.headerBinding.avatarImage;
+        ImageView imageView = binding.profileBinding.avatarView;
         if (uri != null)
         {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(m(), uri);
+            Bitmap bitmap = BitmapUtils.decodeBitmap(getContext(), uri);
 
             Matrix imageMatrix =imageView.getImageMatrix();
             float imageWidth = bitmap.getWidth();
@@ -56,10 +56,10 @@ public class AccountSettingsFragment extends Fragment {
             ImageUris.setImageFromUri( imageView, uri);
         }else{
             imageView.setImageResource(R.drawable.default_avatar);
-            Drawable drawable =  k().getDrawable(R.drawable.bg_round);
-            drawable.setTint(k().getColor(R.color.agora_foreground));
+            Drawable drawable =  getActivity().getDrawable(R.drawable.bg_round);
+            drawable.setTint(getActivity().getColor(R.color.agora_foreground));
             imageView.setBackground(drawable);
-            imageView.setImageDrawable(k().getDrawable(R.drawable.default_profile_image));
+            imageView.setImageDrawable(getActivity().getDrawable(R.drawable.default_profile_image));
         }
 
         String name = ROKApplication.instance.getUserName();
@@ -71,8 +71,8 @@ public class AccountSettingsFragment extends Fragment {
             String s1 = name.replaceAll("%20", " ");
             name = s1;
         }
-        binding.headerBinding.nameText.setText(name);
-        binding.headerBinding.emailText.setText(ROKApplication.instance.getChitChatEmail());
+        binding.profileBinding.nameView.setText(name);
+        binding.profileBinding.idCodeView.setText(ROKApplication.instance.getChitChatEmail());
 
         binding.profileLayout.setOnClickListener(NavigationClickListener.accountClick);
 
@@ -80,14 +80,14 @@ public class AccountSettingsFragment extends Fragment {
 
         binding.detailsLayout.setOnClickListener(SettingsRowClickListener.encryptionClick);
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     public static final int initialValue=0;
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the inflated views are no longer reachable through this fragment.
         binding = null;
     }

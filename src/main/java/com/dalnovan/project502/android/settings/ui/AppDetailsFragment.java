@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
@@ -22,7 +22,7 @@ public class AppDetailsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AppInfoBindingBase) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_app_details, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_app_details, container, false);
 
         binding.versionText.setText(ROKApplication.getAppVersion());
         String year = "" + Calendar.getInstance().get(Calendar.YEAR);
@@ -30,19 +30,19 @@ public class AppDetailsFragment extends Fragment {
         binding.copyrightText.setText(getString(R.string.set_app_info_copyright,year));
 
         // The cast throws if the host is not a MainActivity; a null result skips the hiding.
-        MainActivity mainActivity = (MainActivity) k();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if(mainActivity!=null)
         {
             mainActivity.navigationView.setVisibility(View.GONE);
         }
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        S = true;
-        MainActivity mainActivity = (MainActivity) k();
+    public void onDestroyView() {
+        super.onDestroyView();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if(mainActivity!=null)
         {
             // Restores the navigation bar hidden in onCreateView; without this it stays gone on

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import bitmap.BitmapUtils;
@@ -25,7 +25,7 @@ import app.databinding.AbstractAboutBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ContactItem;
+import app.messages.ContactItem;
 
 /**
  * Encryption info page; building the view also reads every row of the contacts table and logs it.
@@ -33,13 +33,13 @@ import model.ContactItem;
 public class AppEncryptionInfo extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = ((AbstractAboutBinding) ViewDataBinding.inflateInternal(inflater ,R.layout.fragment_encryption_info, container, false, null)).E;
+        View rootView = ((AbstractAboutBinding) DataBindingUtil.inflate(inflater ,R.layout.fragment_encryption_info, container, false)).getRoot();
 
 
         String uri = ROKApplication.instance.getProfileImage();
         if (uri != null)
         {
-            BitmapUtils.decodeBitmap(m(), uri);
+            BitmapUtils.decodeBitmap(getContext(), uri);
         }
 
         ROKApplication.instance.getFirstName();
@@ -89,12 +89,12 @@ public class AppEncryptionInfo extends Fragment {
     }
 
     @Override
-    public final void V() {
-        S = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -11,28 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
 
 import app.databinding.BlockedContactsBindingBase;
 
-import h1.a_2;
+import androidx.loader.app.LoaderManager;
 
-import i1.b_2;
-import i1.c_2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import app.settings.listeners.ContactActionClickListener;
 
-import provider.ContactNames;
+import contacts.ContactNames;
 
 import app.mimevik.BaseRtcActivity;
 
 /**
  * Lists blocked contacts through a loader and shows an empty view when none come back.
  */
-public class BlockedContactFragment extends Fragment implements a_2.a_3 {
+public class BlockedContactFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final int initialValue = 0;
     public BlockedContactsBindingBase binding;
@@ -45,18 +45,18 @@ public class BlockedContactFragment extends Fragment implements a_2.a_3 {
     public BlockedContactFragment self ;
 
     @Override
-    public final void V() {
-        S = true;
+    public void onResume() {
+        super.onResume();
         // adapter is created only in onViewCreated, so this guard skips the call before the list
         // exists.
-        if (C() && adapter != null) {
-            a_2.b(this).c(self);
+        if (isAdded() && adapter != null) {
+            LoaderManager.getInstance(this).restartLoader(0, null, self);
         }
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // self refers to this fragment for the call made from V().
         self = this;
     }
@@ -64,17 +64,17 @@ public class BlockedContactFragment extends Fragment implements a_2.a_3 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (BlockedContactsBindingBase) ViewDataBinding.inflateInternal(inflater,
-                R.layout.fragment_settings_blocked_contacts, container, false, null);
+        binding = DataBindingUtil.inflate(inflater,
+                R.layout.fragment_settings_blocked_contacts, container, false);
 
         binding.blockContactIcon.setOnClickListener(new ContactActionClickListener(this, 0));
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -82,17 +82,17 @@ public class BlockedContactFragment extends Fragment implements a_2.a_3 {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs after onCreateView, which sets binding; both the empty view and the list come from
         // it.
-        listener = (BaseRtcActivity) d0();
+        listener = (BaseRtcActivity) requireActivity();
         adapter = new ChitChatContactsAdapter(listener, 10);
-        emptyView=binding.emptyStateView;
+        emptyView=binding.noUserText;
         binding.contactList.setAdapter(adapter);
     }
 
     @Override
-    public final c_2 j() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Selects contacts whose invite status is confirmed or pending and whose blocked status is
         // "1", ordered by account id; LIKE without wildcards matches the whole value.
-        return new b_2(m(), ContactNames.contentUri, ContactNames.projection,
+        return new CursorLoader(getContext(), ContactNames.CONTENT_URI, ContactNames.columns,
                 "(contact_invite_status LIKE ? OR contact_invite_status LIKE ?) AND contact_blocked_status LIKE ?",
                 new String[]{"confirmed", "pending", "1"},
                 "contact_account_id ASC");
@@ -100,28 +100,26 @@ public class BlockedContactFragment extends Fragment implements a_2.a_3 {
 
     @SuppressLint("Range")
     @Override
-    public final void D(c_2 loader, Object cursor) {
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         Cursor contactList = (Cursor) cursor;
 
-        Log.d(TAG, "onLoadFinished: loader.getId()= " + loader.a
+        Log.d(TAG, "onLoadFinished: loader.getId()= " + loader.getId()
                 + ", cursor.getCount()="
                 + ((contactList != null) ? (contactList.getCount() + "") : "null"));
 
-        // No rows makes the empty view visible.
-        if (contactList.getCount() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        // No rows shows the empty view; rows hide it again.
+        emptyView.setVisibility(contactList.getCount() == 0 ? View.VISIBLE : View.GONE);
 
-        adapter.i(contactList);
+        adapter.changeCursor(contactList);
 
-        k().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public final void q() {
+    public final void onLoaderReset(Loader<Cursor> loader) {
         // adapter is null until onViewCreated has run.
         if (adapter != null) {
-            adapter.i(null);
+            adapter.changeCursor(null);
         }
     }
 

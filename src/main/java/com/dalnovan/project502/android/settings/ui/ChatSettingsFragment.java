@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
@@ -19,17 +19,17 @@ import app.databinding.ChatsBindingBase;
 public class ChatSettingsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = ((ChatsBindingBase) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_chat, container, false, null)).E;
+        View rootView = ((ChatsBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_settings_chat, container, false)).getRoot();
         return rootView;
     }
 
     @Override
-    public final void V() {
-        S = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
@@ -24,16 +24,16 @@ public class ContactUsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ContactUsBindingBase) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_contact_us, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_contact_us, container, false);
 
         binding.submitButton.setOnClickListener(new ContactUsClickListener(this,0));
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the form views are not held by this fragment.
         binding = null;
     }

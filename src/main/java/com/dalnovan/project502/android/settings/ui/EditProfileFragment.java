@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import bitmap.BitmapUtils;
@@ -26,7 +26,7 @@ import app.image.ImageUris;
 import app.settings.listeners.EditProfileNavClickListener;
 import app.settings.listeners.SettingsRowClickListener;
 
-import provider.ContactNames;
+import contacts.ContactNames;
 
 /**
  * Edit profile page showing the blocked contacts count, avatar and full name.
@@ -40,15 +40,15 @@ public class EditProfileFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (EditProfileBindingBase) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_edit_profile, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_edit_profile, container, false);
 
-        View view = binding.E;
+        View view = binding.getRoot();
         countView =  (TextView) view.findViewById(R.id.tvBlockedContacts); // Gets blocked contacts count
 
         int selectContactsPosition = 0;
         // Counts pending or confirmed contacts with blocked status "1"; = matches exactly, unlike
         // the LIKE used for the blocked list. It runs synchronously on the calling thread.
-        Cursor cr = m().getContentResolver().query(ContactNames.contentUri,ContactNames.projection,
+        Cursor cr = getContext().getContentResolver().query(ContactNames.CONTENT_URI,ContactNames.columns,
                 "(contact_invite_status=? OR contact_invite_status=?) AND contact_blocked_status=?",
                 new String[]{"pending", "confirmed", "1"}, "_id ASC");
 
@@ -64,13 +64,13 @@ public class EditProfileFragment extends Fragment {
         ProfileSubscriber subscriber = new ProfileSubscriber();
         // Starts an account details fetch; the fields below are read right away and do not wait
         // for it.
-        subscriber.fetchAccountDetails(k());
+        subscriber.fetchAccountDetails(getActivity());
 
         String uri = ROKApplication.instance.getProfileImage();
         ImageView imageView = binding.editUserIcon;
         if (uri != null)
         {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(m(), uri);
+            Bitmap bitmap = BitmapUtils.decodeBitmap(getContext(), uri);
 
             Matrix imageMatrix =imageView.getImageMatrix();
             float imageWidth = bitmap.getWidth();
@@ -83,10 +83,10 @@ public class EditProfileFragment extends Fragment {
             ImageUris.setImageFromUri( imageView, uri);
         }else{
             imageView.setImageResource(R.drawable.default_avatar);
-            Drawable drawable =  k().getDrawable(R.drawable.bg_round);
-            drawable.setTint(k().getColor(R.color.agora_foreground));
+            Drawable drawable =  getActivity().getDrawable(R.drawable.bg_round);
+            drawable.setTint(getActivity().getColor(R.color.agora_foreground));
             imageView.setBackground(drawable);
-            imageView.setImageDrawable(k().getDrawable(R.drawable.default_profile_image));
+            imageView.setImageDrawable(getActivity().getDrawable(R.drawable.default_profile_image));
         }
         // String concatenation turns a null first or last name into the text "null".
         String name = ROKApplication.instance.getFirstName() + " " + ROKApplication.instance.getLastName();
@@ -98,14 +98,14 @@ public class EditProfileFragment extends Fragment {
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the inflated views are not held by this fragment.
         binding = null;
     }
 
     @Override
-    public final void V() {
-        S = true;
+    public void onResume() {
+        super.onResume();
     }
 }

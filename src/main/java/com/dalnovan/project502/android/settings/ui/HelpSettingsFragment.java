@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
@@ -26,20 +26,20 @@ public class HelpSettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ThreeLayoutBinding) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_help, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_help, container, false);
 
         binding.secondLayout.setOnClickListener(AppDetailsClickListener.instance);
         // Mode 1 here; BlockedContactFragment uses the same listener with 0 for its block icon.
         binding.firstLayout.setOnClickListener(new ContactActionClickListener(this, 1));
         binding.thirdLayout.setOnClickListener(new TermsLinkClickListener(this));
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     public static final int initialValue=0;
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing binding leaves the inflated views unreferenced by this fragment.
         binding = null;
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
@@ -18,11 +18,11 @@ import app.databinding.SingleHeaderBinding;
 public class NotificationSettingsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return ((SingleHeaderBinding) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_notification, container, false, null)).E;
+        return ((SingleHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings_notification, container, false)).getRoot();
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import bitmap.BitmapUtils;
@@ -38,16 +38,16 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingsBindingBase) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
 
         // A null URI shows the default avatar on a round background tinted with the foreground
         // color.
         String uri = ROKApplication.instance.getProfileImage();
 
-        ImageView imageView = binding.layoutHeaderView.avatarImage;
+        ImageView imageView = binding.layoutHeaderView.avatarView;
         if (uri != null)
         {
-            Bitmap bitmap = BitmapUtils.decodeBitmap(m(), uri);
+            Bitmap bitmap = BitmapUtils.decodeBitmap(getContext(), uri);
 
             Matrix imageMatrix =imageView.getImageMatrix();
             float imageWidth = bitmap.getWidth();
@@ -60,10 +60,10 @@ public class SettingsFragment extends Fragment {
             ImageUris.setImageFromUri( imageView, uri);
         }else{
             imageView.setImageResource(R.drawable.default_avatar);
-            Drawable drawable =  k().getDrawable(R.drawable.bg_round);
-            drawable.setTint(k().getColor(R.color.agora_foreground));
+            Drawable drawable =  getActivity().getDrawable(R.drawable.bg_round);
+            drawable.setTint(getActivity().getColor(R.color.agora_foreground));
             imageView.setBackground(drawable);
-            imageView.setImageDrawable(k().getDrawable(R.drawable.default_profile_image));
+            imageView.setImageDrawable(getActivity().getDrawable(R.drawable.default_profile_image));
         }
 
         String name = ROKApplication.instance.getUserName();
@@ -76,13 +76,13 @@ public class SettingsFragment extends Fragment {
             name = s1;
         }
 
-        binding.layoutHeaderView.nameText.setText(name);
-        binding.layoutHeaderView.emailText.setText(ROKApplication.instance.getChitChatEmail());
+        binding.layoutHeaderView.nameView.setText(name);
+        binding.layoutHeaderView.idCodeView.setText(ROKApplication.instance.getChitChatEmail());
 
         binding.shareRow.setOnClickListener(new ContactUsClickListener(this, 1));
 
         binding.accountRow.setOnClickListener(EditProfileNavClickListener.accountSettingsClick);
-        binding.chatRow.setOnClickListener(SettingsRowClickListener.chatSettingsClick);
+        binding.chatsRow.setOnClickListener(SettingsRowClickListener.chatSettingsClick);
         binding.helpRowExtra.setOnClickListener(new EncryptionInfoClickListener(this));
 
         // A view keeps only one click listener, so this replaces the accountRow listener set above
@@ -91,18 +91,18 @@ public class SettingsFragment extends Fragment {
         binding.notificationsRow.setOnClickListener(NotificationSettingsClickListener.instance);
         binding.storageRow.setOnClickListener(NavigationClickListener.storageClick);
         binding.helpRow.setOnClickListener(EditProfileNavClickListener.helpClick);
-        binding.layoutHeaderView.profileRow.setOnClickListener(SettingsRowClickListener.editProfileNavClick);
+        binding.layoutHeaderView.rootLayout.setOnClickListener(SettingsRowClickListener.editProfileNavClick);
 
-        binding.appVersionInfo.versionText.setText(ROKApplication.getAppVersion());
+        binding.appVersionInfo.textView.setText(ROKApplication.getAppVersion());
 
-        return binding.E;
+        return binding.getRoot();
     }
 
     public static final int initialValue=0;
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the header and rows are not held by this fragment.
         binding = null;
     }

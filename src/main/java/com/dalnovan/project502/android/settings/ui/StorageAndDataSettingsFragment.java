@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.dalnovan.project502.android.R;
@@ -39,11 +39,11 @@ public class StorageAndDataSettingsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AbstractCallInfoBinding) ViewDataBinding.inflateInternal(inflater,R.layout.fragment_settings_storage_data, container, false, null);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_storage_data, container, false);
 
-        View  rootView = binding.E;
+        View  rootView = binding.getRoot();
 
-        final StorageStatsHelper statsHelper = new StorageStatsHelper(m());
+        final StorageStatsHelper statsHelper = new StorageStatsHelper(getContext());
 
         final TextView tv1 = binding.titleView; //  Show Used Storage Space
 
@@ -83,7 +83,7 @@ public class StorageAndDataSettingsFragment extends Fragment {
             tv1.setText(s1);
 
 
-        Context context = m();
+        Context context = getContext();
         final TextView tv2 = binding.subtitleView;
 
         StorageStatsManager ssm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -121,8 +121,8 @@ public class StorageAndDataSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }
