@@ -37,6 +37,8 @@ public final class BackendServer {
     private final Map<String, String> emailsByToken = new HashMap<>();
     private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
     private final HttpServer server;
+    /** The Discover tab's content and video-URL services. */
+    public final DiscoverContent discover;
 
     /** One user of the backend, with its contacts keyed by their user id. */
     private static final class Account {
@@ -51,6 +53,7 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        discover = new DiscoverContent(port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -84,6 +87,7 @@ public final class BackendServer {
             signIn(exchange, query);
             return;
         }
+        if (discover.routePublic(exchange, path)) return;
         if (path.equals("/terms")) {
             send(exchange, 200, "text/html", "<html><body><h1>Terms and conditions</h1></body></html>");
             return;
@@ -94,6 +98,7 @@ public final class BackendServer {
             sendJson(exchange, 401, Map.of("error", "unknown or missing token"));
             return;
         }
+        if (discover.routeSignedIn(exchange, path, query)) return;
         Account me = accountsByEmail.get(email);
         if (path.equals("/account/details")) {
             if (me == null) me = createAccount(email, query);
@@ -269,7 +274,7 @@ public final class BackendServer {
         return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
-    private static void sendJson(HttpExchange exchange, int code, Object json) throws IOException {
+    static void sendJson(HttpExchange exchange, int code, Object json) throws IOException {
         send(exchange, code, "application/json; charset=utf-8", Json.write(json));
     }
 

@@ -13,12 +13,13 @@ import app.contacts.Contact;
 
 import com.dalnovan.project502.android.R;
 
-import imageload.ImageTransformation;
-import imageload.ScaleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.util.List;
 
-public final class DiscoverAdapter extends RecyclerView.e {
+public final class DiscoverAdapter extends RecyclerView.Adapter {
 
     public List<Contact> items;
     public Context context;
@@ -33,7 +34,7 @@ public final class DiscoverAdapter extends RecyclerView.e {
     }
 
     @Override
-    public final DiscoverViewHolder h(ViewGroup viewGroup, int i) {
+    public final DiscoverViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
          Log.d("Alex "," On Create View holder ");
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.recycler_view_page_discover, viewGroup, false);
@@ -41,29 +42,25 @@ public final class DiscoverAdapter extends RecyclerView.e {
     }
 
     @Override
-    public final void g(RecyclerView.a0_2 viewHolder, @SuppressLint("RecyclerView") int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
          DiscoverViewHolder discoverViewHolder = (DiscoverViewHolder) viewHolder;
          Log.d("Alex Doe"," Image Line " + items.get(i).accountId + " \n name : " + " testing ");
          discoverViewHolder.title.setText("test");
 
         // value is not used
-        ScaleStrategy.Mode defaultMode = ScaleStrategy.DEFAULT_MODE;
-        com.bumptech.glide.b_2.f(context)
-                .n(items.get(i).accountId)
-                .r(new ImageTransformation())
-                .l()
-                .y(discoverViewHolder.thumbnail);
+        DownsampleStrategy defaultMode = DownsampleStrategy.DEFAULT;
+        Glide.with(context)
+                .load(items.get(i).accountId)
+                .transform(new CenterCrop())
+                .centerCrop()
+                .into(discoverViewHolder.thumbnail);
 
        discoverViewHolder.thumbnail.setOnClickListener(new DiscoverItemClickListener(this, i));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The count follows the shared list's current size.
         return items.size();
-    }
-
-    @Override
-    public final void f() {
     }
 }

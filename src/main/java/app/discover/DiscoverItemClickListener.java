@@ -7,6 +7,7 @@ import android.view.View;
 import auth.AccessTokenStore;
 import app.network.RequestQueueProvider;
 
+import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.discover_page.Discover_fragment;
 
 public final class DiscoverItemClickListener implements View.OnClickListener {
@@ -31,11 +32,11 @@ public final class DiscoverItemClickListener implements View.OnClickListener {
         String mediaId = adapter.items.get(position).name;
         Context context = v.getContext();
         {
-            fragment.bearerToken = AccessTokenStore.getBearerToken();
-            Log.d(AccessTokenStore.TAG, "onCreate Token from prefs:" + (fragment.bearerToken != null));
+            fragment.titleText = AccessTokenStore.getBearerToken();
+            Log.d(AccessTokenStore.TAG, "onCreate Token from prefs:" + (fragment.titleText != null));
 
             // mediaId is appended without URL encoding.
-            String proxyUrl = proxyUrl = "https://api.streaming.example/v1/vimeo/video_urls?video_id=" + mediaId;
+            String proxyUrl = proxyUrl = context.getString(R.string.discover_video_url) + mediaId;
 
             Log.d("Click video", "Media ID : " + mediaId + "Video url " + proxyUrl);
             VideoUrlRequest videoUrlRequest = new VideoUrlRequest(fragment, proxyUrl, new VideoUrlResponseHandler(fragment, context), new EmptyResponseHandler());

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovan.project502.android.R;
 
-public final class DiscoverViewHolder extends RecyclerView.a0_2 {
+public final class DiscoverViewHolder extends RecyclerView.ViewHolder {
 
     public TextView title;
     public ImageView thumbnail;

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.request.Callbacks;
-
+import com.android.volley.Response;
 import com.dalnovan.project502.android.discover_page.Discover_fragment;
 import com.dalnovan.project502.android.videoPlayer.videoPlayer;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Opens the video player with a link taken from the response's "progressive" array.
  */
-public final class VideoUrlResponseHandler implements Callbacks.SuccessListener {
+public final class VideoUrlResponseHandler implements Response.Listener {
     public final Discover_fragment fragment;
     public final Context context;
 
@@ -40,9 +39,9 @@ public final class VideoUrlResponseHandler implements Callbacks.SuccessListener 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     discoverFragment.jsonData = (JSONObject) jsonArray.get(i);
                     Log.d("Data 1", "" + discoverFragment.jsonData.toString());
-                    discoverFragment.videoLink = discoverFragment.jsonData.getString("link");
+                    discoverFragment.subtitleText = discoverFragment.jsonData.getString("link");
                 }
-                String getvideo = discoverFragment.videoLink;
+                String getvideo = discoverFragment.subtitleText;
                 Log.d("Video played", "Link : " + getvideo);
                 Intent intent = new Intent(context, videoPlayer.class);
                 intent.putExtra("url", getvideo);

@@ -14,9 +14,9 @@ import android.widget.VideoView;
 
 import com.dalnovan.project502.android.main.MainActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ad_layout extends BaseActivity {
+public class ad_layout extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,22 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.discover.DiscoverAdapter;
 import app.discover.DiscoverResponseHandler;
 
-import app.adapters.FeatureAdapter;
+import com.google.gson.JsonObject;
 
 import app.content.ContentApi;
 
 import com.dalnovan.project502.android.R;
 
-import rd.b0;
+import retrofit2.Retrofit;
 
-import sd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.models.FeatureItem;
 
@@ -33,23 +33,23 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class Discover_fragment extends o_2 {
+public class Discover_fragment extends Fragment {
     public List<FeatureItem> features = new ArrayList<>();
-    public FeatureAdapter featureAdapter;
+    public JsonObject featureAdapter;
     public RecyclerView horizontalRecycler;
     public String titleText;
     public String subtitleText;
     public ArrayList contentItems = new ArrayList<>();
     public ArrayList sectionItems = new ArrayList<>();
-    public u_2 fragmentHelper;
+    public FragmentActivity fragmentHelper;
     public DiscoverAdapter contentRepository;
     public ImageView fbButton;
     public ImageView instaButton;
     public ImageView xButton;
     public JSONObject jsonData;
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Appends rather than replaces, so each call adds the same ten entries again. Titles
         // repeat in a three-name cycle, so a title alone does not identify an item.
@@ -68,23 +68,23 @@ public class Discover_fragment extends o_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("Tomas ", " On Create View ");
 
-        fragmentHelper = k();
+        fragmentHelper = getActivity();
 
         Log.d("Discover page", "On Create method called");
-        b0.b_2 retrofitBuilder = new b0.b_2();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // This is the base address for the relative paths declared in ContentApi.
-        retrofitBuilder.a("https://dev-api.media.example/v1/content/");
-        a_2 logging = a_2.c();
-        retrofitBuilder.c.add(logging);
-        b0 retrofit = retrofitBuilder.b();
-        ContentApi apiInterface = retrofit.b(ContentApi.class);
+        retrofitBuilder.baseUrl(getString(R.string.discover_content_url));
+        GsonConverterFactory logging = GsonConverterFactory.create();
+        retrofitBuilder.addConverterFactory(logging);
+        Retrofit retrofit = retrofitBuilder.build();
+        ContentApi apiInterface = retrofit.create(ContentApi.class);
         // Every call builds a new client and sends a new request, so each view creation fetches
         // the content lists again. The reply goes to DiscoverResponseHandler together with this
         // fragment.
-        apiInterface.getContentLists().A(new DiscoverResponseHandler(this));
+        apiInterface.getContentLists().enqueue(new DiscoverResponseHandler(this));
 
         // attachToRoot is false, so the caller attaches the returned view.
         View view = inflater.inflate(com.dalnovan.project502.android.R.layout.fragment_discover_fragment, container, false);
@@ -109,8 +109,8 @@ public class Discover_fragment extends o_2 {
     }
 
     @Override
-    public final void V() {
-        S = true;
+    public final void onResume() {
+        super.onResume();
     }
 
 
@@ -126,16 +126,16 @@ public class Discover_fragment extends o_2 {
             switch (v.getId()) {
                 case R.id.insta:
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/exampleapp/"));
-                    Discover_fragment.this.o0(intent);
+                    Discover_fragment.this.startActivity(intent);
                     break;
 
                 case R.id.fb:
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/exampleapp/"));
-                    Discover_fragment.this.o0(intent);
+                    Discover_fragment.this.startActivity(intent);
                     break;
                 case R.id.x:
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.com/exampleapp"));
-                    Discover_fragment.this.o0(intent);
+                    Discover_fragment.this.startActivity(intent);
                     break;
             }
 

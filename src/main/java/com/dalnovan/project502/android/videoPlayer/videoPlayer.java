@@ -8,13 +8,14 @@ import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalnovan.project502.android.R;
 
 import actions.DialogAction;
-import base.BaseActivity;
 import listeners.CancelListener;
 
-public class videoPlayer extends BaseActivity {
+public class videoPlayer extends AppCompatActivity {
 
     // Lets the dialog listeners run the default back-press handling of this activity
     public static void callSuperOnBackPressed(videoPlayer player) {
@@ -39,15 +40,13 @@ public class videoPlayer extends BaseActivity {
         view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer mp) {
-                // Inside this listener "this" is the listener, so DialogAction and CancelListener
-                // receive it rather than the activity.
                 AlertDialog.Builder builder = new AlertDialog.Builder(videoPlayer.this);
                 builder.setMessage("Thank you for trying StreamBox videos, try our StreamBox app to see much more!");
                 builder.setTitle("StreamBox");
                 // Not cancelable, so the dialog closes only through one of its two buttons.
                 builder.setCancelable(false);
-                builder.setPositiveButton("Try StreamBox", new DialogAction(this, 1));
-                builder.setNegativeButton("Cancel", new CancelListener(this));
+                builder.setPositiveButton("Try StreamBox", new DialogAction(videoPlayer.this, 1));
+                builder.setNegativeButton("Cancel", new CancelListener(videoPlayer.this));
 
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
