@@ -13,23 +13,20 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
 
-import com.dalnovan.project502.android.R;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import f6.o_2;
-
-import j.c_2;
-
-import java.util.WeakHashMap;
-
-import m0.a0_2;
-import m0.h0_2;
-
-import n6.f_2;
-
-public final class MaterialAlertDialogBuilder extends d_2.a_2 {
-  public f_2 background;
+public final class MaterialAlertDialogBuilder extends AlertDialog.Builder {
+  public MaterialShapeDrawable background;
   public final Rect insets;
 
   /**
@@ -38,11 +35,11 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
    */
   private static Context themedContext(Context context) {
     int materialAlertDialogTheme = resolveMaterialAlertDialogThemeOverlay(context);
-    Context wrappedContext = r6.a_2.a(context,
+    Context wrappedContext = MaterialThemeOverlay.wrap(context,
         null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
     // Zero means the attribute did not resolve, so no overlay layer is added.
     if (materialAlertDialogTheme != 0) {
-      wrappedContext = new c_2(wrappedContext, materialAlertDialogTheme);
+      wrappedContext = new ContextThemeWrapper(wrappedContext, materialAlertDialogTheme);
     }
     return wrappedContext;
   }
@@ -56,7 +53,7 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
     Resources.Theme theme = dialogContext.getTheme();
     // Attribute indices map as 0 bottom, 1 end, 2 start and 3 top. Each falls back to the matching
     // mtrl_alert_dialog_background_inset dimension.
-    TypedArray a = o_2.d(dialogContext, null, y.d_2.Q, R.attr.alertDialogStyle,
+    TypedArray a = ThemeEnforcement.obtainStyledAttributes(dialogContext, null, R.styleable.MaterialAlertDialog, R.attr.alertDialogStyle,
         R.style.MaterialAlertDialog_MaterialComponents);
     int insetLeft = a.getDimensionPixelSize(2, dialogContext.getResources()
         .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
@@ -79,11 +76,11 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
     insets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
 
     // The surface color becomes the background fill below.
-    int surfaceColor = k6.b_2.b(dialogContext, R.attr.colorSurface,
+    int surfaceColor = MaterialColors.getColor(dialogContext, R.attr.colorSurface,
         MaterialAlertDialogBuilder.class.getCanonicalName());
-    f_2 materialShapeDrawable = new f_2(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-    materialShapeDrawable.m(dialogContext);
-    materialShapeDrawable.p(ColorStateList.valueOf(surfaceColor));
+    MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(dialogContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+    materialShapeDrawable.initializeElevationOverlay(dialogContext);
+    materialShapeDrawable.setFillColor(ColorStateList.valueOf(surfaceColor));
 
     TypedValue cornerValue;
     // dialogCornerRadius exists only from API 28 (P). On older devices the drawable keeps its
@@ -97,7 +94,7 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
       if (cornerValue.type == TypedValue.TYPE_DIMENSION) {
         if (cornerRadius >= 0) {
           materialShapeDrawable.setShapeAppearanceModel(
-              materialShapeDrawable.o.a.f(cornerRadius));
+              materialShapeDrawable.getShapeAppearanceModel().withCornerSize(cornerRadius));
         }
       }
     }
@@ -109,7 +106,7 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
    * Returns the attribute's raw data, or 0 when the attribute does not resolve.
    */
   private static int resolveMaterialAlertDialogThemeOverlay(Context context) {
-    TypedValue value = k6.b_2.a(context, R.attr.materialAlertDialogTheme);
+    TypedValue value = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
     return value == null ? 0 : value.data;
   }
 
@@ -117,7 +114,7 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
    * Returns the {@link R.attr#materialAlertDialogTheme} resource id, or 0 if it is not set.
    */
   private static int dialogThemeResId(Context context) {
-    TypedValue value = k6.b_2.a(context, R.attr.materialAlertDialogTheme);
+    TypedValue value = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
     return value == null ? 0 : value.data;
   }
 
@@ -131,27 +128,26 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
   }
 
   @Override
-  public final d_2.a_2 setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+  public final AlertDialog.Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
     return (MaterialAlertDialogBuilder) super.setPositiveButton(textId, listener);
   }
 
   @Override
-  public final d_2.a_2 setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+  public final AlertDialog.Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
     return (MaterialAlertDialogBuilder) super.setNegativeButton(textId, listener);
   }
 
   @Override
-  public final d_2 create() {
-    d_2 dialog = super.create();
+  public final AlertDialog create() {
+    AlertDialog dialog = super.create();
     Window window = dialog.getWindow();
     View dialogView = window.getDecorView();
 
     // The background field is public and may be replaced. The extra decor-view step runs only
-    // while the field still holds an f_2.
-    if (background instanceof f_2) {
-      WeakHashMap<View, h0_2> weakHashMap = a0_2.a;
-      f_2 materialShapeDrawable = (f_2) background;
-      materialShapeDrawable.o(a0_2.i_2.i(dialogView));
+    // while the field still holds a MaterialShapeDrawable.
+    if (background instanceof MaterialShapeDrawable) {
+      MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) background;
+      materialShapeDrawable.setElevation(ViewCompat.getElevation(dialogView));
     }
 
     // The order is left, top, right, bottom. Left and right already reflect the RTL swap made in
@@ -159,54 +155,51 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
     window.setBackgroundDrawable(new InsetDrawable(background, insets.left, insets.top, insets.right, insets.bottom));
 
     // Receives the same insets as the drawable, so touch handling matches the drawn bounds.
-    dialogView.setOnTouchListener(new DialogInsetTouchListener(dialog, insets));
+    dialogView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, insets));
 
     return dialog;
   }
 
   @Override
-  public final d_2.a_2 c(CharSequence[] items, boolean[] checkedItems,
+  public final AlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
                          DialogInterface.OnMultiChoiceClickListener listener) {
-    a.n = items;
-    a.v = listener;
-    a.r = checkedItems;
-    a.s = true;
+    super.setMultiChoiceItems(items, checkedItems, listener);
     return this;
   }
 
   @Override
-  public final d_2.a_2 setView(View view) {
+  public final AlertDialog.Builder setView(View view) {
     return (MaterialAlertDialogBuilder) super.setView(view);
   }
 
   @Override
-  public final d_2.a_2 a(Drawable icon) {
-    a.d = icon;
+  public final AlertDialog.Builder setIcon(Drawable icon) {
+    super.setIcon(icon);
     return this;
   }
 
   @Override
-  public final d_2.a_2 b(CharSequence message) {
-    a.g = message;
+  public final AlertDialog.Builder setMessage(CharSequence message) {
+    super.setMessage(message);
     return this;
   }
 
   @Override
-  public final d_2.a_2 d(CharSequence text, DialogInterface.OnClickListener listener) {
-    super.d(text, listener);
+  public final AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+    super.setNegativeButton(text, listener);
     return this;
   }
 
   @Override
-  public final d_2.a_2 e(CharSequence text, DialogInterface.OnClickListener listener) {
-    super.e(text, listener);
+  public final AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+    super.setPositiveButton(text, listener);
     return this;
   }
 
   @Override
-  public final d_2.a_2 f(CharSequence[] items, int checkedItem,
+  public final AlertDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem,
                          DialogInterface.OnClickListener listener) {
-    super.f(items, checkedItem, listener);
+    super.setSingleChoiceItems(items, checkedItem, listener);
     return this;
   }
 
@@ -214,13 +207,13 @@ public final class MaterialAlertDialogBuilder extends d_2.a_2 {
    * The label is the literal "Exit", not a string resource, so it is not localized.
    */
   public final MaterialAlertDialogBuilder setExitButton(DialogInterface.OnClickListener listener) {
-    return (MaterialAlertDialogBuilder) d("Exit", listener);
+    return (MaterialAlertDialogBuilder) setNegativeButton("Exit", listener);
   }
 
   /**
    * The label is the literal "App Setting", not a string resource.
    */
   public final MaterialAlertDialogBuilder setAppSettingButton(DialogInterface.OnClickListener listener) {
-    return (MaterialAlertDialogBuilder) e("App Setting", listener);
+    return (MaterialAlertDialogBuilder) setPositiveButton("App Setting", listener);
   }
 }

@@ -8,7 +8,8 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import events.EventTimer;
-import od.b_2;
+
+import java.util.logging.Logger;
 
 /**
  * Drops Enter presses and touch-downs that arrive less than 500 ms after the last accepted one.
@@ -21,7 +22,7 @@ public class AGLinearLayout extends LinearLayout {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        b_2 logger = EventTimer.logger;
+        Logger logger = EventTimer.logger;
         boolean blocked = false;
         // An Enter press that follows the previous event within 500 ms is swallowed.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -29,7 +30,7 @@ public class AGLinearLayout extends LinearLayout {
             // events. A touch accepted at 1000 ms blocks Enter until 1500 ms. A value of -1 means
             // nothing has been accepted yet.
             if (EventTimer.lastEventTime != -1L && SystemClock.elapsedRealtime() - EventTimer.lastEventTime < 500L) {
-                EventTimer.logger.a("too many key events " + this + " 0");
+                EventTimer.logger.fine("too many key events " + this + " 0");
                 blocked = true;
             } else {
                 EventTimer.lastEventTime = SystemClock.elapsedRealtime();
@@ -41,12 +42,12 @@ public class AGLinearLayout extends LinearLayout {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        b_2 logger = EventTimer.logger;
+        Logger logger = EventTimer.logger;
         boolean blocked = false;
         // A touch-down that follows the previous event within 500 ms is swallowed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (EventTimer.lastEventTime != -1L && SystemClock.elapsedRealtime() - EventTimer.lastEventTime < 500L) {
-                EventTimer.logger.a("too many touch events " + this + " 0");
+                EventTimer.logger.fine("too many touch events " + this + " 0");
                 blocked = true;
             } else {
                 EventTimer.lastEventTime = SystemClock.elapsedRealtime();

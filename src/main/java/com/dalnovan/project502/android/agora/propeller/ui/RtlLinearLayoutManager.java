@@ -7,13 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class RtlLinearLayoutManager extends LinearLayoutManager {
     @Override
-    public final boolean c1() {
+    public final boolean isLayoutRTL() {
         return true;
     }
 
     public RtlLinearLayoutManager(Context context) {
-        // The context argument is not passed on; the superclass receives only (0, false).
-        super(0, false);
+        super(context, HORIZONTAL, false);
     }
 
     public RtlLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
