@@ -12,7 +12,7 @@ public class RtlLinearLayoutManager extends LinearLayoutManager {
     }
 
     public RtlLinearLayoutManager(Context context) {
-        super(context, 0, false);
+        super(context, HORIZONTAL, false);
     }
 
     public RtlLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
