@@ -37,7 +37,7 @@ public final class CallUtils {
     Log.i("CallUtils", "callContact peer " + phoneNumber + " name " + name);
     // Both results are unboxed below, so a null from either lookup throws NullPointerException.
     Boolean blocked = ContactNames.isBlocked(activity, phoneNumber),
-        cannot = ContactNames.isCallDisabled(activity, phoneNumber);
+        cannot = ContactNames.isBlocked(activity, phoneNumber);
     final Runnable toast;
     final String status = ContactNames.getStatus(activity, phoneNumber);
     if (blocked) {
@@ -96,7 +96,7 @@ public final class CallUtils {
     final String callLogId = String.format("%s-%d", number, time);
     final Uri contactsUri = ContactsTable.contactsUri;
     // The name lookup runs on the caller's thread, before the background insert.
-    final String name = ContactNames.getName(context, number);
+    final String name = ContactNames.getContactName(context, number);
     Log.v("CallUtils",
         "insertCallLog number=" + number + ", name = " + name + ", callLogType=" + callLogType);
     if (number != null) {

@@ -41,16 +41,16 @@ public final class ChatMessageSaveCallback implements ResultCallback<Void> {
     Objects.requireNonNull(receiver);
     ChannelRecord record = new ChannelRecord();
     record.channelId = targetId;
-    // userId, name, channelId and tokenId all equal targetId, and the existence check also uses targetId, so
+    // id, name and channelName all equal targetId, and the existence check also uses targetId, so
     // each target gets at most one record.
     record.userId = targetId;
     record.name = targetId;
-    record.channelAdminId = ROKApplication.instance.getUserID();
     record.senderUserId = ROKApplication.instance.getUserID();
-    record.userName = ROKApplication.instance.getUserName();
+    record.channelAdminId = ROKApplication.instance.getUserID();
+    record.senderUserName = ROKApplication.instance.getUserName();
     record.date = Calendar.getInstance().getTime();
     record.profileType = 1;
-    record.tokenId = targetId;
+    record.userName = targetId;
     // Only store the channel if it is not saved yet
     if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(targetId)) {
       AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(record);

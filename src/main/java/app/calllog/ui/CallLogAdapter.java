@@ -178,16 +178,16 @@ public final class CallLogAdapter extends CursorAdapter {
     tvCallTime.setText(timePhrase);
 
     // The prefetches run on every bind, for every visible row.
-    ContactNames.prefetchName(activity, number);
-    ContactNames.prefetchPhoto(activity, number);
-    ContactNames.prefetchContact(activity, number);
+    ContactNames.getContactName(activity, number);
+    ContactNames.getContactName(activity, number);
+    ContactNames.getContactName(activity, number);
 
     String displayName;
 
     if (name == null) {
       // No stored name: look the number up, falling back to the number itself.
       Uri contactsUri = ContactsTable.contactsUri;
-      displayName = ContactNames.getNameForNumber(context, number);
+      displayName = ContactNames.getContactName(context, number);
       if (displayName == null) {
         displayName = number;
       }
@@ -195,7 +195,7 @@ public final class CallLogAdapter extends CursorAdapter {
       // A stored name equal to the number counts as no name, so a contact lookup is tried.
       if (number.equals(name)) {
         Uri contactsUri = ContactsTable.contactsUri;
-        displayName = ContactNames.getNameForNumber(context, number);
+        displayName = ContactNames.getContactName(context, number);
         if (displayName == null) {
           displayName = number;
         }

@@ -154,7 +154,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 
 		String peer = peerUid;
 		Uri contactsUri = ContactsTable.contactsUri;
-		nameView.setText(ContactNames.getDisplayName(this, peer));
+		nameView.setText(ContactNames.getContactName(this, peer));
 
 		localCard.setOnTouchListener(new DraggableTouchListener(this));
 		endCallButton.setOnClickListener(this);
@@ -625,7 +625,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		String peer = peerUid;
 		ROKApplication app = ROKApplication.instance;
 		Uri contactsUri = ContactsTable.contactsUri;
-		String senderName = ContactNames.getDisplayName(app, peer);
+		String senderName = ContactNames.getContactName(app, peer);
 		Log.i("Notifications", "showCallNotification from " + peer + " name " + peer);
 
 		StringBuilder tickerBuilder = new StringBuilder();

@@ -108,8 +108,8 @@ import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
-import app.contacts.ContactNames;
-import app.emoji.EmojiPopup;
+import contacts.ContactNames;
+import emoji.EmojiPopup;
 import app.intents.ImageIntents;
 import app.itemclick.ItemClickHandler;
 import app.media.ChatMessageEntity;
@@ -122,7 +122,7 @@ import app.messageload.MessageListRunnable;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.messages.ChatMember;
-import app.overlay.OverlayListener;
+import callbacks.OverlayCallback;
 import app.rtm.RtmClientManager;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.RtmMessageSaver;
@@ -130,7 +130,7 @@ import app.store.MessageStore;
 import app.tempmessages.TempMessageSaveTask;
 import app.uirefresh.MemberListRunnable;
 import app.uirefresh.UiRefreshRunnable;
-import app.videooverlay.FloatingVideoOverlay;
+import overlay.FloatingVideoOverlay;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -239,7 +239,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 message.setThumbnailHeight(getMessageEntity.thumbnailHeight);
                 message.setThumbnailWidth(getMessageEntity.thumbnailWidth);
                 message.setWidth(getMessageEntity.width);
-                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId));
+                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, mPeerId));
                 messages.add(msg);
             }
             if (3 == getMessageEntity.type) {
@@ -253,7 +253,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             }
 
             // Runs for every broadcast, including types that added no message.
-            String contactName = ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId);
+            String contactName = ContactNames.getContactName(DalnoVanChannelMessageActivity.this, mPeerId);
             new TempMessageSaveTask(DalnoVanChannelMessageActivity.this, mPeerId, contactName, contactName).execute(new Void[0]);
             queryPeerOnlineStatus(mPeerId);
 
@@ -330,12 +330,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     public String alphabet = "ABCDEFGHIJKLMNOP";
 
     /**
-     * onShow reads filePath, which openMediaFile sets before calling show. Set filePath first if
+     * onOverlayCreated reads filePath, which openMediaFile sets before calling show. Set filePath first if
      * this overlay is ever shown from elsewhere.
      */
-    public OverlayListener overlayListener = new OverlayListener() {
+    public OverlayCallback overlayListener = new OverlayCallback() {
         @Override
-        public void onShow(View view) {
+        public void onOverlayCreated(View view) {
             videoView = (VideoView) view.findViewById(R.id.videoView);
             Uri uri = FileUtils.getUri(DalnoVanChannelMessageActivity.this, filePath);
             videoView.setVideoURI(uri);
@@ -361,8 +361,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         }
 
         @Override
-        public void onDismiss() {
-            // videoView is assigned in onShow, so this relies on the overlay having been shown.
+        public void onOverlayClosed() {
+            // videoView is assigned in onOverlayCreated, so this relies on the overlay having been shown.
             videoView.stopPlayback();
         }
     };
@@ -586,7 +586,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     String contactInviteStatus = cursor.getString(cursor.getColumnIndex("contact_invite_status"));
                     int contactBlockedStatus = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String contactId = cursor.getString(cursor.getColumnIndex("contact_account_id"));
-                    String contactName = ContactNames.getName(ROKApplication.instance, contactId);
+                    String contactName = ContactNames.getContactName(ROKApplication.instance, contactId);
                     Log.i(TAG, "onLoadFinished: contactName= " + contactName + " contactId=" + contactId);
                     String loggedInAccountId = ROKApplication.instance.getUserID();
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactName);
@@ -599,20 +599,20 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                         ChannelRecord item = new ChannelRecord();
                         // The creator and owner fields are always the logged-in user here,
                         // whatever the contact.
-                        item.creatorName = ROKApplication.instance.getUserName();
-                        item.ownerId = ROKApplication.instance.getUserID();
-                        item.ownerName = ROKApplication.instance.getUserName();
+                        item.senderName = ROKApplication.instance.getUserName();
+                        item.senderUserId = ROKApplication.instance.getUserID();
+                        item.senderUserName = ROKApplication.instance.getUserName();
                         // isMember is 1 when the contact already appears in contactIds, which
                         // membersView fills for this channel.
                         if (contactIds.contains(contactId))
-                            item.isMember = 1;
+                            item.readStatus = 1;
                         else
-                            item.isMember = 0;
+                            item.readStatus = 0;
 
-                        item.displayName = contactName;
-                        item.contactId = contactId;
-                        item.contactName = contactName;
-                        item.inviteStatus = contactInviteStatus;
+                        item.name = contactName;
+                        item.userId = contactId;
+                        item.userName = contactName;
+                        item.tokenId = contactInviteStatus;
                         members.add(item);
 
                     }
@@ -685,8 +685,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     overlayPlayer.hide();
                 }
                 overlayPlayer.hide();
-                // The listener must be set before show, because onShow wires up the video view.
-                overlayPlayer.listener = overlayListener;
+                // The listener must be set before show, because onOverlayCreated wires up the video view.
+                overlayPlayer.callback = overlayListener;
                 overlayPlayer.show();
             }
         }
@@ -760,11 +760,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // day, sharing this message's id.
             if (!this.lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
                 this.lastDateString = dateFormat.format(Calendar.getInstance().getTime());
-                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
+                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 1);
                 messages.add(dateStampMessage);
             }
 
-            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 0);
+            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 0);
             messages.add(newMessage);
             messageAdapter.e(messages.size());
             mRecyclerView.i0(messages.size() - 1);
@@ -882,15 +882,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 // Peer messages are matched on both the peer's id and the user's id, channel
                 // messages on mPeerId alone. The search term is trimmed.
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchPeerMessages(mPeerId, ROKApplication.instance.getUserID(), searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(mPeerId, ROKApplication.instance.getUserID(), searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getPeerMessages(mPeerId, ROKApplication.instance.getUserID());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesByUserAndChannel(mPeerId, ROKApplication.instance.getUserID());
                 }
             } else {
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchChannelMessages(mPeerId, searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessagesForUser(mPeerId, searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessages(mPeerId);
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getRecentMessages(mPeerId);
                 }
             }
 
@@ -1044,12 +1044,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         targetName = launcherIntent.getStringExtra("targetName");
         mPeerId = launcherIntent.getStringExtra("targetID");
         peerName = launcherIntent.getStringExtra("target_userName");
-        ContactNames.update(this.hostActivity, mPeerId);
+        ContactNames.getContactName(this.hostActivity, mPeerId);
         callButton.setOnClickListener(new CallButtonClickListener(DalnoVanChannelMessageActivity.this));
         addMemberButton.setOnClickListener(new AddParticipantsClickListener(DalnoVanChannelMessageActivity.this));
         titleView = (TextView) findViewById(R.id.message_title);
         if (targetName == null) {
-            titleView.setText(ContactNames.getName(this, mPeerId));
+            titleView.setText(ContactNames.getContactName(this, mPeerId));
         } else {
             titleView.setText(targetName);
         }
@@ -1397,7 +1397,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         if (!lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
             lastDateString = dateFormat.format(Calendar.getInstance().getTime());
             ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), ChatMessageHelper.getMessageId(rawMessage),
-                ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
+                ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 1);
             messages.add(dateStampMessage);
         }
         if (peerId.equals(mPeerId) && isChatMode) {
@@ -1427,10 +1427,10 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String messageId = ChatMessageHelper.getMessageId(channelMessage);
         ChatMessage message;
         if (userId.equals(mPeerId) && isChatMode) {
-            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         } else {
             String channelID = ChatMessageHelper.getChannelIdFromText(rtmImageMessage.getText());
-            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         }
         messages.add(message);
         messageAdapter.e(messages.size());
@@ -1451,7 +1451,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String randomMessageId = RtmFileDownloader.generateFileName();
         RtmMessageSaver.saveChannelMessage(message, account, channelId, false, randomMessageId, channelMessage);
         ROKApplication currentApp = ROKApplication.instance;
-        AppDatabase.getInstance(currentApp).database.channelDao().updateLastMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
+        AppDatabase.getInstance(currentApp).database.userDao().incrementChannelMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
         Log.i(TAG, "onMessageReceived ids equal");
         ChatMessageHelper.updateUnreadCount(account, message);
         // The list entry uses the same generated id as the saved record.
@@ -1665,15 +1665,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(() -> {
             Log.d(TAG, "Member Joined: " + member.getUserId());
             if (!member.getUserId().equals(ROKApplication.instance.getUserID())) {
-                if (!(AppDatabase.getInstance(getApplicationContext())).database.memberDao()
-                    .exists(member.getUserId(), mPeerId)) {
+                if (!(AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao()
+                    .isMember(member.getUserId(), mPeerId)) {
                     ChatMember db_ChatMember = new ChatMember();
                     db_ChatMember.userId = member.getUserId();
                     db_ChatMember.userName = member.getUserId();
-                    db_ChatMember.displayName = member.getUserId();
-                    db_ChatMember.joinedAt = Calendar.getInstance().getTime();
+                    db_ChatMember.name = member.getUserId();
+                    db_ChatMember.date = Calendar.getInstance().getTime();
                     db_ChatMember.channelId = member.getChannelId();
-                    (AppDatabase.getInstance(getApplicationContext())).database.memberDao().insert(db_ChatMember);
+                    (AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao().insertMember(db_ChatMember);
                 }
             }
 
@@ -1730,8 +1730,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.contentUri,
-            ContactNames.projection,
+            ContactNames.CONTENT_URI,
+            ContactNames.columns,
             selection,
             selectionArgs,
             sortOrder);
@@ -2037,8 +2037,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.memberDao()
-                    .countMembers(mPeerId);
+                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.chatMemberDao()
+                    .countMembersInChannel(mPeerId);
                 runOnUiThread(new UiRefreshRunnable(this, 8));
             }
         });

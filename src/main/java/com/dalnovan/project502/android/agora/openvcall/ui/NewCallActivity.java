@@ -498,7 +498,7 @@ public class NewCallActivity extends BaseCallActivity
     @Override
     public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CursorLoader(this,
-                ContactNames.contactsUri,
+                ContactNames.CONTENT_URI,
                 ContactNames.columns,
                 null,
                 null,
@@ -521,7 +521,7 @@ public class NewCallActivity extends BaseCallActivity
                     String invite_status = cursor.getString(cursor.getColumnIndex("contact_invite_status"));
                     int blocked_status = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String account_id = cursor.getString(cursor.getColumnIndex("contact_account_id"));
-                    String display_name = ContactNames.getDisplayName(ROKApplication.instance, account_id);
+                    String display_name = ContactNames.getContactName(ROKApplication.instance, account_id);
 
                     Log.d("Data", "Call id" + callLogId.substring(0, 36) + "Contact id" + account_id);
 
@@ -535,12 +535,13 @@ public class NewCallActivity extends BaseCallActivity
 
                             ChannelRecord record = new ChannelRecord();
                             record.senderName = ROKApplication.instance.getUserName();
-                            record.channelAdminId = ROKApplication.instance.getUserID();
-                            record.channelAdminName = ROKApplication.instance.getUserName();
+                            record.senderUserId = ROKApplication.instance.getUserID();
+                            record.senderUserName = ROKApplication.instance.getUserName();
                             record.profileType = 0;
-                            record.name = display_name;
-                            record.userId = account_id;
                             record.userName = display_name;
+                            record.userId = account_id;
+                            record.name = display_name;
+                            record.tokenId = invite_status;
 
                             members.add(record);
                         }
