@@ -42,7 +42,7 @@ public final class RtcVideoRunnable implements Runnable {
       }
       case 1: {
         ConversationRemoveTask owner = (ConversationRemoveTask) target;
-        owner.activity.adapter.a.d(uid, 1);
+        owner.activity.messageAdapter.notifyItemRangeRemoved(uid, 1);
         break;
       }
       default: {

@@ -3,9 +3,9 @@ package com.dalnovan.project502.android.customviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cardview.BaseCardView;
+import androidx.cardview.widget.CardView;
 
-public class CustomCardView extends BaseCardView {
+public class CustomCardView extends CardView {
 
     public CustomCardView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -365,7 +365,7 @@ public class NewCallActivity_Group_Call extends BaseCallActivity
 
     @Override
     public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new CursorLoader(this, ContactNames.contactsUri, ContactNames.columns, null, null, "contact_account_id ASC");
+        return new CursorLoader(this, ContactNames.CONTENT_URI, ContactNames.columns, null, null, "contact_account_id ASC");
     }
 
     /** Accepted contacts other than the user, and confirmed ones. */
@@ -379,7 +379,7 @@ public class NewCallActivity_Group_Call extends BaseCallActivity
             if ((!accountId.equals(ROKApplication.instance.getUserID()) && status.equals("accepted")) || status.equals("confirmed")) {
                 ChannelRecord record = new ChannelRecord();
                 record.userId = accountId;
-                record.userName = ContactNames.getDisplayName(ROKApplication.instance, accountId);
+                record.userName = ContactNames.getContactName(ROKApplication.instance, accountId);
                 members.add(record);
             }
         }
