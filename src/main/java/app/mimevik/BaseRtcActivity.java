@@ -415,7 +415,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         Log.i("Acme:BaseRtcActivity", "onLocalInvitationCanceled to " + localInvitation.getCalleeId() + " mCallLogId=" + callLogId);
         CallUtils.updateCallLogStatus(getApplicationContext(), callLogId, 3);
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
-        getParent().finish();
+        finish();
     }
 
     @Override
@@ -424,7 +424,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         CallUtils.updateCallLogStatus(getApplicationContext(), callLogId, 5);
         stopRingtone();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
-        getParent().finish();
+        finish();
     }
 
     @Override
@@ -459,7 +459,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         CallUtils.updateCallLogStatus(getApplicationContext(), callLogId, 17);
         stopRingtone();
         startNewCallActivity(remoteInvitation.getContent(), remoteInvitation.getCallerId());
-        getParent().finish();
+        finish();
     }
 
     @Override
@@ -469,7 +469,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         NotificationHelper.removeCallNotification(this.getApplicationContext());
 
-        getParent().finish();
+        finish();
     }
 
     @Override
@@ -492,6 +492,6 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         NotificationHelper.removeCallNotification(this.getApplicationContext());
 
-        getParent().finish();
+        finish();
     }
 }

@@ -589,6 +589,14 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 	}
 
 	
+	/**
+	 * Told by the application when it moves to the background (false) or back: kept in the shared
+	 * call state like onStop does.
+	 */
+	public final void onAppForegroundChanged(boolean foreground) {
+		getCallStateHolder().isForeground = foreground;
+	}
+
 	@Override
 	public final void onStop() {
 		super.onStop();
