@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.SurfaceView;
 import android.view.View;
@@ -16,6 +17,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
+import io.agora.rtm.LocalInvitation;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -113,6 +115,31 @@ public abstract class BaseCallActivity extends BaseRtcActivity {
     public void onDestroy() {
         cleanupCall();
         super.onDestroy();
+    }
+
+    /**
+     * Answers to the invitations this call sent to added members: a member who accepts joins the
+     * channel on their own, so the call screen stays as it is (the base class would open another
+     * call screen or close this one).
+     */
+    @Override
+    public void onLocalInvitationAccepted(LocalInvitation invitation, String response) {
+        Log.i("BaseCallActivity", "member accepted " + invitation.getCalleeId());
+    }
+
+    @Override
+    public void onLocalInvitationRefused(LocalInvitation invitation, String response) {
+        Log.i("BaseCallActivity", "member refused " + invitation.getCalleeId() + " " + response);
+    }
+
+    @Override
+    public void onLocalInvitationCanceled(LocalInvitation invitation) {
+        Log.i("BaseCallActivity", "invitation cancelled " + invitation.getCalleeId());
+    }
+
+    @Override
+    public void onLocalInvitationFailure(LocalInvitation invitation, int errorCode) {
+        Log.i("BaseCallActivity", "member not reached " + invitation.getCalleeId() + " " + errorCode);
     }
 
     public final void configEngine(VideoEncoderConfiguration.VideoDimensions dimensions, VideoEncoderConfiguration.FRAME_RATE frameRate) {
