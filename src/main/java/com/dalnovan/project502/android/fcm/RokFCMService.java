@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 
 import app.contacts.ContactsTable;
 
@@ -41,6 +42,7 @@ import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.chat.NotificationLoadingActivity;
 import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.main.SplashActivity;
+import com.dalnovan.project502.android.notifications.NotificationReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -395,6 +397,15 @@ public class RokFCMService extends FirebaseMessagingService {
                 .setOnlyAlertOnce(true)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_messages))
                 .setContentIntent(pIntent);
+
+        // The reply action: NotificationReceiver sends the typed reply to the sender or the group.
+        Intent replyIntent = new Intent(this, NotificationReceiver.class);
+        replyIntent.putExtra("peer", channel_type.equals("Peer"));
+        replyIntent.putExtra("PeerID", title);
+        replyIntent.putExtra("ChannelID", channelname);
+        PendingIntent replyPending = PendingIntent.getBroadcast(this, 1252, replyIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.addAction(new NotificationCompat.Action.Builder(0, "Reply", replyPending)
+                .addRemoteInput(new RemoteInput.Builder("DalnoVanNotificationReply").build()).build());
 
         mNotifyMgr.notify(13371339, builder.build());
 

@@ -67,10 +67,6 @@ public class NotificationReceiver extends BroadcastReceiver {
                   RtmFileDownloader.generateFileName(),
                   String.valueOf(quickReplyResult)
           );
-          sendToPeer(message, intent.getStringExtra("PeerID"));
-
-
-
         } else {
           RtmMessageSaver.saveGroupMessage(
                   message,

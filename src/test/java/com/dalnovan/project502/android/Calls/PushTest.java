@@ -1,0 +1,175 @@
+package com.dalnovan.project502.android.Calls;
+
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.ALICE;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.BOB;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.event;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.listener;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.push;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.signIn;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+import com.dalnovan.project502.android.chat.NotificationLoadingActivity;
+import com.dalnovan.project502.android.fcm.HeadsUpNotificationService;
+import com.dalnovan.project502.android.main.MainActivity;
+import com.dalnovan.project502.android.main.SplashActivity;
+import com.dalnovan.project502.android.notifications.NotificationReceiver;
+
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.contacts.ContactsTable;
+import contacts.ContactNames;
+
+/**
+ * The test plays the push server: it hands the app's RokFCMService the pushes the backend stand-in
+ * would send to Alice while the app is in the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void inBackground() throws Exception {
+        signIn("alice@example.com", ALICE);
+        ContactsTable.addContact(app, BOB, "Bob");
+        ROKApplication.backgroundFlag.set(true);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+    }
+
+    Notification notification(int id) throws InterruptedException {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(id) != null);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    @Test
+    public void messagePushNotifiesAndItsTapOpensTheChat() throws Exception {
+        push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
+        Notification message = notification(13371339);
+        assertEquals("Nimbus", message.getChannelId());
+        assertEquals("hello", shadowOf(message).getContentTitle().toString());
+
+        Intent tap = shadowOf(message.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(NotificationLoadingActivity.class, tap).setup();
+        Intent chat = nextStarted(app, DalnoVanChannelMessageActivity.class);
+        assertEquals(BOB, chat.getStringExtra("targetID"));
+        assertTrue(chat.getBooleanExtra("chatMode", false));
+    }
+
+    @Test
+    public void replyFromMessageNotificationReachesTheSender() throws Exception {
+        // The app's RTM session, as its screens left it before going to the background.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>();
+        Object bobListener = listener(bobEvents);
+        RtmClient bob = RtmClient.createInstance(app, "local-app", (RtmClientListener) bobListener);
+        bob.getRtmCallManager().setEventListener((RtmCallEventListener) bobListener);
+        bob.login(null, BOB, null);
+        push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
+
+        // The system hands the reply action's broadcast, with the typed text, to the receiver.
+        Notification.Action reply = notification(13371339).actions[0];
+        Intent typed = shadowOf(reply.actionIntent).getSavedIntent();
+        Bundle text = new Bundle();
+        text.putCharSequence("DalnoVanNotificationReply", "hi Bob");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        new NotificationReceiver().onReceive(app, typed);
+        assertEquals("hi Bob", ((RtmMessage) event(bobEvents, "onMessageReceived")[0]).getText());
+        assertEquals("hi Bob", shadowOf(notification(23371300)).getContentTitle().toString());
+    }
+
+    @Test
+    public void callPushRingsUntilTheWaitEndsWithAMissedCall() throws Exception {
+        push(app, "type", "call", "sender", BOB, "title", "bob");
+        Intent ring = null;
+        for (int i = 0; i < 500 && ring == null; i++) {
+            ring = shadowOf(app).getNextStartedService();
+            Thread.sleep(10);
+        }
+        assertEquals(HeadsUpNotificationService.class.getName(), ring.getComponent().getClassName());
+        assertEquals(BOB, ring.getStringExtra("callerId"));
+        ServiceController<HeadsUpNotificationService> heads = Robolectric.buildService(HeadsUpNotificationService.class, ring).create().startCommand(0, 1);
+
+        Notification incoming = shadowOf(heads.get()).getLastForegroundNotification();
+        assertEquals("Incoming Call form Bob", shadowOf(incoming).getContentText().toString());
+        Intent tap = shadowOf(incoming.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("RokFcmCall", tap.getStringExtra("ExtraFcmType"));
+        assertEquals(BOB, tap.getStringExtra("ExtraCallerId"));
+        assertEquals(2, incoming.actions.length);
+
+        // No answer within ten seconds: the ringing stops and the missed call names the caller.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Called by Bob", notification(23371302).extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
+        assertTrue(shadowOf(heads.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void invitePushesUpdateTheContactAndNotify() throws Exception {
+        Intent[] receipt = new Intent[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                receipt[0] = intent;
+            }
+        }, new IntentFilter("EventActionInviteReceipt"));
+        push(app, "payload", "{\"contact\":{\"contact\":\"" + BOB + "\",\"status\":\"accepted\"}}");
+        waitFor(() -> receipt[0] != null);
+        assertEquals(BOB, receipt[0].getStringExtra("ExtraReceiptUserId"));
+        assertEquals("accepted", receipt[0].getStringExtra("ExtraReceiptStatus"));
+
+        push(app, "type", "invited", "sender", BOB, "title", "bob invited you");
+        Notification invite = notification(13371339);
+        assertEquals("bob invited you", shadowOf(invite).getContentTitle().toString());
+        Intent tap = shadowOf(invite.contentIntent).getSavedIntent();
+        assertEquals("RokFcmInvite", tap.getStringExtra("ExtraFcmType"));
+        assertEquals(BOB, tap.getStringExtra("ExtraCallerId"));
+        try (Cursor contact = app.getContentResolver().query(ContactNames.CONTENT_URI, null, "contact_account_id = ? AND contact_invite_status = 'pending'", new String[]{BOB}, null)) {
+            assertEquals(1, contact.getCount());
+        }
+    }
+
+    @Test
+    public void acceptPushShowsTheFriendNotification() throws Exception {
+        push(app, "type", "accept", "sender", BOB, "title", "bob accepted your invitation");
+        assertEquals("bob accepted your invitation", shadowOf(notification(13371339)).getContentTitle().toString());
+    }
+}
