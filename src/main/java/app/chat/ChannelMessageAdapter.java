@@ -374,6 +374,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerVi
    */
 
   public interface OnItemClickListener {
+    void onMessageClick(ChatMessage message);
   }
 
   /*

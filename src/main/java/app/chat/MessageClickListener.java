@@ -3,7 +3,6 @@ package app.chat;
 import android.view.View;
 
 import app.model.ChatMessage;
-import app.messageclick.MessageClickHandler;
 
 public final class MessageClickListener implements View.OnClickListener {
 
@@ -20,7 +19,7 @@ public final class MessageClickListener implements View.OnClickListener {
     // Does nothing when there is no click listener. Otherwise the listener must be a
     // MessageClickHandler.
     if(this.adapter.clickListener!=null)
-      ((MessageClickHandler)this.adapter.clickListener).onMessageClick(this.message);
+      this.adapter.clickListener.onMessageClick(this.message);
   }
 
 }

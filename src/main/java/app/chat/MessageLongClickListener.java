@@ -3,7 +3,7 @@ package app.chat;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import app.messagelongclick.MessageLongClickHandler;
+import app.messageaction.MessageActionHandler;
 
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
@@ -21,23 +21,22 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
   public boolean onLongClick(View v) {
     if(this.adapter.longClickListener!=null) {
       // The handler's owner must be a DalnoVanChannelMessageActivity.
-      DalnoVanChannelMessageActivity activity = (DalnoVanChannelMessageActivity) ((MessageLongClickHandler)this.adapter.longClickListener).owner;
-      activity.selectedPosition = this.position;
+      DalnoVanChannelMessageActivity activity = (DalnoVanChannelMessageActivity) ((MessageActionHandler)this.adapter.longClickListener).owner;
+      activity.selectedMessageIndex = this.position;
       boolean started;
       // Starts an action mode only when none is active. In both cases the activity is notified.
-      if (activity.actionMode == null) {
-        activity.actionMode = activity.beginActionMode(activity.actionModeCallback);
+      if (activity.mActionMode == null) {
+        activity.mActionMode = activity.startSupportActionMode(activity.actionModeCallback);
         started = true;
       } else {
         started = false;
       }
-      activity.onActionModeStateChanged(started);
-      activity.onSelectionChanged();
+      activity.setActionModeVisible(started);
     }
     // Haptic feedback and the adapter highlight happen even without a long-click listener.
     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
     this.adapter.selectedPosition = this.position;
-    this.adapter.d();
+    this.adapter.notifyDataSetChanged();
     // Returning false leaves the long press unconsumed.
     return false;
   }

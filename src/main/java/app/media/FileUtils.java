@@ -131,7 +131,7 @@ public final class FileUtils {
     public static Uri getFileProviderUri(Context context, String mCurrentPhotoPath) {
         File photoFile = new File(mCurrentPhotoPath);
         String authority = "com.example.app.provider";
-        return FileProvider.a(context, authority).getUriForFile(photoFile);
+        return FileProvider.getUriForFile(context, authority, photoFile);
 
     }
 

@@ -23,7 +23,7 @@ public final class ChannelMemberSyncRunnable implements Runnable {
                 if (!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserID())) {
                     // This check is what keeps repeated syncs from inserting the same member
                     // twice.
-                    if (!AppDatabase.getInstance(outer.this$0.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), outer.this$0.channelName))
+                    if (!AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), activity.channelName))
                     {
                         ChatMember chatMemberDb = new ChatMember();
                         chatMemberDb.userId = ((RtmChannelMember) members.get(i)).getUserId();
@@ -31,19 +31,19 @@ public final class ChannelMemberSyncRunnable implements Runnable {
                         chatMemberDb.name = ((RtmChannelMember) members.get(i)).getUserId();
                         chatMemberDb.date = Calendar.getInstance().getTime();
                         chatMemberDb.channelId = ((RtmChannelMember) members.get(i)).getChannelId();
-                        AppDatabase.getInstance(outer.this$0.getApplicationContext()).database.chatMemberDao().insertMember(chatMemberDb);
+                        AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().insertMember(chatMemberDb);
                     }
                 }
             }
         }
     }
 
-    public final DalnoVanChannelMessageActivity.MembersResultCallback outer;
+    public final DalnoVanChannelMessageActivity activity;
     public final List members;
 
     // Assign the outer class context
-    public ChannelMemberSyncRunnable(DalnoVanChannelMessageActivity.MembersResultCallback activity, List rtmChannelMemberList) {
-        this.outer = activity;
+    public ChannelMemberSyncRunnable(DalnoVanChannelMessageActivity activity, List rtmChannelMemberList) {
+        this.activity = activity;
         members = rtmChannelMemberList;
     }
 }

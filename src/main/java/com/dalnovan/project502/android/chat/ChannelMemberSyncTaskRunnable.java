@@ -20,24 +20,24 @@ public final class ChannelMemberSyncTaskRunnable implements Runnable {
        if(members.size()>0){
            for(int i = 0; i< members.size(); i++){
               if(!((RtmChannelMember) members.get(i)).getUserId().equals(ROKApplication.instance.getUserID())){
-                  if(!AppDatabase.getInstance(outerFragment.this$0.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), outerFragment.this$0.channelName)){
+                  if(!AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), activity.channelName)){
                       ChatMember chatMember = new ChatMember();
                       chatMember.userId = ((RtmChannelMember) members.get(i)).getUserId();
                       chatMember.userName = ((RtmChannelMember) members.get(i)).getUserId();
                       chatMember.name = ((RtmChannelMember) members.get(i)).getUserId();
                       chatMember.date = Calendar.getInstance().getTime();
                       chatMember.channelId = ((RtmChannelMember) members.get(i)).getChannelId();
-                      AppDatabase.getInstance(outerFragment.this$0.getApplicationContext()).database.chatMemberDao().insertMember(chatMember);
+                      AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().insertMember(chatMember);
                   }
               }
            }
        }
     }
 
-    public final DalnoVanChannelMessageActivity.MembersRefreshCallback outerFragment;
+    public final DalnoVanChannelMessageActivity activity;
     public final List members;
-    public ChannelMemberSyncTaskRunnable(DalnoVanChannelMessageActivity.MembersRefreshCallback activity1, List members1) {
-        this.outerFragment = activity1;
+    public ChannelMemberSyncTaskRunnable(DalnoVanChannelMessageActivity activity1, List members1) {
+        this.activity = activity1;
         members =  members1;
     }
 }

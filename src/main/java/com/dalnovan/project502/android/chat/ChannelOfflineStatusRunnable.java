@@ -8,16 +8,16 @@ import com.dalnovan.project502.android.R;
 public final class ChannelOfflineStatusRunnable implements Runnable {
     @Override
     public final void run() {
-        if (outer.this$0.showPeerStatus) {
-            outer.this$0.statusTextView.setText("Offline");
-            outer.this$0.statusTextView.setTextColor(outer.this$0.getResources().getColor(R.color.gray));
+        if (activity.isChatMode) {
+            activity.statusView.setText("Offline");
+            activity.statusView.setTextColor(activity.getResources().getColor(R.color.gray));
         }
     }
 
-    public final DalnoVanChannelMessageActivity.PeerStatusListener outer;
+    public final DalnoVanChannelMessageActivity activity;
 
     // Assign the outer class context
-    public ChannelOfflineStatusRunnable(DalnoVanChannelMessageActivity.PeerStatusListener activity) {
-        this.outer = activity;
+    public ChannelOfflineStatusRunnable(DalnoVanChannelMessageActivity activity) {
+        this.activity = activity;
     }
 }

@@ -8,16 +8,16 @@ import com.dalnovan.project502.android.R;
 public final class ChannelOnlineStatusRunnable implements Runnable {
     @Override
     public final void run() {
-        if (outer.this$0.showPeerStatus) {
-            outer.this$0.statusTextView.setText("Online");
-            outer.this$0.statusTextView.setTextColor(outer.this$0.getResources().getColor(R.color.colorPrimary));
+        if (activity.isChatMode) {
+            activity.statusView.setText("Online");
+            activity.statusView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         }
     }
 
-    public final DalnoVanChannelMessageActivity.PeerStatusListener outer;
+    public final DalnoVanChannelMessageActivity activity;
 
     // Assign the outer class context
-    public ChannelOnlineStatusRunnable(DalnoVanChannelMessageActivity.PeerStatusListener activity) {
-        this.outer = activity;
+    public ChannelOnlineStatusRunnable(DalnoVanChannelMessageActivity activity) {
+        this.activity = activity;
     }
 }

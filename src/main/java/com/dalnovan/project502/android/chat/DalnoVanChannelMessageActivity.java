@@ -58,7 +58,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.l_2;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -68,11 +67,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.buffer.CharsetHolder;
 import app.chat.ChannelMessageAdapter;
 import app.chat.ChatUserListAdapter;
 import app.chat.MemberAdapter;
-import app.chat.handlers.ActivityListenerHolder;
+import app.chat.handlers.AddMessageRunnable;
 import app.chat.handlers.AddParticipantClickListener;
 import app.chat.handlers.AddParticipantsClickListener;
 import app.chat.handlers.AdminRefreshRunnable;
@@ -82,8 +80,7 @@ import app.chat.handlers.ChannelJoinCallback;
 import app.chat.handlers.ChannelLoadRunnable;
 import app.chat.handlers.ChannelSendCallback;
 import app.chat.handlers.ChatUpdateRunnable;
-import app.chat.handlers.ContactLoaderStarter;
-import app.chat.handlers.ContactsBroadcastTask;
+import app.chat.handlers.ProgressDismissCallback;
 import app.chat.handlers.DialogActivityClickListener;
 import app.chat.handlers.DialogDismissClickListener;
 import app.chat.handlers.DialogDismissListener2;
@@ -91,15 +88,15 @@ import app.chat.handlers.FileUploadCallback;
 import app.chat.handlers.ImageSendCallback;
 import app.chat.handlers.LoadMembersRunnable;
 import app.chat.handlers.LogRunnable;
+import app.chat.handlers.StatusUpdateRunnable;
 import app.chat.handlers.MemberBroadcastTask;
-import app.chat.handlers.MemberSheetCloseListener;
+import app.chat.handlers.BottomSheetDismissListener2;
 import app.chat.handlers.MembersResultCallback;
 import app.chat.handlers.MessageAddRunnable;
 import app.chat.handlers.MessageEditorActionListener;
 import app.chat.handlers.MessageKeyListener;
 import app.chat.handlers.MessageToggleRunnable;
 import app.chat.handlers.OverlayPermissionClickListener;
-import app.chat.handlers.PeerUiRunnable;
 import app.chat.handlers.PermissionsResultCallback;
 import app.chat.handlers.PostRequestRunnable;
 import app.chat.handlers.TextSendClickListener;
@@ -108,7 +105,7 @@ import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 import emoji.EmojiPopup;
 import app.intents.ImageIntents;
 import app.itemclick.ItemClickHandler;
@@ -116,9 +113,7 @@ import app.media.ChatMessageEntity;
 import app.media.ChatMessageHelper;
 import app.media.FileUtils;
 import app.media.RtmFileDownloader;
-import app.memberupdate.MembersUpdateRunnable;
 import app.messageaction.MessageActionHandler;
-import app.messageload.MessageListRunnable;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
 import app.messages.ChatMember;
@@ -126,10 +121,10 @@ import callbacks.OverlayCallback;
 import app.rtm.RtmClientManager;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.RtmMessageSaver;
+import permissions.Permissions;
+import app.fragment.violation.UiUpdateTask;
 import app.store.MessageStore;
-import app.tempmessages.TempMessageSaveTask;
-import app.uirefresh.MemberListRunnable;
-import app.uirefresh.UiRefreshRunnable;
+import messaging.MessageSaveTask;
 import overlay.FloatingVideoOverlay;
 
 import com.bumptech.glide.Glide;
@@ -154,7 +149,7 @@ import io.agora.rtm.RtmRequestId;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.schedule2.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,6 +161,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,8 +170,8 @@ import org.json.JSONObject;
 import v4.UriFileHelper;
 
 /**
- * One screen serves both a one-to-one chat (isChatMode true, mPeerId is the peer's account) and a
- * channel chat (isChatMode false, mPeerId is the channel id that createChannel and the channel
+ * One screen serves both a one-to-one chat (isChatMode true, channelName is the peer's account) and a
+ * channel chat (isChatMode false, channelName is the channel id that createChannel and the channel
  * queries use). Most handlers branch on isChatMode, so a change for one mode usually needs a
  * matching check for the other. The class is also the contacts loader callback for the add-members
  * sheet.
@@ -202,7 +199,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // The filter registers only this action. The check keeps other actions from causing a
             // refresh if the filter is ever widened.
             if (intent.getAction().equals("com.dalnovan.project502.android.MESSAGERECEIVED")) {
-                runOnUiThread(new l_2(this, 6));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new MessageLoadTask().execute();
+                    }
+                });
             }
         }
     };
@@ -228,7 +230,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // Type 4 rebuilds an image message and type 3 a file message from the stored media id.
             // Any other type adds nothing to the list but still triggers the save, the status
             // query and the scroll.
-            if (4 == getMessageEntity.type) {
+            if (4 == getMessageEntity.messageType) {
 
                 RtmImageMessage message = RtmClientManager.getInstance().getRtmClient().createImageMessageByMediaId(getMessageEntity.mediaId);
                 message.setText(getMessageEntity.text);
@@ -239,31 +241,32 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 message.setThumbnailHeight(getMessageEntity.thumbnailHeight);
                 message.setThumbnailWidth(getMessageEntity.thumbnailWidth);
                 message.setWidth(getMessageEntity.width);
-                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId));
+                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, channelName));
                 messages.add(msg);
             }
-            if (3 == getMessageEntity.type) {
+            if (3 == getMessageEntity.messageType) {
                 RtmFileMessage message = RtmClientManager.getInstance().getRtmClient().createFileMessageByMediaId(getMessageEntity.mediaId);
                 message.setText(getMessageEntity.text);
                 message.setFileName(getMessageEntity.fileName);
                 message.setRawMessage(getMessageEntity.rawMessage);
                 message.setThumbnail(getMessageEntity.thumbnail);
-                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, mPeerId);
+                ChatMessage msg = new ChatMessage(intent.getStringExtra("peerId"), message, false, Calendar.getInstance().getTime(), getMessageEntity.messageId, channelName);
                 messages.add(msg);
             }
 
             // Runs for every broadcast, including types that added no message.
-            String contactName = ContactNames.getName(DalnoVanChannelMessageActivity.this, mPeerId);
-            new TempMessageSaveTask(DalnoVanChannelMessageActivity.this, mPeerId, contactName, contactName).execute(new Void[0]);
-            queryPeerOnlineStatus(mPeerId);
+            String contactName = ContactNames.getContactName(DalnoVanChannelMessageActivity.this, channelName);
+            new MessageSaveTask(DalnoVanChannelMessageActivity.this, channelName, contactName, contactName).execute(new Void[0]);
+            queryPeerOnlineStatus(channelName);
 
-            messageAdapter.e(messages.size());
-            mRecyclerView.i0(messages.size() - 1);
+            messageAdapter.notifyItemInserted(messages.size() - 1);
+            mRecyclerView.smoothScrollToPosition(messages.size() - 1);
         }
     };
     public ArrayList<ChatMessage> messages = new ArrayList<>();
     public String peerName = "";
-    public String channelName = "";
+    public String channelName3 = "";
+    public String targetName;
     public final JSONArray assetsArray = new JSONArray();
     /**
      * Starts empty, so the first message sent or received after opening always gets a date stamp
@@ -337,7 +340,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         @Override
         public void onOverlayCreated(View view) {
             videoView = (VideoView) view.findViewById(R.id.videoView);
-            Uri uri = FileUtils.getUri(DalnoVanChannelMessageActivity.this, filePath);
+            Uri uri = FileUtils.getFileProviderUri(DalnoVanChannelMessageActivity.this, filePath);
             videoView.setVideoURI(uri);
             videoView.start();
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -399,7 +402,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                             Flowable.defer(new CompressedFileSource(compressor, file, name))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new PickedFileConsumer(this, compressedPath), new PickedFileErrorConsumer());
+                                .subscribe(new ChannelFileCallback(DalnoVanChannelMessageActivity.this, compressedPath), new ErrorLogCallback());
                         } catch (IOException e) {
                             // If the copy fails, nothing is compressed or sent; only the trace is
                             // printed.
@@ -416,7 +419,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                         Flowable.defer(new CompressedFileSource(compressor, file, name))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new CameraFileConsumer(this, compressedPath), new CameraFileErrorConsumer());
+                            .subscribe(new ChannelFileSaveCallback(DalnoVanChannelMessageActivity.this, compressedPath), new ErrorPrintCallback());
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.i(TAG, "onActivityResult: RESULT_CANCELED");
@@ -451,7 +454,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     Log.d("API123getMessage_id", messages.get(myAdapterPosition).messageId);
                     // Deletion runs on a background thread with the captured index, so the list
                     // may change before it runs.
-                    AsyncTask.execute(new DeleteMessageRunnable(DalnoVanChannelMessageActivity.this, myAdapterPosition));
+                    AsyncTask.execute(new RemoveCachedMessageRunnable(DalnoVanChannelMessageActivity.this, myAdapterPosition));
 
                     toolbarLayout.setVisibility(View.VISIBLE);
                     return true;
@@ -479,7 +482,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             mActionMode = null;
             toolbarLayout.setVisibility(View.VISIBLE);
             messageAdapter.selectedPosition = -1;
-            messageAdapter.d();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -495,7 +498,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         draftText = messageInput.getText();
         boolean permissionsGranted;
         Log.i(TAG, "checkPermissions");
-        String[] files = ChatPermissions.getCameraPermissions();
+        String[] files = Permissions.getCameraPermissions();
         // Only the first permission in the list is checked. An empty list counts as granted and
         // ends in the last branch.
         int permissionState = files.length > 0
@@ -507,7 +510,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             Log.i(TAG, "onResume permissions not granted");
             permissionLauncher2 = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
-            permissionLauncher2.launch(ChatPermissions.getCameraPermissions());
+            permissionLauncher2.launch(Permissions.getCameraPermissions());
             permissionsGranted = false;
         } else {
             Log.i(TAG, "onResume permissions granted");
@@ -549,7 +552,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             mActionMode.finish();
             mActionMode = null;
             messageAdapter.selectedPosition = -1;
-            messageAdapter.d();
+            messageAdapter.notifyDataSetChanged();
             toolbarLayout.setVisibility(View.VISIBLE);
         } else {
             mActionMode.invalidate();
@@ -586,7 +589,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     String contactInviteStatus = cursor.getString(cursor.getColumnIndex("contact_invite_status"));
                     int contactBlockedStatus = cursor.getInt(cursor.getColumnIndex("contact_blocked_status"));
                     String contactId = cursor.getString(cursor.getColumnIndex("contact_account_id"));
-                    String contactName = ContactNames.getName(ROKApplication.instance, contactId);
+                    String contactName = ContactNames.getContactName(ROKApplication.instance, contactId);
                     Log.i(TAG, "onLoadFinished: contactName= " + contactName + " contactId=" + contactId);
                     String loggedInAccountId = ROKApplication.instance.getUserID();
                     Log.i(TAG, "getChitChatContacts getProfileIds contact=" + contactName);
@@ -595,31 +598,37 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     // Keeps contacts that are accepted and are not the logged-in account, plus
                     // every confirmed contact whoever it is. && binds tighter than ||.
                     if ((!contactId.equals(loggedInAccountId) && contactInviteStatus.equals("accepted")) || contactInviteStatus.equals("confirmed")) {
-                        Log.d("Peer Id ", "Peer id " + mPeerId);
+                        Log.d("Peer Id ", "Peer id " + channelName);
                         ChannelRecord item = new ChannelRecord();
                         // The creator and owner fields are always the logged-in user here,
                         // whatever the contact.
-                        item.creatorName = ROKApplication.instance.getUserName();
-                        item.ownerId = ROKApplication.instance.getUserID();
-                        item.ownerName = ROKApplication.instance.getUserName();
+                        item.senderName = ROKApplication.instance.getUserName();
+                        item.channelAdminId = ROKApplication.instance.getUserID();
+                        item.channelAdminName = ROKApplication.instance.getUserName();
                         // isMember is 1 when the contact already appears in contactIds, which
                         // membersView fills for this channel.
                         if (contactIds.contains(contactId))
-                            item.isMember = 1;
+                            item.readStatus = 1;
                         else
-                            item.isMember = 0;
+                            item.readStatus = 0;
 
-                        item.displayName = contactName;
-                        item.contactId = contactId;
-                        item.contactName = contactName;
-                        item.inviteStatus = contactInviteStatus;
+                        item.name = contactName;
+                        item.userId = contactId;
+                        item.userName = contactName;
+                        item.tokenId = contactInviteStatus;
                         members.add(item);
 
                     }
                     hasMore = cursor.moveToNext();
                 }
             }
-            this.runOnUiThread(new UiRefreshRunnable(this, 7));
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    membersProgress.setVisibility(View.GONE);
+                    membersAdapter.notifyDataSetChanged();
+                }
+            });
         }
         Log.d(TAG, "onLoadFinished: done");
     }
@@ -635,7 +644,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         // The new adapter holds this fresh list. onLoadFinished clears and refills this same
         // object, so reassigning members afterwards would leave the sheet showing a stale list.
         members = new ArrayList<>();
-        membersAdapter = new ChatUserListAdapter(members, mPeerId, DalnoVanChannelMessageActivity.this);
+        membersAdapter = new ChatUserListAdapter(members, channelName, DalnoVanChannelMessageActivity.this);
         membersList.setLayoutManager(layoutManager);
         membersList.setAdapter(membersAdapter);
         MaterialButton closeSheetBtn = (MaterialButton) sheetDialog.findViewById(R.id.close);
@@ -648,7 +657,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         sheetActivity = DalnoVanChannelMessageActivity.this;
 
         membersProgress.setVisibility(View.VISIBLE);
-        new ContactLoaderStarter(DalnoVanChannelMessageActivity.this).start(DalnoVanChannelMessageActivity.this);
+        new ProgressDismissCallback(DalnoVanChannelMessageActivity.this).start(DalnoVanChannelMessageActivity.this);
         int desiredHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         sheetDialog.show();
     }
@@ -734,24 +743,24 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // id is passed as owner. In channel mode the list stays empty and ownerId is passed.
             if (isChatMode) {
                 assets.put(ROKApplication.instance.getUserID());
-                assets.put(mPeerId);
-                final String targetPeerId = mPeerId;
-                lastMessageJson = ChatMessageHelper.buildMessageJson(message, channelName, isChatMode, targetPeerId, messageId, targetPeerId, assets, ROKApplication.instance.getUserID(), assetsArray);
-                rtmMessage.setRawMessage(lastMessageJson.getBytes(CharsetHolder.CHARSET));
+                assets.put(channelName);
+                final String targetPeerId = channelName;
+                lastMessageJson = ChatMessageHelper.buildChannelInviteJson(message, channelName3, isChatMode, targetPeerId, messageId, targetPeerId, assets, ROKApplication.instance.getUserID(), assetsArray);
+                rtmMessage.setRawMessage(lastMessageJson.getBytes(Charsets.UTF_8));
             } else {
-                final String targetPeerId = mPeerId;
-                lastMessageJson = ChatMessageHelper.buildMessageJson(message, channelName, isChatMode, targetPeerId, messageId, targetPeerId, assets, ownerId, assetsArray);
-                rtmMessage.setRawMessage(lastMessageJson.getBytes(CharsetHolder.CHARSET));
+                final String targetPeerId = channelName;
+                lastMessageJson = ChatMessageHelper.buildChannelInviteJson(message, channelName3, isChatMode, targetPeerId, messageId, targetPeerId, assets, ownerId, assetsArray);
+                rtmMessage.setRawMessage(lastMessageJson.getBytes(Charsets.UTF_8));
             }
             Log.d("DalnoVan:ChannelMessage", "Message: " + lastMessageJson);
             String senderId;
             // senderId is the peer in chat mode and the user in channel mode. postSentInfo
             // receives it as given.
             if (isChatMode) {
-                RtmMessageSaver.savePeerMessage(rtmMessage, targetName, mPeerId, true, messageId, message);
-                senderId = mPeerId;
+                RtmMessageSaver.savePeerMessage(rtmMessage, targetName, channelName, true, messageId, message);
+                senderId = channelName;
             } else {
-                RtmMessageSaver.saveChannelMessage(rtmMessage, ROKApplication.instance.getUserID(), mPeerId, true, messageId, message);
+                RtmMessageSaver.saveGroupMessage(rtmMessage, ROKApplication.instance.getUserID(), channelName, true, messageId, message);
                 senderId = ROKApplication.instance.getUserID();
             }
 
@@ -760,17 +769,17 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // day, sharing this message's id.
             if (!this.lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
                 this.lastDateString = dateFormat.format(Calendar.getInstance().getTime());
-                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
+                ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 1);
                 messages.add(dateStampMessage);
             }
 
-            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getName(this, ROKApplication.instance.getUserID()), 0);
+            ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 0);
             messages.add(newMessage);
-            messageAdapter.e(messages.size());
-            mRecyclerView.i0(messages.size() - 1);
+            messageAdapter.notifyItemInserted(messages.size() - 1);
+            mRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
             if (isChatMode) {
-                RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(mPeerId, rtmMessage, RtmClientManager.getInstance().messageOptions, new ChannelSendCallback(this));
+                RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(channelName, rtmMessage, RtmClientManager.getInstance().messageOptions, new ChannelSendCallback(this));
             } else {
                 sendGroupMessage(rtmMessage, messageId, message);
             }
@@ -779,7 +788,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             Log.d("DalnoVan:ChannelMessage", "Null pointer error: " + npe);
         }
         messageInput.setText("");
-        queryPeerOnlineStatus(mPeerId);
+        queryPeerOnlineStatus(channelName);
     }
 
     /**
@@ -800,8 +809,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             TextView memberTextView = (TextView) sheetDialog.findViewById(R.id.member_count);
             // Shows memberCount plus one, as statusView does in onCreate. Keep both in step.
             memberTextView.setText(String.valueOf(memberCount + 1));
-            nameTextView.setText(channelName);
-            closeSheetBtn.setOnClickListener(new MemberSheetCloseListener(DalnoVanChannelMessageActivity.this, sheetDialog));
+            nameTextView.setText(channelName3);
+            closeSheetBtn.setOnClickListener(new BottomSheetDismissListener2(DalnoVanChannelMessageActivity.this, sheetDialog));
             MaterialButton addMembersButton = (MaterialButton) sheetDialog.findViewById(R.id.add);
             // ownerId must be set before this runs. Only the owner sees the add button.
             if (ownerId.equals(ROKApplication.instance.getUserID())) {
@@ -871,6 +880,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      * it has text.
      */
     public final class MessageLoadTask extends AsyncTask<Void, Void, Void> {
+        public final DalnoVanChannelMessageActivity activity = DalnoVanChannelMessageActivity.this;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -880,22 +890,22 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             List messageRecords;
             if (isChatMode) {
                 // Peer messages are matched on both the peer's id and the user's id, channel
-                // messages on mPeerId alone. The search term is trimmed.
+                // messages on channelName alone. The search term is trimmed.
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchPeerMessages(mPeerId, ROKApplication.instance.getUserID(), searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesBetween(channelName, ROKApplication.instance.getUserID(), searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getPeerMessages(mPeerId, ROKApplication.instance.getUserID());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getMessagesByUserAndChannel(channelName, ROKApplication.instance.getUserID());
                 }
             } else {
                 if (searchEditText.getText().length() > 0) {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().searchChannelMessages(mPeerId, searchEditText.getText().toString().trim());
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessagesForUser(channelName, searchEditText.getText().toString().trim());
                 } else {
-                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getChannelMessages(mPeerId);
+                    messageRecords = AppDatabase.getInstance(getApplicationContext()).database.messageDao().getRecentMessages(channelName);
                 }
             }
 
             final List finalMessageRecords = messageRecords;
-            runOnUiThread(new MessageListRunnable(this, finalMessageRecords, 6));
+            runOnUiThread(new UiUpdateTask(this, finalMessageRecords, 6));
             return null;
         }
 
@@ -1040,36 +1050,36 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         boolean fromNotification = launcherIntent.hasExtra("fromNotification");
         // Without the extra the screen opens in chat mode.
         isChatMode = launcherIntent.getBooleanExtra("chatMode", true);
-        channelName = launcherIntent.getStringExtra("channel_name");
+        channelName3 = launcherIntent.getStringExtra("channel_name");
         targetName = launcherIntent.getStringExtra("targetName");
-        mPeerId = launcherIntent.getStringExtra("targetID");
+        channelName = launcherIntent.getStringExtra("targetID");
         peerName = launcherIntent.getStringExtra("target_userName");
-        ContactNames.update(this.hostActivity, mPeerId);
+        ContactNames.getContactName(this.hostActivity, channelName);
         callButton.setOnClickListener(new CallButtonClickListener(DalnoVanChannelMessageActivity.this));
         addMemberButton.setOnClickListener(new AddParticipantsClickListener(DalnoVanChannelMessageActivity.this));
         titleView = (TextView) findViewById(R.id.message_title);
         if (targetName == null) {
-            titleView.setText(ContactNames.getName(this, mPeerId));
+            titleView.setText(ContactNames.getContactName(this, channelName));
         } else {
             titleView.setText(targetName);
         }
         messages.clear();
         if (isChatMode) {
-            // Offline messages are looked up by mPeerId in chat mode but by channelName in channel
+            // Offline messages are looked up by channelName in chat mode but by channelName3 in channel
             // mode.
             MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
             Map<String, List<RtmMessage>> messagesByPeer = (Map<String, List<RtmMessage>>) offlineMessages.messagesByPeer;
-            List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(mPeerId) ? messagesByPeer.get(mPeerId) : new ArrayList<RtmMessage>();
+            List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(channelName) ? messagesByPeer.get(channelName) : new ArrayList<RtmMessage>();
             List<ChatMessage> convertedResults = new ArrayList<>();
             for (RtmMessage message : cachedMessageList) {
                 // Offline messages get the current time and a freshly generated id, not their
                 // original ones.
-                convertedResults.add(new ChatMessage(mPeerId, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
+                convertedResults.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
             }
             messages.addAll(convertedResults);
             // Removed from the cache once copied, so they are not converted again on the next
             // open.
-            RtmClientManager.getInstance().removeSession(mPeerId);
+            RtmClientManager.getInstance().removeSession(channelName);
             if (!isChatMode) {
                 callButton.setVisibility(View.VISIBLE);
                 addMemberButton.setVisibility(View.VISIBLE);
@@ -1081,26 +1091,26 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             callButton.setVisibility(View.VISIBLE);
             addMemberButton.setVisibility(View.VISIBLE);
             membersButton.setVisibility(View.VISIBLE);
-            titleView.setText(channelName);
+            titleView.setText(channelName3);
             MessageStore offlineMessages = RtmClientManager.getInstance().eventListener.offlineMessages;
             Map<String, List<RtmMessage>> messagesByPeer = (Map<String, List<RtmMessage>>) offlineMessages.messagesByPeer;
-            List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(channelName) ? messagesByPeer.get(channelName) : new ArrayList<RtmMessage>();
+            List<RtmMessage> cachedMessageList = messagesByPeer.containsKey(channelName3) ? messagesByPeer.get(channelName3) : new ArrayList<RtmMessage>();
             List<ChatMessage> convertedResults = new ArrayList<>();
             for (RtmMessage message : cachedMessageList) {
-                convertedResults.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
+                convertedResults.add(new ChatMessage(channelName3, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
             }
             messages.addAll(convertedResults);
-            RtmClientManager.getInstance().removeSession(channelName);
+            RtmClientManager.getInstance().removeSession(channelName3);
             AsyncTask.execute(new AdminRefreshRunnable(this));
             // memberCount may still be 0 here, showing "Member 1"; refreshMemberCount then updates
             // it from the database.
             statusView.setText("Member " + (memberCount + 1));
             refreshMemberCount();
-            final String rtcTokenUrl = getString(R.string.rtc_get_chitchat_token, Uri.encode(mPeerId));
+            final String rtcTokenUrl = getString(R.string.rtc_get_chitchat_token, Uri.encode(channelName));
             Log.d(TAG, "getRtcToken rtcTokenUrl: " + rtcTokenUrl);
             // createChannel can return null. Both the join here and the leave and release in
             // onDestroy check for that.
-            rtmChannel = RtmClientManager.getInstance().getRtmClient().createChannel(mPeerId, this);
+            rtmChannel = RtmClientManager.getInstance().getRtmClient().createChannel(channelName, this);
             if (rtmChannel != null) {
                 Log.e(TAG, "channel " + rtmChannel);
                 rtmChannel.join(new ChannelJoinCallback(DalnoVanChannelMessageActivity.this));
@@ -1108,8 +1118,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j1(LinearLayoutManager.VERTICAL);
-        manager.k1(true);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        manager.setStackFromEnd(true);
         messageAdapter = new ChannelMessageAdapter(this, isChatMode, messages, new ItemClickHandler(this, 2), new MessageActionHandler(this));
 
 
@@ -1120,7 +1130,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         actionModeCallback = new ActionModeCallback();
         AsyncTask.execute(new ChannelLoadRunnable(this));
-        queryPeerOnlineStatus(mPeerId);
+        queryPeerOnlineStatus(channelName);
         mediaPlayer = new MediaPlayer();
         playbackHandler = new Handler();
         seekBar.setOnSeekBarChangeListener(
@@ -1257,7 +1267,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 public void onClick(View view) {
                     Intent intent = new Intent(DalnoVanChannelMessageActivity.this, UserProfileActivity.class);
                     intent.putExtra("target_userName", peerName);
-                    intent.putExtra("targetID", mPeerId);
+                    intent.putExtra("targetID", channelName);
                     intent.putExtra("targetName", targetName);
                     startActivity(intent);
                 }
@@ -1271,7 +1281,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         if (isChatMode) {
             // Chat mode only posts an event. Channel mode leaves and releases the channel and
             // drops the reference.
-            ChatMessageHelper.postEvent(new ChannelMessageBucket(mPeerId));
+            ChatMessageHelper.addChannelBucket(new ChannelMessageBucket(channelName));
         } else {
             if (rtmChannel != null) {
                 rtmChannel.leave(null);
@@ -1384,29 +1394,29 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     /**
      * Peer messages. A date stamp is added whoever the sender is. The message itself is shown only
      * when it comes from the open peer in chat mode, or in channel mode when its embedded channel
-     * id equals mPeerId.
+     * id equals channelName.
      */
     @Override
     public final void onMessageReceived(RtmMessage message, String peerId) {
         super.onMessageReceived(message, peerId);
-        String rawMessage = new String(message.getRawMessage(), CharsetHolder.CHARSET);
+        String rawMessage = new String(message.getRawMessage(), Charsets.UTF_8);
         // A new message object is built from the same raw bytes and passed on in place of the
         // received one.
         RtmMessage rtmMessage = RtmClientManager.getInstance().getRtmClient().createMessage();
-        rtmMessage.setRawMessage(rawMessage.getBytes(CharsetHolder.CHARSET));
+        rtmMessage.setRawMessage(rawMessage.getBytes(Charsets.UTF_8));
         if (!lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
             lastDateString = dateFormat.format(Calendar.getInstance().getTime());
             ChatMessage dateStampMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), ChatMessageHelper.getMessageId(rawMessage),
-                ContactNames.getName(this, ROKApplication.instance.getUserID()), 1);
+                ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 1);
             messages.add(dateStampMessage);
         }
-        if (peerId.equals(mPeerId) && isChatMode) {
-            runOnUiThread(new UiUpdateRunnable(this, peerId, rtmMessage, rawMessage));
-            queryPeerOnlineStatus(mPeerId);
+        if (peerId.equals(channelName) && isChatMode) {
+            runOnUiThread(new AddMessageRunnable(this, peerId, rtmMessage, rawMessage));
+            queryPeerOnlineStatus(channelName);
         }
         if (!isChatMode) {
             String channelID = ChatMessageHelper.getChannelId(rawMessage);
-            if (channelID.equals(mPeerId)) {
+            if (channelID.equals(channelName)) {
                 runOnUiThread(new MessageAddRunnable(this, peerId, rtmMessage, rawMessage, 0));
                 refreshMembers();
                 refreshMemberCount();
@@ -1422,19 +1432,19 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      */
     @Override
     public final void onImageMessageReceivedFromPeer(RtmImageMessage rtmImageMessage, String userId) {
-        String channelMessage = new String(rtmImageMessage.getRawMessage(), CharsetHolder.CHARSET);
+        String channelMessage = new String(rtmImageMessage.getRawMessage(), Charsets.UTF_8);
         Log.i(TAG, "onImageMessageReceivedFromPeer from: " + userId + " msg: " + rtmImageMessage.getFileName());
         String messageId = ChatMessageHelper.getMessageId(channelMessage);
         ChatMessage message;
-        if (userId.equals(mPeerId) && isChatMode) {
-            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+        if (userId.equals(channelName) && isChatMode) {
+            message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         } else {
-            String channelID = ChatMessageHelper.getChannelIdFromText(rtmImageMessage.getText());
-            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getName(DalnoVanChannelMessageActivity.this, userId));
+            String channelID = ChatMessageHelper.getChannelId(rtmImageMessage.getText());
+            message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         }
         messages.add(message);
-        messageAdapter.e(messages.size());
-        mRecyclerView.i0(messages.size() - 1);
+        messageAdapter.notifyItemInserted(messages.size() - 1);
+        mRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
     }
 
@@ -1444,16 +1454,16 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      */
     @Override
     public final void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-        String channelMessage = new String(message.getRawMessage(), CharsetHolder.CHARSET);
+        String channelMessage = new String(message.getRawMessage(), Charsets.UTF_8);
         final String account = fromMember.getUserId();
         String channelId = fromMember.getChannelId();
-        Log.i(TAG, "onMessageReceived12 from: " + account + " (" + mPeerId + ")  msg: " + channelMessage);
+        Log.i(TAG, "onMessageReceived12 from: " + account + " (" + channelName + ")  msg: " + channelMessage);
         String randomMessageId = RtmFileDownloader.generateFileName();
-        RtmMessageSaver.saveChannelMessage(message, account, channelId, false, randomMessageId, channelMessage);
+        RtmMessageSaver.saveGroupMessage(message, account, channelId, false, randomMessageId, channelMessage);
         ROKApplication currentApp = ROKApplication.instance;
-        AppDatabase.getInstance(currentApp).database.channelDao().updateLastMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
+        AppDatabase.getInstance(currentApp).database.userDao().incrementChannelMessage(channelId, channelMessage, 1, Calendar.getInstance().getTimeInMillis());
         Log.i(TAG, "onMessageReceived ids equal");
-        ChatMessageHelper.updateUnreadCount(account, message);
+        ChatMessageHelper.enqueueMessage(account, message);
         // The list entry uses the same generated id as the saved record.
         runOnUiThread(new MessageAddRunnable(this, account, message, randomMessageId, 1));
         refreshMembers();
@@ -1467,11 +1477,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     public final int getPeerColor(String accountName) {
         for (int i = 0; i < messages.size(); i++) {
             ChatMessage message = messages.get(i);
-            if (accountName.equals(message.accountId)) {
+            if (accountName.equals(message.userId)) {
                 return message.color;
             }
         }
-        return ChatMessageHelper.colors[ChatMessageHelper.random.nextInt(ChatMessageHelper.colors.length)];
+        return ChatMessageHelper.FrameArray[ChatMessageHelper.r.nextInt(ChatMessageHelper.FrameArray.length)];
     }
 
     /**
@@ -1512,7 +1522,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         dialogEmojiPopup.setUp();
         dialogEmojiPopup.keyboardIconId = 2131232386;
         dialogEmojiPopup.emojiIconId = 2131232614;
-        dialogEmojiPopup.keyboardListener = new ActivityListenerHolder(this);
+        dialogEmojiPopup.keyboardListener = new KeyboardStateListener();
         dialogEmojiPopup.enable();
 
         // setting the image
@@ -1529,23 +1539,23 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
     /**
      * Builds the notification body and posts it on a background thread. Peer messages send an
-     * empty channel_id. Channel messages send mPeerId as channel_id and name the group with
+     * empty channel_id. Channel messages send channelName as channel_id and name the group with
      * targetName. A JSONException is logged and the partial body is still posted.
      */
     public static void sendPushNotification(DalnoVanChannelMessageActivity context, Activity activity, String peerId, String mediaType) {
         JSONObject rawMessageData = new JSONObject();
         try {
             rawMessageData.put("recipient", peerId);
-            Log.d("sendNotificationPost", "Data Message: " + ChatMessageHelper.getDataMessage(mediaType));
+            Log.d("sendNotificationPost", "Data Message: " + mediaType);
             if (context.isChatMode) {
                 rawMessageData.put("channel_type", "Peer");
                 rawMessageData.put("channel_id", "");
                 rawMessageData.put("message", "Message from " + ROKApplication.instance.getUserName());
             } else {
-                Log.d(TAG, "Group id " + context.mPeerId);
+                Log.d(TAG, "Group id " + context.channelName);
                 rawMessageData.put("message", "Message from " + ROKApplication.instance.getUserName() + " in group " + context.targetName);
                 rawMessageData.put("channel_type", "Channel");
-                rawMessageData.put("channel_id", context.mPeerId.toString());
+                rawMessageData.put("channel_id", context.channelName.toString());
             }
             rawMessageData.put("sender_id", ROKApplication.instance.getUserID());
         } catch (JSONException ex) {
@@ -1556,11 +1566,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     public static void setChannelTitle(DalnoVanChannelMessageActivity activity) {
-        activity.titleView.setText(activity.channelName);
+        activity.titleView.setText(activity.channelName3);
     }
 
     public static void runPeerUiUpdate(DalnoVanChannelMessageActivity activity, String value) {
-        activity.runOnUiThread(new PeerUiRunnable(activity, value, 2));
+        activity.runOnUiThread(new UiUpdateRunnable(activity, value, 2));
     }
 
     /**
@@ -1572,7 +1582,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         while (activity.assetsArray.length() > 0) {
             activity.assetsArray.remove(0);
         }
-        activity.runOnUiThread(new androidx.activity.h_2(activity, 8));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.uploadProgress.setVisibility(View.VISIBLE);
+            }
+        });
         RtmClientManager.getInstance().getRtmClient().createFileMessageByUploading(
             filePath, new RtmRequestId(), new ImageSendCallback(activity, fileName, mediaType));
     }
@@ -1589,7 +1604,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         } else if (mediaTypeLower.contains("text")) {
             sentMessageInfo = this.getString(R.string.sent_message_info_text, message);
         }
-        AsyncTask.execute(new ContactsBroadcastTask(sentMessageInfo, mediaTypeLower, senderId));
+        AsyncTask.execute(new LogRunnable(sentMessageInfo, mediaTypeLower, senderId));
     }
 
     /**
@@ -1665,15 +1680,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(() -> {
             Log.d(TAG, "Member Joined: " + member.getUserId());
             if (!member.getUserId().equals(ROKApplication.instance.getUserID())) {
-                if (!(AppDatabase.getInstance(getApplicationContext())).database.memberDao()
-                    .exists(member.getUserId(), mPeerId)) {
+                if (!(AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao()
+                    .isMember(member.getUserId(), channelName)) {
                     ChatMember db_ChatMember = new ChatMember();
                     db_ChatMember.userId = member.getUserId();
                     db_ChatMember.userName = member.getUserId();
-                    db_ChatMember.displayName = member.getUserId();
-                    db_ChatMember.joinedAt = Calendar.getInstance().getTime();
+                    db_ChatMember.name = member.getUserId();
+                    db_ChatMember.date = Calendar.getInstance().getTime();
                     db_ChatMember.channelId = member.getChannelId();
-                    (AppDatabase.getInstance(getApplicationContext())).database.memberDao().insert(db_ChatMember);
+                    (AppDatabase.getInstance(getApplicationContext())).database.chatMemberDao().insertMember(db_ChatMember);
                 }
             }
 
@@ -1730,8 +1745,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.contentUri,
-            ContactNames.projection,
+            ContactNames.CONTENT_URI,
+            ContactNames.columns,
             selection,
             selectionArgs,
             sortOrder);
@@ -1774,9 +1789,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 recordTimer.setBase(SystemClock.elapsedRealtime());
                 String filePath1 = audioFilePath;
                 // The MIME type and file type are read from the file before the upload starts.
-                String getMimeType1 = FileUtils.getMimeType(DalnoVanChannelMessageActivity.this, FileUtils.getUri(DalnoVanChannelMessageActivity.this, filePath1));
-                String fileType = FileUtils.getFileType(DalnoVanChannelMessageActivity.this, FileUtils.getUri(DalnoVanChannelMessageActivity.this, filePath1));
-                queryPeerOnlineStatus(mPeerId);
+                String getMimeType1 = FileUtils.getMimeType(DalnoVanChannelMessageActivity.this, FileUtils.getFileProviderUri(DalnoVanChannelMessageActivity.this, filePath1));
+                String fileType = FileUtils.getExtension(DalnoVanChannelMessageActivity.this, FileUtils.getFileProviderUri(DalnoVanChannelMessageActivity.this, filePath1));
+                queryPeerOnlineStatus(channelName);
                 progressDialog.show();
                 uploadProgress.setVisibility(View.VISIBLE);
                 RtmClientManager.getInstance().getRtmClient().createFileMessageByUploading(filePath1, new RtmRequestId(), new FileUploadCallback(DalnoVanChannelMessageActivity.this, getMimeType1, fileType, filePath1));
@@ -1835,7 +1850,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 try {
                     // Each recording gets a new five-letter tag, so earlier files keep their
                     // names.
-                    audioFilePath = RtmFileDownloader.getOutputPath(DalnoVanChannelMessageActivity.this, randomTag() + "AudioRecording.wma");
+                    audioFilePath = RtmFileDownloader.getAudioCachePath(DalnoVanChannelMessageActivity.this, randomTag() + "AudioRecording.wma");
                     setupRecorder();
                     mediaRecorder.prepare();
                     mediaRecorder.start();
@@ -1914,7 +1929,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      */
     @Override
     public final void onMemberCountUpdated(int memberCount) {
-        runOnUiThread(new LogRunnable(this, memberCount, 1));
+        runOnUiThread(new StatusUpdateRunnable(this, memberCount, 1));
     }
 
     public void onClick(View view) {
@@ -1949,9 +1964,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      * String.valueOf turns a null id into the text "null", which is then queried as a peer. With
      * no RTM client nothing is queried and the status stays as it is.
      */
-    public final void queryPeerOnlineStatus(String mPeerId) {
-        Log.i(TAG, "mPeerId =" + mPeerId);
-        final String peerId = String.valueOf(mPeerId);
+    public final void queryPeerOnlineStatus(String channelName) {
+        Log.i(TAG, "channelName =" + channelName);
+        final String peerId = String.valueOf(channelName);
         final HashSet<String> peersToQuery = new HashSet<>();
         peersToQuery.add(peerId);
         if (RtmClientManager.getInstance().getRtmClient() != null) {
@@ -1963,9 +1978,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     Log.i(TAG, "Peer queryPeersOnlineStatus online " + isOnline);
                     // A missing entry counts as offline.
                     if (isOnline != null && isOnline) {
-                        runOnUiThread(new ChannelOnlineStatusRunnable(this));
+                        runOnUiThread(new ChannelOnlineStatusRunnable(DalnoVanChannelMessageActivity.this));
                     } else {
-                        runOnUiThread(new ChannelOfflineStatusRunnable(this));
+                        runOnUiThread(new ChannelOfflineStatusRunnable(DalnoVanChannelMessageActivity.this));
                     }
                 }
 
@@ -2020,7 +2035,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         rtmChannel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
             @Override
             public void onSuccess(List<RtmChannelMember> members) {
-                runOnUiThread(new MembersUpdateRunnable(this, members, 5));
+                runOnUiThread(() -> AsyncTask.execute(new ChannelMemberSyncTaskRunnable(DalnoVanChannelMessageActivity.this, members)));
             }
 
             @Override
@@ -2037,9 +2052,14 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.memberDao()
-                    .countMembers(mPeerId);
-                runOnUiThread(new UiRefreshRunnable(this, 8));
+                memberCount = AppDatabase.getInstance(DalnoVanChannelMessageActivity.this).database.chatMemberDao()
+                    .countMembersInChannel(channelName);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusView.setText("Member " + (memberCount + 1));
+                    }
+                });
             }
         });
     }
@@ -2052,7 +2072,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         rtmChannel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
             @Override
             public void onSuccess(List<RtmChannelMember> members) {
-                runOnUiThread(new MemberListRunnable(this, members, 3));
+                runOnUiThread(() -> AsyncTask.execute(new ChannelMemberSyncRunnable(DalnoVanChannelMessageActivity.this, members)));
             }
 
             @Override
@@ -2060,7 +2080,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 Log.e(TAG, "failed to get channel members, err: " + errorInfo.getErrorCode());
             }
         });
-        Log.d("Dana group message", "Mess age : " + rtmMessage + " RandomMessageId : " + randomMessageId + " Msg: " + message + " mPeerId :" + mPeerId);
+        Log.d("Dana group message", "Mess age : " + rtmMessage + " RandomMessageId : " + randomMessageId + " Msg: " + message + " channelName :" + channelName);
         AsyncTask.execute(new MemberBroadcastTask(this, message, randomMessageId, rtmMessage));
     }
 

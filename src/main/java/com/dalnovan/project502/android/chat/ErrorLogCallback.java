@@ -1,11 +1,13 @@
 package com.dalnovan.project502.android.chat;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * The argument must be a Throwable; its stack trace is printed.
  */
-public final class ErrorLogCallback implements fb.b_2 {
+public final class ErrorLogCallback implements Consumer {
     @Override
-    public final void d(Object throwable) {
+    public final void accept(Object throwable) {
         ((Throwable) throwable).printStackTrace();
     }
 }

@@ -1,8 +1,8 @@
 package com.dalnovan.project502.android.chat;
 
-import androidx.appcompat.widget.b1_2;
 
 import app.messages.AppDatabase;
+import com.dalnovan.project502.android.Application.ROKApplication;
 import app.model.ChatMessage;
 
 /**
@@ -13,9 +13,18 @@ import app.model.ChatMessage;
 public final class RemoveCachedMessageRunnable implements Runnable {
     @Override
     public final void run() {
-        if (AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().messageExists(((ChatMessage) activity.messages.get(index)).messageId, ((ChatMessage) activity.messages.get(index)).channelName)) {
-            AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().deleteMessage(((ChatMessage) activity.messages.get(index)).messageId, ((ChatMessage) activity.messages.get(index)).channelName);
-            activity.runOnUiThread(new b1_2(this, 7));
+        ChatMessage message = (ChatMessage) activity.messages.get(index);
+        // Stored messages are kept under the signed-in user as their receiver.
+        String receiverId = ROKApplication.instance.getUserID();
+        if (AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().hasMessage(receiverId, message.messageId)) {
+            AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().markMessagesRead(receiverId, message.messageId);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.messages.remove(message);
+                    activity.messageAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
