@@ -83,7 +83,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
 
         // Without a display name, fall back to the contact name, then to the raw id
         if (item.name == null) {
-            Uri contactsUri = ContactsTable.CONTENT_URI;
+            Uri contactsUri = ContactsTable.contactsUri;
             if (ContactNames.getContactName(activity, targetID) == null) {
                 // name is also handed to the click listener for its toast text.
                 name = targetID;

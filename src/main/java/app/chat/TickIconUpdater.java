@@ -30,7 +30,7 @@ public final class TickIconUpdater implements Runnable {
         ImageView statusIcon = holder.statusIcon;
         // This is a database query, which is why the adapter runs it through AsyncTask.execute and
         // not on the UI thread.
-        boolean status = AppDatabase.getInstance(adapter.context).messageDb.chatDao().isAcknowledged(item.targetId, adapter.roomName);
+        boolean status = AppDatabase.getInstance(adapter.context).database.chatMemberDao().isMember(item.targetId, adapter.roomName);
         if (status) {
             statusIcon.setImageResource(R.drawable.ic_tick);
         } else {

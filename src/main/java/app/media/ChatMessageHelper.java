@@ -56,7 +56,7 @@ public final class ChatMessageHelper {
                 // The current user is never stored as a member of its own channel.
                 if (!jsonArrayWrapper.get(i).getAsString().equals(ROKApplication.instance.getUserID())) {
                     //chek if exist or not
-                    if (!AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().memberExists(jsonArrayWrapper.get(i).getAsString(), mChannelID)) {
+                    if (!AppDatabase.getInstance(ROKApplication.instance).database.chatMemberDao().isMember(jsonArrayWrapper.get(i).getAsString(), mChannelID)) {
                         Log.d("insert_ChannelMembers:", String.valueOf(ChannelMembers));
 
                         ChatMember chatMember = new ChatMember();
@@ -67,13 +67,13 @@ public final class ChatMessageHelper {
                         chatMember.date = Calendar.getInstance().getTime();
                         chatMember.channelId = mChannelID;
 
-                        AppDatabase.getInstance(ROKApplication.instance).dao.chatMemberDao().insertMember(chatMember);
+                        AppDatabase.getInstance(ROKApplication.instance).database.chatMemberDao().insertMember(chatMember);
                     }
                 }
             }
         }
 
-        if (!AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().channelExists(mChannelID)) {
+        if (!AppDatabase.getInstance(ROKApplication.instance).database.userDao().existsByChannelId(mChannelID)) {
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.name = mChannelName;
             channelRecord.channelId = mChannelID;
@@ -88,7 +88,7 @@ public final class ChatMessageHelper {
             // The channel id doubles as the channel key.
             channelRecord.channelKey = mChannelID;
 
-            AppDatabase.getInstance(ROKApplication.instance).dao.channelRecordDao().insertChannel(channelRecord);
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(channelRecord);
 
             return true;
         }

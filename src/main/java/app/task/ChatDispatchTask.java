@@ -11,7 +11,6 @@ import app.chat.handlers.ChannelMessageCallback2;
 import app.chat.handlers.MembersResultCallback;
 import app.chat.handlers.SaveMembersRunnable;
 import app.chat.handlers.UserProfileNameCallback;
-import app.contract.Callback;
 import app.fragment.violation.UiUpdateTask;
 import app.media.FileUtils;
 import app.model.ChatMessage;
@@ -39,17 +38,6 @@ public final class ChatDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                ChatHolder holder = (ChatHolder) this.target;
-                Callback callback = (Callback) this.payload;
-                ListHolder listHolder = (ListHolder) this.extra;
-                Tasks.TaskQueue session = holder.session;
-                // The callback runs before the session queue starts, so whatever it sets up is in
-                // place when queued work begins.
-                callback.onResult();
-                ArrayList holders = listHolder.items;
-                session.start();
-                break;
             case 1:
                 GroupMessageActivity activity = (GroupMessageActivity) this.target;
                 Uri uri = (Uri) this.extra;
@@ -66,7 +54,7 @@ public final class ChatDispatchTask implements Runnable {
                 callback2.activity.uploadProgress.setVisibility(View.GONE);
                 // extra must wrap an RtmFileMessage; any other message type throws
                 // ClassCastException here.
-                callback2.activity.openMediaFile(path, ((RtmFileMessage) message.message).getText(), ((RtmFileMessage) message.message).getFileName());
+                callback2.activity.openMediaFile(path, ((RtmFileMessage) message.rtmMessage).getText(), ((RtmFileMessage) message.rtmMessage).getFileName());
                 break;
             case 3:
                 MembersResultCallback membersResultCallback = (MembersResultCallback) this.target;
@@ -77,7 +65,7 @@ public final class ChatDispatchTask implements Runnable {
                 // The title is refreshed on the calling thread. Saving the member list runs on
                 // AsyncTask's serial background executor, and the list update is posted back to
                 // the UI thread.
-                DalnoVanChannelMessageActivity.refreshTitle(membersResultCallback.activity);
+                DalnoVanChannelMessageActivity.setChannelTitle(membersResultCallback.activity);
 
                 Runnable saveMembersRunnable = new SaveMembersRunnable(membersResultCallback, channelMemberList, muted);
 
@@ -90,9 +78,9 @@ public final class ChatDispatchTask implements Runnable {
                 UserProfileNameCallback userNameCallback = (UserProfileNameCallback) this.target;
                 String path2 = (String) this.payload;
                 ChatMessage message2 = (ChatMessage) this.extra;
-                userNameCallback.activity.titleView.dismiss();
+                userNameCallback.activity.loadingDialog.dismiss();
                 // As in kind 2, the wrapped message must be an RtmFileMessage.
-                userNameCallback.activity.sendMediaFile(path2, ((RtmFileMessage) message2.message).getText(), ((RtmFileMessage) message2.message).getFileName());
+                userNameCallback.activity.openMedia(path2, ((RtmFileMessage) message2.rtmMessage).getText(), ((RtmFileMessage) message2.rtmMessage).getFileName());
 
                 break;
         }

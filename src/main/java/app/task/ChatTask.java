@@ -1,10 +1,8 @@
 package app.task;
 
-import android.app.job.JobParameters;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
@@ -16,8 +14,8 @@ import app.media.ImageRtmMessage;
 import app.media.TextRtmMessage;
 import app.messages.Message2;
 import app.model.ChatMessage;
-import app.notification.LogLoaderTask;
-import app.notification.NotificationAdapter;
+import app.notifications.LogLoaderTask;
+import app.notifications.NotificationAdapter;
 
 /**
  * Runnable whose action is picked by kind; target and payload are cast to a different type for
@@ -38,24 +36,6 @@ public final class ChatTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-                // Kind 0 only starts the holder's session queue; payload is not read.
-                ChatHolder holder = (ChatHolder) target;
-                Tasks.TaskQueue session = holder.session;
-                List<Object> list = new ArrayList<>(0);
-                session.start();
-                break;
-            case 1:
-                final JobInfoSchedulerService service = (JobInfoSchedulerService) this.target;
-                final JobParameters params = (JobParameters) this.payload;
-
-                // Passing false tells JobScheduler the job is done and should not be rescheduled.
-                service.jobFinished(params, false);
-
-                break;
-            case 2:
-                androidx.activity.e.e(this.target);
-                throw null;
             case 3:
                 GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;
                 List<Message2> users = (List) this.payload;

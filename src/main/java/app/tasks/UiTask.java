@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -8,27 +7,19 @@ import android.widget.Toast;
 import app.chat.handlers.ChannelMembersCallback;
 import app.chat.handlers.ChannelTextCallback;
 import app.chat.handlers.GroupMembersCallback;
-import app.fragment.violation.FragmentViolation;
-import app.fragment.violation.ViolationHandler;
 
 import com.bumptech.glide.Glide;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.chat.CreateGroup;
 
-import common.DeferredDispatcher;
-import common.Tasks;
 
-import completion.CompletionSource;
 
 import io.agora.rtm.RtmChannelMember;
 
 import java.text.MessageFormat;
 import java.util.List;
 
-import providers.DeferredProvider;
-import providers.ValueProvider;
 
-import work.Job;
 
 /**
  * Runs one of several UI or callback actions chosen by id. The target and argument are cast
@@ -49,52 +40,6 @@ public final class UiTask implements Runnable {
     @Override
     public final void run() {
         switch (id) {
-            case 0:
-                ((FontLoader.Callback) target).onLoaded((Typeface) argument);
-                break;
-            case 1:
-                ViolationHandler.Policy policy = (ViolationHandler.Policy) target;
-                FragmentViolation fragment = (FragmentViolation) argument;
-
-                ViolationHandler instance = ViolationHandler.INSTANCE;
-
-                policy.listener.onViolation();
-                break;
-
-            case 2:
-
-                DeferredDispatcher dispatcher = (DeferredDispatcher) target;
-                ValueProvider tresult = (ValueProvider) argument;
-
-                // A provider can be delivered only once. A second delivery throws before the
-                // handler is touched.
-                if (dispatcher.provider != Tasks.UNSET) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                DeferredProvider.Handler listener;
-
-                // The handler is read and cleared, and the provider stored, under the dispatcher's
-                // lock as one step. The listener is then called after the lock is released.
-                synchronized (dispatcher) {
-                    listener = dispatcher.handler;
-                    dispatcher.handler = null;
-                    dispatcher.provider = tresult;
-                }
-                listener.onAvailable(tresult);
-                break;
-
-            case 4:
-                Job job = (Job) target;
-                CompletionSource source = (CompletionSource) argument;
-                // Any Exception from compute() is routed to setException instead of propagating.
-                // Errors still propagate.
-                try {
-                    source.setResult(job.compute());
-                } catch (Exception ex) {
-                    source.setException(ex);
-                }
-                break;
-
                 case 5:
                 CreateGroup groupActivity = (CreateGroup) target;
                 String toast  = (String) argument;

@@ -4,7 +4,7 @@ import app.messages.AppDatabase;
 import app.messages.ChatMember;
 import app.task.ChatUpdateTask;
 
-import app.dispatch.MessageUpdateTask;
+import android.view.View;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
@@ -30,7 +30,7 @@ public final class AddMemberRunnable implements Runnable {
     public void run() {
         // The current user is never stored as a member; that case only posts a mode-6 update.
         if (!userId.equals(ROKApplication.instance.getUserID())) {
-            boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().isMember(userId, activity.channelName);
+            boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().isMember(userId, activity.channelName);
             // Only unknown members are inserted, so adding the same user again adds no second row.
             if (!isMember) {
                 ChatMember chatMember = new ChatMember();
@@ -40,7 +40,7 @@ public final class AddMemberRunnable implements Runnable {
                 chatMember.name = userName;
                 chatMember.date = Calendar.getInstance().getTime();
                 chatMember.channelId = activity.channelName;
-                AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().insertMember(chatMember);
+                AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().insertMember(chatMember);
                 activity.refreshMembers();
                 activity.runOnUiThread(new ChatUpdateTask(this, userName, userId, 3));
             } else {
@@ -48,7 +48,7 @@ public final class AddMemberRunnable implements Runnable {
                 activity.runOnUiThread(new UiUpdateRunnable(this, userName, 3));
             }
         } else {
-            activity.runOnUiThread(new MessageUpdateTask(this, userName, 6));
+            activity.runOnUiThread(() -> activity.membersProgress.setVisibility(View.GONE));
         }
     }
 }

@@ -12,9 +12,9 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
  */
 public final class AddParticipantClickListener implements View.OnClickListener {
     public final DalnoVanChannelMessageActivity activity;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public AddParticipantClickListener(DalnoVanChannelMessageActivity activity, com.google.android.material.bottomsheet.a_2 sheet) {
+    public AddParticipantClickListener(DalnoVanChannelMessageActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.activity = activity;
         this.sheet = sheet;
     }

@@ -14,7 +14,7 @@ import app.mimevik.BaseRtcActivity;
  */
 public final class AdminRefreshRunnable
 implements Runnable {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public AdminRefreshRunnable(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;
@@ -23,7 +23,7 @@ implements Runnable {
     @Override
     public final void run() {
         DalnoVanChannelMessageActivity inp = this.activity;
-        UserDao object = AppDatabase.getInstance(inp.getApplicationContext()).daos.userDao();
+        UserDao object = AppDatabase.getInstance(inp.getApplicationContext()).database.userDao();
         BaseRtcActivity object2 = this.activity;
         int n = DalnoVanChannelMessageActivity.NO_ID;
         inp.ownerId = object.getOwnerId(object2.channelName);

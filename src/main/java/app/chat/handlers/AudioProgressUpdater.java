@@ -27,6 +27,6 @@ public final class AudioProgressUpdater implements Runnable {
 			// 8 is View.GONE, so a zero duration hides the player layout.
 			this.activity.playerLayout.setVisibility(8);
 		}
-		this.activity.playbackHandler.postDelayed(this.activity.progressRunnable, 1000L);
+		this.activity.playbackHandler.postDelayed(this.activity.progressUpdater, 1000L);
 	}
 }

@@ -24,7 +24,7 @@ public final class AvatarUrlCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         String value = (String) result;
-        this.mediaItem.resolved = value;
+        this.mediaItem.mediaPath = value;
         this.gallery.runOnUiThread(new UiUpdateTask(this, value, 3));
     }
 

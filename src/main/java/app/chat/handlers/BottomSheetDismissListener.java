@@ -3,9 +3,9 @@ package app.chat.handlers;
 import android.view.View;
 
 public final class BottomSheetDismissListener implements View.OnClickListener {
-	public final com.google.android.material.bottomsheet.a_2 sheet;
+	public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-	public BottomSheetDismissListener(com.google.android.material.bottomsheet.a_2 sheet) {
+	public BottomSheetDismissListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
 		this.sheet = sheet;
 	}
 

@@ -9,9 +9,9 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
  */
 public final class BottomSheetDismissListener2 implements View.OnClickListener {
     public final DalnoVanChannelMessageActivity activity;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public BottomSheetDismissListener2(DalnoVanChannelMessageActivity activity, com.google.android.material.bottomsheet.a_2 sheet) {
+    public BottomSheetDismissListener2(DalnoVanChannelMessageActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.activity = activity;
         this.sheet = sheet;
     }

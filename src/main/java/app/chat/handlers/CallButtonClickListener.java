@@ -27,9 +27,9 @@ public final class CallButtonClickListener implements View.OnClickListener {
         // Chat mode calls the single peer by channelName; otherwise a group call on channelName3
         // needs an RTC token first.
         if (activity.isChatMode) {
-            Log.d("Alex testing","One to One Call mPeer Id: " + activity.channelName + "mPeer_UserName"+ activity.targetUserName +" Thanks you" +activity.isChatMode );
-            Log.d("Alex Doe call log", "Target id :" + activity.channelName + " mTarget Name" + activity.targetUserName);
-            CallUtils.callContact(activity, activity.channelName, activity.targetUserName);
+            Log.d("Alex testing","One to One Call mPeer Id: " + activity.channelName + "mPeer_UserName"+ activity.peerName +" Thanks you" +activity.isChatMode );
+            Log.d("Alex Doe call log", "Target id :" + activity.channelName + " mTarget Name" + activity.peerName);
+            CallUtils.callContact(activity, activity.channelName, activity.peerName);
 
         } else {
             Log.d("Alex Doe","Hello Group Call button Click");

@@ -33,13 +33,13 @@ public final class ChannelLoadRunnable implements Runnable {
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
-					.containsChat(this.activity.channelName)) {
+					.existsByUserId(this.activity.channelName)) {
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.updateChat(this.activity.channelName);
+						.resetUserRead(this.activity.channelName);
 			} else {
-				Uri contentUri = ContactsTable.CONTENT_URI;
+				Uri contentUri = ContactsTable.contactsUri;
 				String contactName = ContactNames.lookupName(this.activity, this.activity.channelName);
 				// No stored chat yet, so the contact name looked up for the channel id is passed
 				// as both name arguments.
@@ -49,15 +49,15 @@ public final class ChannelLoadRunnable implements Runnable {
 						.execute();
 			}
 		} else {
-			this.activity.ownerId = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().getOwnerId(this.activity.channelName);
+			this.activity.ownerId = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().getChannelAdminId(this.activity.channelName);
 			if (AppDatabase.getInstance(this.activity.getApplicationContext())
 					.database
 					.userDao()
-					.containsGroup(this.activity.channelName)) {
+					.existsByChannelId(this.activity.channelName)) {
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.updateGroup(this.activity.channelName);
+						.resetChannelRead(this.activity.channelName);
 			} else {
 				// New group row: name and title come from channelName3, while channelName serves
 				// as both id and channelId. The current user fills the owner, user and sender
@@ -82,7 +82,7 @@ public final class ChannelLoadRunnable implements Runnable {
 				AppDatabase.getInstance(this.activity.getApplicationContext())
 						.database
 						.userDao()
-						.insert(channelRecord);
+						.insertUser(channelRecord);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public final class ChannelMessageCallback implements ResultCallback {
         // The result is cast to String and stored before the mode-4 UI task is posted.
         String avatarUrl = (String) o;
 
-        message.avatarUrl = avatarUrl;
+        message.mediaPath = avatarUrl;
         activity.runOnUiThread(new ChatTask(this, avatarUrl, 4));
     }
 

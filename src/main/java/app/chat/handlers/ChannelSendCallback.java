@@ -11,7 +11,7 @@ import io.agora.rtm.ResultCallback;
  */
 public final class ChannelSendCallback
 implements ResultCallback {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public ChannelSendCallback(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

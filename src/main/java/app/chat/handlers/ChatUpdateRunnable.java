@@ -25,9 +25,9 @@ public final class ChatUpdateRunnable implements Runnable {
             activity.progressDialog.show();
         } else {
             DalnoVanChannelMessageActivity activity = this.activity;
-            activity.messageAdapter.e(activity.messages.size());
+            activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
             // Scrolls to the last index, which is -1 when the list is empty.
-            activity.messageList.i0(activity.messages.size() - 1);
+            activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
             // The toggle work runs off the UI thread.
             AsyncTask.execute(new MessageToggleRunnable(activity));
         }

@@ -4,6 +4,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
 
 import app.call.RtcVideoRunnable;
 import app.messages.AppDatabase;
+import com.dalnovan.project502.android.Application.ROKApplication;
 import app.model.ChatMessage;
 
 /**
@@ -23,8 +24,8 @@ public final class ConversationRemoveTask implements Runnable{
     public void run() {
         // index must be a valid position in activity.messages. If the row is not in the database,
         // the list is left unchanged and nothing is redrawn.
-        if(AppDatabase.getDatabase(activity.getApplicationContext()).daos.chatDao().exists(((ChatMessage) activity.messages.get(index)).messageId,((ChatMessage) activity.messages.get(index)).channelId)){
-            AppDatabase.getDatabase(activity.getApplicationContext()).daos.chatDao().remove(((ChatMessage) activity.messages.get(index)).messageId,((ChatMessage) activity.messages.get(index)).channelId);
+        if(AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().hasMessage(ROKApplication.instance.getUserID(), ((ChatMessage) activity.messages.get(index)).messageId)){
+            AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().markMessagesRead(ROKApplication.instance.getUserID(), ((ChatMessage) activity.messages.get(index)).messageId);
             // The item is removed from the list only after the database row is gone, so the list
             // and the table stay in step.
             activity.messages.remove(index);

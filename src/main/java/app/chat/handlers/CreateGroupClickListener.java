@@ -21,9 +21,9 @@ public final class CreateGroupClickListener implements View.OnClickListener {
 
 	public final CreateGroup group;
 	public final EditText nameEdit;
-	public final com.google.android.material.bottomsheet.a_2 sheet;
+	public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-	public CreateGroupClickListener(CreateGroup group, EditText nameEdit, com.google.android.material.bottomsheet.a_2 sheet) {
+	public CreateGroupClickListener(CreateGroup group, EditText nameEdit, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
 		this.group = group;
 		this.nameEdit = nameEdit;
 		this.sheet = sheet;

@@ -1,5 +1,7 @@
 package app.chat.handlers;
 
+import androidx.loader.app.LoaderManager;
+
 import app.chitchat.ChitChatAccount;
 
 import com.dalnovan.project502.android.chat.CreateGroup;
@@ -20,8 +22,8 @@ public final class CreateGroupTask extends ChitChatAccount {
     public final void onResult(Object o) {
         super.onResult((okhttp3.Response) o);
         if (group.contactsAdapter != null) {
-            h1.a_2.b(group).c(group.refreshEvent);
+            LoaderManager.getInstance(group).initLoader(0, null, group);
         }
-        group.contactsAdapter.d();
+        group.contactsAdapter.notifyDataSetChanged();
     }
 }

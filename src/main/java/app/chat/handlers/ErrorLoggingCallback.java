@@ -9,7 +9,7 @@ import io.agora.rtm.ResultCallback;
  * Shows a send error on the UI thread. Success is ignored.
  */
 public final class ErrorLoggingCallback implements ResultCallback {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public ErrorLoggingCallback(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

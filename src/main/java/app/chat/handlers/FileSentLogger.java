@@ -19,7 +19,7 @@ public final class FileSentLogger implements Runnable {
 
     @Override
     public final void run() {
-        AppDatabase.getDatabase(ROKApplication.instance).daos.userDao().insertMessage(path, "Sent a file", 3, Calendar.getInstance()
+        AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage(path, "Sent a file", 3, Calendar.getInstance()
                 .getTimeInMillis());
     }
 }

@@ -9,7 +9,7 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
  */
 public final class FinishActivityClickListener
 implements DialogInterface.OnClickListener {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public FinishActivityClickListener(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

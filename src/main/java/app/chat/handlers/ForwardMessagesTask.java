@@ -43,7 +43,7 @@ public final class ForwardMessagesTask implements Runnable {
     @Override
     public final void run() {
         List<Message2> listRaw = new ArrayList<>();
-        List<Message2> mess = AppDatabase.getInstance(this.activity.getApplicationContext()).daos.messageDao().getMessages(this.activity.messageId);
+        List<Message2> mess = AppDatabase.getInstance(this.activity.getApplicationContext()).database.messageDao().searchMessages(this.activity.messageId);
         // An empty result only logs a message and forwards nothing.
         if (mess.size() > 0) {
             for (int i = 0; i < mess.size(); ++i) {
@@ -66,9 +66,9 @@ public final class ForwardMessagesTask implements Runnable {
                         ChatMessage item2 = new ChatMessage(name, item, read, date, ownerName, _channel);
                         Log.d("item.getMessage", String.valueOf(item.getMessageType()));
                         this.activity.messages.add(item2);
-                        if (item2.message.getMessageType() == 1) {
+                        if (item2.rtmMessage.getMessageType() == 1) {
                             ForwardActivity forwardActivity = this.activity;
-                            String text = item2.message.getText();
+                            String text = item2.rtmMessage.getText();
                             String targetName = target.name;
                             String peerId = target.peerId;
                             // Empty text is neither saved nor sent.
@@ -79,7 +79,7 @@ public final class ForwardMessagesTask implements Runnable {
                                 // before sending. If the activity is not logged in, both are still
                                 // written but nothing goes out over RTM.
                                 RtmMessageSaver.saveSentMessage(message, targetName, peerId, true, MediaFiles.timestamp(), text);
-                                AppDatabase.getInstance(ROKApplication.instance).daos.userDao()
+                                AppDatabase.getInstance(ROKApplication.instance).database.userDao()
                                         .insertMessage(ROKApplication.instance.getUserID(), message.getText(), 1,
                                         Calendar.getInstance().getTimeInMillis());
                                 // Sending over RTM requires a logged-in client.
@@ -87,7 +87,7 @@ public final class ForwardMessagesTask implements Runnable {
                                     forwardActivity.forwardMessage(message, peerId);
                                 }
                             }
-                            Log.d("item.getMessage", item2.message.getText());
+                            Log.d("item.getMessage", item2.rtmMessage.getText());
                         }
                         break;
                     }

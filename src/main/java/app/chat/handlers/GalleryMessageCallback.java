@@ -25,7 +25,7 @@ public final class GalleryMessageCallback implements ResultCallback {
         // The result is cast to String, so a non-String result throws ClassCastException before
         // the message is changed.
         String avatarUrl = (String) o;
-        message.avatarUrl = avatarUrl;
+        message.mediaPath = avatarUrl;
         // Only the view update goes to the UI thread; the field write above happens on the
         // callback's thread.
         gallery.runOnUiThread(new androidx.emoji2.text.f_2(this, avatarUrl, message, 1));

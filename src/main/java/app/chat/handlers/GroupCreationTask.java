@@ -12,6 +12,8 @@ import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.CreateGroup;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
+import app.tasks.UiTask;
+
 import java.util.Calendar;
 
 /**
@@ -32,52 +34,51 @@ public final class GroupCreationTask implements Runnable {
 		UserDao userDao =
 				AppDatabase.getInstance(this.group.getApplicationContext()).database.userDao();
 		int i = CreateGroup.DEFAULT_COUNT;
-		userDao.getOwnerId(this.group.channelName);
+		userDao.getChannelAdminId(this.group.channelName);
 		// An existing group with this name is only updated after a UI notice; no members are added
 		// and no chat is opened.
 		if (AppDatabase
 				.getInstance(this.group.getApplicationContext())
 				.database
 				.userDao()
-				.containsGroup(this.groupName)) {
-			this.group.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 5));
+				.existsByChannelId(this.group.channelName)) {
+			this.group.runOnUiThread(new UiTask(this.group, this.groupName + " already exists", 5));
 			AppDatabase
 					.getInstance(this.group.getApplicationContext())
 					.database
 					.userDao()
-					.updateGroup(this.groupName);
+					.resetChannelRead(this.group.channelName);
 		} else {
 			ChannelRecord channelRecord = new ChannelRecord();
 			channelRecord.name = this.groupName;
 			// id and channelId come from the activity's channelName, while name and title are the
 			// typed group name.
-			channelRecord.id = this.group.channelName;
-			channelRecord.title = channelRecord.name;
+			channelRecord.userId = this.group.channelName;
 			channelRecord.userName = ROKApplication.instance
 					.getUserName();
-			channelRecord.ownerName = ROKApplication.instance
+			channelRecord.channelAdminName = ROKApplication.instance
 					.getUserName();
-			channelRecord.ownerId = ROKApplication.instance.getUserID();
-			channelRecord.createdAt = Calendar.getInstance().getTime();
-			channelRecord.chatType = 1;
+			channelRecord.channelAdminId = ROKApplication.instance.getUserID();
+			channelRecord.date = Calendar.getInstance().getTime();
+			channelRecord.profileType = 1;
 			channelRecord.channelId = this.group.channelName;
-			channelRecord.senderId = ROKApplication.instance.getUserID();
+			channelRecord.senderUserId = ROKApplication.instance.getUserID();
 			channelRecord.senderName = ROKApplication.instance
 					.getUserName();
 			AppDatabase
 					.getInstance(this.group.getApplicationContext())
 					.database
 					.userDao()
-					.insert(channelRecord);
+					.insertUser(channelRecord);
 			// Add every selected member, then open the new group chat after the last one
 			if (this.group.selectedMembers.size() > 0) {
 				for (int index = 0; index < this.group.selectedMembers.size(); index++) {
-					String memberId = ((ChannelRecord) this.group.selectedMembers.get(index)).id;
-					String memberName = ((ChannelRecord) this.group.selectedMembers.get(index)).getMemberName();
+					String memberId = ((ChannelRecord) this.group.selectedMembers.get(index)).userId;
+					String memberName = ((ChannelRecord) this.group.selectedMembers.get(index)).name;
 					// Members with a null or empty id are skipped, but reaching the last index
 					// still opens the chat.
 					if (memberId != null && !memberId.equalsIgnoreCase("")) {
-						AsyncTask.execute(new AddMemberTask(this.group, memberId, memberName));
+						AsyncTask.execute(new GroupMessageSaveTask(this.group, memberId, memberName));
 					}
 					// The chat opens once the last member's add task is queued, not once it
 					// finishes. With no selected members it never opens.

@@ -30,7 +30,7 @@ public final class GroupMessageSaveTask implements Runnable {
     public final void run() {
         // store the peer as a chat member unless it is the current user
         if (!peerId.equals(ROKApplication.instance.getUserID())) {
-            ChatMemberDao chatMemberDao = AppDatabase.getInstance(group.getApplicationContext()).daos.chatMemberDao();
+            ChatMemberDao chatMemberDao = AppDatabase.getInstance(group.getApplicationContext()).database.chatMemberDao();
             BaseRtcActivity owner = this.group;
             int defaultCount = CreateGroup.DEFAULT_COUNT;
             // Membership is checked per peer and channel pair, so the same peer can be a member of
@@ -42,7 +42,7 @@ public final class GroupMessageSaveTask implements Runnable {
                 member.name = member.userName = memberName;
                 member.date = Calendar.getInstance().getTime();
                 member.channelId = group.channelName;
-                AppDatabase.getInstance(group.getApplicationContext()).daos.chatMemberDao().insertMember(member);
+                AppDatabase.getInstance(group.getApplicationContext()).database.chatMemberDao().insertMember(member);
             }
         }
     }

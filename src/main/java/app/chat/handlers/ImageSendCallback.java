@@ -15,7 +15,7 @@ import io.agora.rtm.RtmFileMessage;
  */
 public final class ImageSendCallback
 implements ResultCallback {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
     private final String channelId;
     private final String fileName;
 

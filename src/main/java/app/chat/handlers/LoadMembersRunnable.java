@@ -31,7 +31,7 @@ public final class LoadMembersRunnable implements Runnable {
         activity.memberRoles.clear();
         activity.memberNames.clear();
 
-        List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().getMembersByChannel(activity.channelName);
+        List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().getMembersByChannel(activity.channelName);
         // The current user is always first and marked Online; every stored member follows as
         // Offline.
         activity.contactIds.add(ROKApplication.instance.getUserID());

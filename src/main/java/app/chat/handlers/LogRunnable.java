@@ -49,7 +49,7 @@ public final class LogRunnable implements Runnable {
                 Log.i("DalnoVan:ChannelMessage", "log: " + text + " type: " + ((String) first));
                 // The row stores peerId, text and the current time in epoch milliseconds; type is
                 // only logged.
-                AppDatabase.getInstance(ROKApplication.instance).db.logDao().insert(peerId, text, Calendar.getInstance().getTimeInMillis());
+                AppDatabase.getInstance(ROKApplication.instance).database.userDao().updateUserLastMessage(peerId, text, Calendar.getInstance().getTimeInMillis());
             } else {
                 MessageActivity activity = (MessageActivity) first;
                 String filePath = text;

@@ -9,7 +9,7 @@ import app.messages.AppDatabase;
 import app.messages.ChatMember;
 import app.media.ChatMessageHelper;
 import app.rtm.RtmClientManager;
-import app.text.CharsetHolder;
+import kotlin.text.Charsets;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -43,8 +43,8 @@ public final class MemberBroadcastTask implements Runnable {
         // the member table includes the current user, that id appears twice.
         JSONArray array = new JSONArray();
         array.put(ROKApplication.instance.getUserID());
-        activity.ownerId = AppDatabase.getDatabase(activity.getApplicationContext()).daos.userDao().getOwnerId(activity.channelName);
-        List members = AppDatabase.getDatabase(activity.getApplicationContext()).daos.memberDao().getMembers(activity.channelName);
+        activity.ownerId = AppDatabase.getInstance(activity.getApplicationContext()).database.userDao().getChannelAdminId(activity.channelName);
+        List members = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().getMembersByChannel(activity.channelName);
         int length = members.size();
         for (int loopIndex = 0; loopIndex < length; loopIndex++) {
             array.put(((ChatMember) members.get(loopIndex)).userId);
@@ -59,7 +59,7 @@ public final class MemberBroadcastTask implements Runnable {
                             array, activity.ownerId, activity.assetsArray);
                     // The same RtmMessage object is reused for every recipient. Its raw bytes are
                     // replaced on each pass.
-                    rtmMessage.setRawMessage(activity.lastMessageJson.getBytes(CharsetHolder.charset));
+                    rtmMessage.setRawMessage(activity.lastMessageJson.getBytes(Charsets.UTF_8));
                     Log.d("Member_to_send: ", ((ChatMember) members.get(i)).userId);
 
                     // A copy of i, because the anonymous callback can only capture an effectively

@@ -57,8 +57,8 @@ public final class MessageAddRunnable implements Runnable {
             }
             chatMessage.color = activity.getPeerColor(userId);
             activity.messages.add(chatMessage);
-            activity.messageAdapter.e(activity.messages.size());
-            activity.messageList.i0(activity.messages.size() - 1);
+            activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
+            activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
         } else {
             DalnoVanChannelMessageActivity activity = this.activity;
             String userId = this.userId;

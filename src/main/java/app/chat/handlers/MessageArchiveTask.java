@@ -11,7 +11,7 @@ import app.mimevik.BaseRtcActivity;
  */
 public final class MessageArchiveTask
 implements Runnable {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public MessageArchiveTask(MessageActivity activity) {
         this.activity = activity;
@@ -19,12 +19,12 @@ implements Runnable {
 
     @Override
     public final void run() {
-        UserDao userDao = AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao();
+        UserDao userDao = AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao();
         BaseRtcActivity owner = this.activity;
         int n = MessageActivity.DEFAULT_INDEX;
         // deleteChannel is only called when hasChannel reports the row exists.
         if (userDao.hasChannel(owner.channelName)) {
-            AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().deleteChannel(this.activity.channelName);
+            AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetUserRead(this.activity.channelName);
         }
     }
 }

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import com.dalnovan.project502.android.chat.MessageActivity;
 
-import app.task.ToastErrorTask;
+import android.widget.Toast;
+
+import com.dalnovan.project502.android.R;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -31,6 +33,6 @@ public final class MessageChannelJoinCallback implements ResultCallback {
     @Override
     public final void onFailure(ErrorInfo info) {
         Log.e("DalnoVan:MessageActivity", "join channel failed");
-        activity.runOnUiThread(new ToastErrorTask(this, 6));
+        activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.join_channel_failed), Toast.LENGTH_SHORT).show());
     }
 }

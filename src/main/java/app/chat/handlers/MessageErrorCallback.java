@@ -9,7 +9,7 @@ import io.agora.rtm.ResultCallback;
  * Shows a send error on the UI thread. Success is ignored.
  */
 public final class MessageErrorCallback implements ResultCallback {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public MessageErrorCallback(MessageActivity activity) {
         this.activity = activity;

@@ -9,7 +9,7 @@ import app.messages.AppDatabase;
  */
 public final class MessageToggleRunnable
 implements Runnable {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public MessageToggleRunnable(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;
@@ -18,16 +18,16 @@ implements Runnable {
     @Override
     public final void run() {
         DalnoVanChannelMessageActivity inp = this.activity;
-        boolean chatMode = inp.chatMode;
+        boolean chatMode = inp.isChatMode;
         AppDatabase database = AppDatabase.getInstance(inp.getApplicationContext());
         // In chat mode the channel row is deleted if present. Otherwise insertRecord runs only
         // when hasRecord reports a record for the channel.
         if (chatMode) {
-            if (database.daos.userDao().hasChannel(this.activity.channelName)) {
-                AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().deleteChannel(this.activity.channelName);
+            if (database.database.userDao().existsByUserId(this.activity.channelName)) {
+                AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetUserRead(this.activity.channelName);
             }
-        } else if (database.daos.userDao().hasRecord(this.activity.channelName)) {
-            AppDatabase.getInstance(this.activity.getApplicationContext()).daos.userDao().insertRecord(this.activity.channelName);
+        } else if (database.database.userDao().existsByChannelId(this.activity.channelName)) {
+            AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetChannelRead(this.activity.channelName);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class NotificationIntentTask implements Runnable{
             // In channel mode the target id is the channel id. All display names come from the
             // stored channel name, and targetName is not used.
             intent.putExtra("targetID",channelName);
-            String get_channel_name = AppDatabase.getDatabase(activity.getApplicationContext()).daos.userDao().getChannelName(channelName);
+            String get_channel_name = AppDatabase.getInstance(activity.getApplicationContext()).database.userDao().getNameByChannelId(channelName);
             Log.d("DalnoVan:LoadingMessage", "SaveTask: get_channel_name " + get_channel_name);
             intent.putExtra("target_userName",get_channel_name);
             intent.putExtra("targetName",get_channel_name);

@@ -11,7 +11,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
  */
 public final class OverlayPermissionClickListener2
 implements DialogInterface.OnClickListener {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public OverlayPermissionClickListener2(MessageActivity activity) {
         this.activity = activity;

@@ -18,7 +18,7 @@ import permissions.Permissions;
  */
 public final class PermissionsResultCallback
 implements ActivityResultCallback {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public PermissionsResultCallback(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

@@ -13,7 +13,7 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
  */
 public final class PermissionsSettingsClickListener
 implements DialogInterface.OnClickListener {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public PermissionsSettingsClickListener(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

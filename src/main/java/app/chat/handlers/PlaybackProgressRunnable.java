@@ -8,7 +8,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
  */
 public final class PlaybackProgressRunnable
 implements Runnable {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public PlaybackProgressRunnable(MessageActivity activity) {
         this.activity = activity;

@@ -18,7 +18,7 @@ import okhttp3.Response;
  */
 public final class PostRequestRunnable
 implements Runnable {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
     private final Activity context;
     private final JSONObject payload;
 

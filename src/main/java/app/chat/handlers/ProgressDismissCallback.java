@@ -4,7 +4,7 @@ import app.chitchat.ChitChatAccount;
 
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.broadcast.ReceiverManager;
+import androidx.loader.app.LoaderManager;
 
 import okhttp3.Response;
 
@@ -25,7 +25,7 @@ public final class ProgressDismissCallback extends ChitChatAccount {
         // Base handling runs first, with the result cast to Response; any other type throws
         // ClassCastException.
         super.onResult((Response)o);
-        if (activity.membersAdapter != null) ReceiverManager.getInstance(activity).unregister(activity.sheetActivity);
-        activity.membersAdapter.d();
+        if (activity.membersAdapter != null) LoaderManager.getInstance(activity).initLoader(0, null, activity.sheetActivity);
+        activity.membersAdapter.notifyDataSetChanged();
     }
 }

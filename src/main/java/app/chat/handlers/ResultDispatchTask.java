@@ -68,7 +68,7 @@ public final class ResultDispatchTask implements Runnable {
 				Date time = Calendar.getInstance().getTime();
 				ROKApplication.instance.getUserID();
 				String ownId = ROKApplication.instance.getUserID();
-				Uri contentUri = ContactsTable.CONTENT_URI;
+				Uri contentUri = ContactsTable.contactsUri;
 				// Built as an outgoing message (true) with the current user id, the current time,
 				// the generated file name and the looked-up sender name.
 				ChatMessage message = new ChatMessage(uid, fileMessage, true, time, str,
@@ -83,14 +83,12 @@ public final class ResultDispatchTask implements Runnable {
 				callback.activity.messages.add(message);
 				// messageAdapter.e gets the new size and messageList.i0 the last index, e.g. 5 and
 				// 4 after the fifth message.
-				callback.activity.messageAdapter.e(callback.activity.messages.size());
-				callback.activity.messageList.i0(callback.activity.messages.size() - 1);
+				callback.activity.messageAdapter.notifyItemInserted(callback.activity.messages.size() - 1);
+				callback.activity.mRecyclerView.smoothScrollToPosition(callback.activity.messages.size() - 1);
 				if (callback.activity.isChatMode) {
 					Log.d("rtmFileMessage_File", fileMessage.getMediaId());
-					if (!callback.activity.isChatMode) {
-						RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(callback.activity.channelName,
-								fileMessage, RtmClientManager.getInstance().messageOptions, new ErrorLoggingCallback(callback.activity));
-					}
+					RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(callback.activity.channelName,
+							fileMessage, RtmClientManager.getInstance().messageOptions, new ErrorLoggingCallback(callback.activity));
 				} else {
 					// Outside chat mode the file message is sent on the activity's channel.
 					callback.activity.rtmChannel.sendMessage(fileMessage, new ChannelSendCallback2(callback.activity));

@@ -18,7 +18,7 @@ import okhttp3.Response;
  */
 public final class RtcTokenCallback
 extends HttpBase {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
     private final String channelName;
 
     public RtcTokenCallback(DalnoVanChannelMessageActivity activity, String channelName) {

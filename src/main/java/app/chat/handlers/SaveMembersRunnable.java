@@ -37,7 +37,7 @@ public final class SaveMembersRunnable implements java.lang.Runnable {
                     DalnoVanChannelMessageActivity activity = parent.activity;
                     // Membership is checked against activity.channelName, while the inserted row
                     // takes the member's own channel id.
-                    boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), activity.channelName);
+                    boolean isMember = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().isMember(((RtmChannelMember) members.get(i)).getUserId(), activity.channelName);
                     if (!isMember) {
                         ChatMember chatMember = new ChatMember();
                         chatMember.userId = ((RtmChannelMember) members.get(i)).getUserId();
@@ -47,7 +47,7 @@ public final class SaveMembersRunnable implements java.lang.Runnable {
                         chatMember.date = Calendar.getInstance().getTime();
                         chatMember.channelId = ((RtmChannelMember) members.get(i)).getChannelId();
 
-                        AppDatabase.getInstance(parent.activity.getApplicationContext()).db.memberDao().insertMember(chatMember);
+                        AppDatabase.getInstance(parent.activity.getApplicationContext()).database.chatMemberDao().insertMember(chatMember);
                     }
                 }
             }

@@ -20,6 +20,6 @@ implements Runnable {
     @Override
     public final void run() {
         // The timestamp is in epoch milliseconds.
-        AppDatabase.getInstance(ROKApplication.instance).daos.userDao().insertMessage(this.channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+        AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage(this.channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
     }
 }

@@ -42,9 +42,9 @@ public final class StatusUpdateRunnable implements Runnable {
                     DalnoVanChannelMessageActivity activity = (DalnoVanChannelMessageActivity) target;
                     int count = value;
                     if (!activity.isChatMode) {
-                        activity.subtitleText.setText("Member " + String.valueOf(activity.memberCount + 1));
+                        activity.statusView.setText("Member " + String.valueOf(activity.memberCount + 1));
                         Log.d("DalnoVan:ChannelMessage", "Member_count: " + String.valueOf(count));
-                        activity.subtitleText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+                        activity.statusView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     }
                 }
 

@@ -12,7 +12,7 @@ import app.model.ChatMessage;
  */
 public final class StringResultCallback
 implements ResultCallback {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
     private final ChatMessage item;
 
     public StringResultCallback(MessageActivity activity, ChatMessage item) {
@@ -28,7 +28,7 @@ implements ResultCallback {
     public void onSuccess(Object object) {
         String string2 = (String)object;
         ChatMessage chatMessage = this.item;
-        chatMessage.url = string2;
+        chatMessage.mediaPath = string2;
         this.activity.runOnUiThread(new ChatLogProcessor(this, string2, chatMessage));
     }
 }

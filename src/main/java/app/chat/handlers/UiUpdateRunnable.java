@@ -63,9 +63,9 @@ public final class UiUpdateRunnable implements Runnable {
                         task.gallery.mediaItems.add(new ChatMessage(messages.get(i).userName, new ImageRtmMessage(messages, i), messages.get(i).isRead, messages.get(i).date, messages.get(i).ownerName, task.gallery.targetId));
                     }
                 }
-                task.gallery.mediaAdapter.d();
+                task.gallery.mediaAdapter.notifyDataSetChanged();
                 // Scrolls to the last item; an empty list gives index -1.
-                task.gallery.mediaRecycler.i0( (task.gallery.mediaItems.size() - 1));
+                task.gallery.mediaRecycler.smoothScrollToPosition( (task.gallery.mediaItems.size() - 1));
                 break;
             // Mode 1 fills the chat activity's messages from stored history with the same type
             // mapping.
@@ -83,8 +83,8 @@ public final class UiUpdateRunnable implements Runnable {
                         historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new ImageRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
                     }
                 }
-                historyTask.activity.messageAdapter.d();
-                historyTask.activity.messageList.i0(historyTask.activity.messages.size() - 1);
+                historyTask.activity.messageAdapter.notifyDataSetChanged();
+                historyTask.activity.messageList.smoothScrollToPosition(historyTask.activity.messages.size() - 1);
                 break;
         // Mode 2 shows data as a short toast on the channel activity.
         case 2:

@@ -24,7 +24,7 @@ public final class UserProfileNameCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         String value = (String) result;
-        mediaItem.resolved = value;
+        mediaItem.mediaPath = value;
         activity.runOnUiThread(new ChatDispatchTask(this, value, mediaItem, 4));
     }
 

@@ -3,7 +3,7 @@ package app.chat.handlers;
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
 import app.model.ChatMessage;
-import app.profile.MessageUpdateTask;
+import com.bumptech.glide.Glide;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -26,8 +26,12 @@ public final class UserProfileStringCallback implements ResultCallback {
         String value = (String) result;
         // Written on the callback thread, before the UI task runs, so the item already holds the
         // value when the UI reads it.
-        this.mediaItem.resolved = value;
-        activity.runOnUiThread(new MessageUpdateTask(this, value, 7));
+        this.mediaItem.mediaPath = value;
+        activity.runOnUiThread(() -> {
+            activity.loadingDialog.dismiss();
+            activity.showGifDialog();
+            Glide.with(activity).load(value).into(activity.messageImage);
+        });
     }
 
     @Override

@@ -1961,6 +1961,19 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     /**
+     * A peer send that failed: an unreachable or offline peer (3, 4) shows as offline, any other
+     * error as a failed send.
+     */
+    public final void showSendError(int errorCode) {
+        if (errorCode == 3 || errorCode == 4) {
+            statusView.setText("Offline");
+            statusView.setTextColor(getResources().getColor(R.color.gray));
+        } else {
+            Toast.makeText(this, getString(R.string.send_msg_failed), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
      * String.valueOf turns a null id into the text "null", which is then queried as a peer. With
      * no RTM client nothing is queried and the status stays as it is.
      */

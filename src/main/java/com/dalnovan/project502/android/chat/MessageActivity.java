@@ -257,7 +257,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             updatePeerStatus(channelName);
             messageAdapter.notifyInserted(messages.size());
-            messageList.i0(messages.size() - 1);
+            messageList.smoothScrollToPosition(messages.size() - 1);
         }
     };
 
@@ -838,7 +838,7 @@ public class MessageActivity extends BaseRtcActivity {
             messages.add(cm);
 
             messageAdapter.notifyInserted(messages.size());
-            messageList.i0(messages.size() - 1);
+            messageList.smoothScrollToPosition(messages.size() - 1);
 
             // One-to-one chats send to the peer with the shared message options. Channel chats
             // send through the joined rtmChannel.
@@ -886,7 +886,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             String messageId = RtmFileDownloader.generateFileName();
 
-            AppDatabase.getInstance(ROKApplication.instance).database.conversationDao().addMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().addMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
             RtmMessageSaver.saveSentImageMessage(rtmImageMessage, peerId, peerId, messageId);
 
@@ -1476,7 +1476,7 @@ public class MessageActivity extends BaseRtcActivity {
                         messages.add( cm );
 
                         messageAdapter.notifyInserted(messages.size());
-                        messageList.i0(messages.size() - 1);
+                        messageList.smoothScrollToPosition(messages.size() - 1);
 
                         if (chatMode)
                             RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(channelName, rtmFileMessage, RtmClientManager.getInstance().messageOptions, new PeerSendCallback(MessageActivity.this) );

@@ -239,7 +239,7 @@ public class UserProfileActivity extends BaseRtcActivity {
 
         activity = this;
         TextView userName = findViewById(R.id.UserName);
-        Uri contactsUri = ContactsTable.CONTENT_URI;
+        Uri contactsUri = ContactsTable.contactsUri;
         userName.setText(ContactNames.getContactName(this, targetId));
 
         TextView userInfo = findViewById(R.id.Contact);
