@@ -19,9 +19,9 @@ public final class RtcTokenFetcher implements Runnable {
   }
   @Override
   public final void run() {
-    CallActivity current = CallActivity.instance;
-    // The channel name is URI-encoded before it is inserted into the token URL template.
-    String rtcTokenUrl = activity.getString(R.string.rtc_get_chitchat_token, Uri.encode(activity.channelName));
+    CallActivity current = CallActivity.current;
+    // The channel (pendingCallId) is URI-encoded before it is inserted into the token URL template.
+    String rtcTokenUrl = activity.getString(R.string.rtc_get_chitchat_token, Uri.encode(activity.pendingCallId));
     Log.d("CallActivity", "getRtcToken rtcTokenUrl: " + rtcTokenUrl);
 
     new HttpBase() {
@@ -30,7 +30,7 @@ public final class RtcTokenFetcher implements Runnable {
         Response httpResponse = (Response) result;
         // Runs before response.jsonObject is read below.
         super.onResult(httpResponse);
-        CallActivity instance = CallActivity.instance;
+        CallActivity instance = CallActivity.current;
         Log.i("CallActivity", "getRtcToken HttpResponse " + httpResponse);
         // If the "token" key is missing, activity.rtcToken keeps its previous value. The token
         // itself is never logged.

@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import com.dalnovan.project502.android.R;
 
 import app.contacts.ContactsTable;
-import app.directory.ContactNames;
+import contacts.ContactNames;
 import app.format.TimeFormatter;
 import app.images.BitmapUtils;
 import app.media.MediaCache;
@@ -115,7 +115,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
         // These lookups run at bind time and are handed to the click listener, so a click acts on
         // the state from when the row was bound.
         Boolean blocked = ContactNames.isBlocked(activity, item.userId);
-        Boolean restricted = ContactNames.isRestricted(activity, item.userId);
+        Boolean restricted = ContactNames.isBlocked(activity, item.userId);
         String status = ContactNames.getStatus(activity, item.userId);
 
         viewHolder.chatInitCard.setOnClickListener(new ChatRowClickListener(this, finalPosition, blocked, name, restricted, status));
@@ -156,7 +156,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
             if (item.messageTime != null) {
                 viewHolder.timeText.setText(TimeFormatter.formatTime(item.messageTime.getTime()));
             }
-            // A lastMessageStatus above 0 picks the first icon, and 0 or below picks the second.
+            // A readStatus above 0 picks the first icon, and 0 or below picks the second.
             if (item.readStatus > 0) {
                 viewHolder.stateIcon.setImageResource(2131232630);
             } else {

@@ -77,16 +77,16 @@ public final class ChatMessageHelper {
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.name = mChannelName;
             channelRecord.channelId = mChannelID;
-            channelRecord.displayName = mChannelName;
-            channelRecord.ownerName = ROKApplication.instance.getUserName();
-            channelRecord.creatorName = ROKApplication.instance.getUserName();
-            channelRecord.ownerId = ROKApplication.instance.getUserID();
-            channelRecord.extra = caption;
-            channelRecord.details = caption;
+            channelRecord.userName = mChannelName;
+            channelRecord.channelAdminName = ROKApplication.instance.getUserName();
+            channelRecord.senderUserName = ROKApplication.instance.getUserName();
+            channelRecord.channelAdminId = ROKApplication.instance.getUserID();
+            channelRecord.lastMessage = caption;
+            channelRecord.tokenId = caption;
             channelRecord.date = Calendar.getInstance().getTime();
-            channelRecord.status = 1;
+            channelRecord.profileType = 1;
             // The channel id doubles as the channel key.
-            channelRecord.channelKey = mChannelID;
+            channelRecord.userId = mChannelID;
 
             AppDatabase.getInstance(ROKApplication.instance).database.userDao().insertUser(channelRecord);
 

@@ -2,6 +2,8 @@ package call.handlers;
 
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
 
+import androidx.loader.app.LoaderManager;
+
 import app.chitchat.ChitChatAccount;
 import okhttp3.Response;
 
@@ -20,7 +22,7 @@ public final class NewCallResponseHandler extends ChitChatAccount {
     public final void onResult(Object payload) {
         // The base class handles the payload before the member adapter is touched.
         super.onResult((Response) payload);
-        if (activity2.memberAdapter != null) h1.a_2.b(activity2).c(activity2.activityRef);
-        activity2.memberAdapter.d();
+        if (activity2.memberAdapter != null) LoaderManager.getInstance(activity2).initLoader(0, null, activity2.callActivity);
+        activity2.memberAdapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package app.chat.handlers;
 
 import android.net.Uri;
 
-import app.contactnames.ContactNames;
+import contacts.ContactNames;
 import app.contacts.ContactsTable;
 import app.messages.AppDatabase;
 import app.messages.ChannelRecord;
@@ -40,7 +40,7 @@ public final class ChannelLoadRunnable implements Runnable {
 						.resetUserRead(this.activity.channelName);
 			} else {
 				Uri contentUri = ContactsTable.contactsUri;
-				String contactName = ContactNames.lookupName(this.activity, this.activity.channelName);
+				String contactName = ContactNames.getContactName(this.activity, this.activity.channelName);
 				// No stored chat yet, so the contact name looked up for the channel id is passed
 				// as both name arguments.
 				new MessageSaveTask(this.activity, this.activity.channelName,
@@ -64,18 +64,18 @@ public final class ChannelLoadRunnable implements Runnable {
 				// fields.
 				ChannelRecord channelRecord = new ChannelRecord();
 				channelRecord.name = activity.channelName3;
-				channelRecord.id = activity.channelName;
-				channelRecord.title = channelRecord.name;
-				channelRecord.userName = ROKApplication.instance.getUserName
+				channelRecord.userId = activity.channelName;
+				channelRecord.userName = channelRecord.name;
+				channelRecord.senderUserName = ROKApplication.instance.getUserName
 						();
-				channelRecord.ownerName = ROKApplication.instance.getUserName
+				channelRecord.channelAdminName = ROKApplication.instance.getUserName
 						();
-				channelRecord.ownerId = ROKApplication.instance.getUserID();
-				channelRecord.createdAt = Calendar.getInstance().getTime();
+				channelRecord.channelAdminId = ROKApplication.instance.getUserID();
+				channelRecord.date = Calendar.getInstance().getTime();
 				// chatType 1 matches what GroupCreationTask writes for a new group.
-				channelRecord.chatType = 1;
+				channelRecord.profileType = 1;
 				channelRecord.channelId = activity.channelName;
-				channelRecord.senderId = ROKApplication.instance.getUserID()
+				channelRecord.senderUserId = ROKApplication.instance.getUserID()
 						;
 				channelRecord.senderName = ROKApplication.instance.getUserName
 						();

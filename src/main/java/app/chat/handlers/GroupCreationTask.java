@@ -54,7 +54,8 @@ public final class GroupCreationTask implements Runnable {
 			// id and channelId come from the activity's channelName, while name and title are the
 			// typed group name.
 			channelRecord.userId = this.group.channelName;
-			channelRecord.userName = ROKApplication.instance
+			channelRecord.userName = channelRecord.name;
+			channelRecord.senderUserName = ROKApplication.instance
 					.getUserName();
 			channelRecord.channelAdminName = ROKApplication.instance
 					.getUserName();

@@ -23,7 +23,7 @@ implements Runnable {
         BaseRtcActivity owner = this.activity;
         int n = MessageActivity.DEFAULT_INDEX;
         // deleteChannel is only called when hasChannel reports the row exists.
-        if (userDao.hasChannel(owner.channelName)) {
+        if (userDao.existsByUserId(owner.channelName)) {
             AppDatabase.getInstance(this.activity.getApplicationContext()).database.userDao().resetUserRead(this.activity.channelName);
         }
     }

@@ -603,8 +603,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                         // The creator and owner fields are always the logged-in user here,
                         // whatever the contact.
                         item.senderName = ROKApplication.instance.getUserName();
-                        item.channelAdminId = ROKApplication.instance.getUserID();
-                        item.channelAdminName = ROKApplication.instance.getUserName();
+                        item.senderUserId = ROKApplication.instance.getUserID();
+                        item.senderUserName = ROKApplication.instance.getUserName();
                         // isMember is 1 when the contact already appears in contactIds, which
                         // membersView fills for this channel.
                         if (contactIds.contains(contactId))

@@ -252,7 +252,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             // Runs for every broadcast, including types that added no row above.
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, channelName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, channelName);
             new MessageSaveTask(MessageActivity.this, channelName, displayName, displayName).execute();
 
             updatePeerStatus(channelName);
@@ -433,7 +433,7 @@ public class MessageActivity extends BaseRtcActivity {
 
         if (chatMode) {
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, peerName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, peerName);
             titleView.setText(displayName);
 
             String peerId = channelName;
@@ -886,7 +886,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             String messageId = RtmFileDownloader.generateFileName();
 
-            AppDatabase.getInstance(ROKApplication.instance).database.userDao().addMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
             RtmMessageSaver.saveSentImageMessage(rtmImageMessage, peerId, peerId, messageId);
 
