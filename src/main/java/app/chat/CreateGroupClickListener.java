@@ -50,7 +50,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
     ctx.selectedAdapter.notifyDataSetChanged();
     ctx.selectedCount += 1;
     // Shown as selected/total, for example 3 of 10 gives "3/10".
-    ctx.countText.setText(String.valueOf(ctx.selectedCount) + "/" + String.valueOf(ctx.totalCount));
+    ctx.memberCountText.setText(String.valueOf(ctx.selectedCount) + "/" + String.valueOf(ctx.totalContactCount));
     this.holder.status.setImageResource(R.drawable.ic_tick);
   }
 

@@ -11,7 +11,16 @@ import android.widget.TextView;
  * colour picked by the row position.
  */
 public final class BitmapUtils {
-    public static final int[] colors = {0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFF8E24AA, 0xFFFB8C00, 0xFF00897B, 0xFF6D4C41};
+    public static final int[] colors = {0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFF8E24AA, 0xFFFB8C00, 0xFF00897B, 0xFF6D4C41,
+        0xFF3949AB, 0xFF7CB342, 0xFFD81B60, 0xFF5E35B1, 0xFFFDD835, 0xFF00ACC1, 0xFF546E7A};
+
+    /**
+     * Black or white, whichever reads better on the given colour.
+     */
+    public static int getContrastColor(int color) {
+        double luminance = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
+        return luminance > 150 ? Color.BLACK : Color.WHITE;
+    }
 
     public static void setDefaultContactIcon(Context context, ViewGroup container, int position, String name) {
         TextView initial = new TextView(context);

@@ -151,7 +151,7 @@ public final class ChatMessageHelper {
             }
         }
         if (i2 == -1) {
-            chatMessage.backgroundRes = FrameArray[r.nextInt(FrameArray.length)];
+            chatMessage.color = FrameArray[r.nextInt(FrameArray.length)];
             ArrayList arrayList = new ArrayList();
             arrayList.add(chatMessage);
             messagesList.add(new ChannelMessageBucket(channelName));
@@ -161,7 +161,7 @@ public final class ChatMessageHelper {
         ChannelMessageBucket bucket = messagesList.remove(i2);
         List<ChatMessage> list = bucket.messages;
         // An empty bucket gets a fresh random drawable.
-        chatMessage.backgroundRes = list.size() > 0 ? list.get(0).backgroundRes : FrameArray[r.nextInt(FrameArray.length)];
+        chatMessage.color = list.size() > 0 ? list.get(0).color : FrameArray[r.nextInt(FrameArray.length)];
         list.add(chatMessage);
         bucket.messages = list;
         messagesList.add(bucket);

@@ -1,14 +1,11 @@
 package app.tasks;
 
-import app.chat.handlers.GroupCallback;
 import app.chat.handlers.MessageSendCallback;
-import app.fragment.violation.UiUpdateTask;
 
 import com.dalnovan.project502.android.R;
-import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.MessageActivity;
 
-import common.MessageUpdateTask;
+import android.widget.Toast;
 
 /**
  * Delivers an int failure code on a target chosen by id. Id 0 goes to a font callback, id 1 to a
@@ -30,23 +27,6 @@ public final class SendFailureTask implements Runnable {
     @Override
     public final void run() {
         switch (this.id) {
-            case 0:
-                ((FontLoader.Callback) target).onFailed(data);
-                break;
-
-            case 1:
-                GroupCallback callback = (GroupCallback) target;
-                int errorCode = data;
-                // Only codes 1 and 2 show the send-failed message. Other codes are ignored.
-                if (errorCode == 1 || errorCode == 2) {
-                    GroupMessageActivity activity = ((GroupCallback) this.target).activity;
-                    String message = callback.activity.getString(R.string.send_msg_failed);
-                    // Posting through runOnUiThread makes the text update run on the main thread
-                    // even when this task runs elsewhere.
-                    activity.runOnUiThread(new UiUpdateTask(callback.activity, message, 4));
-                }
-                break;
-
             default:
 
                 MessageSendCallback sendCallback = (MessageSendCallback) target;
@@ -54,7 +34,7 @@ public final class SendFailureTask implements Runnable {
                 if (errorCodee == 1 || errorCodee == 2) {
                     MessageActivity activity = sendCallback.activity;
                     String messages = sendCallback.activity.getString(R.string.send_msg_failed);
-                    activity.runOnUiThread(new MessageUpdateTask(sendCallback.activity, messages, 3));
+                    activity.runOnUiThread(() -> Toast.makeText(activity, messages, Toast.LENGTH_SHORT).show());
                 }
                 break;
         }

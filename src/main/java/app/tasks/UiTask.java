@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.chat.handlers.ChannelMembersCallback;
 import app.chat.handlers.ChannelTextCallback;
-import app.chat.handlers.GroupMembersCallback;
 
 import com.bumptech.glide.Glide;
 import com.dalnovan.project502.android.R;
@@ -16,7 +15,6 @@ import com.dalnovan.project502.android.chat.CreateGroup;
 
 import io.agora.rtm.RtmChannelMember;
 
-import java.text.MessageFormat;
 import java.util.List;
 
 
@@ -46,27 +44,6 @@ public final class UiTask implements Runnable {
 
                     Toast.makeText(groupActivity, toast, Toast.LENGTH_SHORT).show();
                     break;
-
-                case 6:
-                    GroupMembersCallback groupMember = (GroupMembersCallback) target;
-                    List<RtmChannelMember> members = (List<RtmChannelMember>) argument;
-
-                    String ownerId = members.get(0).getUserId();
-
-                    // selectedType holds the member count, and the title below uses it. For
-                    // example, three members give "Member(3)".
-                    groupMember.activity.selectedType = members.size();
-                    if(members.size() >0){
-                        String id = members.get(0).getUserId();
-                    }
-
-
-                    String title = MessageFormat.format(
-                            "{0}({1})",
-                            "Member",
-                            groupMember.activity.selectedType);
-                    // This path always ends in a NullPointerException.
-                    throw null;
 
                     case 7:
                     ChannelTextCallback channelTextCallback = (ChannelTextCallback) target;

@@ -48,6 +48,6 @@ public final class LoadMembersRunnable implements Runnable {
             activity.memberRoles.add("Offline");
         }
 
-        activity.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 7));
+        activity.runOnUiThread(() -> activity.memberAdapter.notifyDataSetChanged());
     }
 }

@@ -57,7 +57,6 @@ public final class LogRunnable implements Runnable {
                 activity.sendFileMessage(filePath, FileUtils.getMimeType(activity, uri), FileUtils.getExtension(activity, uri));
             }
         } else {
-            androidx.activity.e.e(first);
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.ui.dialog.AppAlertDialogBuilder;
+import app.ui.dialog.MaterialAlertDialogBuilder;
 
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
@@ -47,9 +47,9 @@ implements ActivityResultCallback {
         // Reaching here means at least one camera permission was refused.
         if (allowed != 0) return;
         DalnoVanChannelMessageActivity inp = this.activity;
-        AppAlertDialogBuilder publicAlertDialogBuilder = new AppAlertDialogBuilder(inp.hostActivity, 0);
+        MaterialAlertDialogBuilder publicAlertDialogBuilder = new MaterialAlertDialogBuilder(inp.hostActivity, 0);
         publicAlertDialogBuilder.setTitle("Permissions Error");
-        publicAlertDialogBuilder.params.message = "You need to allow certain permission to use Chit Chat. Please enable appropriate permissions in the App Settings.";
+        publicAlertDialogBuilder.setMessage("You need to allow certain permission to use Chit Chat. Please enable appropriate permissions in the App Settings.");
         publicAlertDialogBuilder.setAppSettingButton(new PermissionsSettingsClickListener(inp));
         publicAlertDialogBuilder.setExitButton(new FinishActivityClickListener(inp));
         publicAlertDialogBuilder.show();

@@ -23,7 +23,7 @@ public final class SendFailedNotifier implements Runnable {
         // Error codes 1 and 2 mean the message could not be delivered
         if (errorCode == 1 || errorCode == 2) {
             DalnoVanChannelMessageActivity activity = parent.activity;
-            DalnoVanChannelMessageActivity.showToastOnUi(activity, activity.getString(R.string.send_msg_failed));
+            DalnoVanChannelMessageActivity.runPeerUiUpdate(activity, activity.getString(R.string.send_msg_failed));
         }
     }
 }

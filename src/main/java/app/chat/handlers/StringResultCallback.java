@@ -29,6 +29,6 @@ implements ResultCallback {
         String string2 = (String)object;
         ChatMessage chatMessage = this.item;
         chatMessage.mediaPath = string2;
-        this.activity.runOnUiThread(new ChatLogProcessor(this, string2, chatMessage));
+        this.activity.runOnUiThread(new ResultDispatchTask(this, string2, chatMessage));
     }
 }

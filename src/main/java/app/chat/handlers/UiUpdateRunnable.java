@@ -98,7 +98,7 @@ public final class UiUpdateRunnable implements Runnable {
             AddMemberRunnable addMemberRunnable = (AddMemberRunnable) payload;
             String msg = (String) data;
 
-            DalnoVanChannelMessageActivity.showToastOnUi(addMemberRunnable.activity, msg + " Already Added");
+            DalnoVanChannelMessageActivity.runPeerUiUpdate(addMemberRunnable.activity, msg + " Already Added");
             addMemberRunnable.activity.membersProgress.setVisibility(View.GONE);
             break;
             // Any other mode passes data to the callback; a JSONException from it is printed and

@@ -657,7 +657,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         sheetActivity = DalnoVanChannelMessageActivity.this;
 
         membersProgress.setVisibility(View.VISIBLE);
-        new ProgressDismissCallback(DalnoVanChannelMessageActivity.this).start(DalnoVanChannelMessageActivity.this);
+        new ProgressDismissCallback(DalnoVanChannelMessageActivity.this).fetchAccountDetails(DalnoVanChannelMessageActivity.this);
         int desiredHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         sheetDialog.show();
     }

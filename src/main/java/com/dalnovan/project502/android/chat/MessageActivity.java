@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.chat.MessageAdapter;
+import app.chat.ChannelMessageAdapter;
 import app.mimevik.BaseRtcActivity;
 import app.mimevik.RtmMessageSaver;
 import callbacks.OverlayCallback;
@@ -97,20 +97,19 @@ import app.chat.handlers.OverlayPermissionClickListener2;
 import app.chat.handlers.PeerSendCallback;
 import app.chat.handlers.UiUpdateRunnable;
 import app.store.MessageStore;
-import listeners.ItemLongClickHandler;
+import app.messageaction.MessageActionHandler;
 import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import overlay.FloatingVideoOverlay;
-import provider.ContactsProvider;
+import app.contacts.ContactsTable;
 import app.rtm.RtmClientManager;
-import runnables.MessageUpdateTask;
 import messaging.MessageSaveTask;
 import app.task.ChatUpdateTask;
-import app.task.ItemClickHandler;
+import app.itemclick.ItemClickHandler;
 import app.media.ChatMessageEntity;
 import app.media.FileUtils;
 import app.media.MediaCache;
-import utils.MessageProcessor;
+import app.media.ChatMessageHelper;
 import app.media.RtmFileDownloader;
 
 public class MessageActivity extends BaseRtcActivity {
@@ -133,7 +132,7 @@ public class MessageActivity extends BaseRtcActivity {
     public String channelName2 = "";
 
     public ArrayList<ChatMessage> messages = new ArrayList<>();
-    public MessageAdapter messageAdapter;
+    public ChannelMessageAdapter messageAdapter;
     public RecyclerView messageList;
     public RtmChannel rtmChannel;
 
@@ -251,12 +250,12 @@ public class MessageActivity extends BaseRtcActivity {
             }
 
             // Runs for every broadcast, including types that added no row above.
-            Uri contactsUri = ContactsProvider.CONTENT_URI;
+            Uri contactsUri = ContactsTable.contactsUri;
             String displayName = ContactNames.getContactName(MessageActivity.this, channelName);
             new MessageSaveTask(MessageActivity.this, channelName, displayName, displayName).execute();
 
             updatePeerStatus(channelName);
-            messageAdapter.notifyInserted(messages.size());
+            messageAdapter.notifyItemInserted(messages.size() - 1);
             messageList.smoothScrollToPosition(messages.size() - 1);
         }
     };
@@ -301,7 +300,7 @@ public class MessageActivity extends BaseRtcActivity {
             public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
                 Log.i("ChatApp:MessageActivity", String.format("onJoinChannelSuccess channel %s uid %d", channel, uid));
                 localUid = uid;
-                uiHandler.post(new EmptyRunnable());
+                mainHandler.post(new EmptyRunnable());
             }
 
             @Override
@@ -432,7 +431,7 @@ public class MessageActivity extends BaseRtcActivity {
         titleView = (TextView) findViewById(R.id.message_title);
 
         if (chatMode) {
-            Uri contactsUri = ContactsProvider.CONTENT_URI;
+            Uri contactsUri = ContactsTable.contactsUri;
             String displayName = ContactNames.getContactName(MessageActivity.this, peerName);
             titleView.setText(displayName);
 
@@ -461,14 +460,14 @@ public class MessageActivity extends BaseRtcActivity {
             // point.
             String title = MessageFormat.format("{0}({1})", channelName2, memberCount);
             titleView.setText(title);
-            Log.d("ChatApp:MessageActivity", "getRtcToken rtcTokenUrl: " + getString(R.string.rtc_get_chitchat_token, Uri.encode(userAccount)));
+            Log.d("ChatApp:MessageActivity", "getRtcToken rtcTokenUrl: " + getString(R.string.rtc_get_chitchat_token, Uri.encode(channelName2)));
 
             rtmChannel = RtmClientManager.getInstance().getRtmClient().createChannel(channelName2, this);
             // A null channel shows the join failure text through MessageUpdateTask and leaves
             // rtmChannel null.
             if (rtmChannel == null) {
                 String exceptionMsg = getString(R.string.join_channel_failed);
-                runOnUiThread(new MessageUpdateTask(MessageActivity.this, exceptionMsg, 3));
+                runOnUiThread(() -> Toast.makeText(MessageActivity.this, exceptionMsg, Toast.LENGTH_SHORT).show());
 
             }
             else {
@@ -480,14 +479,15 @@ public class MessageActivity extends BaseRtcActivity {
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j1(LinearLayoutManager.VERTICAL);
-        manager.k1(true);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        manager.setStackFromEnd(true);
 
-        messageAdapter = new MessageAdapter(
+        messageAdapter = new ChannelMessageAdapter(
                 this,
+                false,
                 messages,
                 new ItemClickHandler(this, 5),
-                new ItemLongClickHandler(this));
+                new MessageActionHandler(this));
 
         messageList = (RecyclerView) findViewById(R.id.message_list);
 
@@ -670,7 +670,7 @@ public class MessageActivity extends BaseRtcActivity {
         // One-to-one chats record a bucket for the peer. Channel chats leave and release the
         // channel, then clear the field.
         if (chatMode) {
-            MessageProcessor.addChannelBucket(new ChannelMessageBucket(channelName));
+            ChatMessageHelper.addChannelBucket(new ChannelMessageBucket(channelName));
         }
         else {
             if (null != rtmChannel) {
@@ -771,7 +771,7 @@ public class MessageActivity extends BaseRtcActivity {
             MessageActivity.this.actionMode = null;
             toolbarLayout.setVisibility(View.VISIBLE);
             messageAdapter.selectedPosition = -1;
-            messageAdapter.refresh();
+            messageAdapter.notifyDataSetChanged();
         }
 
     }
@@ -784,7 +784,7 @@ public class MessageActivity extends BaseRtcActivity {
             actionMode.finish();
             actionMode = null;
             messageAdapter.selectedPosition = -1;
-            messageAdapter.refresh();
+            messageAdapter.notifyDataSetChanged();
             toolbarLayout.setVisibility(View.VISIBLE);
         } else {
             actionMode.invalidate();
@@ -837,7 +837,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             messages.add(cm);
 
-            messageAdapter.notifyInserted(messages.size());
+            messageAdapter.notifyItemInserted(messages.size() - 1);
             messageList.smoothScrollToPosition(messages.size() - 1);
 
             // One-to-one chats send to the peer with the shared message options. Channel chats
@@ -867,8 +867,8 @@ public class MessageActivity extends BaseRtcActivity {
         }
         else
         {
-            MessageProcessor.enqueueMessage(peerId, rtmMessage );
-            messageAdapter.refresh();
+            ChatMessageHelper.enqueueMessage(peerId, rtmMessage );
+            messageAdapter.notifyDataSetChanged();
         }
 
         updatePeerStatus(channelName);
@@ -918,7 +918,7 @@ public class MessageActivity extends BaseRtcActivity {
             broadcastManager.sendBroadcast(intent);
         }
         else {
-            MessageProcessor.enqueueMessage(peerId, rtmImageMessage);
+            ChatMessageHelper.enqueueMessage(peerId, rtmImageMessage);
 
         }
 
@@ -1067,11 +1067,7 @@ public class MessageActivity extends BaseRtcActivity {
             imageSendButton.setOnClickListener(new DialogDismissClickListener2(dialog));
             dialog.show();
             // Loads path into the preview after the dialog is visible.
-            RequestBuilder requestBuilder = Glide.c(this).g(this).l();
-            // Set the model directly and load it into the preview
-            requestBuilder.T = path;
-            requestBuilder.V = true;
-            requestBuilder.into(previewImage);
+            Glide.with(this).asGif().load(path).into(previewImage);
         }
 
     }
@@ -1475,7 +1471,7 @@ public class MessageActivity extends BaseRtcActivity {
                         ChatMessage cm = new ChatMessage(ROKApplication.instance.getUserID(), rtmFileMessage, true, Calendar.getInstance().getTime(), messageId, ROKApplication.instance.getUserID());
                         messages.add( cm );
 
-                        messageAdapter.notifyInserted(messages.size());
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                         messageList.smoothScrollToPosition(messages.size() - 1);
 
                         if (chatMode)

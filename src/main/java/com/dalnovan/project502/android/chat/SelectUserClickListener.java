@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalnovan.project502.android.R;
 
-import k1.z;
+import androidx.navigation.Navigation;
 
 public final class SelectUserClickListener implements View.OnClickListener {
     @Override   // android.view.View$OnClickListener
     public final void onClick(View v) {
-        z.b(v).k(R.id.navigation_chatSelectUser, null);
+        Navigation.findNavController(v).navigate(R.id.navigation_chatSelectUser, null);
     }
 }

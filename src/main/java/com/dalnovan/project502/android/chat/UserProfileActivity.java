@@ -24,6 +24,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +40,9 @@ import app.call.CallUtils;
 import callbacks.OverlayCallback;
 import com.dalnovan.project502.android.R;
 import contacts.ContactNames;
-import handlers.GifDialogDismissListener;
 import app.chat.handlers.MediaProgressUpdater;
 import app.chat.handlers.OverlayPermissionClickListener3;
-import listeners.ItemClickHandler;
+import app.itemclick.ItemClickHandler;
 import app.media.FileUtils;
 import app.messages.AppDatabase;
 import overlay.FloatingVideoOverlay;
@@ -166,12 +167,9 @@ public class UserProfileActivity extends BaseRtcActivity {
             // come after it.
             messageImage = dialog.findViewById(R.id.msg_image);
             MaterialButton exitDialog = dialog.findViewById(R.id.exit_dialog);
-            exitDialog.setOnClickListener(new GifDialogDismissListener(dialog));
+            exitDialog.setOnClickListener(new DialogDismissListener(dialog));
             dialog.show();
-            com.bumptech.glide.g_2 builder = com.bumptech.glide.b_2.c(this).g(this).l();
-            builder.T = path;
-            builder.V = true;
-            builder.y(messageImage);
+            Glide.with(this).asGif().load(path).into(messageImage);
         }
     }
 
@@ -221,11 +219,9 @@ public class UserProfileActivity extends BaseRtcActivity {
         setContentView(R.layout.profile);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        N().v(toolbar);
-        if (O() != null) {
-            O().o(true);
-            O().q();
-            O().s();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent profileIntent = getIntent();
@@ -292,9 +288,9 @@ public class UserProfileActivity extends BaseRtcActivity {
             findViewById(R.id.call).setVisibility(View.GONE);
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, true);
-        linearLayoutManager.j1(0);
-        linearLayoutManager.k1(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
+        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setStackFromEnd(true);
         mediaAdapter = new MediaAdapter(this, mediaList, new ItemClickHandler(this, 3));
         mediaRecycler = findViewById(R.id.MediaRecycle);
         mediaRecycler.setLayoutManager(linearLayoutManager);
@@ -435,6 +431,7 @@ public class UserProfileActivity extends BaseRtcActivity {
      * Chooses the by-user or by-channel query from chatMode, then hands the list to the UI thread.
      */
     public final class MessageLoadTask extends AsyncTask<Void, Void, Void> {
+        public final UserProfileActivity activity = UserProfileActivity.this;
         public static final int DEFAULT_STATE = 0;
 
         @Override

@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalnovan.project502.android.R;
 
 import app.media.FileUtils;
@@ -16,7 +18,7 @@ import app.media.FileUtils;
  * Full-screen player for the file path passed in the "Path" intent extra, with standard media
  * controls.
  */
-public class Video_Player extends f.e {
+public class Video_Player extends AppCompatActivity {
 
 
     public String videoPath="";
