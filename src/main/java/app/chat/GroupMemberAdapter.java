@@ -20,7 +20,7 @@ import java.util.List;
  * Create group member adapter.
  */
 
-public final class GroupMemberAdapter extends RecyclerView.e {
+public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public Context context;
   public List<ChannelRecord> members;
@@ -39,7 +39,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
    */
 
   @Override
-  public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.create_group_row, parent, false);
     return new MemberViewHolder(view);
   }
@@ -49,7 +49,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
    */
 
   @Override
-  public void g(RecyclerView.a0_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     MemberViewHolder memberHolder = (MemberViewHolder) holder;
 
     ChannelRecord userId = this.members.get(position);
@@ -76,7 +76,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return this.members.size();
   }
 
@@ -84,7 +84,7 @@ public final class GroupMemberAdapter extends RecyclerView.e {
    * Member row view holder.
    */
 
-  public final class MemberViewHolder extends RecyclerView.a0_2 {
+  public final class MemberViewHolder extends RecyclerView.ViewHolder {
 
     public TextView userName;
     public ImageView status;

@@ -2,9 +2,11 @@ package com.dalnovan.project502.android.chat;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalnovan.project502.android.R;
 
-public class AboutGroup extends f.e {
+public class AboutGroup extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

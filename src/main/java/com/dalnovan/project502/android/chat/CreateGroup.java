@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -28,8 +31,7 @@ import contacts.ContactNames;
 import app.media.ChatMessageHelper;
 import app.messages.ChannelRecord;
 import app.mimevik.BaseRtcActivity;
-import app.task.ToastErrorTask;
-import dao.ContactsContent;
+import app.contacts.ContactsTable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -47,7 +49,7 @@ import java.util.Random;
  * filters them by the search text. The selection is confirmed in a bottom sheet opened by
  * create_group.
  */
-public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
+public class CreateGroup extends BaseRtcActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView contactsRecycler;
     public LinearLayoutManager contactsLayoutManager;
     public GroupMemberAdapter contactsAdapter;
@@ -56,7 +58,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
     public ImageView clearSearchIcon;
     public TextView memberCountText;
     public RtmChannel rtmChannel;
-    public ArrayList contacts;
+    public ArrayList<ChannelRecord> contacts;
     public int totalContactCount = 0;
     public String logTag = "CreateGroup:";
     public Handler searchHandler;
@@ -69,14 +71,14 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         public final void run() {
             Log.d(logTag, "mTimerRunnable run calling initLoaders()");
             if (contactsAdapter != null) {
-                h1.a_2.b(CreateGroup.this).c(CreateGroup.this.activity);
+                LoaderManager.getInstance(CreateGroup.this).initLoader(0, null, CreateGroup.this.activity);
             }
         }
     };
     public CreateGroup activity;
     public String lastSearchText = null;
     public static final int DEFAULT_COUNT = 0;
-    public ArrayList selectedMembers;
+    public ArrayList<ChannelRecord> selectedMembers;
     public RecyclerView selectedMembersRecycler;
     public CreateMemberAdapter groupMemberAdapter;
     public CreateMemberAdapter selectedAdapter;
@@ -86,7 +88,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.create_group);
-        Random random = ChatMessageHelper.random;
+        Random random = ChatMessageHelper.r;
         // The channel name is "ID-" plus the current epoch milliseconds, so two groups started in
         // the same millisecond get the same name.
         channelName = "ID-" + Calendar.getInstance().getTimeInMillis();
@@ -96,15 +98,15 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         clearSearchIcon = (ImageView) findViewById(R.id.clear_search);
         loadingBar = (ProgressBar) findViewById(R.id.mLin_progress);
         contactsRecycler.setHasFixedSize(false);
-        contacts = new ArrayList();
+        contacts = new ArrayList<>();
         contactsLayoutManager = new LinearLayoutManager(this);
         contactsAdapter = new GroupMemberAdapter(contacts, this);
         contactsRecycler.setLayoutManager(contactsLayoutManager);
         contactsRecycler.setAdapter(contactsAdapter);
-        selectedMembers = new ArrayList();
+        selectedMembers = new ArrayList<>();
         selectedMembersRecycler = (RecyclerView) findViewById(R.id.members_elected);
         getApplication();
-        selectedMembersRecycler.setLayoutManager(new LinearLayoutManager(0, true));
+        selectedMembersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         // Both adapters wrap the same selectedMembers list, so the strip here and the bottom-sheet
         // grid show one selection.
         selectedAdapter = new CreateMemberAdapter(selectedMembers, this);
@@ -172,7 +174,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                 // later in addition to the task started here.
                 searchEditText.getText().clear();
                 loadingBar.setVisibility(View.VISIBLE);
-                new CreateGroupTask(CreateGroup.this).start(CreateGroup.this);
+                new CreateGroupTask(CreateGroup.this).fetchAccountDetails(CreateGroup.this);
             }
         });
 
@@ -197,7 +199,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         // and the dialog.
         create_group.setOnClickListener(new CreateGroupClickListener(this, editText, bottomSheetDialog));
 
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // The grid uses groupMemberAdapter, which shares selectedMembers with the strip on the
         // main screen.
@@ -211,12 +213,12 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
     }
 
     @SuppressLint("Range")
-    @Override   // h1.a_2.a_3
-    public final void D(i1.c_2 loader, Object obj) {
-        Cursor cursorLoader = (Cursor) obj;
+    @Override
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor obj) {
+        Cursor cursorLoader = obj;
         String tag = logTag;
         StringBuilder message = new StringBuilder("onLoadFinished: loader.getId()= ");
-        message.append(loader.a);
+        message.append(loader.getId());
         message.append(", cursor.getCount()=");
         message.append(cursorLoader != null ? "" + cursorLoader.getCount() : "null");
         Log.d(tag, message.toString());
@@ -240,7 +242,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                     String s = cursorLoader.getString(cursorLoader.getColumnIndex("contact_account_id"));
 
                     ROKApplication rokApplication = ROKApplication.instance;
-                    Uri uri = ContactsContent.contentUri;
+                    Uri uri = ContactsTable.contactsUri;
                     String contactName = ContactNames.getContactName(rokApplication, s);
                     Log.i(this.logTag, "onLoadFinished: contactName= " + contactName + " contactId=" + s);
                     String id = ROKApplication.instance.getUserID();
@@ -252,7 +254,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                     // always listed, whatever the search text. Confirmed contacts appear only when
                     // their name contains the text. With search "an", an accepted "xyz" and a
                     // confirmed "Plan" are listed, but a confirmed "xyz" is not.
-                    if ((!s.equals(id) && contact_invite_status.equals("accepted")) || (contact_invite_status.equals("confirmed") && contactName != null && contactName.toLowerCase().contains(lowerCase))) {
+                    if (((!s.equals(id) && contact_invite_status.equals("accepted")) || contact_invite_status.equals("confirmed")) && contactName != null && contactName.toLowerCase().contains(lowerCase)) {
                         ChannelRecord channelRecord = new ChannelRecord();
                         channelRecord.senderUserName = ROKApplication.instance.getUserName();
                         channelRecord.senderUserId = ROKApplication.instance.getUserID();
@@ -276,20 +278,26 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
                 } while (cursorLoader.moveToNext());
             }
             // Posted only when the cursor had rows.
-            runOnUiThread(new ToastErrorTask(this, 3));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingBar.setVisibility(View.GONE);
+                    contactsAdapter.notifyDataSetChanged();
+                }
+            });
         }
 
         Log.d(this.logTag, "onLoadFinished: done");
 
     }
 
-    @Override   // h1.a_2.a_3
-    public final i1.c_2 j() {
+    @Override
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Log.d(logTag, "onCreateLoader: loaderID=0");
 
         // Every row is loaded, with no selection, ordered by contact_account_id ascending. The
         // search filter is applied in D(), not in the query.
-        return new i1.b_2(this,
+        return new CursorLoader(this,
                 ContactNames.CONTENT_URI,
                 ContactNames.columns, null, null, "contact_account_id ASC");
     }
@@ -300,7 +308,7 @@ public class CreateGroup extends BaseRtcActivity implements h1.a_2.a_3 {
         searchEditText.getText().clear();
     }
 
-    @Override   // h1.a_2.a_3
-    public final void q() {
+    @Override
+    public final void onLoaderReset(Loader<Cursor> loader) {
     }
 }
