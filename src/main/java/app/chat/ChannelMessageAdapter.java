@@ -164,7 +164,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerVi
           return;
         }
 
-        Random random = ChatMessageHelper.random;
+        Random random = ChatMessageHelper.r;
         boolean isTextExist = false;
 
         // Text is shown only if some component's asset has model "text". Any parse error is

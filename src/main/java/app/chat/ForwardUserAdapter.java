@@ -79,7 +79,7 @@ public final class ForwardUserAdapter extends RecyclerView.Adapter {
 
         this.filteredUsers = users;
         // Both fields refer to the caller's list itself; no copy is made.
-        this.allUsers = users;
+        this.allUsers = new ArrayList<>(users);
     }
 
     public final class ForwardViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener{
@@ -102,7 +102,7 @@ public final class ForwardUserAdapter extends RecyclerView.Adapter {
          */
         @Override
         public final boolean onLongClick(View view) {
-            ((ForwardActivity) listener).onItemClick(f());
+            ((ForwardActivity) listener).onItemClick(getAdapterPosition());
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }
@@ -122,13 +122,13 @@ public final class ForwardUserAdapter extends RecyclerView.Adapter {
 
             // A null or empty query keeps every target.
             if (charSequence == null || charSequence.length() == 0) {
-                filteredList.addAll(adapter.users);
+                filteredList.addAll(adapter.allUsers);
             } else {
                 // The match is a case-insensitive substring on name or user id. For example, "
                 // Ann" becomes "ann" and matches "Joanne". A query of only spaces trims to "" and
                 // matches everything.
                 String filterPattern = charSequence.toString().toLowerCase().trim();
-                for (ForwardTarget item : adapter.users) {
+                for (ForwardTarget item : adapter.allUsers) {
                     if (item.name.toLowerCase().contains(filterPattern) || item.userId.toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }

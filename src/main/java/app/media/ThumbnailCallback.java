@@ -3,20 +3,11 @@ package app.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bitmap.BitmapOptions;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import executor.RequestExecutors;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmImageMessage;
-
-import request.RequestFuture;
-import request.RequestSettings;
 
 import java.util.concurrent.ExecutionException;
 
@@ -45,16 +36,8 @@ public final class ThumbnailCallback implements ResultCallback {
     String pathCopy = path;
     byte[] bytes;
     try {
-      RequestManager requestManager = Glide.c(context).f(context);
-      RequestSettings settings = requestManager.as(Bitmap.class).apply(RequestManager.z);
-      RequestBuilder builder = (RequestBuilder) settings.set(BitmapOptions.OPTION, 10);
-      // Load from the local path
-      builder.T = pathCopy;
-      builder.V = true;
-      // Waits for the bitmap decoded at the thumbnail size
-      RequestFuture<Bitmap> target = new RequestFuture<>(thumbnailWidth, thumbnailHeight);
-      builder.into(target, target, builder, RequestExecutors.EXECUTOR);
-      bytes = MediaCache.toJpegBytes(target.get());
+      Bitmap bitmap = Glide.with(context).asBitmap().encodeQuality(10).load(pathCopy).submit(thumbnailWidth, thumbnailHeight).get();
+      bytes = MediaCache.toJpegBytes(bitmap);
     } catch (ExecutionException | InterruptedException e) {
       e.printStackTrace();
       bytes = null;

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.chat.handlers.ChannelMessageCallback2;
@@ -38,13 +37,6 @@ public final class ChatDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 1:
-                GroupMessageActivity activity = (GroupMessageActivity) this.target;
-                Uri uri = (Uri) this.extra;
-
-                FileUtils.getMimeType(activity, uri);
-                FileUtils.getExtension(activity, uri);
-                throw null;
             case 2:
                 ChannelMessageCallback2 callback2 = (ChannelMessageCallback2) this.target;
                 String path = (String) this.payload;

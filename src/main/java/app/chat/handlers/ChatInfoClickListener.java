@@ -17,6 +17,6 @@ public final class ChatInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap starts a call through CallUtils, using the activity's channel name and peer name.
-        CallUtils.makeCall(activity, this.activity.channelName, this.activity.peerName);
+        CallUtils.callContact(activity, this.activity.channelName, this.activity.peerName);
     }
 }

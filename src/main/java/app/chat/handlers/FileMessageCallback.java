@@ -1,5 +1,9 @@
 package app.chat.handlers;
 
+import android.widget.Toast;
+
+import com.dalnovan.project502.android.R;
+
 import com.dalnovan.project502.android.chat.ForwardActivity;
 
 import io.agora.rtm.ErrorInfo;
@@ -39,7 +43,7 @@ public final class FileMessageCallback implements ResultCallback {
     public final void onFailure(ErrorInfo errorInfo) {
 
         // A failure posts a runnable with mode 5 to the main thread. No message is sent.
-        this.activity.runOnUiThread(new androidx.emoji2.text.l_2(this, 5));
+        this.activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.send_msg_failed), Toast.LENGTH_SHORT).show());
     }
 
 }

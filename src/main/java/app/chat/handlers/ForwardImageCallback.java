@@ -1,5 +1,9 @@
 package app.chat.handlers;
 
+import android.widget.Toast;
+
+import com.dalnovan.project502.android.R;
+
 import com.dalnovan.project502.android.chat.ForwardActivity;
 
 import io.agora.rtm.ErrorInfo;
@@ -37,7 +41,7 @@ public final class ForwardImageCallback implements ResultCallback {
     @Override
     public final void onFailure(final ErrorInfo errorInfo) {
 
-        this.activity.runOnUiThread(new androidx.appcompat.widget.b1_2(this, 6));
+        this.activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.send_msg_failed), Toast.LENGTH_SHORT).show());
     }
 
 

@@ -6,9 +6,9 @@ import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.ForwardActivity;
 
 import app.media.ImageRtmMessage;
-import app.media.ImageUploadCallback;
+import app.media.ThumbnailCallback;
 import app.media.MediaCache;
-import app.media.MediaFiles;
+import app.media.RtmFileDownloader;
 import app.media.TextRtmMessage;
 import app.messages.AppDatabase;
 import app.messages.Message2;
@@ -78,7 +78,7 @@ public final class ForwardMessagesTask implements Runnable {
                                 // The message is saved locally and a summary row is inserted
                                 // before sending. If the activity is not logged in, both are still
                                 // written but nothing goes out over RTM.
-                                RtmMessageSaver.saveSentMessage(message, targetName, peerId, true, MediaFiles.timestamp(), text);
+                                RtmMessageSaver.savePeerMessage(message, targetName, peerId, true, RtmFileDownloader.generateFileName(), text);
                                 AppDatabase.getInstance(ROKApplication.instance).database.userDao()
                                         .incrementUserMessage(ROKApplication.instance.getUserID(), message.getText(), 1,
                                         Calendar.getInstance().getTimeInMillis());
@@ -109,12 +109,12 @@ public final class ForwardMessagesTask implements Runnable {
                         // The image is read from the local media cache by mediaId. It is then
                         // uploaded, and ForwardImageCallback handles the result once the upload
                         // finishes.
-                        String imagePath = MediaCache.getImagePath(forwardActivity, mediaId);
+                        String imagePath = RtmFileDownloader.getFileCachePath(forwardActivity, mediaId);
                         Log.d("Image1", String.valueOf(imagePath));
                         RtmClient client = RtmClientManager.getInstance().getRtmClient();
                         ForwardImageCallback callback = new ForwardImageCallback(forwardActivity, imagePath, targetName, peerId);
                         // Each upload gets a fresh RtmRequestId.
-                        client.createImageMessageByUploading(imagePath, new RtmRequestId(), new ImageUploadCallback(forwardActivity, imagePath, callback));
+                        client.createImageMessageByUploading(imagePath, new RtmRequestId(), new ThumbnailCallback(forwardActivity, imagePath, callback));
                         break;
                     }
                     case 3: {
@@ -127,12 +127,12 @@ public final class ForwardMessagesTask implements Runnable {
                         // Files are resolved from local storage by mediaId and uploaded. The file
                         // name, MIME type and target go to ForwardFileCallback for use after the
                         // upload.
-                        String filePath = MediaFiles.getFilePath(forwardActivity, mediaId);
+                        String filePath = RtmFileDownloader.getFileCachePath(forwardActivity, mediaId);
                         Log.d("FileName", String.valueOf(fileName));
                         Log.d("MimeType", "" + mimeType);
                         Log.d("FilePAth", "" + filePath);
                         RtmClientManager.getInstance().getRtmClient().createFileMessageByUploading(filePath, new RtmRequestId(),
-                                new ForwardFileCallback(forwardActivity, fileName, mimeType, filePath, peerId, targetName));
+                                new FileMessageCallback(forwardActivity, fileName, mimeType, filePath, peerId, targetName));
                         break;
                     }
                 }

@@ -4,6 +4,7 @@ import com.dalnovan.project502.android.chat.Gallery;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmFileMessage;
 
 import app.model.ChatMessage;
 
@@ -28,7 +29,7 @@ public final class GalleryMessageCallback implements ResultCallback {
         message.mediaPath = avatarUrl;
         // Only the view update goes to the UI thread; the field write above happens on the
         // callback's thread.
-        gallery.runOnUiThread(new androidx.emoji2.text.f_2(this, avatarUrl, message, 1));
+        gallery.runOnUiThread(() -> gallery.openFile(avatarUrl, ((RtmFileMessage) message.rtmMessage).getFileName()));
     }
 
     @Override

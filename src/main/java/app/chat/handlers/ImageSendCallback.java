@@ -45,6 +45,6 @@ implements ResultCallback {
         String fileName = this.fileName;
         // Posts to the UI thread because this callback may arrive on another thread. The original
         // channel id and file name go with the message.
-        listener.runOnUiThread(new ImageSentUiRunnable(this, channelId, message, fileName));
+        listener.runOnUiThread(new ImageSendTask(this, channelId, message, fileName));
     }
 }

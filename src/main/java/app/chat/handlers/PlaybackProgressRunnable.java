@@ -20,7 +20,7 @@ implements Runnable {
             int n = this.activity.mediaPlayer.getCurrentPosition();
             // Milliseconds to whole seconds, truncating. For example, 4500 ms becomes 4.
             n /= 1000;
-            this.activity.seekBar.setProgress(n);
+            this.activity.mSeekBar.setProgress(n);
             this.activity.updateTimeLabels();
         }
         // A zero duration hides the player card.

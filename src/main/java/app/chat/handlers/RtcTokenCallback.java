@@ -45,7 +45,7 @@ extends HttpBase {
             intent.putExtra("key-call-log-id", this.activity.channelName);
             intent.putExtra("key-rtc-token", this.activity.rtcToken);
             // chatMode is passed as a boolean extra.
-            intent.putExtra("key-calling-peer", this.activity.chatMode);
+            intent.putExtra("key-calling-peer", this.activity.isChatMode);
             // FLAG_ACTIVITY_NEW_TASK (0x10000000).
             intent.setFlags(0x10000000);
             this.activity.startActivity(intent);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.ForwardActivity;
 
-import app.media.MediaFiles;
+import app.media.RtmFileDownloader;
 import app.mimevik.RtmMessageSaver;
 
 import io.agora.rtm.RtmImageMessage;
@@ -39,7 +39,7 @@ implements Runnable {
         RtmImageMessage rtmImageMessage = this.message;
         String string2 = this.channelId;
         String string3 = this.fileName;
-        String timestamp = MediaFiles.timestamp();
+        String timestamp = RtmFileDownloader.generateFileName();
         ROKApplication.instance.getUserID();
         Calendar.getInstance().getTime();
         ROKApplication.instance.getUserID();

@@ -7,7 +7,7 @@ import app.media.FileRtmMessage;
 import app.media.ImageRtmMessage;
 import app.media.RtmFileDownloader;
 import app.media.TextRtmMessage;
-import app.messages.StoredMessage;
+import app.messages.Message2;
 import app.chitchat.TaskRunner;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
@@ -48,7 +48,7 @@ public final class UiUpdateRunnable implements Runnable {
             // targetId.
             case 0:
                 Gallery.LoadMediaTask task = (Gallery.LoadMediaTask) payload;
-                List<StoredMessage> messages = (List<StoredMessage>) data;
+                List<Message2> messages = (List<Message2>) data;
                 RtmFileDownloader.generateFileName();
                 for (int i = 0; i < messages.size(); i++) {
                     System.out.println(messages.get(i).text);
@@ -71,7 +71,7 @@ public final class UiUpdateRunnable implements Runnable {
             // mapping.
             case 1:
                 MessageActivity.LoadHistoryTask historyTask = (MessageActivity.LoadHistoryTask) payload;
-                List<StoredMessage> history = (List<StoredMessage>) data;
+                List<Message2> history = (List<Message2>) data;
                 for (int i = 0; i < history.size(); i++) {
                     if (history.get(i).type == 1) {
                         // Unlike mode 0, every history row takes the current user's id as its
@@ -104,7 +104,7 @@ public final class UiUpdateRunnable implements Runnable {
             // Any other mode passes data to the callback; a JSONException from it is printed and
             // swallowed.
             default:
-                TaskRunner.ResponseCallback appCallback = (TaskRunner.ResponseCallback) payload;
+                TaskRunner.ResultCallback2 appCallback = (TaskRunner.ResultCallback2) payload;
                 Object result = data;
                 try {
                     appCallback.onResult(result);

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
-import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
@@ -66,12 +65,6 @@ public final class UiUpdateTask implements Runnable {
                 me.gallery.onUploadFinished();
                 com.bumptech.glide.Glide.with(me.gallery).load(url).into(me.gallery.avatarImageView);
                 me.gallery.avatarImageView.setVisibility(View.VISIBLE);
-                break;
-
-            case 4:
-                GroupMessageActivity what = (GroupMessageActivity) this.arg2;
-                String mauth = (String) this.arg1;
-                Toast.makeText(what, mauth, Toast.LENGTH_SHORT).show();
                 break;
 
             case 5:

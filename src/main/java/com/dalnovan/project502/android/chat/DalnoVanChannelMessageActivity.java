@@ -459,6 +459,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     toolbarLayout.setVisibility(View.VISIBLE);
                     return true;
 
+                case R.id.action_forward:
+                    // The chosen stored message goes to ForwardActivity, which sends it to the
+                    // conversation picked there.
+                    Intent forward = new Intent(DalnoVanChannelMessageActivity.this, ForwardActivity.class);
+                    forward.putExtra("messageId", messages.get(selectedMessageIndex).messageId);
+                    mActionMode.finish();
+                    startActivity(forward);
+                    return true;
+
                 default:
 
                     return false;

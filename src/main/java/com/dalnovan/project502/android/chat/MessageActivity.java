@@ -702,6 +702,7 @@ public class MessageActivity extends BaseRtcActivity {
      * to UiUpdateRunnable on the UI thread, where the list is changed.
      */
     public final class LoadHistoryTask extends AsyncTask<Void, Void, Void> {
+        public final MessageActivity activity = MessageActivity.this;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1211,6 +1212,19 @@ public class MessageActivity extends BaseRtcActivity {
     }
 
     /**
+     * A peer send that failed: an unreachable or offline peer (3, 4) shows as offline, any other
+     * error as a failed send.
+     */
+    public final void showSendError(int errorCode) {
+        if (errorCode == 3 || errorCode == 4) {
+            statusText.setText("Offline");
+            statusText.setTextColor(getResources().getColor(R.color.gray));
+        } else {
+            Toast.makeText(this, getString(R.string.send_msg_failed), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
      * Queries a single peer. A missing or false entry shows offline, as does a failed query.
      * String.valueOf turns a null id into "null".
      */
@@ -1228,10 +1242,10 @@ public class MessageActivity extends BaseRtcActivity {
                 Log.i("ChatApp:MessageActivity", "Peer queryPeersOnlineStatus online "+ online);
 
                 if (online != null && online) {
-                    runOnUiThread(new MessageOnlineStatusRunnable(this));
+                    runOnUiThread(new MessageOnlineStatusRunnable(MessageActivity.this));
                 }
                 else {
-                    runOnUiThread(new MessageOfflineStatusRunnable(this));
+                    runOnUiThread(new MessageOfflineStatusRunnable(MessageActivity.this));
                 }
             }
 

@@ -8,14 +8,14 @@ import com.dalnovan.project502.android.R;
 public final class MessageOfflineStatusRunnable implements Runnable {
     @Override
     public final void run() {
-        outer.this$0.statusTextView.setText("Offline");
-        outer.this$0.statusTextView.setTextColor(outer.this$0.getResources().getColor(R.color.gray));
+        activity.statusText.setText("Offline");
+        activity.statusText.setTextColor(activity.getResources().getColor(R.color.gray));
     }
 
-    public final MessageActivity.PeerStatusListener outer;
+    public final MessageActivity activity;
 
     // Assign the outer class context
-    public MessageOfflineStatusRunnable(MessageActivity.PeerStatusListener activity) {
-        this.outer = activity;
+    public MessageOfflineStatusRunnable(MessageActivity activity) {
+        this.activity = activity;
     }
 }

@@ -8,14 +8,14 @@ import com.dalnovan.project502.android.R;
 public final class MessageOnlineStatusRunnable implements Runnable {
     @Override
     public final void run() {
-        outer.this$0.statusTextView.setText("Online");
-        outer.this$0.statusTextView.setTextColor(outer.this$0.getResources().getColor(R.color.colorPrimary));
+        activity.statusText.setText("Online");
+        activity.statusText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
     }
 
-    public final MessageActivity.PeerStatusListener outer;
+    public final MessageActivity activity;
 
     // Assign the outer class context
-    public MessageOnlineStatusRunnable(MessageActivity.PeerStatusListener activity) {
-        this.outer = activity;
+    public MessageOnlineStatusRunnable(MessageActivity activity) {
+        this.activity = activity;
     }
 }
