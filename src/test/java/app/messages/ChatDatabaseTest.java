@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalnovan.project502.android.chat.RTM_Local_DB.DalnoVan_Local_DB;
 
+import app.task.MessageTask;
+
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,5 +91,19 @@ public class ChatDatabaseTest {
         assertTrue(off(() -> members.isMember("u-3", "g-1")));
         assertFalse(off(() -> members.isMember("u-3", "g-2")));
         assertEquals(1, (int) off(() -> members.countMembersInChannel("g-1")));
+    }
+
+    @Test
+    public void receivedPushIsLoggedAndNamesTheLastUnreadSender() throws Exception {
+        off(() -> {
+            new MessageTask(RuntimeEnvironment.getApplication(), "Call", "caller-1", "hi", "call").run();
+            new MessageTask(RuntimeEnvironment.getApplication(), "Message", "caller-2", "yo", "text").run();
+            return null;
+        });
+        DraftDao log = db().notificationLogDao();
+        assertEquals("caller-2", off(log::getLatestDraftChannel));
+        assertEquals("Message", off(log::getAllDrafts).get(0).title);
+        off(() -> { log.deleteDrafts(); return null; });
+        assertEquals(null, off(log::getLatestDraftChannel));
     }
 }
