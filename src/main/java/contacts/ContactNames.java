@@ -3,6 +3,7 @@ package contacts;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.BaseColumns;
 
 import app.contacts.ContactsTable;
@@ -45,6 +46,14 @@ public final class ContactNames extends UriUtils implements BaseColumns {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * How often the first-run tutorial of the contact and call lists has been shown; 0 until then.
+     * TutorialListener counts it up under the key tutorial_run_count.
+     */
+    public static int getRunCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("tutorial_run_count", 0);
     }
 
     private static String read(Context context, String accountId, String column) {
