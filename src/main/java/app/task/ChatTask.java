@@ -9,6 +9,7 @@ import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.chat.handlers.ChannelMessageCallback;
 import app.media.FileRtmMessage;
@@ -54,7 +55,7 @@ public final class ChatTask implements Runnable {
 
                 break;
             case 2:
-                androidx.activity.e.e(this.target);
+                Objects.requireNonNull(this.target);
                 throw null;
             case 3:
                 GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;
