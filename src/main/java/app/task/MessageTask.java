@@ -2,38 +2,38 @@ package app.task;
 
 import android.content.Context;
 
-import java.util.Calendar;
+import java.util.Date;
 
 import app.messages.AppDatabase;
 import app.messages.Draft;
 
 /**
- * Logs one received push as an unread row of DalnoVan_NotificationLog. sender holds the push's
- * title and channelName the sending account, which the missed-call notification looks up.
+ * Writes one push into the notification log (DalnoVan_NotificationLog) as unread, for the
+ * missed-call notice and the notification log screen. Runs off the UI thread.
  */
 public final class MessageTask implements Runnable {
     public final Context context;
-    public final String sender;
-    public final String channelName;
-    public final String messageData;
+    public final String title;
+    public final String senderId;
+    public final String message;
     public final String type;
 
-    public MessageTask(Context context, String sender, String channelName, String messageData, String type) {
+    public MessageTask(Context context, String title, String senderId, String message, String type) {
         this.context = context;
-        this.sender = sender;
-        this.channelName = channelName;
-        this.messageData = messageData;
+        this.title = title;
+        this.senderId = senderId;
+        this.message = message;
         this.type = type;
     }
 
     @Override
-    public final void run() {
-        Draft draft = new Draft();
-        draft.date = Calendar.getInstance().getTime();
-        draft.title = sender;
-        draft.senderId = channelName;
-        draft.messageId = messageData;
-        draft.type = type;
-        AppDatabase.getInstance(context).database.notificationLogDao().insertDraft(draft);
+    public void run() {
+        Draft entry = new Draft();
+        entry.date = new Date();
+        entry.title = title;
+        entry.senderId = senderId;
+        entry.messageId = message;
+        entry.type = type;
+        AppDatabase.getInstance(context).database.notificationLogDao().insertDraft(entry);
     }
 }

@@ -36,8 +36,8 @@ public final class InviteMembersTask implements Runnable {
                 getInstance(activity.getApplicationContext()).database.
                 chatMemberDao().getMembersByChannel(userId);
         for (int i = 0; i < chatMembers.size(); i++) {
-            androidx.activity.result.d_2.f(new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
-                    .append("Channel : "), channel, "Robin Add Member Call ");
+            Log.d("Robin Add Member Call ", new StringBuilder("Member Id : ").append(chatMembers.get(i).userId)
+                    .append("Channel : ").append(channel).toString());
             final String member = chatMembers.get(i).userId;
             // The Boolean results are unboxed in the checks below, so a null result throws
             // NullPointerException.
@@ -65,7 +65,7 @@ public final class InviteMembersTask implements Runnable {
                 NewCallActivity.sendCallPost(activity, member);
                 Log.i(TAG, "startCall online uid: "
                         + ROKApplication.instance
-                        .getUserId() + " channel: " +
+                        .getUserID() + " channel: " +
                         activity.pendingCallId);
                 // Invites into pendingCallId, so that id must be set before this task runs.
                 RtmClientManager.getInstance().
