@@ -31,8 +31,8 @@ public final class RemoveChatClickListener implements View.OnClickListener {
         // ClassCastException.
         DalnoVanChannelMessageActivity activity = (DalnoVanChannelMessageActivity) adapter.context;
 
-        String targetUserId = adapter.items.get(position).targetId;
-        String targetUserName = adapter.items.get(position).getDisplayName();
+        String targetUserId = adapter.items.get(position).userId;
+        String targetUserName = adapter.items.get(position).name;
 
         activity.membersProgress.setVisibility(View.VISIBLE);
         // A null or empty id skips the background task, but the progress view is still shown and
