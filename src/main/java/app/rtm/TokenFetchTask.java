@@ -28,7 +28,10 @@ public final class TokenFetchTask implements Runnable {
             final String rtmToken = AccessTokenStore.getAccessToken(context);
             Log.d("RTMClient", "getRtmToken got accessToken");
 
-            // Login is skipped silently if the client was not created.
+            // The first login of a process creates the client.
+            if (manager.client == null) {
+                manager.initRtmClient(context);
+            }
             if (manager.client != null) {
                 manager.client.login(rtmToken, userId, new LoginCallback());
             }

@@ -48,6 +48,10 @@ public final class TokenResponseHandler extends HttpBase {
             }
 
             Log.i("RTMClient", "onResponse: rtmClient.login userId=" + userId);
+            // The first login of a process creates the client.
+            if (tokenFetchTask.manager.client == null) {
+                tokenFetchTask.manager.initRtmClient(context);
+            }
             if (tokenFetchTask.manager.client != null) {
                 tokenFetchTask.manager.client.login(rtmToken, userId, new LoginResultCallback());
             }

@@ -22,10 +22,17 @@ import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.invite.ChitChatInviteReceivedActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -119,6 +126,21 @@ public class SignInTest {
         splash.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chitchat://signin?token=" + token + "&email=dave@example.com")));
         waitFor(() -> PrefsStore.getPrefString("rtm-token", null) != null);
         assertTrue(PrefsStore.getPrefString("rtm-token", null).startsWith("rtm-dave"));
+
+        // A second user of the RTM hub sees the app's user online.
+        RtmClient other = RtmClient.createInstance(app, "local-app", null);
+        Map<String, Boolean> online = new ConcurrentHashMap<>();
+        waitFor(() -> {
+            other.queryPeersOnlineStatus(Collections.singleton("dave"), new ResultCallback<Map<String, Boolean>>() {
+                public void onSuccess(Map<String, Boolean> status) {
+                    online.putAll(status);
+                }
+
+                public void onFailure(ErrorInfo errorInfo) {
+                }
+            });
+            return Boolean.TRUE.equals(online.get("dave"));
+        });
     }
 
     @Test
