@@ -4,7 +4,7 @@ import app.messages.AppDatabase;
 import app.messages.ChatMember;
 import app.task.ChatUpdateTask;
 
-import app.dispatch.MessageUpdateTask;
+import android.view.View;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
@@ -48,7 +48,7 @@ public final class AddMemberRunnable implements Runnable {
                 activity.runOnUiThread(new UiUpdateRunnable(this, userName, 3));
             }
         } else {
-            activity.runOnUiThread(new MessageUpdateTask(this, userName, 6));
+            activity.runOnUiThread(() -> activity.membersProgress.setVisibility(View.GONE));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.messages.AppDatabase;
  */
 public final class MessageToggleRunnable
 implements Runnable {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public MessageToggleRunnable(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;
@@ -18,7 +18,7 @@ implements Runnable {
     @Override
     public final void run() {
         DalnoVanChannelMessageActivity inp = this.activity;
-        boolean chatMode = inp.chatMode;
+        boolean chatMode = inp.isChatMode;
         AppDatabase database = AppDatabase.getInstance(inp.getApplicationContext());
         // In chat mode the channel row is deleted if present. Otherwise insertRecord runs only
         // when hasRecord reports a record for the channel.
