@@ -24,13 +24,13 @@ import java.util.Objects;
 
 import app.mimevik.BaseRtcActivity;
 import bitmap.BitmapUtils;
-import listadapter.ContactCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Cursor adapter for the contact list. Each row's label, buttons and card tap are chosen from the
  * invite status and the blocked flag.
  */
-public final class ChitChatContactsAdapter extends ContactCursorAdapter {
+public final class ChitChatContactsAdapter extends CursorAdapter {
 
     public final LayoutInflater inflater;
     public BaseRtcActivity activity;
@@ -45,7 +45,7 @@ public final class ChitChatContactsAdapter extends ContactCursorAdapter {
     public int blockedStatusColumn = -1;
 
     public ChitChatContactsAdapter(BaseRtcActivity act, int flags) {
-        super(act, flags);
+        super(act, null, flags);
         activity = act;
         inflater = LayoutInflater.from(act);
     }
@@ -167,6 +167,7 @@ public final class ChitChatContactsAdapter extends ContactCursorAdapter {
                 } else {
                     // Blocked contacts that were accepted earlier get the unblock button instead
                     // of chat and call. cardStatus stays "Blocked".
+                    holder.inviteStatus.setVisibility(View.VISIBLE);
                     holder.inviteStatus.setTextColor(activity.getColor(R.color.rok_red_light));
                     holder.inviteStatus.setText(R.string.blocked_status_message);
 
@@ -229,7 +230,7 @@ public final class ChitChatContactsAdapter extends ContactCursorAdapter {
 
 
     @Override
-    public final View newView(Cursor cursor, ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = inflater.inflate(R.layout.list_item_chitchat_contact, parent, false);
         ContactViewHolder holder = new ContactViewHolder();
         holder.rootLayout = (RelativeLayout) view.findViewById(R.id.rlDefaultContact);

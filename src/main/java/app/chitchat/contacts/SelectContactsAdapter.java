@@ -21,13 +21,13 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import app.call.CallUtils;
 import app.mimevik.BaseRtcActivity;
 import bitmap.BitmapUtils;
-import listadapter.ContactCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Cursor adapter for picking a contact. Every row offers one action, chat or audio call, chosen
  * once for the whole list by audioMode.
  */
-public final class SelectContactsAdapter extends ContactCursorAdapter {
+public final class SelectContactsAdapter extends CursorAdapter {
 
     public final LayoutInflater inflater;
     public BaseRtcActivity activity;
@@ -46,7 +46,7 @@ public final class SelectContactsAdapter extends ContactCursorAdapter {
     public SelectContactsAdapter(BaseRtcActivity act, boolean audioMode) {
         // The flags passed to the parent are fixed at 0, and audioMode cannot change after
         // construction.
-        super(act, 0);
+        super(act, null, 0);
         activity = act;
         inflater = LayoutInflater.from(act);
 
@@ -91,7 +91,7 @@ public final class SelectContactsAdapter extends ContactCursorAdapter {
 
 
     @Override
-    public final View newView(Cursor cursor, ViewGroup parent) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = inflater.inflate(R.layout.list_item_select_contacts, parent, false);
 
         SelectContactViewHolder holder = new SelectContactViewHolder();

@@ -33,9 +33,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.u_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
@@ -48,9 +48,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import j3.b_2;
-import j3.c_2;
-import j3.g_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import listeners.FabClickListener;
 import listeners.TutorialListener;
@@ -62,7 +61,7 @@ import java.util.Objects;
  * Shows contacts whose invite is accepted or confirmed, filtered by the search box. The filter
  * waits 250 ms after typing stops, and a background refresh starts on each resume.
  */
-public class ChitChatCallListFragment extends o_2
+public class ChitChatCallListFragment extends Fragment
         implements
         View.OnClickListener,
         LoaderManager.LoaderCallbacks<Cursor> {
@@ -110,14 +109,14 @@ public class ChitChatCallListFragment extends o_2
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.i("ContactListFragment", "onCreate");
         super.onCreate(savedInstanceState);
         thisFragment = this;
     }
 
     @Override
-    public View L(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle savedInstanceState) {
         Log.i("ContactListFragment", "onCreateView");
 
@@ -125,9 +124,7 @@ public class ChitChatCallListFragment extends o_2
         callbacks = (BaseRtcActivity)requireActivity();
 
         AbstractFragmentBinding binding =
-                (AbstractFragmentBinding) ViewDataBinding
-                        .n0(layoutInflater, R.layout.fragment_call_list, viewGroup,
-                                false, null);
+                DataBindingUtil.inflate(layoutInflater, R.layout.fragment_call_list, viewGroup, false);
 
         View rootView = binding.getRoot();
 
@@ -138,7 +135,7 @@ public class ChitChatCallListFragment extends o_2
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
 
-        l0();
+        setHasOptionsMenu(true);
 
         /* Find and store the reference to the search view */
         searchEditText = (EditText) rootView.findViewById(R.id.search_TextView);
@@ -186,7 +183,7 @@ public class ChitChatCallListFragment extends o_2
 
 
         //get the context
-        u_2 context = getActivity();
+        FragmentActivity context = getActivity();
 
         /*
          * first time run tutorial
@@ -195,36 +192,33 @@ public class ChitChatCallListFragment extends o_2
         // The tutorial sequence is built only when the run count is zero.
         if(ContactNames.getRunCount(context) == 0){
 
-            c_2 sequence = new c_2( context);
-            b_2 mShowOvalsListener = new g_2(fab);
-            mShowOvalsListener.i = R.color.light_gray;
-            mShowOvalsListener.c = 0.96f;
-            mShowOvalsListener.j = R.color.white;
-            mShowOvalsListener.n = 10;
-            mShowOvalsListener.o = 18;
-            mShowOvalsListener.l = R.color.black;
-            mShowOvalsListener.m = R.color.black;
+            TapTargetSequence sequence = new TapTargetSequence(context);
+            TapTarget mShowOvalsListener = TapTarget.forView(fab, getString(R.string.contacts_tutorial_title), getString(R.string.contacts_tutorial_description));
+            mShowOvalsListener.outerCircleColor(R.color.light_gray);
+            mShowOvalsListener.outerCircleAlpha(0.96f);
+            mShowOvalsListener.targetCircleColor(R.color.white);
+            mShowOvalsListener.titleTextSize(10);
+            mShowOvalsListener.descriptionTextSize(18);
+            mShowOvalsListener.titleTextColor(R.color.black);
+            mShowOvalsListener.descriptionTextColor(R.color.black);
             Typeface typeface = Typeface.SANS_SERIF;
             if (typeface == null) {
                 throw new IllegalArgumentException("Cannot use a null typeface");
             }
-            mShowOvalsListener.g = typeface;
-            mShowOvalsListener.h = typeface;
-            mShowOvalsListener.k = R.color.black;
-            mShowOvalsListener.p = true;
-            mShowOvalsListener.q = false;
-            mShowOvalsListener.r = true;
-            mShowOvalsListener.s = true;
-            mShowOvalsListener.d = 60;
-            sequence.b.add(mShowOvalsListener);
-            sequence.d = new TutorialListener(context, rootView);
+            mShowOvalsListener.titleTypeface(typeface);
+            mShowOvalsListener.descriptionTypeface(typeface);
+            mShowOvalsListener.dimColor(R.color.black);
+            mShowOvalsListener.drawShadow(true);
+            mShowOvalsListener.cancelable(false);
+            mShowOvalsListener.tintTarget(true);
+            mShowOvalsListener.transparentTarget(true);
+            mShowOvalsListener.targetRadius(60);
+            sequence.targets(mShowOvalsListener);
+            sequence.listener(new TutorialListener(context, rootView));
 
             // Starts only when at least one target was added and c is still false. c is set first,
             // so a second pass does not start it again.
-            if (!sequence.b.isEmpty() && !sequence.c) {
-                sequence.c = true;
-                sequence.a();
-            }
+            sequence.start();
 
         }
         //set on click listener
@@ -295,9 +289,9 @@ public class ChitChatCallListFragment extends o_2
 
 
     @Override
-    public void V() {
+    public void onResume() {
         Log.i("ContactListFragment", "onResume");
-        S = true;
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalnovan.project502.android.MESSAGERECEIVED");
         filter.addAction("EventActionInviteReceipt");
@@ -312,21 +306,21 @@ public class ChitChatCallListFragment extends o_2
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         Log.i("ContactListFragment", "onDestroy");
-        S = true;
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
-        S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void S() {
+    public void onPause() {
         Log.i("ContactListFragment", "onPause");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mInviteReceiptReceiver);
-        S = true;
+        super.onPause();
     }
 
     @Override

@@ -48,12 +48,13 @@ import app.chitchat.contacts.ContactListCallback;
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
 import contacts.ContactNames;
-import contactstore.ContactStore;
+import app.contacts.ContactsTable;
 import listeners.FabClickListener;
 import listeners.TutorialListener;
 import okhttp3.Response;
 
-import j3.g_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 /**
  * Contact list screen with a debounced name search. Blocked contacts are hidden. Contacts re-sync
@@ -106,7 +107,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         root.setFocusableInTouchMode(true);
         root.requestFocus();
 
-        l0();
+        setHasOptionsMenu(true);
 
         searchEditText = root.findViewById(R.id.search_TextView);
 
@@ -178,34 +179,31 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         boolean isFABViewed = ContactNames.getPermissionStatus(activity) == 0;
         final FloatingActionButton addContactFab = root.findViewById(R.id.fab);
         if (isFABViewed) {
-            j3.c_2 tutorialSequence = new j3.c_2(activity);
-            j3.b_2 fabTarget = new g_2(addContactFab);
-            fabTarget.i = R.color.light_gray;
-            fabTarget.c = 0.96F;
-            fabTarget.j = R.color.white;
-            fabTarget.n = 10;
-            fabTarget.o = 18;
-            fabTarget.l = R.color.black;
-            fabTarget.m = R.color.black;
+            TapTargetSequence tutorialSequence = new TapTargetSequence(activity);
+            TapTarget fabTarget = TapTarget.forView(addContactFab, getString(R.string.contacts_tutorial_title), getString(R.string.contacts_tutorial_description));
+            fabTarget.outerCircleColor(R.color.light_gray);
+            fabTarget.outerCircleAlpha(0.96F);
+            fabTarget.targetCircleColor(R.color.white);
+            fabTarget.titleTextSize(10);
+            fabTarget.descriptionTextSize(18);
+            fabTarget.titleTextColor(R.color.black);
+            fabTarget.descriptionTextColor(R.color.black);
             Typeface typeface = Typeface.SANS_SERIF;
             if (typeface == null) {
                 throw new IllegalArgumentException("Cannot use a null typeface");
             }
-            fabTarget.g = typeface;
-            fabTarget.h = typeface;
-            fabTarget.k = R.color.black;
-            fabTarget.p = true;
-            fabTarget.q = false;
-            fabTarget.r = true;
-            fabTarget.s = true;
-            fabTarget.d = 60;
-            tutorialSequence.b.add(fabTarget);
-            tutorialSequence.d = new TutorialListener(activity, root);
+            fabTarget.titleTypeface(typeface);
+            fabTarget.descriptionTypeface(typeface);
+            fabTarget.dimColor(R.color.black);
+            fabTarget.drawShadow(true);
+            fabTarget.cancelable(false);
+            fabTarget.tintTarget(true);
+            fabTarget.transparentTarget(true);
+            fabTarget.targetRadius(60);
+            tutorialSequence.targets(fabTarget);
+            tutorialSequence.listener(new TutorialListener(activity, root));
             // Start the sequence only if it has targets and is not already running.
-            if (!tutorialSequence.b.isEmpty() && !tutorialSequence.c) {
-                tutorialSequence.c = true;
-                tutorialSequence.a();
-            }
+            tutorialSequence.start();
         }
 
         addContactFab.setOnClickListener(new FabClickListener(activity));
@@ -321,17 +319,13 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void K() {
-    }
-
-    @Override
     public void onDestroy() {
         Log.i("ContactListFragment", "onDestroy");
         super.onDestroy();
     }
 
     @Override
-    public boolean R(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -340,10 +334,6 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         Log.i("ContactListFragment", "onPause");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(inviteReceiptReceiver);
         super.onPause();
-    }
-
-    @Override
-    public void T() {
     }
 
     @Override
@@ -388,7 +378,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
                 // Rows without a stored name fall back to a lookup by account id. A name that is
                 // still null drops the row from the results.
                 if (contactName == null) {
-                    Uri contactsUri = ContactStore.CONTENT_URI;
+                    Uri contactsUri = ContactsTable.contactsUri;
                     contactName = ContactNames.getContactName(ROKApplication.instance, contactAccountId);
                 }
                 Log.i("ContactListFragment", "onLoadFinished: contactName= " + contactName +

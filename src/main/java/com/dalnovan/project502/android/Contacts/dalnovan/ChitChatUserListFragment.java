@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.b_2;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -32,9 +31,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import app.chitchat.ChitChatAccount;
 import app.mimevik.BaseRtcActivity;
@@ -53,7 +51,7 @@ import java.util.Objects;
  * Lists contacts whose invite is "accepted" or "confirmed", filtered by the search box text. Each
  * search edit restarts the loader after a 250 ms pause.
  */
-public class ChitChatUserListFragment extends o_2 implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
+public class ChitChatUserListFragment extends Fragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
 	public static final int LOADER_ID = 0;
 
@@ -93,7 +91,7 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	}
 
 	@Override
-	public void J(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		Log.i("UserListFragment", "onCreate");
 		super.onCreate(savedInstanceState);
@@ -103,18 +101,18 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 
 
 	@Override
-	public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
 		Log.i("UserListFragment", "onCreateView");
 		// Overwrites any activity given to the constructor. requireActivity() must return a BaseRtcActivity, or
 		// the cast throws ClassCastException.
 		presenter = (BaseRtcActivity) requireActivity();
 
-		AbstractFragmentBinding binding = (AbstractFragmentBinding) ViewDataBinding.n0(inflater, R.layout.fragment_call_list, container, false, null);
+		AbstractFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_call_list, container, false);
 		View view = binding.getRoot();
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 
-		l0();
+		setHasOptionsMenu(true);
 		searchEditText = (EditText) view.findViewById(R.id.search_TextView);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
 		refreshButton = (ImageView) view.findViewById(R.id.btnRefresh);
@@ -208,9 +206,9 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	}
 
 	@Override
-	public void V() {
+	public void onResume() {
 		Log.i("UserListFragment", "onResume");
-		S = true;
+		super.onResume();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dalnovan.project502.android.MESSAGERECEIVED");
@@ -225,23 +223,23 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 	}
 
 	@Override
-	public void S() {
+	public void onPause() {
 		Log.i("UserListFragment", "onPause");
 
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(inviteReceiptReceiver);
 
-		S = true;
+		super.onPause();
 	}
 
 	@Override
-	public void M() {
+	public void onDestroy() {
 		Log.i("UserListFragment", "onDestroy");
-		S = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void N() {
-		S = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -258,8 +256,8 @@ public class ChitChatUserListFragment extends o_2 implements View.OnClickListene
 
 		Cursor cursor = (Cursor)data;
 
-		d_2.f(b_2.c("onLoadFinished: loader.getId()= ").append(loader.getId()).append(", cursor.getCount()="),
-				cursor != null ? b_2.c("").append(cursor.getCount()).toString() : "null", "UserListFragment");
+		Log.d("UserListFragment", "onLoadFinished: loader.getId()= " + loader.getId() + ", cursor.getCount()="
+				+ (cursor != null ? "" + cursor.getCount() : "null"));
 
 		// Both sides of the match below are lowercased, so the search is case-insensitive.
 		// contains("") is true, so an empty box keeps every accepted or confirmed contact.
