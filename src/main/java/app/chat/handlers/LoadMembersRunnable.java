@@ -8,7 +8,7 @@ import app.messages.ChatMember;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
-import app.contacts.ContactNames;
+import contacts.ContactNames;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class LoadMembersRunnable implements Runnable {
         activity.memberRoles.clear();
         activity.memberNames.clear();
 
-        List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).db.memberDao().getMembersByChannel(activity.channelName);
+        List<ChatMember> members = AppDatabase.getInstance(activity.getApplicationContext()).database.chatMemberDao().getMembersByChannel(activity.channelName);
         // The current user is always first and marked Online; every stored member follows as
         // Offline.
         activity.contactIds.add(ROKApplication.instance.getUserID());
@@ -44,7 +44,7 @@ public final class LoadMembersRunnable implements Runnable {
             Log.d("dMember_s_offline: ", members.get(i).userId);
             activity.contactIds.add(members.get(i).userId);
             // Names come from the contacts lookup, not the stored member name.
-            activity.memberNames.add(ContactNames.getDisplayName(ROKApplication.instance, members.get(i).userId));
+            activity.memberNames.add(ContactNames.getContactName(ROKApplication.instance, members.get(i).userId));
             activity.memberRoles.add("Offline");
         }
 

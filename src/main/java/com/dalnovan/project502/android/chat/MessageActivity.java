@@ -150,7 +150,7 @@ public class MessageActivity extends BaseRtcActivity {
      */
     public OverlayCallback overlayListener = new OverlayCallback() {
         @Override
-        public void onViewReady(View view) {
+        public void onOverlayCreated(View view) {
             overlayVideoView = (VideoView) view.findViewById(R.id.videoView);
 
             Uri uri = FileUtils.getFileProviderUri(MessageActivity.this, filePath);
@@ -178,7 +178,7 @@ public class MessageActivity extends BaseRtcActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onOverlayClosed() {
             overlayVideoView.stopPlayback();
         }
     };
@@ -252,7 +252,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             // Runs for every broadcast, including types that added no row above.
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, channelName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, channelName);
             new MessageSaveTask(MessageActivity.this, channelName, displayName, displayName).execute();
 
             updatePeerStatus(channelName);
@@ -383,9 +383,9 @@ public class MessageActivity extends BaseRtcActivity {
         MaterialButton sendButton = (MaterialButton) findViewById(R.id.selection_chat_btn);
 
         emojiPopup = new EmojiPopup(this, rootLayout, messageInput, emojiButton);
-        emojiPopup.init();
-        emojiPopup.emojiIcon = R.drawable.pref_ic_emoji;
-        emojiPopup.keyboardIcon = R.drawable.pref_dic_keyboard;
+        emojiPopup.setUp();
+        emojiPopup.emojiIconId = R.drawable.pref_ic_emoji;
+        emojiPopup.keyboardIconId = R.drawable.pref_dic_keyboard;
 
         messageInput.setOnKeyListener(new View.OnKeyListener() {
             // Only ACTION_DOWN of Enter sends, so each press sends once. Returning true consumes
@@ -402,9 +402,9 @@ public class MessageActivity extends BaseRtcActivity {
             }
         });
 
-        emojiPopup.listener = new KeyboardStateListener();
+        emojiPopup.keyboardListener = new KeyboardStateListener();
 
-        emojiPopup.attach();
+        emojiPopup.enable();
 
         // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(this)
@@ -433,7 +433,7 @@ public class MessageActivity extends BaseRtcActivity {
 
         if (chatMode) {
             Uri contactsUri = ContactsProvider.CONTENT_URI;
-            String displayName = ContactNames.getDisplayName(MessageActivity.this, peerName);
+            String displayName = ContactNames.getContactName(MessageActivity.this, peerName);
             titleView.setText(displayName);
 
             String peerId = channelName;
@@ -886,7 +886,7 @@ public class MessageActivity extends BaseRtcActivity {
 
             String messageId = RtmFileDownloader.generateFileName();
 
-            AppDatabase.getInstance(ROKApplication.instance).database.conversationDao().addMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage( peerId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
             RtmMessageSaver.saveSentImageMessage(rtmImageMessage, peerId, peerId, messageId);
 
@@ -1031,7 +1031,7 @@ public class MessageActivity extends BaseRtcActivity {
             if (Settings.canDrawOverlays(this)) {
 
                 floatingOverlay = new FloatingVideoOverlay(getApplicationContext());
-                if (floatingOverlay.showing) floatingOverlay.hide();
+                if (floatingOverlay.isShowing) floatingOverlay.hide();
                 floatingOverlay.hide();
                 // Assign the listener for the overlay
                 floatingOverlay.callback = overlayListener;
