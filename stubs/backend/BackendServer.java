@@ -196,7 +196,8 @@ public final class BackendServer {
     /**
      * Sending an invite makes the contact "invited" for the sender and "pending" for the
      * recipient. A status change sets the sender's side; accepting makes the other side
-     * "confirmed" and declining makes it "declined". Blocking sets only the sender's side.
+     * "confirmed" and declining makes it "declined". Blocking and unblocking set only the
+     * sender's blocked flag.
      */
     private void invite(HttpExchange exchange, String path, Account me, Map<?, ?> json) throws IOException {
         String otherId = (String) json.get("recipient");
@@ -209,8 +210,12 @@ public final class BackendServer {
                 : path.equals("/invite/block") ? "blocked"
                 : path.equals("/invite/unblock") ? "unblocked" : (String) json.get("status");
         Contact mine = contact(me, other.userId);
-        mine.status = status;
-        mine.blocked = status.equals("blocked");
+        if (status.equals("blocked") || status.equals("unblocked")) {
+            // Blocking sets the flag and keeps the invitation's status, as the app's lists read it.
+            mine.blocked = status.equals("blocked");
+        } else {
+            mine.status = status;
+        }
         if (status.equals("invited")) contact(other, me.userId).status = "pending";
         if (status.equals("accepted")) contact(other, me.userId).status = "confirmed";
         if (status.equals("declined")) contact(other, me.userId).status = "declined";

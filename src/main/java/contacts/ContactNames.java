@@ -3,6 +3,7 @@ package contacts;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import androidx.preference.PreferenceManager;
 import android.provider.BaseColumns;
 
 import app.contacts.ContactsTable;
@@ -58,5 +59,13 @@ public final class ContactNames extends UriUtils implements BaseColumns {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * How often the add-contact tutorial has been gone through (TutorialListener counts it in the
+     * default preferences); 0 means it is still to be shown.
+     */
+    public static int getRunCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("tutorial_run_count", 0);
     }
 }

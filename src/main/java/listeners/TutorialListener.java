@@ -1,16 +1,17 @@
 package listeners;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 
-import app.account.PrefsStore;
+import androidx.preference.PreferenceManager;
 
 /**
  * Ends the first-run tutorial of the add-contact button: once the user has gone through it, the
- * run count that ContactNames reads is raised so it is not shown again.
+ * run count that ContactNames.getRunCount reads is raised so it is not shown again.
  */
 public final class TutorialListener implements TapTargetSequence.Listener {
     public static final String RUN_COUNT_KEY = "tutorial_run_count";
@@ -24,8 +25,8 @@ public final class TutorialListener implements TapTargetSequence.Listener {
 
     @Override
     public void onSequenceFinish() {
-        PrefsStore.getPrefs(activity).edit()
-                .putInt(RUN_COUNT_KEY, PrefsStore.getPrefs(activity).getInt(RUN_COUNT_KEY, 0) + 1).apply();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putInt(RUN_COUNT_KEY, prefs.getInt(RUN_COUNT_KEY, 0) + 1).apply();
     }
 
     @Override

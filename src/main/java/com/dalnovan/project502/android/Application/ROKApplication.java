@@ -269,8 +269,8 @@ public class ROKApplication extends Application implements Application.ActivityL
     }
 
     /**
-     * Inserts a new row holding only the account id and status; it does not update an existing
-     * row.
+     * Sets the status of the contact's row, or inserts a row holding only the account id and
+     * status when the contact is not stored yet.
      */
     public void updateInviteStatus(Context context, String userId, String inviteStatus) {
         Log.i("ROKApplication", "updateInviteStatus userId=" + userId + " inviteStatus=" + inviteStatus);
@@ -279,7 +279,9 @@ public class ROKApplication extends Application implements Application.ActivityL
         ContentValues values = new ContentValues();
         values.put("contact_account_id", userId);
         values.put("contact_invite_status", inviteStatus);
-        content.insert(ContactNames.CONTENT_URI, values);
+        if (content.update(ContactNames.CONTENT_URI, values, "contact_account_id=?", new String[] {userId}) == 0) {
+            content.insert(ContactNames.CONTENT_URI, values);
+        }
     }
 
 

@@ -174,9 +174,9 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
 
         /* Show FloatingActionButton tutorial for the add contact button */
         FragmentActivity activity = getActivity();
-        // The tutorial runs only when getPermissionStatus returns 0. The FAB click listener below
+        // The tutorial runs only when getRunCount returns 0. The FAB click listener below
         // is set either way.
-        boolean isFABViewed = ContactNames.getPermissionStatus(activity) == 0;
+        boolean isFABViewed = ContactNames.getRunCount(activity) == 0;
         final FloatingActionButton addContactFab = root.findViewById(R.id.fab);
         if (isFABViewed) {
             TapTargetSequence tutorialSequence = new TapTargetSequence(activity);
