@@ -12,7 +12,7 @@ public class RtlLinearLayoutManager extends LinearLayoutManager {
     }
 
     public RtlLinearLayoutManager(Context context) {
-        super(context, HORIZONTAL, false);
+        super(context, 0, false);
     }
 
     public RtlLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
