@@ -1,0 +1,121 @@
+package com.dalnovan.project502.android.discover_page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.Contact;
+import app.network.RequestQueueProvider;
+import backend.BackendServer;
+
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.videoPlayer.videoPlayer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The Discover tab against the backend stand-in: the grid of G-rated items, a tile tap that opens the
+ * video player, and the social icons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFragmentTest {
+    private FragmentActivity activity;
+    private Discover_fragment fragment;
+
+    @Before
+    public void showTab() throws Exception {
+        BackendServer.start(BackendServer.PORT);
+        // Retrofit answers on the main thread on a device (its platform is chosen by the VM name).
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new Discover_fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.contentRepository != null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the first tile and waits until its video-URL request has been answered. */
+    private void tapFirstTile() throws InterruptedException {
+        AtomicBoolean finished = new AtomicBoolean();
+        RequestQueueProvider.getQueue(activity).addRequestFinishedListener(request -> finished.set(true));
+        RecyclerView grid = activity.findViewById(R.id.horizontalRecyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.featureImage).performClick();
+        waitFor(finished::get);
+    }
+
+    @Test
+    public void gridShowsOnlyTheGRatedItems() {
+        List<String> images = new ArrayList<>();
+        for (Contact item : fragment.contentRepository.items) images.add(item.accountId + " " + item.name);
+        String host = "http://127.0.0.1:" + BackendServer.PORT + "/thumbs.media.example/image/";
+        assertEquals(List.of(host + "m1_400x600.jpg 1001", host + "m3_400x600.jpg 1003"), images);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.horizontalRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tileTapPlaysTheLastLinkThenShowsTheEndDialog() throws Exception {
+        HttpURLConnection signIn = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORT
+                + "/sso/signup?email=viewer@example.com&redirect_uri=chitchat://signin").openConnection();
+        signIn.setInstanceFollowRedirects(false);
+        String token = Uri.parse(signIn.getHeaderField("Location")).getQueryParameter("token");
+        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", token).commit();
+        tapFirstTile();
+
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(videoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + BackendServer.PORT + "/video/1001_720.mp4", play.getStringExtra("url"));
+        videoPlayer player = Robolectric.buildActivity(videoPlayer.class, play).setup().get();
+        VideoView video = player.findViewById(R.id.videoView);
+        assertEquals(play.getStringExtra("url"), shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals("StreamBox", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void failedVideoRequestOpensNothing() throws Exception {
+        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", "expired").commit();
+        tapFirstTile();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void socialIconsOpenTheirPages() {
+        activity.findViewById(R.id.fb).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.facebook.com/exampleapp/", intent.getDataString());
+    }
+}
