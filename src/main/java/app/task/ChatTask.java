@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.chat.handlers.ChannelMessageCallback;
 import app.media.FileRtmMessage;
