@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,16 +22,19 @@ import java.util.ArrayList;
 import app.chat.ChatUserListAdapter;
 import com.dalnovan.project502.android.R;
 import app.chat.handlers.FetchProfilesRunnable;
+import app.messages.ChannelRecord;
+import app.messages.ContactItem;
 
 /**
  * Search screen that lists profiles fetched in the background. The static instance is assigned in
  * J and read during view setup and by the clear button, so it must be set before either runs.
  */
-public class SearchFragment extends o_2 implements View.OnClickListener{
+public class SearchFragment extends Fragment implements View.OnClickListener{
     public static SearchFragment instance;
 
     public ChatUserListAdapter adapter;
     public ArrayList results;
+    public ArrayList<ContactItem> contacts = new ArrayList<>();
     public EditText searchEditText;
     public ImageView clearButton;
     public RecyclerView resultList;
@@ -39,7 +42,7 @@ public class SearchFragment extends o_2 implements View.OnClickListener{
     public ProgressBar progressBar;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.searchfragment, container, false);
 
         resultList = view.findViewById(R.id.searchProfile);
@@ -51,14 +54,14 @@ public class SearchFragment extends o_2 implements View.OnClickListener{
 
         // The soft-input mode is changed only when the field actually took focus.
         if (searchEditText.requestFocus())
-            k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE );
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE );
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchEditText.setText("");
 
-                InputMethodManager imm = (InputMethodManager) SearchFragment.instance.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) SearchFragment.instance.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput flips the keyboard's current state, so it hides the keyboard
                 // when it is already showing.
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
@@ -67,7 +70,7 @@ public class SearchFragment extends o_2 implements View.OnClickListener{
 
         this.searchEditText.requestFocus();
         // set soft keyboard visible
-        InputMethodManager imm = (InputMethodManager) SearchFragment.instance.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) SearchFragment.instance.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 
         searchEditText.addTextChangedListener(new SearchTextWatcher());
@@ -75,9 +78,9 @@ public class SearchFragment extends o_2 implements View.OnClickListener{
         // The adapter is built over this same list before the fetch is queued, because the
         // runnable receives this fragment and reaches these fields through it.
         this.results = new ArrayList();
-        this.layoutManager = new LinearLayoutManager(m());
+        this.layoutManager = new LinearLayoutManager(getContext());
         this.resultList.setHasFixedSize(true);
-        this.adapter = new ChatUserListAdapter(this.results, "", m());
+        this.adapter = new ChatUserListAdapter(this.results, "", getContext());
         this.resultList.setLayoutManager(this.layoutManager);
         this.resultList.setAdapter(this.adapter);
         this.progressBar.setVisibility(View.VISIBLE);
@@ -89,11 +92,26 @@ public class SearchFragment extends o_2 implements View.OnClickListener{
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         instance = this;
 
+    }
+
+    /**
+     * Shows the profiles that FetchProfilesRunnable collected in contacts.
+     */
+    public final void refreshContacts() {
+        results.clear();
+        for (ContactItem contact : contacts) {
+            ChannelRecord record = new ChannelRecord();
+            record.userId = contact.userId;
+            record.name = contact.userName;
+            results.add(record);
+        }
+        progressBar.setVisibility(View.GONE);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
