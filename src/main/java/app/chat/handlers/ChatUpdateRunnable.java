@@ -25,7 +25,7 @@ public final class ChatUpdateRunnable implements Runnable {
             activity.progressDialog.show();
         } else {
             DalnoVanChannelMessageActivity activity = this.activity;
-            activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
+            activity.messageAdapter.notifyDataSetChanged();
             // Scrolls to the last index, which is -1 when the list is empty.
             activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
             // The toggle work runs off the UI thread.

@@ -45,6 +45,8 @@ public final class FileUploadCallback implements ResultCallback {
             rtmFileMessage.setThumbnail(MediaCache.toJpegBytes(ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND)));
         }
         activity.runOnUiThread(new ResultDispatchTask(this, rtmFileMessage, generateFileName));
+        // The recording is deleted once uploaded, not while the upload still reads it.
+        activity.deleteAudioFile(filePath);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class MessageAddRunnable implements Runnable {
             }
             chatMessage.color = activity.getPeerColor(userId);
             activity.messages.add(chatMessage);
-            activity.messageAdapter.notifyItemInserted(activity.messages.size() - 1);
+            activity.messageAdapter.notifyDataSetChanged();
             activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
         } else {
             DalnoVanChannelMessageActivity activity = this.activity;

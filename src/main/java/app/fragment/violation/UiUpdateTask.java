@@ -87,6 +87,10 @@ public final class UiUpdateTask implements Runnable {
             case 6:
                 DalnoVanChannelMessageActivity.MessageLoadTask x = (DalnoVanChannelMessageActivity.MessageLoadTask) this.arg1;
                 List dateDifs = (List) this.arg2;
+                // A reload replaces the list on the main thread, and its first day gets its separator
+                // again.
+                x.activity.messages.clear();
+                x.activity.lastDateString = "";
                 // lastDateString must not be null before the first message, or the equals check
                 // throws.
                 for (int i = 0; i < dateDifs.size(); i++) {

@@ -202,7 +202,15 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new MessageLoadTask().execute();
+                        // Messages that waited for this user while offline join the open chat.
+                        Map<String, List<RtmMessage>> waiting = RtmClientManager.getInstance().eventListener.offlineMessages.messagesByPeer;
+                        if (waiting.containsKey(channelName)) {
+                            for (RtmMessage message : waiting.get(channelName)) {
+                                messages.add(new ChatMessage(channelName, message, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), ROKApplication.instance.getUserID()));
+                            }
+                            RtmClientManager.getInstance().removeSession(channelName);
+                            messageAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -259,7 +267,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             new MessageSaveTask(DalnoVanChannelMessageActivity.this, channelName, contactName, contactName).execute(new Void[0]);
             queryPeerOnlineStatus(channelName);
 
-            messageAdapter.notifyItemInserted(messages.size() - 1);
+            messageAdapter.notifyDataSetChanged();
             mRecyclerView.smoothScrollToPosition(messages.size() - 1);
         }
     };
@@ -784,7 +792,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
             ChatMessage newMessage = new ChatMessage(ROKApplication.instance.getUserID(), rtmMessage, true, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(this, ROKApplication.instance.getUserID()), 0);
             messages.add(newMessage);
-            messageAdapter.notifyItemInserted(messages.size() - 1);
+            messageAdapter.notifyDataSetChanged();
             mRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
             if (isChatMode) {
@@ -893,9 +901,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Cleared on the background thread; the new records are handed to the main thread
-            // afterwards.
-            messages.clear();
             List messageRecords;
             if (isChatMode) {
                 // Peer messages are matched on both the peer's id and the user's id, channel
@@ -1805,7 +1810,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 uploadProgress.setVisibility(View.VISIBLE);
                 RtmClientManager.getInstance().getRtmClient().createFileMessageByUploading(filePath1, new RtmRequestId(), new FileUploadCallback(DalnoVanChannelMessageActivity.this, getMimeType1, fileType, filePath1));
                 d.dismiss();
-                deleteAudioFile(audioFilePath);
             }
         });
         playRecordButton = (ImageView) d.findViewById(R.id.play);
