@@ -87,7 +87,7 @@ public final class AboutBinding extends AbstractAboutBinding {
             headerBinding.setVisibility(0);
         }
         // Runs on every pass, even when bit 2 is clear.
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override

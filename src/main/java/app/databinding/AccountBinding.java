@@ -109,7 +109,7 @@ public final class AccountBinding extends AbstractProfileBinding {
         }
 
         // Re-bind child binding
-        infoBinding.executePendingBindings();
+        executeBindingsOn(infoBinding);
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class AccountProfileBinding extends EditProfileBindingBase {
       headerBinding.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_acnt_edit_profile));
     }
     // Called on every pass, not only when bit 0x2 is set.
-    headerBinding.executePendingBindings();
+    executeBindingsOn(headerBinding);
   }
 
   static {

@@ -93,7 +93,7 @@ public final class AppInfoBinding extends AppInfoBindingBase {
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class AppInfoBinding2 extends ThreeLayoutBinding {
       header.setVisibility(0);
     }
     // Runs on every pass, not only after invalidateAll.
-    header.executePendingBindings();
+    executeBindingsOn(header);
   }
 
   static {

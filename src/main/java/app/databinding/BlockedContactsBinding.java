@@ -95,7 +95,7 @@ public final class BlockedContactsBinding extends BlockedContactsBindingBase {
             );
         }
 
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class ChatsBinding extends ChatsBindingBase {
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override

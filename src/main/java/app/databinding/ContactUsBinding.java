@@ -102,7 +102,7 @@ public final class ContactUsBinding extends ContactUsBindingBase {
             headerBinding.setVisibility(View.VISIBLE);
         }
 
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class EditProfileBinding extends HeaderContentBinding {
       header.setTextColor(getColorFromResource(getRoot(), com.dalnovan.project502.android.R.color.black));
     }
     // Runs on every pass, whether or not bit 0x2 was set.
-    header.executePendingBindings();
+    executeBindingsOn(header);
   }
 
   static {

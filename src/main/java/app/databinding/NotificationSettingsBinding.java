@@ -77,7 +77,7 @@ public final class NotificationSettingsBinding extends SingleHeaderBinding {
       header.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_notification));
     }
     // Runs on every pass, even when bit 0x2 is clear.
-    header.executePendingBindings();
+    executeBindingsOn(header);
   }
 
   static {

@@ -77,7 +77,7 @@ public final class PrivacySettingsBinding extends HeaderContentBinding {
       header.setText(getRoot().getResources().getString(com.dalnovan.project502.android.R.string.set_ep_privacy));
     }
     // Called on every pass, even when bit 0x2 is clear.
-    header.executePendingBindings();
+    executeBindingsOn(header);
   }
 
   static {

@@ -125,7 +125,7 @@ public final class SettingsBinding extends SettingsBindingBase {
             headerBinding.setVisibility(View.GONE);
         }
 
-        headerBinding.executePendingBindings();
+        executeBindingsOn(headerBinding);
     }
 
     @Override
