@@ -1,8 +1,10 @@
 package app.task;
 
+import android.app.job.JobParameters;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
