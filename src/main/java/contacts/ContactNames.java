@@ -48,6 +48,14 @@ public final class ContactNames extends UriUtils implements BaseColumns {
         }
     }
 
+    /**
+     * How often the first-run tutorial of the contact and call lists has been shown; 0 until then.
+     * TutorialListener counts it up under the key tutorial_run_count.
+     */
+    public static int getRunCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("tutorial_run_count", 0);
+    }
+
     private static String read(Context context, String accountId, String column) {
         Cursor cursor = context.getContentResolver().query(ContactsTable.contactsUri, new String[] {column},
                 "contact_account_id=?", new String[] {accountId}, null);
@@ -59,13 +67,5 @@ public final class ContactNames extends UriUtils implements BaseColumns {
         } finally {
             cursor.close();
         }
-    }
-
-    /**
-     * How often the add-contact tutorial has been gone through (TutorialListener counts it in the
-     * default preferences); 0 means it is still to be shown.
-     */
-    public static int getRunCount(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("tutorial_run_count", 0);
     }
 }

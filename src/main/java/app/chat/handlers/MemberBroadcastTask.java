@@ -9,7 +9,7 @@ import app.messages.AppDatabase;
 import app.messages.ChatMember;
 import app.media.ChatMessageHelper;
 import app.rtm.RtmClientManager;
-import app.text.CharsetHolder;
+import kotlin.text.Charsets;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -59,7 +59,7 @@ public final class MemberBroadcastTask implements Runnable {
                             array, activity.ownerId, activity.assetsArray);
                     // The same RtmMessage object is reused for every recipient. Its raw bytes are
                     // replaced on each pass.
-                    rtmMessage.setRawMessage(activity.lastMessageJson.getBytes(CharsetHolder.charset));
+                    rtmMessage.setRawMessage(activity.lastMessageJson.getBytes(Charsets.UTF_8));
                     Log.d("Member_to_send: ", ((ChatMember) members.get(i)).userId);
 
                     // A copy of i, because the anonymous callback can only capture an effectively
