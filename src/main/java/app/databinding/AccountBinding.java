@@ -77,7 +77,7 @@ public final class AccountBinding extends AbstractProfileBinding {
                 (AbstractHeaderLayoutBinding) bindings[3],
                 (View) bindings[4]);
 
-        // All bits start set, but invalidateAll() at the end of the constructor overwrites dirtyFlags with 2.
+        // All bits start set, but o0() at the end of the constructor overwrites dirtyFlags with 2.
         dirtyFlags = -1L;
 
         ((NestedScrollView) bindings[0]).setTag(null);

@@ -74,15 +74,15 @@ public final class AppInfoBinding extends AppInfoBindingBase {
     @Override
     public void executeBindings() {
         long flags;
-        // Taking and clearing the flags in one locked step stops a concurrent invalidateAll() from being
+        // Taking and clearing the flags in one locked step stops a concurrent o0() from being
         // wiped out.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
 
-        // Only bit 0x2, the value invalidateAll() writes, is tested. Header text, color and visibility are
-        // applied after invalidateAll(), while j0() on the header runs on every pass.
+        // Only bit 0x2, the value o0() writes, is tested. Header text, color and visibility are
+        // applied after o0(), while j0() on the header runs on every pass.
         if ((flags & 0x2L) != 0L) {
             headerBinding.setText(
                     getRoot().getResources()

@@ -74,7 +74,7 @@ public final class BlockedContactsBinding extends BlockedContactsBindingBase {
     @Override
     public void executeBindings() {
         long flags;
-        // Snapshot and clear happen in one locked step so a concurrent invalidateAll() is not lost.
+        // Snapshot and clear happen in one locked step so a concurrent o0() is not lost.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;

@@ -78,7 +78,7 @@ public final class ChatsBinding extends ChatsBindingBase {
     public void executeBindings() {
         long flags;
         synchronized (this) {
-            // Taking and clearing the flags together under the lock keeps a concurrent invalidateAll() from
+            // Taking and clearing the flags together under the lock keeps a concurrent o0() from
             // being dropped.
             flags = dirtyFlags;
             dirtyFlags = 0L;

@@ -65,7 +65,7 @@ public final class ContactUsBinding extends ContactUsBindingBase {
                 (EditText) bindings[2],
                 (AbstractHeaderLayoutBinding) bindings[1]);
 
-        // All bits start set, but invalidateAll() at the end of the constructor overwrites dirtyFlags with 2.
+        // All bits start set, but o0() at the end of the constructor overwrites dirtyFlags with 2.
         dirtyFlags = -1L;
 
         ((ConstraintLayout) bindings[0])
@@ -87,7 +87,7 @@ public final class ContactUsBinding extends ContactUsBindingBase {
             dirtyFlags = 0L;
         }
 
-        // Only bit 0x2, written by invalidateAll(), triggers the header update. j0() on the header still runs
+        // Only bit 0x2, written by o0(), triggers the header update. j0() on the header still runs
         // every time.
         if ((flags & 0x2L) != 0L) {
             headerBinding.setText(

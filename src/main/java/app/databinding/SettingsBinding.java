@@ -107,7 +107,7 @@ public final class SettingsBinding extends SettingsBindingBase {
     @Override
     public void executeBindings() {
         long flags;
-        // The flags are taken and cleared under one lock so a concurrent invalidateAll() is not lost.
+        // The flags are taken and cleared under one lock so a concurrent o0() is not lost.
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;

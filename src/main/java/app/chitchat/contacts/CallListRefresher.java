@@ -8,7 +8,7 @@ import okhttp3.Response;
 import app.chitchat.ChitChatAccount;
 
     /**
-     * Fetches account details again for fragment.getActivity(). When the result arrives, the fragment's
+     * Fetches account details again for fragment.k(). When the result arrives, the fragment's
      * loader is restarted and the refresh spinner and animation are stopped.
      */
     public final class CallListRefresher implements Runnable {
@@ -24,7 +24,7 @@ import app.chitchat.ChitChatAccount;
             new ChitChatAccount() {
                 @Override
                 public final void onResult(final Object response) {
-                    // The response must be an okhttp3 Response, or this cast throws ClassCastException
+                    // The response must be an ApiPayload, or this cast throws ClassCastException
                     // before the spinner is stopped.
                     super.onResult((Response) response);
                     fragment.restartLoader();

@@ -104,7 +104,7 @@ public class ChitChatCallListFragment extends Fragment
      * @param callbacks Assigned class level callbacks instance.
      */
     public ChitChatCallListFragment(BaseRtcActivity callbacks) {
-        // Replaced in L() by the cast of requireActivity(), so this value only counts until the view is built.
+        // Replaced in L() by the cast of d0(), so this value only counts until the view is built.
         this.callbacks = callbacks;
     }
 
@@ -120,7 +120,7 @@ public class ChitChatCallListFragment extends Fragment
                              Bundle savedInstanceState) {
         Log.i("ContactListFragment", "onCreateView");
 
-        // Throws ClassCastException if requireActivity() is not a BaseRtcActivity.
+        // Throws ClassCastException if d0() is not a BaseRtcActivity.
         callbacks = (BaseRtcActivity)requireActivity();
 
         AbstractFragmentBinding binding =
@@ -397,7 +397,7 @@ public class ChitChatCallListFragment extends Fragment
                             || contactInviteStatus.equals("confirmed"))
                             && contactName != null
                             && contactName.toLowerCase().contains(enteredContact)) {
-                        // Values must follow ContactNames.columns order, because the matrix
+                        // Values must follow ContactNames.PROJECTION order, because the matrix
                         // cursor was built with that projection.
                         matrixCursor.addRow(new Object[]{
                                 id,

@@ -103,7 +103,7 @@ public class ChitChatUserListFragment extends Fragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
 		Log.i("UserListFragment", "onCreateView");
-		// Overwrites any activity given to the constructor. requireActivity() must return a BaseRtcActivity, or
+		// Overwrites any activity given to the constructor. d0() must return a BaseRtcActivity, or
 		// the cast throws ClassCastException.
 		presenter = (BaseRtcActivity) requireActivity();
 
@@ -341,7 +341,7 @@ public class ChitChatUserListFragment extends Fragment implements View.OnClickLi
 
 	// Restart the loader so the list is queried again
 	public void restartLoader() {
-		// Nothing is restarted while isAdded() is false or before the adapter exists.
+		// Nothing is restarted while C() is false or before the adapter exists.
 		if(!isAdded()) {
 			return;
 		}
