@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalnovan.project502.android.R;
@@ -78,9 +79,10 @@ public class ContactsTest {
     private static Fragment open(MainActivity main, int destination) throws Exception {
         main.navController.navigate(destination);
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        String expected = ((FragmentNavigator.Destination) main.navController.getCurrentDestination()).getClassName();
         Fragment[] shown = new Fragment[1];
         waitFor(() -> (shown[0] = host.getChildFragmentManager().getPrimaryNavigationFragment()) != null
-                && shown[0].getView() != null);
+                && shown[0].getClass().getName().equals(expected) && shown[0].getView() != null);
         return shown[0];
     }
 
