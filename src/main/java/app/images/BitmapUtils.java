@@ -1,14 +1,20 @@
 package app.images;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Draws the placeholder avatar of a contact that has no picture: the name's first letter on a
- * colour picked by the row position.
+ * colour picked by the row position; decodes a stored profile picture.
  */
 public final class BitmapUtils {
     public static final int[] colors = {0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFF8E24AA, 0xFFFB8C00, 0xFF00897B, 0xFF6D4C41,
@@ -30,5 +36,14 @@ public final class BitmapUtils {
         container.removeAllViews();
         container.addView(initial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setBackgroundColor(colors[position % colors.length]);
+    }
+
+    /** The picture at uri, or null when it can't be read. */
+    public static Bitmap decodeBitmap(Context context, String uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 }

@@ -17,7 +17,7 @@ import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.dalnovan.project502.android.R;
 
-import bitmap.BitmapUtils;
+import app.images.BitmapUtils;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public final class InviteListAdapter extends CursorAdapter {
         holder.container.setVisibility(View.VISIBLE);
         holder.avatar.setVisibility(View.GONE);
 
-        BitmapUtils.loadAvatar(activity,holder.container,cursor.getPosition(),name);
+        BitmapUtils.setDefaultContactIcon(activity,holder.container,cursor.getPosition(),name);
 
         // The invite button and the whole profile area open the same confirmation dialog.
         holder.inviteButton.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.dalnovan.project502.android.chat.UserProfileActivity;
 import java.util.Objects;
 
 import app.mimevik.BaseRtcActivity;
-import bitmap.BitmapUtils;
+import app.images.BitmapUtils;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
@@ -187,7 +187,7 @@ public final class ChitChatContactsAdapter extends CursorAdapter {
             holder.avatar.setVisibility(View.GONE);
 
             // Load default avatar
-            BitmapUtils.loadAvatar(activity,
+            BitmapUtils.setDefaultContactIcon(activity,
                     holder.rootLayout,
                     cursor.getPosition(), userName);
 

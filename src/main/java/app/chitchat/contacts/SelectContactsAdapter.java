@@ -20,7 +20,7 @@ import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.call.CallUtils;
 import app.mimevik.BaseRtcActivity;
-import bitmap.BitmapUtils;
+import app.images.BitmapUtils;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
@@ -82,7 +82,7 @@ public final class SelectContactsAdapter extends CursorAdapter {
             holder.avatar.setVisibility(View.GONE);
 
             // Load default avatar
-            BitmapUtils.loadAvatar(activity,
+            BitmapUtils.setDefaultContactIcon(activity,
                     holder.rootLayout,
                     cursor.getPosition(), userName);
         }
