@@ -156,7 +156,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
             if (item.messageTime != null) {
                 viewHolder.timeText.setText(TimeFormatter.formatTime(item.messageTime.getTime()));
             }
-            // A readStatus above 0 picks the first icon, and 0 or below picks the second.
+            // A lastMessageStatus above 0 picks the first icon, and 0 or below picks the second.
             if (item.readStatus > 0) {
                 viewHolder.stateIcon.setImageResource(2131232630);
             } else {

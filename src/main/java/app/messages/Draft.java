@@ -3,7 +3,7 @@ package app.messages;
 import java.util.Date;
 
 /**
- * One row of DalnoVan_NotificationLog. The fields have no initializers, so id and readStatus start at 0.
+ * The fields have no initializers, so id and type start at 0.
  */
 public final class Draft {
     public int id;

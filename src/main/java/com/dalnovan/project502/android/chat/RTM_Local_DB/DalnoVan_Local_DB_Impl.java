@@ -282,7 +282,7 @@ public final class DalnoVan_Local_DB_Impl extends DalnoVan_Local_DB {
     @Override
     public final MessageDao messageDao() {
         // Same pattern as userDao(). The volatile field and the re-check under the lock together
-        // keep exactly one MessageDao2 per database.
+        // keep exactly one MessageDaoImpl per database.
         if (messageDao != null) {
             return messageDao;
         } else {
@@ -314,7 +314,7 @@ public final class DalnoVan_Local_DB_Impl extends DalnoVan_Local_DB {
     @Override
     public final DraftDao notificationLogDao() {
         // Same pattern as userDao(). The volatile field and the re-check under the lock together
-        // keep exactly one NotificationLogDao per database.
+        // keep exactly one NotificationLogDaoImpl per database.
         if (notificationLogDao != null) {
             return notificationLogDao;
         } else {
