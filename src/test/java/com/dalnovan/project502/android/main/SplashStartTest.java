@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.account.PrefsStore;
 import app.messages.AppDatabase;
+import app.rtm.RtmClientManager;
 import permissions.Permissions;
 import singleton.AppSingleton;
 
@@ -113,6 +114,7 @@ public class SplashStartTest {
 
     @Test
     public void aPeerMessageIsSavedAndAnnouncedInAnyScreen() throws Exception {
+        RtmClientManager.instance = null; // a new process: no RTM client yet
         PrefsStore.putPrefString("userID", "alice");
         PrefsStore.putPrefString("rtm-token", "rtm-alice");
         List<Intent> announced = new ArrayList<>();
