@@ -1,14 +1,13 @@
 package app.task;
 
-import android.app.job.JobParameters;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.chat.handlers.ChannelMessageCallback;
 import app.media.FileRtmMessage;
@@ -54,7 +53,7 @@ public final class ChatTask implements Runnable {
 
                 break;
             case 2:
-                androidx.activity.e.e(this.target);
+                Objects.requireNonNull(this.target);
                 throw null;
             case 3:
                 GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;

@@ -14,7 +14,7 @@ import app.mimevik.BaseRtcActivity;
  */
 public final class AdminRefreshRunnable
 implements Runnable {
-    private final DalnoVanChannelMessageActivity activity;
+    public final DalnoVanChannelMessageActivity activity;
 
     public AdminRefreshRunnable(DalnoVanChannelMessageActivity activity) {
         this.activity = activity;

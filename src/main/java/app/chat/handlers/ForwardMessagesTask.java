@@ -66,9 +66,9 @@ public final class ForwardMessagesTask implements Runnable {
                         ChatMessage item2 = new ChatMessage(name, item, read, date, ownerName, _channel);
                         Log.d("item.getMessage", String.valueOf(item.getMessageType()));
                         this.activity.messages.add(item2);
-                        if (item2.message.getMessageType() == 1) {
+                        if (item2.rtmMessage.getMessageType() == 1) {
                             ForwardActivity forwardActivity = this.activity;
-                            String text = item2.message.getText();
+                            String text = item2.rtmMessage.getText();
                             String targetName = target.name;
                             String peerId = target.peerId;
                             // Empty text is neither saved nor sent.
@@ -87,7 +87,7 @@ public final class ForwardMessagesTask implements Runnable {
                                     forwardActivity.forwardMessage(message, peerId);
                                 }
                             }
-                            Log.d("item.getMessage", item2.message.getText());
+                            Log.d("item.getMessage", item2.rtmMessage.getText());
                         }
                         break;
                     }

@@ -12,6 +12,8 @@ import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.CreateGroup;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
+import app.tasks.UiTask;
+
 import java.util.Calendar;
 
 /**
@@ -39,13 +41,13 @@ public final class GroupCreationTask implements Runnable {
 				.getInstance(this.group.getApplicationContext())
 				.database
 				.userDao()
-				.existsByChannelId(this.groupName)) {
-			this.group.runOnUiThread(new androidx.appcompat.widget.c1_2(this, 5));
+				.existsByChannelId(this.group.channelName)) {
+			this.group.runOnUiThread(new UiTask(this.group, this.groupName + " already exists", 5));
 			AppDatabase
 					.getInstance(this.group.getApplicationContext())
 					.database
 					.userDao()
-					.resetChannelRead(this.groupName);
+					.resetChannelRead(this.group.channelName);
 		} else {
 			ChannelRecord channelRecord = new ChannelRecord();
 			channelRecord.name = this.groupName;
@@ -77,7 +79,7 @@ public final class GroupCreationTask implements Runnable {
 					// Members with a null or empty id are skipped, but reaching the last index
 					// still opens the chat.
 					if (memberId != null && !memberId.equalsIgnoreCase("")) {
-						AsyncTask.execute(new AddMemberTask(this.group, memberId, memberName));
+						AsyncTask.execute(new GroupMessageSaveTask(this.group, memberId, memberName));
 					}
 					// The chat opens once the last member's add task is queued, not once it
 					// finishes. With no selected members it never opens.

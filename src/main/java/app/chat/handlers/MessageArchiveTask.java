@@ -11,7 +11,7 @@ import app.mimevik.BaseRtcActivity;
  */
 public final class MessageArchiveTask
 implements Runnable {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public MessageArchiveTask(MessageActivity activity) {
         this.activity = activity;
