@@ -32,7 +32,10 @@ import app.account.PostProfileIdTask;
 import app.account.PrefsStore;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Level;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -392,7 +395,7 @@ public class ROKApplication extends Application implements Application.ActivityL
      */
     @Override
     public void onTerminate() {
-        // Unregister this application from the event bus
+        // Unregister this application from the event registry
         EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
