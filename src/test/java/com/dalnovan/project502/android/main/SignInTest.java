@@ -201,14 +201,15 @@ public class SignInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView tabs = (BottomNavigationView) main.navigationView;
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        String[] fragments = {"chat.ChatFragment", "Contacts.dalnovan.ChitChatContactListFragment",
-                "discover_page.Discover_fragment", "settings.ui.SettingsFragment"};
+        String[] fragments = {"com.dalnovan.project502.android.chat.ChatFragment",
+                "com.dalnovan.project502.android.Contacts.dalnovan.ChitChatContactListFragment", "app.calllog.ui.CallLogFragment",
+                "com.dalnovan.project502.android.discover_page.Discover_fragment", "com.dalnovan.project502.android.settings.ui.SettingsFragment"};
         for (int i = 0; i < fragments.length; i++) {
             tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
             assertNotNull(shown);
-            assertEquals("com.dalnovan.project502.android." + fragments[i], shown.getClass().getName());
+            assertEquals(fragments[i], shown.getClass().getName());
         }
     }
 }
