@@ -161,7 +161,7 @@ public class ChitChatContactListFragment extends Fragment implements View.OnClic
         lv.setAdapter(contactAdapter);
 
         // The base class handles the payload first, then the list redraws. A payload that is not
-        // an okhttp3 Response throws ClassCastException.
+        // an ApiPayload throws ClassCastException.
         ChitChatAccount aac = new ChitChatAccount() {
             @Override
             public void onResult(Object payload) {
