@@ -1,7 +1,5 @@
 package errors;
 
-import io.reactivex.internal.util.ExceptionHelper;
-
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class TerminalErrorHolder extends AtomicReference<Throwable> {
@@ -10,9 +8,9 @@ public final class TerminalErrorHolder extends AtomicReference<Throwable> {
      * itself.
      */
     public final Throwable takeError() {
-        Throwable unusedMarker = ExceptionHelper.TERMINATED;
+        TerminalErrors.TerminatedMarker unusedMarker = TerminalErrors.TERMINATED;
         Throwable current = get();
-        Throwable terminated = ExceptionHelper.TERMINATED;
+        TerminalErrors.TerminatedMarker terminated = TerminalErrors.TERMINATED;
         return current != terminated ? getAndSet(terminated) : current;
     }
 }

@@ -1,17 +1,12 @@
 package kc;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Lambda;
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
-import kotlin.text.StringsKt;
+import app.function.p_2;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class j_2 extends Lambda implements Function2 {
+public final class j_2 extends dc.f_2 implements p_2 {
 
     public final List<String> strings;
 
@@ -28,22 +23,22 @@ public final class j_2 extends Lambda implements Function2 {
      * that position and the matched string's length, or null if nothing matches.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object b(Object obj, Object obj2) {
         CharSequence charSequence = (CharSequence) obj;
         int intValue = ((Number) obj2).intValue();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
+        w2.c_2.l(charSequence, "$this$$receiver");
         List<String> strings = this.strings;
         boolean ignoreCase = this.ignoreCase;
-        Pair match = null;
+        sb.b_2 match = null;
         // The scan runs unless exactly one string is searched case-sensitively. That case goes
         // straight to a single-string search.
         if (ignoreCase || strings.size() != 1) {
             // A negative start is clamped to 0, so for example -3 becomes 0.
-            IntProgression range = new IntRange(intValue = intValue < 0 ? 0 : intValue, charSequence.length());
+            hc.a_2 range = new hc.c_2(intValue = intValue < 0 ? 0 : intValue, charSequence.length());
             // String input takes its own region-compare path. The two loops are otherwise
             // identical.
             if (charSequence instanceof String) {
-                int last = range.getLast();
+                int last = range.p;
                 if (intValue <= last) {
                     while (true) {
                         // At each position the entries are tried in list order, and the first
@@ -56,14 +51,14 @@ public final class j_2 extends Lambda implements Function2 {
                             }
                             Object candidate = iterator.next();
                             String str = (String) candidate;
-                            if (StringsKt.regionMatches(str, 0, (String) charSequence, intValue, str.length(), ignoreCase)) {
+                            if (h_2.N(str, 0, (String) charSequence, intValue, str.length(), ignoreCase)) {
                                 found = candidate;
                                 break;
                             }
                         }
                         String foundString = (String) found;
                         if (foundString != null) {
-                            match = new Pair<>(Integer.valueOf(intValue), foundString);
+                            match = new sb.b_2<>(Integer.valueOf(intValue), foundString);
                             break;
                         }
                         // After the last position is tried without a match, match stays null.
@@ -74,7 +69,7 @@ public final class j_2 extends Lambda implements Function2 {
                     }
                 }
             } else {
-                int last = range.getLast();
+                int last = range.p;
                 if (intValue <= last) {
                     while (true) {
                         Iterator<String> iterator = strings.iterator();
@@ -85,14 +80,14 @@ public final class j_2 extends Lambda implements Function2 {
                             }
                             Object candidate = iterator.next();
                             String str = (String) candidate;
-                            if (StringsKt.regionMatchesImpl(str, 0, charSequence, intValue, str.length(), ignoreCase)) {
+                            if (l_2.a0(str, 0, charSequence, intValue, str.length(), ignoreCase)) {
                                 found = candidate;
                                 break;
                             }
                         }
                         String foundString = (String) found;
                         if (foundString != null) {
-                            match = new Pair<>(Integer.valueOf(intValue), foundString);
+                            match = new sb.b_2<>(Integer.valueOf(intValue), foundString);
                             break;
                         }
                         if (intValue == last) {
@@ -110,14 +105,14 @@ public final class j_2 extends Lambda implements Function2 {
                 throw new IllegalArgumentException("List has more than one element.");
             }
             String single = strings.get(0);
-            int index = StringsKt.indexOf(charSequence, single, intValue, false);
+            int index = l_2.X(charSequence, single, intValue, false, 4);
             if (index >= 0) {
-                match = new Pair<>(Integer.valueOf(index), single);
+                match = new sb.b_2<>(Integer.valueOf(index), single);
             }
         }
         if (match != null) {
             // For example, position 4 with "ab" gives (4, 2).
-            return new Pair<>(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
+            return new sb.b_2<>(match.o, Integer.valueOf(((String) match.p).length()));
         }
         return null;
     }

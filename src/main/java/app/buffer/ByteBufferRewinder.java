@@ -1,6 +1,6 @@
 package app.buffer;
 
-import com.bumptech.glide.load.data.DataRewinder;
+import data.Rewinder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * Rewinder over a ByteBuffer: rewinding resets only the position, so the limit and the contents
  * stay as they were.
  */
-public final class ByteBufferRewinder implements DataRewinder {
+public final class ByteBufferRewinder implements Rewinder {
   public final ByteBuffer buffer;
 
   public ByteBufferRewinder(ByteBuffer buffer) {
@@ -21,20 +21,20 @@ public final class ByteBufferRewinder implements DataRewinder {
    * runtimes.
    */
   @Override
-  public Object rewindAndGet() {
+  public Object rewind() {
     ((Buffer) buffer).position(0);
     return buffer;
   }
 
   @Override
-  public void cleanup() {
+  public void release() {
     // Do nothing.
   }
 
-  public static final class Factory implements DataRewinder.Factory {
+  public static final class Factory implements Rewinder.Factory {
 
     @Override
-    public DataRewinder build(Object data) {
+    public Rewinder build(Object data) {
       return new ByteBufferRewinder((ByteBuffer) data);
     }
 

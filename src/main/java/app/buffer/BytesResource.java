@@ -2,7 +2,7 @@ package app.buffer;
 
 import java.util.Objects;
 
-import com.bumptech.glide.load.engine.Resource;
+import resource.Resource;
 
 /**
  * Resource holding a non-null byte array. Its size is the array length, and recycle has nothing to
@@ -22,7 +22,7 @@ public final class BytesResource implements Resource<byte[]> {
   }
 
   @Override
-  public byte[] get() {
+  public Object get() {
     return bytes;
   }
 

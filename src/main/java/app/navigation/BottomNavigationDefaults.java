@@ -2,13 +2,14 @@ package app.navigation;
 
 import android.content.Context;
 
-import com.google.android.material.R;
-import com.google.android.material.navigation.NavigationBarItemView;
+import com.dalnovan.project502.android.R;
+
+import navigationbar.NavigationItemView;
 
 /**
  * Navigation item view that supplies the bottom-navigation margin and the item layout resources.
  */
-public final class BottomNavigationDefaults extends NavigationBarItemView {
+public final class BottomNavigationDefaults extends NavigationItemView {
     public BottomNavigationDefaults(Context context) {
         super(context);
     }

@@ -2,16 +2,18 @@ package app.resources;
 
 import java.util.Objects;
 
-import okhttp3.Response;
+import http.ApiPayload;
+
+import rest.ApiResponse;
 
 public final class HttpResponseException extends RuntimeException {
-    public HttpResponseException(retrofit2.Response<?> response) {
+    public HttpResponseException(ApiResponse response) {
         // The message reads, for example, "HTTP 404 Not Found". A null response fails before the
         // text is built.
-        super("HTTP " + Objects.requireNonNull(response, "response == null").code() + " " + response.message());
-        Response payload = response.raw();
-        int code = payload.code();
-        String s = payload.message();
+        super("HTTP " + Objects.requireNonNull(response, "response == null").raw.code + " " + response.raw.message);
+        ApiPayload payload = response.raw;
+        int code = payload.code;
+        String s = payload.message;
     }
 
     /**

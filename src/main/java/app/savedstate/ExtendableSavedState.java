@@ -4,19 +4,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.SimpleArrayMap;
-import androidx.customview.view.AbsSavedState;
+import s.g_2;
 
 /**
  * This is a {@link android.os.Parcelable} savedstate that can have several states attached, by tag.
  */
-public final class ExtendableSavedState extends AbsSavedState {
+public final class ExtendableSavedState extends s0.a_2 {
 
     /**
      * Each tag maps to one Bundle. Keys and bundles are written and read as two parallel arrays
      * that are matched by index.
      */
-    public final SimpleArrayMap<String, Bundle> states;
+    public final g_2<String, Bundle> states;
 
     /**
      * Both createFromParcel variants use the Parcel constructor. The one without a loader passes
@@ -44,7 +43,7 @@ public final class ExtendableSavedState extends AbsSavedState {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new SimpleArrayMap<>();
+        this.states = new g_2<>();
     }
 
     /**
@@ -58,7 +57,7 @@ public final class ExtendableSavedState extends AbsSavedState {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new SimpleArrayMap<>(N);
+        this.states = new g_2<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -76,14 +75,14 @@ public final class ExtendableSavedState extends AbsSavedState {
         // After the first parcelable comes an int count, then the String keys, then the typed
         // Bundle array, all in the same index order. The Parcel constructor reads them back in
         // this order, so both sides must change together.
-        out.writeParcelable(getSuperState(), flags);
-        final int keyCount = this.states.size();
+        out.writeParcelable(o, flags);
+        final int keyCount = this.states.q;
         out.writeInt(keyCount);
         final String[] keys = new String[keyCount];
         final Bundle[] states = new Bundle[keyCount];
         for (int i = 0; i < keyCount; i++) {
-            keys[i] = this.states.keyAt(i);
-            states[i] = this.states.valueAt(i);
+            keys[i] = this.states.h(i);
+            states[i] = this.states.l(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);

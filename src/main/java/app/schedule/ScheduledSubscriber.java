@@ -1,17 +1,17 @@
 package app.schedule;
 
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
+import nd.b_2;
+import nd.c_2;
 
 /**
- * A {@link Subscriber} that redeclares its {@link #onSubscribe} callback.
+ * A {@link b_2} that redeclares its {@link #b} callback.
  *
  * @param <T> the value type consumed
  */
-public interface ScheduledSubscriber<T> extends Subscriber<T> {
+public interface ScheduledSubscriber<T> extends b_2<T> {
 	/**
 	 * Redeclared without a body, so every implementation must supply it.
 	 */
 	@Override
-	void onSubscribe(Subscription d);
+	void b(c_2 d);
 }

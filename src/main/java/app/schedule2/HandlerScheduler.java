@@ -6,9 +6,9 @@ import android.os.Message;
 
 import app.schedule.Scheduler;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.plugins.RxJavaPlugins;
+import disposables.Disposable;
+import internal.EmptyDisposable;
+import plugins.ErrorHandler;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -51,12 +51,12 @@ public final class HandlerScheduler extends Scheduler {
         @Override
         public void run()
         {
-            // Errors from the task go to RxJavaPlugins instead of propagating into the Handler's
+            // Errors from the task go to ErrorHandler instead of propagating into the Handler's
             // looper.
             try {
                 task.run();
             } catch (final Throwable ex) {
-                RxJavaPlugins.onError(ex);
+                ErrorHandler.onError(ex);
             }
         }
     }

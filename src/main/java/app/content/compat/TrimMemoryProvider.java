@@ -1,12 +1,12 @@
 package app.content.compat;
 
-import androidx.core.util.Consumer;
+import util.ValueConsumer;
 
 /**
  * Listeners receive the trim-memory level; remove with the same instance that was added.
  */
 public interface TrimMemoryProvider {
-    void addOnTrimMemoryListener(Consumer<Integer> listener);
+    void addOnTrimMemoryListener(ValueConsumer<Integer> listener);
 
-    void removeOnTrimMemoryListener(Consumer<Integer> listener);
+    void removeOnTrimMemoryListener(ValueConsumer<Integer> listener);
 }
