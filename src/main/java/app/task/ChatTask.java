@@ -1,8 +1,11 @@
 package app.task;
 
+import android.app.job.JobParameters;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,52 @@ public final class ChatTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0:
+                // Kind 0 only starts the holder's session queue; payload is not read.
+                ChatHolder holder = (ChatHolder) target;
+                Tasks.TaskQueue session = holder.session;
+                List<Object> list = new ArrayList<>(0);
+                session.start();
+                break;
+            case 1:
+                final JobInfoSchedulerService service = (JobInfoSchedulerService) this.target;
+                final JobParameters params = (JobParameters) this.payload;
+
+                // Passing false tells JobScheduler the job is done and should not be rescheduled.
+                service.jobFinished(params, false);
+
+                break;
+            case 2:
+                Objects.requireNonNull(this.target);
+                throw null;
+            case 3:
+                GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;
+                List<Message2> users = (List) this.payload;
+
+
+                for (int i = 0; i < users.size(); i++) {
+                    System.out.println(users.get(i).userId);
+
+
+                    // Type codes map to message wrappers: 1 is text, 4 is image, 3 is file.
+                    // Entries with any other type are not added to the message list.
+                    switch (users.get(i).type) {
+                        case 1:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new TextRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+                        case 4:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new ImageRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+                        case 3:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new FileRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+
+
+                    }
+                }
+
+                throw null;
+
             case 4:
                 ChannelMessageCallback channelMessageCallback = (ChannelMessageCallback) this.target;
                 String path = (String) this.payload;
