@@ -1,0 +1,194 @@
+package com.dalnovan.project502.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.PrefsStore;
+import app.contacts.ContactsTable;
+import app.media.ChatMessageHelper;
+import app.model.ChatMessage;
+import app.rtm.RtmClientManager;
+
+import backend.BackendServer;
+
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.main.MainActivity;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMessage;
+import io.agora.rtm.ResultCallback;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The app's user alice chats with bob, a second RTM client made here that plays bob's app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<RtmMessage> bobInbox = new CopyOnWriteArrayList<>();
+    private RtmClient bob;
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static ResultCallback<Void> done(boolean[] flag) {
+        return new ResultCallback<Void>() {
+            public void onSuccess(Void unused) {
+                flag[0] = true;
+            }
+
+            public void onFailure(ErrorInfo errorInfo) {
+            }
+        };
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        BackendServer.start(BackendServer.PORT);
+        PrefsStore.putPrefString("userID", "alice");
+        PrefsStore.putPrefString("userName", "alice");
+        // A new process: no client and no screens registered from an earlier test.
+        RtmClientManager.instance = null;
+        RtmClientManager.getInstance().initRtmClient(app);
+        boolean[] aliceIn = {false}, bobIn = {false};
+        RtmClientManager.getInstance().getRtmClient().login(null, "alice", done(aliceIn));
+        bob = RtmClient.createInstance(app, "app", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                bobInbox.add(message);
+            }
+
+            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
+                bobInbox.add(message);
+            }
+
+            public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
+            }
+        });
+        bob.login(null, "bob", done(bobIn));
+        waitFor(() -> aliceIn[0] && bobIn[0]);
+    }
+
+    /** What bob's app sends to alice: the chat JSON with one text component. */
+    static String fromBob(String id, String text) {
+        return "{\"accountTo\":\"alice\",\"accountFrom\":\"bob\",\"message\":{\"type\":\"standard\",\"id\":\"" + id + "\","
+            + "\"channel\":{\"members\":[\"bob\",\"alice\"],\"owner\":\"bob\",\"name\":\"bob\",\"id\":\"alice\"},"
+            + "\"component\":[{\"position\":0,\"asset\":{\"model\":\"text\",\"text\":\"" + text + "\"}}],\"timestampCreated\":1}}";
+    }
+
+    private ActivityController<DalnoVanChannelMessageActivity> openChat() {
+        Intent intent = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
+            .putExtra("targetID", "bob").putExtra("targetName", "Bob").putExtra("target_userName", "bob");
+        return Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup();
+    }
+
+    private static String text(ChatMessage message) {
+        return ChatMessageHelper.getTextComponent(new String(message.rtmMessage.getRawMessage(), StandardCharsets.UTF_8));
+    }
+
+    private static boolean shows(DalnoVanChannelMessageActivity chat, String text) {
+        for (ChatMessage message : chat.messages) {
+            if (message.viewType == 0 && text.equals(text(message))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static TextView row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void textGoesBothWaysAndTheChatListShowsTheConversation() throws Exception {
+        ContactsTable.addContact(app, "bob", "Bob");
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        assertEquals("Bob", ((TextView) chat.findViewById(R.id.message_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.message_EmojiconEditText)).setText("hello bob");
+        chat.findViewById(R.id.selection_chat_btn).performClick();
+        waitFor(() -> bobInbox.size() == 1);
+        assertEquals("hello bob", ChatMessageHelper.getTextComponent(new String(bobInbox.get(0).getRawMessage(), StandardCharsets.UTF_8)));
+        assertTrue(shows(chat, "hello bob"));
+
+        RtmMessage reply = bob.createMessage();
+        reply.setRawMessage(fromBob("m2", "hi alice").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", reply, null, null);
+        waitFor(() -> shows(chat, "hi alice"));
+        RecyclerView messages = chat.findViewById(R.id.message_list);
+        waitFor(() -> messages.getAdapter().getItemCount() == chat.messages.size());
+
+        // The chats tab lists the conversation with its last message.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ChatFragment chats = (ChatFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> chats.chatRecycler.getAdapter() != null && chats.chatRecycler.getAdapter().getItemCount() == 1
+            && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
+            && row(chats.chatRecycler, 0, R.id.message).getText().toString().equals("hello bob"));
+        assertEquals("Bob", row(chats.chatRecycler, 0, R.id.user_name).getText().toString());
+    }
+
+    @Test
+    public void historyReloadsWithSearchAndDelete() throws Exception {
+        ActivityController<DalnoVanChannelMessageActivity> first = openChat();
+        EditText input = first.get().findViewById(R.id.message_EmojiconEditText);
+        input.setText("first note");
+        first.get().findViewById(R.id.selection_chat_btn).performClick();
+        input.setText("second note");
+        first.get().findViewById(R.id.selection_chat_btn).performClick();
+        waitFor(() -> bobInbox.size() == 2);
+        first.pause().stop().destroy();
+
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        waitFor(() -> shows(chat, "first note") && shows(chat, "second note"));
+        assertEquals(1, chat.messages.get(0).viewType);
+
+        chat.findViewById(R.id.search).performClick();
+        ((EditText) chat.findViewById(R.id.search_key)).setText("second");
+        waitFor(() -> shows(chat, "second note") && !shows(chat, "first note"));
+        chat.findViewById(R.id.closeBTN).performClick();
+        waitFor(() -> shows(chat, "first note"));
+
+        // A long press on the first note, then Delete in the action bar.
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performLongClick();
+        chat.actionModeCallback.onActionItemClicked(chat.mActionMode, new RoboMenuItem(R.id.action_delete));
+        waitFor(() -> shows(chat, "second note") && !shows(chat, "first note"));
+        DalnoVanChannelMessageActivity reopened = openChat().get();
+        waitFor(() -> shows(reopened, "second note") && !shows(reopened, "first note"));
+    }
+}
