@@ -36,6 +36,7 @@ import app.account.PrefsStore;
 import app.settings.listeners.ContactListDialogFragment;
 import backend.BackendServer;
 import chat.invite.InviteContactsActivity;
+import contacts.ContactNames;
 import permissions.Permissions;
 
 /**
@@ -153,9 +154,16 @@ public class ContactsTest {
         }
         waitFor(() -> "confirmed blocked".equals(seenBy(jay, "kim")));
 
-        // Back on the profile page, which refreshes the account: one blocked contact, listed with Unblock.
+        // The profile page refreshes the account; on the next visit it counts one blocked contact.
+        open(main, R.id.settingEditProfileNav);
+        waitFor(() -> {
+            try (Cursor row = app.getContentResolver().query(ContactNames.CONTENT_URI, null,
+                    "contact_account_id=? AND contact_blocked_status=1", new String[] {"kim"}, null)) {
+                return row.getCount() == 1;
+            }
+        });
         View profile = open(main, R.id.settingEditProfileNav).getView();
-        waitFor(() -> "1".equals(((TextView) profile.findViewById(R.id.tvBlockedContacts)).getText().toString()));
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tvBlockedContacts)).getText().toString());
         BlockedContactFragment list = (BlockedContactFragment) open(main, R.id.blockedContactFragment);
         row(list.binding.contactList, "kim").findViewById(R.id.btnUnblockInvite).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
