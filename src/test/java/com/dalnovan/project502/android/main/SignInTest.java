@@ -97,7 +97,7 @@ public class SignInTest {
 
     @Test
     public void ssoSignInOpensTheMainScreenAndTheStoredTokenSkipsTheButtons() throws Exception {
-        String token = signIn("carol@example.com");
+        String token = signIn("sso-carol@example.com");
         call("POST", "/account/details?device_id=d&user_id=carol&username=carol", token, "{}");
         PrefsStore.putPrefString("bearer-token", "unknown");
         ActivityController<SplashActivity> splash = splash();
@@ -107,7 +107,7 @@ public class SignInTest {
         Intent page = nextScreen();
         assertTrue(page.getDataString().startsWith(app.getString(R.string.url_sso_signup)));
 
-        splash.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chitchat://signin?token=" + token + "&email=carol@example.com")));
+        splash.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chitchat://signin?token=" + token + "&email=sso-carol@example.com")));
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("carol", ROKApplication.instance.getUserID());
 
