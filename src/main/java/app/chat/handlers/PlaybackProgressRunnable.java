@@ -8,7 +8,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
  */
 public final class PlaybackProgressRunnable
 implements Runnable {
-    private final MessageActivity activity;
+    public final MessageActivity activity;
 
     public PlaybackProgressRunnable(MessageActivity activity) {
         this.activity = activity;
@@ -20,7 +20,7 @@ implements Runnable {
             int n = this.activity.mediaPlayer.getCurrentPosition();
             // Milliseconds to whole seconds, truncating. For example, 4500 ms becomes 4.
             n /= 1000;
-            this.activity.seekBar.setProgress(n);
+            this.activity.mSeekBar.setProgress(n);
             this.activity.updateTimeLabels();
         }
         // A zero duration hides the player card.

@@ -7,7 +7,7 @@ import app.media.FileRtmMessage;
 import app.media.ImageRtmMessage;
 import app.media.RtmFileDownloader;
 import app.media.TextRtmMessage;
-import app.messages.StoredMessage;
+import app.messages.Message2;
 import app.chitchat.TaskRunner;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
@@ -48,7 +48,7 @@ public final class UiUpdateRunnable implements Runnable {
             // targetId.
             case 0:
                 Gallery.LoadMediaTask task = (Gallery.LoadMediaTask) payload;
-                List<StoredMessage> messages = (List<StoredMessage>) data;
+                List<Message2> messages = (List<Message2>) data;
                 RtmFileDownloader.generateFileName();
                 for (int i = 0; i < messages.size(); i++) {
                     System.out.println(messages.get(i).text);
@@ -63,15 +63,15 @@ public final class UiUpdateRunnable implements Runnable {
                         task.gallery.mediaItems.add(new ChatMessage(messages.get(i).userName, new ImageRtmMessage(messages, i), messages.get(i).isRead, messages.get(i).date, messages.get(i).ownerName, task.gallery.targetId));
                     }
                 }
-                task.gallery.mediaAdapter.d();
+                task.gallery.mediaAdapter.notifyDataSetChanged();
                 // Scrolls to the last item; an empty list gives index -1.
-                task.gallery.mediaRecycler.i0( (task.gallery.mediaItems.size() - 1));
+                task.gallery.mediaRecycler.smoothScrollToPosition( (task.gallery.mediaItems.size() - 1));
                 break;
             // Mode 1 fills the chat activity's messages from stored history with the same type
             // mapping.
             case 1:
                 MessageActivity.LoadHistoryTask historyTask = (MessageActivity.LoadHistoryTask) payload;
-                List<StoredMessage> history = (List<StoredMessage>) data;
+                List<Message2> history = (List<Message2>) data;
                 for (int i = 0; i < history.size(); i++) {
                     if (history.get(i).type == 1) {
                         // Unlike mode 0, every history row takes the current user's id as its
@@ -83,8 +83,8 @@ public final class UiUpdateRunnable implements Runnable {
                         historyTask.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new ImageRtmMessage(history, i), history.get(i).isRead, history.get(i).date, history.get(i).ownerName, historyTask.activity.channelName));
                     }
                 }
-                historyTask.activity.messageAdapter.d();
-                historyTask.activity.messageList.i0(historyTask.activity.messages.size() - 1);
+                historyTask.activity.messageAdapter.notifyDataSetChanged();
+                historyTask.activity.messageList.smoothScrollToPosition(historyTask.activity.messages.size() - 1);
                 break;
         // Mode 2 shows data as a short toast on the channel activity.
         case 2:
@@ -98,13 +98,13 @@ public final class UiUpdateRunnable implements Runnable {
             AddMemberRunnable addMemberRunnable = (AddMemberRunnable) payload;
             String msg = (String) data;
 
-            DalnoVanChannelMessageActivity.showToastOnUi(addMemberRunnable.activity, msg + " Already Added");
+            DalnoVanChannelMessageActivity.runPeerUiUpdate(addMemberRunnable.activity, msg + " Already Added");
             addMemberRunnable.activity.membersProgress.setVisibility(View.GONE);
             break;
             // Any other mode passes data to the callback; a JSONException from it is printed and
             // swallowed.
             default:
-                TaskRunner.ResponseCallback appCallback = (TaskRunner.ResponseCallback) payload;
+                TaskRunner.ResultCallback2 appCallback = (TaskRunner.ResultCallback2) payload;
                 Object result = data;
                 try {
                     appCallback.onResult(result);

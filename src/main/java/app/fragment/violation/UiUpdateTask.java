@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
-import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
@@ -68,12 +67,6 @@ public final class UiUpdateTask implements Runnable {
                 me.gallery.avatarImageView.setVisibility(View.VISIBLE);
                 break;
 
-            case 4:
-                GroupMessageActivity what = (GroupMessageActivity) this.arg2;
-                String mauth = (String) this.arg1;
-                Toast.makeText(what, mauth, Toast.LENGTH_SHORT).show();
-                break;
-
             case 5:
                 MembersResultCallback callback = (MembersResultCallback) this.arg1;
                 List members = (List) this.arg2;
@@ -94,6 +87,10 @@ public final class UiUpdateTask implements Runnable {
             case 6:
                 DalnoVanChannelMessageActivity.MessageLoadTask x = (DalnoVanChannelMessageActivity.MessageLoadTask) this.arg1;
                 List dateDifs = (List) this.arg2;
+                // A reload replaces the list on the main thread, and its first day gets its separator
+                // again.
+                x.activity.messages.clear();
+                x.activity.lastDateString = "";
                 // lastDateString must not be null before the first message, or the equals check
                 // throws.
                 for (int i = 0; i < dateDifs.size(); i++) {
