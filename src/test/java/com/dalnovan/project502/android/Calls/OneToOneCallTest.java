@@ -349,8 +349,8 @@ public class OneToOneCallTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        waitFor(() -> main.findViewById(R.id.call_log_list) != null && ((ListView) main.findViewById(R.id.call_log_list)).getAdapter().getCount() == 2);
         ListView list = main.findViewById(R.id.call_log_list);
-        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("Carol", ((TextView) newest.findViewById(R.id.contact_name)).getText().toString());
         assertEquals(app.getString(R.string.incoming_call_accepted), ((TextView) newest.findViewById(R.id.tvCallStatus)).getText().toString());
