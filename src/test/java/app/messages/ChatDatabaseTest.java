@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,7 @@ public class ChatDatabaseTest {
         return Executors.newSingleThreadExecutor().submit(job).get();
     }
 
-    @Before
-    public void start() {
-        AppDatabase.init(RuntimeEnvironment.getApplication());
-    }
-
+    /** The database ROKApplication built at start (getInstance(null) would fail without it). */
     private static DalnoVan_Local_DB db() {
         return AppDatabase.getInstance(null).database;
     }
