@@ -28,10 +28,12 @@ public final class TextSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The file message upload runs on the AsyncTask pool, with the caption trimmed of
 		// surrounding whitespace.
+		// The caption is read before the box is cleared below.
+		final String caption = editText.getText().toString().trim();
 		AsyncTask.execute(new Runnable() {
 			@Override
 			public final void run() {
-				DalnoVanChannelMessageActivity.uploadFileMessage(activity, firstText, secondText, editText.getText().toString().trim());
+				DalnoVanChannelMessageActivity.uploadFileMessage(activity, firstText, secondText, caption);
 			}
 		});
 		// The field is cleared and the dialog closed right away, without waiting for the upload.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.PrefsStore;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
+import app.media.RtmFileDownloader;
 import app.model.ChatMessage;
 import app.rtm.RtmClientManager;
 
@@ -27,10 +30,14 @@ import com.dalnovan.project502.android.main.MainActivity;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 import io.agora.rtm.ResultCallback;
 
+import java.io.File;
+import java.net.BindException;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's user alice chats with bob, a second RTM client made here that plays bob's app.
@@ -76,7 +84,11 @@ public class ChatTest {
 
     @Before
     public void signIn() throws Exception {
-        BackendServer.start(BackendServer.PORT);
+        try {
+            BackendServer.start(BackendServer.PORT);
+        } catch (BindException e) {
+            // Another test process on this machine already serves the same stand-in.
+        }
         PrefsStore.putPrefString("userID", "alice");
         PrefsStore.putPrefString("userName", "alice");
         // A new process: no client and no screens registered from an earlier test.
@@ -190,5 +202,47 @@ public class ChatTest {
         waitFor(() -> shows(chat, "second note") && !shows(chat, "first note"));
         DalnoVanChannelMessageActivity reopened = openChat().get();
         waitFor(() -> shows(reopened, "second note") && !shows(reopened, "first note"));
+    }
+
+    @Test
+    public void anImageGoesBothWaysAndOpensFullScreen() throws Exception {
+        File picture = new File(app.getCacheDir(), "sunset.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        chat.showImagePreview(picture.getPath(), "image/png");
+        Dialog preview = ShadowDialog.getLatestDialog();
+        ((EditText) preview.findViewById(R.id.imageMessage_EmojiconEditText)).setText("look");
+        preview.findViewById(R.id.selection_chat_btn2).performClick();
+        waitFor(() -> bobInbox.size() == 1);
+        String sent = new String(bobInbox.get(0).getRawMessage(), StandardCharsets.UTF_8);
+        assertEquals("look", ChatMessageHelper.getTextComponent(sent));
+        File received = new File(app.getCacheDir(), "at-bob.png");
+        boolean[] fetched = {false};
+        bob.downloadMediaToFile(ChatMessageHelper.getImageMediaId(sent), received.getPath(), null, done(fetched));
+        waitFor(() -> fetched[0]);
+        assertEquals(picture.length(), received.length());
+
+        // Bob's picture reaches alice, is fetched into her cache and opens full screen on a tap.
+        RtmFileMessage[] uploaded = {null};
+        bob.createFileMessageByUploading(received.getPath(), null, new ResultCallback<RtmFileMessage>() {
+            public void onSuccess(RtmFileMessage message) {
+                uploaded[0] = message;
+            }
+
+            public void onFailure(ErrorInfo errorInfo) {
+            }
+        });
+        waitFor(() -> uploaded[0] != null);
+        RtmMessage reply = bob.createMessage();
+        reply.setRawMessage(fromBob("m3", "back").replace("{\"position\":0,\"asset\":{\"model\":\"text\",\"text\":\"back\"}}",
+            "{\"position\":0,\"asset\":{\"model\":\"image\",\"agoraMediaId\":\"" + uploaded[0].getMediaId() + "\",\"fileExtension\":\"image/png\"}}").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", reply, null, null);
+        File cached = new File(RtmFileDownloader.getFileCachePath(app, uploaded[0].getMediaId()));
+        waitFor(cached::exists);
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        int last = chat.messages.size() - 1;
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
     }
 }
