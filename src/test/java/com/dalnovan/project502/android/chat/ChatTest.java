@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import io.agora.rtm.ResultCallback;
 
 import java.io.File;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -53,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The app's user alice chats with bob, a second RTM client made here that plays bob's app.
@@ -122,10 +127,13 @@ public class ChatTest {
             + "\"component\":[{\"position\":0,\"asset\":{\"model\":\"text\",\"text\":\"" + text + "\"}}],\"timestampCreated\":1}}";
     }
 
-    private ActivityController<DalnoVanChannelMessageActivity> openChat() {
+    private ActivityController<DalnoVanChannelMessageActivity> openChat() throws InterruptedException {
         Intent intent = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
             .putExtra("targetID", "bob").putExtra("targetName", "Bob").putExtra("target_userName", "bob");
-        return Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup();
+        ActivityController<DalnoVanChannelMessageActivity> chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup();
+        // The history has loaded once the progress bar is gone.
+        waitFor(() -> chat.get().uploadProgress.getVisibility() == View.GONE);
+        return chat;
     }
 
     private static String text(ChatMessage message) {
@@ -154,7 +162,7 @@ public class ChatTest {
         chat.findViewById(R.id.selection_chat_btn).performClick();
         waitFor(() -> bobInbox.size() == 1);
         assertEquals("hello bob", ChatMessageHelper.getTextComponent(new String(bobInbox.get(0).getRawMessage(), StandardCharsets.UTF_8)));
-        assertTrue(shows(chat, "hello bob"));
+        waitFor(() -> shows(chat, "hello bob"));
 
         RtmMessage reply = bob.createMessage();
         reply.setRawMessage(fromBob("m2", "hi alice").getBytes(StandardCharsets.UTF_8));
@@ -244,5 +252,29 @@ public class ChatTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedSentAndPlayed() throws Exception {
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        chat.findViewById(R.id.ic_voice_file).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.record).performClick();
+        // The microphone's recording lands in the file the recorder writes.
+        Files.write(Paths.get(chat.audioFilePath), new byte[] {1, 2, 3, 4});
+        recorder.findViewById(R.id.stop).performClick();
+        recorder.findViewById(R.id.send).performClick();
+        waitFor(() -> bobInbox.size() == 1);
+        RtmFileMessage voice = (RtmFileMessage) bobInbox.get(0);
+        assertEquals("audio/x-ms-wma", voice.getFileName());
+
+        // A tap on the note fetches it and plays it in the player bar.
+        String path = RtmFileDownloader.getFileCachePath(app, voice.getMediaId());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        int last = chat.messages.size() - 1;
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> chat.playerLayout.getVisibility() == View.VISIBLE && chat.mediaPlayer.isPlaying());
     }
 }
