@@ -1280,6 +1280,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(DalnoVanChannelMessageActivity.this, UserProfileActivity.class);
+                    intent.putExtra("chatMode", isChatMode);
+                    intent.putExtra("channel_name", channelName3);
                     intent.putExtra("target_userName", peerName);
                     intent.putExtra("targetID", channelName);
                     intent.putExtra("targetName", targetName);

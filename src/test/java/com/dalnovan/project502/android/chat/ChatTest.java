@@ -129,7 +129,7 @@ public class ChatTest {
 
     private ActivityController<DalnoVanChannelMessageActivity> openChat() throws InterruptedException {
         Intent intent = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
-            .putExtra("targetID", "bob").putExtra("targetName", "Bob").putExtra("target_userName", "bob");
+            .putExtra("targetID", "bob").putExtra("targetName", "Bob").putExtra("target_userName", "bob").putExtra("channel_name", "Bob");
         ActivityController<DalnoVanChannelMessageActivity> chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup();
         // The history has loaded once the progress bar is gone.
         waitFor(() -> chat.get().uploadProgress.getVisibility() == View.GONE);
@@ -276,5 +276,11 @@ public class ChatTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> chat.playerLayout.getVisibility() == View.VISIBLE && chat.mediaPlayer.isPlaying());
+
+        // The profile, from the chat's face button, lists the note among the media exchanged.
+        chat.findViewById(R.id.face).performClick();
+        Intent profileIntent = shadowOf(chat).getNextStartedActivity();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
+        waitFor(() -> profile.mediaList.size() == 1);
     }
 }
