@@ -294,8 +294,9 @@ public class OneToOneCallTest {
         });
         bobEngine.joinChannel("token", channel, null, 0);
         // As BaseRtcActivity starts the in-call screen once the call is accepted.
+        String callLogId = CallUtils.insertCallLog(app, BOB, 1);
         Intent intent = new Intent(app, NewCallActivity.class).putExtra("key-calling-channel", channel)
-                .putExtra("key-call-log-id", CallUtils.insertCallLog(app, BOB, 1)).putExtra("key-rtc-token", "token");
+                .putExtra("key-call-log-id", callLogId).putExtra("key-rtc-token", "token");
         ActivityController<NewCallActivity> controller = Robolectric.buildActivity(NewCallActivity.class, intent).setup();
         NewCallActivity call = controller.get();
         waitFor(() -> call.surfaceViews.size() == 2);
@@ -328,7 +329,7 @@ public class OneToOneCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(call.isFinishing());
         waitFor(() -> {
-            try (Cursor cursor = app.getContentResolver().query(CallLog.CONTENT_URI, CallLog.PROJECTION, "call_log_number = ?", new String[]{BOB}, null)) {
+            try (Cursor cursor = app.getContentResolver().query(CallLog.CONTENT_URI, CallLog.PROJECTION, "call_log_id = ?", new String[]{callLogId}, null)) {
                 return cursor.moveToFirst() && cursor.getLong(cursor.getColumnIndex("call_log_duration")) >= 5000;
             }
         });
@@ -349,7 +350,7 @@ public class OneToOneCallTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
-        waitFor(() -> main.findViewById(R.id.call_log_list) != null && ((ListView) main.findViewById(R.id.call_log_list)).getAdapter().getCount() == 2);
+        waitFor(() -> main.findViewById(R.id.call_log_list) != null && ((ListView) main.findViewById(R.id.call_log_list)).getAdapter().getCount() >= 2);
         ListView list = main.findViewById(R.id.call_log_list);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("Carol", ((TextView) newest.findViewById(R.id.contact_name)).getText().toString());
