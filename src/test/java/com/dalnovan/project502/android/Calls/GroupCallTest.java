@@ -5,6 +5,7 @@ import static com.dalnovan.project502.android.Calls.OneToOneCallTest.BOB;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.CAROL;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.event;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.listener;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.signIn;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -53,6 +55,7 @@ import app.messages.ChatMember;
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallTest {
     static final String GROUP = "9a0c0000-0000-4000-8000-00000000000a";
+    static final String CHANNEL = "family-call";
     static final String DAVE = "da7e0000-0000-4000-8000-000000000004";
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -78,8 +81,11 @@ public class GroupCallTest {
         });
         store.start();
         store.join();
-        Intent intent = new Intent(app, NewCallActivity_Group_Call.class).putExtra("key-calling-channel", GROUP)
-                .putExtra("key-call-log-id", GROUP).putExtra("key-rtc-token", "token").putExtra("key-calling-peer", false);
+        // The group chat's call button fetches the channel's token and opens the group call.
+        Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", false).putExtra("targetID", GROUP)
+                .putExtra("channel_name", CHANNEL).putExtra("targetName", "Family");
+        Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.call).performClick();
+        Intent intent = nextStarted(app, NewCallActivity_Group_Call.class);
         return Robolectric.buildActivity(NewCallActivity_Group_Call.class, intent).setup();
     }
 
@@ -110,16 +116,16 @@ public class GroupCallTest {
         ActivityController<NewCallActivity_Group_Call> controller = startGroupCall(BOB, CAROL, DAVE);
         NewCallActivity_Group_Call call = controller.get();
 
-        // Bob and Carol ring with the group's channel; Dave is blocked and only gets a toast.
-        assertEquals(GROUP, ((RemoteInvitation) event(bobEvents, "onRemoteInvitationReceived")[0]).getContent());
-        assertEquals(GROUP, ((RemoteInvitation) event(carolEvents, "onRemoteInvitationReceived")[0]).getContent());
-        waitFor(() -> app.getString(R.string.user_is_blocked, GROUP).equals(ShadowToast.getTextOfLatestToast()));
+        // Bob and Carol ring with the group call's channel; Dave is blocked and only gets a toast.
+        assertEquals(CHANNEL, ((RemoteInvitation) event(bobEvents, "onRemoteInvitationReceived")[0]).getContent());
+        assertEquals(CHANNEL, ((RemoteInvitation) event(carolEvents, "onRemoteInvitationReceived")[0]).getContent());
+        waitFor(() -> app.getString(R.string.user_is_blocked, CHANNEL).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(daveEvents.stream().anyMatch(received -> received[0].equals("onRemoteInvitationReceived")));
 
         int[] bobUid = {0}, carolUid = {0};
-        RtcEngine bob = join(GROUP, bobUid);
+        RtcEngine bob = join(CHANNEL, bobUid);
         waitFor(() -> call.remoteViews.size() == 2 && bobUid[0] != 0);
-        RtcEngine carol = join(GROUP, carolUid);
+        RtcEngine carol = join(CHANNEL, carolUid);
         waitFor(() -> call.remoteViews.size() == 3 && carolUid[0] != 0);
         // The first member to join shows large, the others in the small-video dock.
         assertEquals(1, call.layoutType);
@@ -145,7 +151,7 @@ public class GroupCallTest {
                 audio[0] = state;
             }
         });
-        bob.joinChannel("token", GROUP, null, 0);
+        bob.joinChannel("token", CHANNEL, null, 0);
         waitFor(() -> call.remoteViews.size() == 2);
         call.findViewById(R.id.mute_id).performClick();
         waitFor(() -> audio[0] == 0);
