@@ -35,6 +35,7 @@ import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.main.SplashActivity;
 import com.dalnovan.project502.android.notifications.NotificationReceiver;
 
+import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
@@ -140,6 +141,35 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("Called by Bob", notification(23371302).extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
         assertTrue(shadowOf(heads.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void rejectFromTheIncomingCallNotificationRefusesTheCallBusy() throws Exception {
+        // Alice's app went to the background with its RTM session; Bob calls (push, then invitation).
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        ROKApplication.backgroundFlag.set(true);
+        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>();
+        Object bobListener = listener(bobEvents);
+        RtmClient bob = RtmClient.createInstance(app, "local-app", (RtmClientListener) bobListener);
+        bob.getRtmCallManager().setEventListener((RtmCallEventListener) bobListener);
+        bob.login(null, BOB, null);
+        push(app, "type", "call", "sender", BOB, "title", "bob");
+        LocalInvitation invitation = bob.getRtmCallManager().createLocalInvitation(ALICE);
+        invitation.setContent(ALICE + "-" + BOB);
+        bob.getRtmCallManager().sendLocalInvitation(invitation, null);
+        waitFor(() -> ROKApplication.instance.callState.remoteInvitation != null);
+        Intent ring = null;
+        for (int i = 0; i < 500 && ring == null; i++) {
+            ring = shadowOf(app).getNextStartedService();
+            Thread.sleep(10);
+        }
+        HeadsUpNotificationService heads = Robolectric.buildService(HeadsUpNotificationService.class, ring).create().startCommand(0, 1).get();
+
+        Notification.Action reject = shadowOf(heads).getLastForegroundNotification().actions[1];
+        assertEquals("Reject", reject.title.toString());
+        reject.actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("busy", event(bobEvents, "onLocalInvitationRefused")[1]);
     }
 
     @Test
