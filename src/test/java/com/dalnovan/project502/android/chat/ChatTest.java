@@ -128,8 +128,12 @@ public class ChatTest {
     }
 
     private ActivityController<DalnoVanChannelMessageActivity> openChat() throws InterruptedException {
+        return openChat("bob");
+    }
+
+    private ActivityController<DalnoVanChannelMessageActivity> openChat(String peer) throws InterruptedException {
         Intent intent = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
-            .putExtra("targetID", "bob").putExtra("targetName", "Bob").putExtra("target_userName", "bob").putExtra("channel_name", "Bob");
+            .putExtra("targetID", peer).putExtra("targetName", peer.equals("bob") ? "Bob" : peer).putExtra("target_userName", peer).putExtra("channel_name", peer);
         ActivityController<DalnoVanChannelMessageActivity> chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup();
         // The history has loaded once the progress bar is gone.
         waitFor(() -> chat.get().uploadProgress.getVisibility() == View.GONE);
@@ -282,5 +286,48 @@ public class ChatTest {
         Intent profileIntent = shadowOf(chat).getNextStartedActivity();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
         waitFor(() -> profile.mediaList.size() == 1);
+    }
+
+    @Test
+    public void aMessageIsForwardedToAnotherConversation() throws Exception {
+        List<RtmMessage> carolInbox = new CopyOnWriteArrayList<>();
+        RtmClient carol = RtmClient.createInstance(app, "app", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                carolInbox.add(message);
+            }
+
+            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
+            }
+
+            public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
+            }
+        });
+        boolean[] carolIn = {false};
+        carol.login(null, "carol", done(carolIn));
+        // Alice has chatted with her contacts bob and carol, so both are in her conversations.
+        ContactsTable.addContact(app, "bob", "Bob");
+        ContactsTable.addContact(app, "carol", "Carol");
+        openChat("carol");
+        ActivityController<DalnoVanChannelMessageActivity> chat = openChat("bob");
+        ((EditText) chat.get().findViewById(R.id.message_EmojiconEditText)).setText("pass it on");
+        chat.get().findViewById(R.id.selection_chat_btn).performClick();
+        waitFor(() -> carolIn[0] && bobInbox.size() == 1);
+        chat.pause().stop().destroy();
+        DalnoVanChannelMessageActivity reopened = openChat("bob").get();
+        RecyclerView list = reopened.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performLongClick();
+        reopened.actionModeCallback.onActionItemClicked(reopened.mActionMode, new RoboMenuItem(R.id.action_forward));
+
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        RecyclerView targets = forward.findViewById(R.id.forward_list);
+        waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
+        int toCarol = forward.adapter.users.get(0).peerId.equals("carol") ? 0 : 1;
+        targets.findViewHolderForAdapterPosition(toCarol).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> carolInbox.size() == 1);
+        assertEquals("pass it on", carolInbox.get(0).getText());
     }
 }
