@@ -51,7 +51,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
 				Log.d(group.logTag, "createAndJoinChannel mChannelName: " + channelName);
 				// The group is passed as the channel listener. A null channel shows the
 				// join-failed text, and the sheet is still dismissed.
-				RtmChannel channel = RtmClientManager.getInstance().getRtmClient().createChannel(channelName, group);
+				RtmChannel channel = RtmClientManager.getInstance().getRtmClient().createChannel(group.channelName, group);
 				group.rtmChannel = channel;
 				if (channel == null) {
 					String failedMessage = group.getString(R.string.join_channel_failed);

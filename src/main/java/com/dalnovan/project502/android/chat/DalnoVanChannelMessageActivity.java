@@ -105,6 +105,7 @@ import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
+import app.contacts.ContactsTable;
 import contacts.ContactNames;
 import emoji.EmojiPopup;
 import app.intents.ImageIntents;
@@ -1761,8 +1762,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.CONTENT_URI,
-            ContactNames.columns,
+            ContactsTable.contactsUri,
+            ContactsTable.columns,
             selection,
             selectionArgs,
             sortOrder);
