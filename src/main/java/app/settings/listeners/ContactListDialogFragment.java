@@ -171,8 +171,8 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
         resultCursor = null;
       }
       if (resultCursor != null) {
+        // The adapter closes it on the next change; closing it here would empty the list.
         adapter.changeCursor(resultCursor);
-        resultCursor.close();
       } else {
         adapter.changeCursor(loaderCursor);
       }

@@ -78,12 +78,13 @@ public class ContactsTest {
     }
 
     private static Fragment open(MainActivity main, int destination) throws Exception {
-        main.navController.navigate(destination);
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment before = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        main.navController.navigate(destination);
         String expected = ((FragmentNavigator.Destination) main.navController.getCurrentDestination()).getClassName();
         Fragment[] shown = new Fragment[1];
         waitFor(() -> (shown[0] = host.getChildFragmentManager().getPrimaryNavigationFragment()) != null
-                && shown[0].getClass().getName().equals(expected) && shown[0].getView() != null);
+                && shown[0] != before && shown[0].getClass().getName().equals(expected) && shown[0].getView() != null);
         return shown[0];
     }
 
@@ -109,7 +110,7 @@ public class ContactsTest {
         ListView people = (ListView) ((ViewGroup) invite.findViewById(android.R.id.content)).getChildAt(0);
         row(people, "ivy").findViewById(R.id.invite_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(invite.isFinishing());
+        waitFor(invite::isFinishing);
         waitFor(() -> "pending".equals(seenBy(ivy, "hank")));
 
         // The other account accepts: the contacts tab shows ivy with chat and call.
@@ -137,6 +138,7 @@ public class ContactsTest {
         call("POST", "/invite/send", jay, "{\"recipient\":\"kim\"}");
         call("POST", "/invite/status", kim, "{\"recipient\":\"jay\",\"status\":\"accepted\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(main, R.id.navigation_settingsPage);
         open(main, R.id.settingEditProfileNav);
 
         BlockedContactFragment blocked = (BlockedContactFragment) open(main, R.id.blockedContactFragment);

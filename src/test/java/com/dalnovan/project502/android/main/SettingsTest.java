@@ -44,7 +44,11 @@ import app.account.PrefsStore;
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Opens a settings page from the settings tab. */
     private static View open(MainActivity main, int destination) throws Exception {
+        if (destination != R.id.navigation_settingsPage) {
+            open(main, R.id.navigation_settingsPage);
+        }
         main.navController.navigate(destination);
         return shown(main);
     }
@@ -79,7 +83,7 @@ public class SettingsTest {
         open(main, R.id.accountSettingsFragment).findViewById(R.id.clLogout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(PrefsStore.getPrefString("bearer-token", null));
     }
