@@ -10,14 +10,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.PrefsStore;
 
 import app.contacts.Contact;
 import app.network.RequestQueueProvider;
 import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.videoPlayer.videoPlayer;
 
 import java.net.HttpURLConnection;
@@ -35,12 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The Discover tab against the backend stand-in: the grid of G-rated items, a tile tap that opens the
+ * The Discover tab of the main screen against the backend stand-in: the grid of G-rated items, a tile tap that opens the
  * video player, and the social icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
-    private FragmentActivity activity;
+    private MainActivity activity;
     private Discover_fragment fragment;
 
     @Before
@@ -51,9 +54,11 @@ public class DiscoverFragmentTest {
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform");
         System.setProperty("java.vm.name", vm);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new Discover_fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_discover).performClick();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof Discover_fragment);
+        fragment = (Discover_fragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         waitFor(() -> fragment.contentRepository != null);
     }
 
@@ -91,7 +96,7 @@ public class DiscoverFragmentTest {
                 + "/sso/signup?email=viewer@example.com&redirect_uri=chitchat://signin").openConnection();
         signIn.setInstanceFollowRedirects(false);
         String token = Uri.parse(signIn.getHeaderField("Location")).getQueryParameter("token");
-        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", token).commit();
+        PrefsStore.putPrefString("bearer-token", token);
         tapFirstTile();
 
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -106,7 +111,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void failedVideoRequestOpensNothing() throws Exception {
-        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", "expired").commit();
+        PrefsStore.putPrefString("bearer-token", "expired");
         tapFirstTile();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
