@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -370,6 +371,16 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         if (ChatMessageHelper.isAddressedToSelf(messageData)) {
             new MessageSaveTask(this, peerId, peerName, peerName).execute();
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+        }
+        // A group's message carries the group: the group and its members are stored the first
+        // time one arrives, and the message under the group.
+        String groupId = ChatMessageHelper.getChannelId(messageData);
+        if (!ChatMessageHelper.isAddressedToSelf(messageData) && groupId != null) {
+            AsyncTask.execute(() -> {
+                ChatMessageHelper.createChannel(ChatMessageHelper.getChannelName(messageData), groupId, ChatMessageHelper.getChannelMembers(messageData), "");
+                LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
+            });
+            RtmMessageSaver.saveGroupMessage(rtmMessage, peerId, groupId, false, ChatMessageHelper.getMessageId(messageData), ChatMessageHelper.getTextComponent(messageData));
         }
     }
 

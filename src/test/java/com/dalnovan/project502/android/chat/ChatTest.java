@@ -357,4 +357,30 @@ public class ChatTest {
         assertEquals(opened.getStringExtra("targetID"), ChatMessageHelper.getChannelId(sent));
         assertEquals("Trip", ChatMessageHelper.getChannelName(sent));
     }
+
+    @Test
+    public void aGroupMessageFromAMemberCreatesTheGroupForTheReceiver() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NavHostFragment host = (NavHostFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ChatFragment chats = (ChatFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        RtmMessage text = bob.createMessage();
+        text.setRawMessage(fromBob("g1", "to the group").replace("\"members\":[\"bob\",\"alice\"],\"owner\":\"bob\",\"name\":\"bob\",\"id\":\"alice\"",
+            "\"members\":[\"bob\",\"alice\"],\"owner\":\"bob\",\"name\":\"Trip\",\"id\":\"ID-42\"").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", text, null, null);
+        // An empty list is read again when the user comes back to the chats tab.
+        waitFor(() -> {
+            if (chats.chatController == null) {
+                main.pause().resume();
+            }
+            return chats.chatRecycler.getAdapter() != null && chats.chatRecycler.getAdapter().getItemCount() == 1
+                && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
+                && row(chats.chatRecycler, 0, R.id.user_name).getText().toString().equals("Trip");
+        });
+
+        chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_init).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("ID-42", opened.getStringExtra("targetID"));
+        DalnoVanChannelMessageActivity group = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, opened).setup().get();
+        waitFor(() -> shows(group, "to the group"));
+    }
 }
