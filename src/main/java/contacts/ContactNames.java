@@ -57,7 +57,13 @@ public final class ContactNames extends UriUtils implements BaseColumns {
     }
 
     private static String read(Context context, String accountId, String column) {
-        Cursor cursor = context.getContentResolver().query(ContactsTable.contactsUri, new String[] {column},
+        String value = read(context, ContactsTable.contactsUri, accountId, column);
+        // An account the profile list has not brought in yet is read from the account's contacts.
+        return value != null ? value : read(context, CONTENT_URI, accountId, column);
+    }
+
+    private static String read(Context context, Uri table, String accountId, String column) {
+        Cursor cursor = context.getContentResolver().query(table, new String[] {column},
                 "contact_account_id=?", new String[] {accountId}, null);
         if (cursor == null) {
             return null;

@@ -32,8 +32,6 @@ public class ChitChatAccount extends HttpBase {
         Log.i("ChitChatAccountHttp", "onCreate get account response code=" + response.responseCode);
         // Update the account details with data from the chitchat server
         if (ROKApplication.instance.saveUserDetails(activity, response.jsonObject, "chitchat", null)) {
-            // The profiles fill the contacts table that the name lookups read.
-            new InvitedContacts().fetchProfileIds(activity);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
