@@ -300,7 +300,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     public AppCompatSeekBar seekBar;
     public EmojiconEditText messageInput;
     public Handler playbackHandler;
-    public ActivityResultLauncher<String[]> permissionLauncher2;
+    public ActivityResultLauncher<String[]> permissionLauncher2 = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
     public EditText searchEditText;
     public AudioProgressUpdater progressUpdater;
     public File mediaFile;
@@ -525,8 +526,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             permissionsGranted = true;
         } else if (permissionState != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "onResume permissions not granted");
-            permissionLauncher2 = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
             permissionLauncher2.launch(Permissions.getCameraPermissions());
             permissionsGranted = false;
         } else {
@@ -534,8 +533,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             permissionsGranted = true;
         }
         if (!permissionsGranted) {
-            permissionLauncher2 = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
             return;
         }
         try {

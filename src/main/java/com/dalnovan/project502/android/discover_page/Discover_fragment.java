@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,8 @@ public class Discover_fragment extends Fragment {
         retrofitBuilder.baseUrl(getString(R.string.discover_content_url));
         GsonConverterFactory logging = GsonConverterFactory.create();
         retrofitBuilder.addConverterFactory(logging);
+        // The reply handler fills the grid, so it runs on the main thread on any platform.
+        retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(requireContext()));
         Retrofit retrofit = retrofitBuilder.build();
         ContentApi apiInterface = retrofit.create(ContentApi.class);
         // Every call builds a new client and sends a new request, so each view creation fetches

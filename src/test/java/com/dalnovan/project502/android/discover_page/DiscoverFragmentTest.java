@@ -49,17 +49,12 @@ public class DiscoverFragmentTest {
     @Before
     public void showTab() throws Exception {
         BackendServer.start(BackendServer.PORT);
-        // Retrofit answers on the main thread on a device (its platform is chosen by the VM name).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.navigation_discover).performClick();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof Discover_fragment);
-        fragment = (Discover_fragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        waitFor(() -> fragment.contentRepository != null);
+        // The grid is filled once the content list arrives for the tab's current view.
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof Discover_fragment
+                && (fragment = (Discover_fragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).horizontalRecycler.getAdapter() != null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -74,7 +69,7 @@ public class DiscoverFragmentTest {
     private void tapFirstTile() throws InterruptedException {
         AtomicBoolean finished = new AtomicBoolean();
         RequestQueueProvider.getQueue(activity).addRequestFinishedListener(request -> finished.set(true));
-        RecyclerView grid = activity.findViewById(R.id.horizontalRecyclerView);
+        RecyclerView grid = fragment.horizontalRecycler;
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.featureImage).performClick();
@@ -87,7 +82,7 @@ public class DiscoverFragmentTest {
         for (Contact item : fragment.contentRepository.items) images.add(item.accountId + " " + item.name);
         String host = "http://127.0.0.1:" + BackendServer.PORT + "/thumbs.media.example/image/";
         assertEquals(List.of(host + "m1_400x600.jpg 1001", host + "m3_400x600.jpg 1003"), images);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.horizontalRecyclerView)).getAdapter().getItemCount());
+        assertEquals(2, fragment.horizontalRecycler.getAdapter().getItemCount());
     }
 
     @Test
@@ -118,7 +113,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void socialIconsOpenTheirPages() {
-        activity.findViewById(R.id.fb).performClick();
+        fragment.fbButton.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.facebook.com/exampleapp/", intent.getDataString());
