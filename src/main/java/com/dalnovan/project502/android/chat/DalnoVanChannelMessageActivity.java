@@ -105,6 +105,7 @@ import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
+import app.contacts.ContactsTable;
 import contacts.ContactNames;
 import emoji.EmojiPopup;
 import app.intents.ImageIntents;
@@ -1277,6 +1278,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(DalnoVanChannelMessageActivity.this, UserProfileActivity.class);
+                    intent.putExtra("chatMode", isChatMode);
+                    intent.putExtra("channel_name", channelName3);
                     intent.putExtra("target_userName", peerName);
                     intent.putExtra("targetID", channelName);
                     intent.putExtra("targetName", targetName);
@@ -1756,8 +1759,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.CONTENT_URI,
-            ContactNames.columns,
+            ContactsTable.contactsUri,
+            ContactsTable.columns,
             selection,
             selectionArgs,
             sortOrder);
