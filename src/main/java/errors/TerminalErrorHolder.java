@@ -1,5 +1,7 @@
 package errors;
 
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class TerminalErrorHolder extends AtomicReference<Throwable> {
@@ -8,9 +10,9 @@ public final class TerminalErrorHolder extends AtomicReference<Throwable> {
      * itself.
      */
     public final Throwable takeError() {
-        TerminalErrors.TerminatedMarker unusedMarker = TerminalErrors.TERMINATED;
+        Throwable unusedMarker = ExceptionHelper.TERMINATED;
         Throwable current = get();
-        TerminalErrors.TerminatedMarker terminated = TerminalErrors.TERMINATED;
+        Throwable terminated = ExceptionHelper.TERMINATED;
         return current != terminated ? getAndSet(terminated) : current;
     }
 }

@@ -12,19 +12,19 @@ public final class c_2 implements Serializable {
         // "1.2" both match.
         String pattern = "([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)";
         Pattern compile = Pattern.compile(pattern);
-        w2.c_2.k(compile, "compile(pattern)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         nativePattern = compile;
     }
 
     public final boolean matches(CharSequence input) {
-        w2.c_2.l(input, "input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "input");
         return nativePattern.matcher(input).matches();
     }
 
     @Override
     public final String toString() {
         String pattern = nativePattern.toString();
-        w2.c_2.k(pattern, "nativePattern.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "nativePattern.toString()");
         return pattern;
     }
 }

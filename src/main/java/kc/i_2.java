@@ -1,8 +1,10 @@
 package kc;
 
-import app.function.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class i_2 extends dc.f_2 implements p_2 {
+public final class i_2 extends Lambda implements Function2 {
 
     public final char[] chars;
 
@@ -15,16 +17,16 @@ public final class i_2 extends dc.f_2 implements p_2 {
     }
 
     @Override
-    public final Object b(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CharSequence charSequence = (CharSequence) obj;
         int intValue = ((Number) obj2).intValue();
-        w2.c_2.l(charSequence, "$this$$receiver");
-        int index = l_2.Y(charSequence, chars, intValue, ignoreCase);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
+        int index = StringsKt.indexOfAny(charSequence, chars, intValue, ignoreCase);
         // A negative index means no match and yields null. Otherwise the index is paired with
         // length 1 for the single matched char.
         if (index < 0) {
             return null;
         }
-        return new sb.b_2<>(index, 1);
+        return new kotlin.Pair<>(index, 1);
     }
 }

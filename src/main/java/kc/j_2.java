@@ -1,12 +1,17 @@
 package kc;
 
-import app.function.p_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class j_2 extends dc.f_2 implements p_2 {
+public final class j_2 extends Lambda implements Function2 {
 
     public final List<String> strings;
 
@@ -23,22 +28,22 @@ public final class j_2 extends dc.f_2 implements p_2 {
      * that position and the matched string's length, or null if nothing matches.
      */
     @Override
-    public final Object b(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CharSequence charSequence = (CharSequence) obj;
         int intValue = ((Number) obj2).intValue();
-        w2.c_2.l(charSequence, "$this$$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
         List<String> strings = this.strings;
         boolean ignoreCase = this.ignoreCase;
-        sb.b_2 match = null;
+        Pair match = null;
         // The scan runs unless exactly one string is searched case-sensitively. That case goes
         // straight to a single-string search.
         if (ignoreCase || strings.size() != 1) {
             // A negative start is clamped to 0, so for example -3 becomes 0.
-            hc.a_2 range = new hc.c_2(intValue = intValue < 0 ? 0 : intValue, charSequence.length());
+            IntProgression range = new IntRange(intValue = intValue < 0 ? 0 : intValue, charSequence.length());
             // String input takes its own region-compare path. The two loops are otherwise
             // identical.
             if (charSequence instanceof String) {
-                int last = range.p;
+                int last = range.getLast();
                 if (intValue <= last) {
                     while (true) {
                         // At each position the entries are tried in list order, and the first
@@ -51,14 +56,14 @@ public final class j_2 extends dc.f_2 implements p_2 {
                             }
                             Object candidate = iterator.next();
                             String str = (String) candidate;
-                            if (h_2.N(str, 0, (String) charSequence, intValue, str.length(), ignoreCase)) {
+                            if (StringsKt.regionMatches(str, 0, (String) charSequence, intValue, str.length(), ignoreCase)) {
                                 found = candidate;
                                 break;
                             }
                         }
                         String foundString = (String) found;
                         if (foundString != null) {
-                            match = new sb.b_2<>(Integer.valueOf(intValue), foundString);
+                            match = new Pair<>(Integer.valueOf(intValue), foundString);
                             break;
                         }
                         // After the last position is tried without a match, match stays null.
@@ -69,7 +74,7 @@ public final class j_2 extends dc.f_2 implements p_2 {
                     }
                 }
             } else {
-                int last = range.p;
+                int last = range.getLast();
                 if (intValue <= last) {
                     while (true) {
                         Iterator<String> iterator = strings.iterator();
@@ -80,14 +85,14 @@ public final class j_2 extends dc.f_2 implements p_2 {
                             }
                             Object candidate = iterator.next();
                             String str = (String) candidate;
-                            if (l_2.a0(str, 0, charSequence, intValue, str.length(), ignoreCase)) {
+                            if (StringsKt.regionMatchesImpl(str, 0, charSequence, intValue, str.length(), ignoreCase)) {
                                 found = candidate;
                                 break;
                             }
                         }
                         String foundString = (String) found;
                         if (foundString != null) {
-                            match = new sb.b_2<>(Integer.valueOf(intValue), foundString);
+                            match = new Pair<>(Integer.valueOf(intValue), foundString);
                             break;
                         }
                         if (intValue == last) {
@@ -105,14 +110,14 @@ public final class j_2 extends dc.f_2 implements p_2 {
                 throw new IllegalArgumentException("List has more than one element.");
             }
             String single = strings.get(0);
-            int index = l_2.X(charSequence, single, intValue, false, 4);
+            int index = StringsKt.indexOf(charSequence, single, intValue, false);
             if (index >= 0) {
-                match = new sb.b_2<>(Integer.valueOf(index), single);
+                match = new Pair<>(Integer.valueOf(index), single);
             }
         }
         if (match != null) {
             // For example, position 4 with "ab" gives (4, 2).
-            return new sb.b_2<>(match.o, Integer.valueOf(((String) match.p).length()));
+            return new Pair<>(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package kc;
 
-public final class k_2 extends dc.f_2 implements cc.l_2 {
+public final class k_2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final CharSequence input;
 
@@ -10,9 +10,9 @@ public final class k_2 extends dc.f_2 implements cc.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
-        hc.c_2 range = (hc.c_2) obj;
-        w2.c_2.l(range, "it");
-        return l_2.e0(input, range);
+    public final Object invoke(Object obj) {
+        kotlin.ranges.IntRange range = (kotlin.ranges.IntRange) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(range, "it");
+        return kotlin.text.StringsKt.substring(input, range);
     }
 }

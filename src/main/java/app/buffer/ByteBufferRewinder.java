@@ -1,6 +1,6 @@
 package app.buffer;
 
-import data.Rewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * Rewinder over a ByteBuffer: rewinding resets only the position, so the limit and the contents
  * stay as they were.
  */
-public final class ByteBufferRewinder implements Rewinder {
+public final class ByteBufferRewinder implements DataRewinder {
   public final ByteBuffer buffer;
 
   public ByteBufferRewinder(ByteBuffer buffer) {
@@ -21,20 +21,20 @@ public final class ByteBufferRewinder implements Rewinder {
    * runtimes.
    */
   @Override
-  public Object rewind() {
+  public Object rewindAndGet() {
     ((Buffer) buffer).position(0);
     return buffer;
   }
 
   @Override
-  public void release() {
+  public void cleanup() {
     // Do nothing.
   }
 
-  public static final class Factory implements Rewinder.Factory {
+  public static final class Factory implements DataRewinder.Factory {
 
     @Override
-    public Rewinder build(Object data) {
+    public DataRewinder build(Object data) {
       return new ByteBufferRewinder((ByteBuffer) data);
     }
 

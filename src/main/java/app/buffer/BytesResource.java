@@ -2,7 +2,7 @@ package app.buffer;
 
 import java.util.Objects;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource holding a non-null byte array. Its size is the array length, and recycle has nothing to
@@ -22,7 +22,7 @@ public final class BytesResource implements Resource<byte[]> {
   }
 
   @Override
-  public Object get() {
+  public byte[] get() {
     return bytes;
   }
 

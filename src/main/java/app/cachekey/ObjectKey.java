@@ -1,6 +1,6 @@
 package app.cachekey;
 
-import keys.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -9,7 +9,7 @@ import java.util.Objects;
  * Key wrapping one non-null object. Equality, hash and the disk-cache digest all come from that
  * object.
  */
-public final class ObjectKey implements CacheKey{
+public final class ObjectKey implements Key{
 
     public final Object object;
 

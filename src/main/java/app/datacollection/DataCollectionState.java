@@ -5,21 +5,21 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import events.EventPublisher;
+import com.google.firebase.events.Publisher;
 
 /**
  * Works out whether automatic data collection is on by default when constructed.
  */
 public final class DataCollectionState {
 
-    public final EventPublisher eventPublisher;
+    public final Publisher eventPublisher;
     public final Context context;
     public boolean dataCollectionDefaultEnabled;
 
-    public DataCollectionState(Context context, String projectKey, EventPublisher eventPublisher) {
-        this.context = ContextHelper.Storage.storageContext(context);
+    public DataCollectionState(Context context, String projectKey, Publisher eventPublisher) {
+        this.context = ContextCompat.createDeviceProtectedStorageContext(context);
         // One preferences file per project key, so different keys keep separate settings.
         String formattedPrefsName = "com.google.firebase.common.prefs:" + projectKey;
         SharedPreferences prefs = this.context.getSharedPreferences(formattedPrefsName, Context.MODE_PRIVATE);

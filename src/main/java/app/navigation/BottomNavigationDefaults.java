@@ -2,14 +2,13 @@ package app.navigation;
 
 import android.content.Context;
 
-import com.dalnovan.project502.android.R;
-
-import navigationbar.NavigationItemView;
+import com.google.android.material.R;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * Navigation item view that supplies the bottom-navigation margin and the item layout resources.
  */
-public final class BottomNavigationDefaults extends NavigationItemView {
+public final class BottomNavigationDefaults extends NavigationBarItemView {
     public BottomNavigationDefaults(Context context) {
         super(context);
     }

@@ -8,21 +8,17 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import com.dalnovan.project502.android.R;
+import androidx.core.view.ViewCompat;
 
-import compat.PropertyAnimator;
-import compat.ViewSupport;
-
-import navigationbar.NavigationItemView;
-import navigationbar.NavigationMenuView;
-
-import java.util.WeakHashMap;
+import com.google.android.material.R;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 /**
  * Lays its item views out in one row. onMeasure computes a width per child, and onLayout places
  * the children edge to edge.
  */
-public final class BottomNavigationMenuView extends NavigationMenuView {
+public final class BottomNavigationMenuView extends NavigationBarMenuView {
     public final int itemMinWidth;
     public final int itemMaxWidth;
     public final int activeItemMinWidth;
@@ -56,7 +52,7 @@ public final class BottomNavigationMenuView extends NavigationMenuView {
     }
 
     @Override
-    public final NavigationItemView createPresenter(Context context) {
+    public final NavigationBarItemView createNavigationBarItemView(Context context) {
         return new BottomNavigationDefaults(context);
     }
 
@@ -68,7 +64,7 @@ public final class BottomNavigationMenuView extends NavigationMenuView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         MenuBuilder menu = getMenu();
         int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int visibleCount = menu.m().size();
+        int visibleCount = menu.getVisibleItems().size();
         int childCount = getChildCount();
         int heightSpec =
                 MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
@@ -166,11 +162,9 @@ public final class BottomNavigationMenuView extends NavigationMenuView {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            // Touches the view helper's static state before the direction lookup
-            WeakHashMap<View, PropertyAnimator> animators = ViewSupport.animators;
             // In RTL the children run leftward from the right edge. Example: with width 400 and a
             // first child of 130, RTL places it at 270..400 and LTR at 0..130.
-            if (ViewSupport.LayoutDirectionImpl.getLayoutDirection(this) ==
+            if (ViewCompat.getLayoutDirection(this) ==
                     View.LAYOUT_DIRECTION_RTL) {
                 child.layout(width - used - child.getMeasuredWidth(), 0, width - used, height);
             } else {

@@ -2,18 +2,16 @@ package app.resources;
 
 import java.util.Objects;
 
-import http.ApiPayload;
-
-import rest.ApiResponse;
+import okhttp3.Response;
 
 public final class HttpResponseException extends RuntimeException {
-    public HttpResponseException(ApiResponse response) {
+    public HttpResponseException(retrofit2.Response<?> response) {
         // The message reads, for example, "HTTP 404 Not Found". A null response fails before the
         // text is built.
-        super("HTTP " + Objects.requireNonNull(response, "response == null").raw.code + " " + response.raw.message);
-        ApiPayload payload = response.raw;
-        int code = payload.code;
-        String s = payload.message;
+        super("HTTP " + Objects.requireNonNull(response, "response == null").code() + " " + response.message());
+        Response payload = response.raw();
+        int code = payload.code();
+        String s = payload.message();
     }
 
     /**

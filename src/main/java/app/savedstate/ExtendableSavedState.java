@@ -4,18 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * This is a {@link android.os.Parcelable} savedstate that can have several states attached, by tag.
  */
-public final class ExtendableSavedState extends s0.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
 
     /**
      * Each tag maps to one Bundle. Keys and bundles are written and read as two parallel arrays
      * that are matched by index.
      */
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Both createFromParcel variants use the Parcel constructor. The one without a loader passes
@@ -43,7 +44,7 @@ public final class ExtendableSavedState extends s0.a_2 {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     /**
@@ -57,7 +58,7 @@ public final class ExtendableSavedState extends s0.a_2 {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new g_2<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -75,14 +76,14 @@ public final class ExtendableSavedState extends s0.a_2 {
         // After the first parcelable comes an int count, then the String keys, then the typed
         // Bundle array, all in the same index order. The Parcel constructor reads them back in
         // this order, so both sides must change together.
-        out.writeParcelable(o, flags);
-        final int keyCount = this.states.q;
+        out.writeParcelable(getSuperState(), flags);
+        final int keyCount = this.states.size();
         out.writeInt(keyCount);
         final String[] keys = new String[keyCount];
         final Bundle[] states = new Bundle[keyCount];
         for (int i = 0; i < keyCount; i++) {
-            keys[i] = this.states.h(i);
-            states[i] = this.states.l(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);

@@ -1,17 +1,17 @@
 package app.schedule;
 
-import nd.b_2;
-import nd.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
- * A {@link b_2} that redeclares its {@link #b} callback.
+ * A {@link Subscriber} that redeclares its {@link #onSubscribe} callback.
  *
  * @param <T> the value type consumed
  */
-public interface ScheduledSubscriber<T> extends b_2<T> {
+public interface ScheduledSubscriber<T> extends Subscriber<T> {
 	/**
 	 * Redeclared without a body, so every implementation must supply it.
 	 */
 	@Override
-	void b(c_2 d);
+	void onSubscribe(Subscription d);
 }

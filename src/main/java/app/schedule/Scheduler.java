@@ -2,7 +2,7 @@ package app.schedule;
 
 import java.util.concurrent.TimeUnit;
 
-import db.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Schedules units of work through {@link Worker} instances.
@@ -21,11 +21,11 @@ public abstract class Scheduler {
 	 */
 	public abstract Worker createWorker();
 
-	public abstract static class Worker implements b_2 {
+	public abstract static class Worker implements Disposable {
 		/**
 		 * Runs without delay by handing run straight to scheduleActual and returning its result.
 		 */
-		public b_2 schedule(Runnable run) {
+		public Disposable schedule(Runnable run) {
 			TimeUnit unit = TimeUnit.NANOSECONDS;
 			return scheduleActual(run);
 		}
@@ -35,9 +35,9 @@ public abstract class Scheduler {
 		 *
 		 * @param run
 		 *             the Runnable to execute
-		 * @return the {@link b_2} instance for the scheduled task
+		 * @return the {@link Disposable} instance for the scheduled task
 		 */
-		public abstract b_2 scheduleActual(Runnable run);
+		public abstract Disposable scheduleActual(Runnable run);
 
 		/**
 		 * Wall-clock milliseconds. Converting between the same units leaves the value unchanged,

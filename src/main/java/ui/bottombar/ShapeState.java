@@ -1,11 +1,11 @@
 package ui.bottombar;
 
-import graphics.BitmapUtils;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Mutable float fields with no range checks; callers keep them consistent.
  */
-public final class ShapeState extends BitmapUtils implements Cloneable {
+public final class ShapeState extends EdgeTreatment implements Cloneable {
     public float cradleDepth;
     public float cradleWidth;
     public float bottomOffset;

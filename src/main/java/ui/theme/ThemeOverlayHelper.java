@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.dalnovan.project502.android.R;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import themes.ThemedContextWrapper;
+import com.google.android.material.R;
 
 public final class ThemeOverlayHelper {
     // 16842752 is android.R.attr.theme
@@ -19,12 +19,12 @@ public final class ThemeOverlayHelper {
         obtainStyledAttributes.recycle();
         // Not rewrapping a wrapper that already has this overlay keeps nested views from stacking
         // it twice.
-        boolean alreadyWrapped = (context instanceof ThemedContextWrapper) && ((ThemedContextWrapper) context).themeResId == overlayId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
         boolean shouldWrap = overlayId != 0 && !alreadyWrapped;
         if (!shouldWrap) {
             return context;
         }
-        ThemedContextWrapper wrapper = new ThemedContextWrapper(context, overlayId);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
         TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attrs, themeAttrs);
         int resourceId = obtainStyledAttributes2.getResourceId(0, 0);
         int resourceId2 = obtainStyledAttributes2.getResourceId(1, 0);

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import util.types.Types;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Represents a generic type {@code T}.
@@ -39,8 +39,8 @@ public final class TypeToken<T> {
 		// Only the first actual type argument is read, then canonicalized before the raw type and
 		// hash are taken from it.
 		Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-		this.type = Types.canonicalize(type);
-		rawType = (Class<? super T>) Types.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		// The hash is taken once here and returned by hashCode unchanged, which holds because type
 		// is final.
 		hash = this.type.hashCode();
@@ -55,15 +55,15 @@ public final class TypeToken<T> {
 	public TypeToken(Type type) {
 		// A null type is rejected here, before canonicalize or getRawType receive it.
 		Objects.requireNonNull(type);
-		this.type = Types.canonicalize(type);
-		rawType = (Class<? super T>) Types.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		hash = this.type.hashCode();
 	}
 
 	@Override
 	public final boolean equals(Object obj) {
 		// Equality goes by the stored types only; rawType and hash are not compared.
-		return (obj instanceof TypeToken<?> && Types.equal(type, ((TypeToken<?>) obj).type));
+		return (obj instanceof TypeToken<?> && $Gson$Types.equals(type, ((TypeToken<?>) obj).type));
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public final class TypeToken<T> {
 
 	@Override
 	public final String toString() {
-		return Types.typeToString(type);
+		return $Gson$Types.typeToString(type);
 	}
 }

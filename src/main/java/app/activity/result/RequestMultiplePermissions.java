@@ -3,7 +3,7 @@ package app.activity.result;
 import android.content.Context;
 import android.content.Intent;
 
-import app.content.compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,12 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.ArrayFunctions;
-import collections.EmptyMaps;
-import collections.IterableFunctions;
-import collections.MapFunctions;
-import tuples.Pair;
-import v4.MapSizing;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
     @Override
@@ -42,11 +40,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                 }
 
                 // Pairs each permission with whether it was granted
-                List permissionList = ArrayFunctions.filterNotNull(permissions);
+                List permissionList = ArraysKt.filterNotNull(permissions);
                 Iterator first = permissionList.iterator();
                 Iterator second = grantState.iterator();
-                ArrayList pairs = new ArrayList<>(Math.min(IterableFunctions.sizeOrDefault(permissionList, 10),
-                        IterableFunctions.sizeOrDefault(grantState, 10)));
+                ArrayList pairs = new ArrayList<>(Math.min(CollectionsKt.collectionSizeOrDefault(permissionList, 10),
+                        CollectionsKt.collectionSizeOrDefault(grantState, 10)));
                 // Pairs by position and stops at the shorter list, so 3 names with 2 results give
                 // 2 entries.
                 while (first.hasNext() && second.hasNext()) {
@@ -54,17 +52,17 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                     Object granted = second.next();
                     pairs.add(new Pair(permission, granted));
                 }
-                return MapFunctions.toMap(pairs);
+                return MapsKt.toMap(pairs);
             }
         }
-        return EmptyMaps.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     @Override
     public final SynchronousResult<Map<String, Boolean>> getSynchronousResult(final Context context, final String[] input) {
         // An empty request is answered at once with an empty map; a null array throws here.
         if (input.length == 0) {
-            return new ActivityResultContract.SynchronousResult<>(EmptyMaps.INSTANCE);
+            return new ActivityResultContract.SynchronousResult<>(MapsKt.emptyMap());
         } else {
             boolean allGranted = true;
             for (String permission : input) {
@@ -76,7 +74,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             }
 
             if (allGranted) {
-                int capacity = MapSizing.capacityFor(input.length);
+                int capacity = MapsKt.mapCapacity(input.length);
                 // Capacity is never below 16, the LinkedHashMap default.
                 Map<String, Boolean> grantedPermissions = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 for (String permission : input) {

@@ -2,13 +2,13 @@ package app.content.compat;
 
 import android.content.res.Configuration;
 
-import util.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners receive the new Configuration; remove with the same instance that was added.
  */
 public interface ConfigurationChangedProvider {
-    void addOnConfigurationChangedListener(ValueConsumer<Configuration> listener);
+    void addOnConfigurationChangedListener(Consumer<Configuration> listener);
 
-    void removeOnConfigurationChangedListener(ValueConsumer<Configuration> listener);
+    void removeOnConfigurationChangedListener(Consumer<Configuration> listener);
 }

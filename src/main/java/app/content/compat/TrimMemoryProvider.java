@@ -1,12 +1,12 @@
 package app.content.compat;
 
-import util.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners receive the trim-memory level; remove with the same instance that was added.
  */
 public interface TrimMemoryProvider {
-    void addOnTrimMemoryListener(ValueConsumer<Integer> listener);
+    void addOnTrimMemoryListener(Consumer<Integer> listener);
 
-    void removeOnTrimMemoryListener(ValueConsumer<Integer> listener);
+    void removeOnTrimMemoryListener(Consumer<Integer> listener);
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import sc.w_2;
+import okhttp3.Protocol;
 
 /**
  * Builds the real adapter only when the factory first accepts a socket. After that, the same
@@ -49,7 +49,7 @@ public final class LazySocketAdapter implements SocketAdapter {
   }
 
   @Override
-  public void configureTls(SSLSocket socket, String unused, List<? extends w_2> protocols)
+  public void configureTls(SSLSocket socket, String unused, List<? extends Protocol> protocols)
       throws IOException, NoSuchMethodException {
     SocketAdapter delegate = this.getDelegate(socket);
     // Without a delegate, configureTls does nothing.

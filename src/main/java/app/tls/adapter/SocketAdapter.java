@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import sc.w_2;
+import okhttp3.Protocol;
 
 /**
  * Operations for one TLS provider on an SSLSocket. LazySocketAdapter tests matchesSocket before
@@ -18,6 +18,6 @@ public interface SocketAdapter {
 
   String getSelectedProtocol(SSLSocket socket) throws NoSuchMethodException;
 
-  void configureTls(SSLSocket sslSocket, String unused, List<? extends w_2> protocols)
+  void configureTls(SSLSocket sslSocket, String unused, List<? extends Protocol> protocols)
       throws IOException, NoSuchMethodException;
 }
