@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,7 @@ public final class ImageCache {
   public int quality = 80;
 
   public ImageCache(@NonNull Context context) {
-    cacheDir = b1_2.h(new StringBuilder().append(context.getCacheDir().getPath()), File.separator, "images");
+    cacheDir = new StringBuilder().append(context.getCacheDir().getPath()).append(File.separator).append("images").toString();
   }
 
   @NonNull
@@ -29,7 +28,7 @@ public final class ImageCache {
     throws IOException {
     FileOutputStream out = null;
     try {
-      String path = b1_2.h(new StringBuilder().append(cacheDir), File.separator, cacheName);
+      String path = new StringBuilder().append(cacheDir).append(File.separator).append(cacheName).toString();
       File dest = new File(path);
       // cacheName may contain separators, so the parent can be a nested folder. It must exist
       // before FileOutputStream opens the path.
