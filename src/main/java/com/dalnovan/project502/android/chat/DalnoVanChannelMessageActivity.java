@@ -105,6 +105,7 @@ import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
 import app.compress.CompressedFileSource;
 import app.compress.ImageCompressor;
+import app.contacts.ContactsTable;
 import contacts.ContactNames;
 import emoji.EmojiPopup;
 import app.intents.ImageIntents;
@@ -300,7 +301,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     public AppCompatSeekBar seekBar;
     public EmojiconEditText messageInput;
     public Handler playbackHandler;
-    public ActivityResultLauncher<String[]> permissionLauncher2;
+    public ActivityResultLauncher<String[]> permissionLauncher2 = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
     public EditText searchEditText;
     public AudioProgressUpdater progressUpdater;
     public File mediaFile;
@@ -525,8 +527,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             permissionsGranted = true;
         } else if (permissionState != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "onResume permissions not granted");
-            permissionLauncher2 = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
             permissionLauncher2.launch(Permissions.getCameraPermissions());
             permissionsGranted = false;
         } else {
@@ -534,8 +534,6 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             permissionsGranted = true;
         }
         if (!permissionsGranted) {
-            permissionLauncher2 = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultCallback(this));
             return;
         }
         try {
@@ -1761,8 +1759,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactNames.CONTENT_URI,
-            ContactNames.columns,
+            ContactsTable.contactsUri,
+            ContactsTable.columns,
             selection,
             selectionArgs,
             sortOrder);

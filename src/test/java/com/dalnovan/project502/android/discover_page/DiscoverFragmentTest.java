@@ -10,14 +10,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.PrefsStore;
 
 import app.contacts.Contact;
 import app.network.RequestQueueProvider;
 import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.videoPlayer.videoPlayer;
 
 import java.net.HttpURLConnection;
@@ -35,26 +38,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The Discover tab against the backend stand-in: the grid of G-rated items, a tile tap that opens the
+ * The Discover tab of the main screen against the backend stand-in: the grid of G-rated items, a tile tap that opens the
  * video player, and the social icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
-    private FragmentActivity activity;
+    private MainActivity activity;
     private Discover_fragment fragment;
 
     @Before
     public void showTab() throws Exception {
         BackendServer.start(BackendServer.PORT);
-        // Retrofit answers on the main thread on a device (its platform is chosen by the VM name).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new Discover_fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.contentRepository != null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_discover).performClick();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        // The grid is filled once the content list arrives for the tab's current view.
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof Discover_fragment
+                && (fragment = (Discover_fragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).horizontalRecycler.getAdapter() != null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -69,7 +69,7 @@ public class DiscoverFragmentTest {
     private void tapFirstTile() throws InterruptedException {
         AtomicBoolean finished = new AtomicBoolean();
         RequestQueueProvider.getQueue(activity).addRequestFinishedListener(request -> finished.set(true));
-        RecyclerView grid = activity.findViewById(R.id.horizontalRecyclerView);
+        RecyclerView grid = fragment.horizontalRecycler;
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.featureImage).performClick();
@@ -82,7 +82,7 @@ public class DiscoverFragmentTest {
         for (Contact item : fragment.contentRepository.items) images.add(item.accountId + " " + item.name);
         String host = "http://127.0.0.1:" + BackendServer.PORT + "/thumbs.media.example/image/";
         assertEquals(List.of(host + "m1_400x600.jpg 1001", host + "m3_400x600.jpg 1003"), images);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.horizontalRecyclerView)).getAdapter().getItemCount());
+        assertEquals(2, fragment.horizontalRecycler.getAdapter().getItemCount());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class DiscoverFragmentTest {
                 + "/sso/signup?email=viewer@example.com&redirect_uri=chitchat://signin").openConnection();
         signIn.setInstanceFollowRedirects(false);
         String token = Uri.parse(signIn.getHeaderField("Location")).getQueryParameter("token");
-        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", token).commit();
+        PrefsStore.putPrefString("bearer-token", token);
         tapFirstTile();
 
         Intent play = shadowOf(activity).getNextStartedActivity();
@@ -106,14 +106,14 @@ public class DiscoverFragmentTest {
 
     @Test
     public void failedVideoRequestOpensNothing() throws Exception {
-        activity.getSharedPreferences("ChitChat_Pref", 0).edit().putString("bearer-token", "expired").commit();
+        PrefsStore.putPrefString("bearer-token", "expired");
         tapFirstTile();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void socialIconsOpenTheirPages() {
-        activity.findViewById(R.id.fb).performClick();
+        fragment.fbButton.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.facebook.com/exampleapp/", intent.getDataString());
