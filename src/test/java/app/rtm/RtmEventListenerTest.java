@@ -24,14 +24,16 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.dalnovan.project502.android.Application.ROKApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Two users, each with the app's RtmEventListener on its own client as RtmClientManager.initRtmClient
- * sets it up, talk through the in-process RTM hub.
+ * The app's user (through RtmClientManager) and a second user, each with the app's RtmEventListener on
+ * its own client, talk through the in-process RTM hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtmEventListenerTest {
@@ -98,9 +100,12 @@ public class RtmEventListenerTest {
 
     @Test
     public void peerMessageWaitsForOfflineUserThenReachesListener() throws Exception {
-        RtmClient alice = login(new RtmEventListener(), "alice-m");
-        SendMessageOptions options = new SendMessageOptions();
-        options.enableOfflineMessaging = true;
+        RtmClientManager app = new RtmClientManager();
+        app.initRtmClient(RuntimeEnvironment.getApplication());
+        app.enableOfflineMessaging();
+        RtmClient alice = app.getRtmClient();
+        alice.login(null, "alice-m", null);
+        SendMessageOptions options = app.messageOptions;
         RtmMessage message = alice.createMessage();
         message.setText("hello");
         alice.sendMessageToPeer("bob-m", message, options, sendResult);
@@ -126,16 +131,16 @@ public class RtmEventListenerTest {
 
     @Test
     public void callInvitationReachesCalleeAndAcceptanceReachesCaller() throws Exception {
-        RtmEventListener alice = new RtmEventListener();
-        alice.listeners.add(recorder("alice"));
-        RtmClient aliceClient = login(alice, "alice-c");
+        RtmClientManager app = new RtmClientManager();
+        app.initRtmClient(RuntimeEnvironment.getApplication());
+        app.addEventListener(recorder("alice"));
+        app.getRtmClient().login(null, "alice-c", null);
         RtmEventListener bob = new RtmEventListener();
         bob.listeners.add(recorder("bob"));
         RtmClient bobClient = login(bob, "bob-c");
 
-        LocalInvitation invitation = aliceClient.getRtmCallManager().createLocalInvitation("bob-c");
-        invitation.setContent("alice-c-bob-c");
-        aliceClient.getRtmCallManager().sendLocalInvitation(invitation, null);
+        app.sendCallInvitation("bob-c", "alice-c-bob-c", null);
+        LocalInvitation invitation = ROKApplication.instance.callState.localInvitation;
         RemoteInvitation incoming = (RemoteInvitation) await("bob.onRemoteInvitationReceived")[0];
         assertEquals("alice-c", incoming.getCallerId());
         assertEquals("alice-c-bob-c", incoming.getContent());
