@@ -31,6 +31,7 @@ import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.NotificationLoadingActivity;
 import com.dalnovan.project502.android.fcm.HeadsUpNotificationService;
+import com.dalnovan.project502.android.fcm.NotificationLog;
 import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.main.SplashActivity;
 import com.dalnovan.project502.android.notifications.NotificationReceiver;
@@ -141,6 +142,11 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("Called by Bob", notification(23371302).extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
         assertTrue(shadowOf(heads.get()).isStoppedBySelf());
+
+        // The call is in the notification log screen.
+        NotificationLog log = Robolectric.buildActivity(NotificationLog.class).setup().get();
+        waitFor(() -> log.adapter != null);
+        assertEquals(BOB, log.adapter.items.get(0).senderId);
     }
 
     @Test
