@@ -107,7 +107,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
         for (ContactItem contact : contacts) {
             ChannelRecord record = new ChannelRecord();
             record.userId = contact.userId;
-            record.name = contact.userName;
+            record.userName = contact.userName;
             results.add(record);
         }
         progressBar.setVisibility(View.GONE);

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.chat.SearchFragment;
 import com.dalnovan.project502.android.settings.ui.BlockedContactFragment;
 
 import org.json.JSONArray;
@@ -170,5 +172,22 @@ public class ContactsTest {
         row(list.binding.contactList, "kim").findViewById(R.id.btnUnblockInvite).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "confirmed".equals(seenBy(jay, "kim")));
+    }
+
+    @Test
+    public void profileSearchListsTheOtherAccountsProfile() throws Exception {
+        accounts("lee", "max");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView profiles = ((SearchFragment) open(main, R.id.searchFragment)).resultList;
+        waitFor(() -> {
+            profiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            profiles.layout(0, 0, 1000, 8000);
+            for (int i = 0; i < profiles.getChildCount(); i++) {
+                View profile = profiles.getChildAt(i);
+                if ("max".equals(((TextView) profile.findViewById(R.id.user_name)).getText().toString())
+                        && "max".equals(((TextView) profile.findViewById(R.id.message)).getText().toString())) return true;
+            }
+            return false;
+        });
     }
 }
