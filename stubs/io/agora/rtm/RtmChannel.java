@@ -26,6 +26,17 @@ public class RtmChannel {
         return RtmClient.channels.computeIfAbsent(channelId, id -> new ArrayList<>());
     }
 
+    /** The channel's members are users: a user whose client holds the channel twice counts once. */
+    private List<String> users() {
+        List<String> users = new ArrayList<>();
+        for (RtmChannel channel : members()) {
+            if (!users.contains(channel.client.userId)) {
+                users.add(channel.client.userId);
+            }
+        }
+        return users;
+    }
+
     /** Tells every other member of a join or leave, and every member of the new count. */
     private void announce(boolean joined) {
         for (RtmChannel other : new ArrayList<>(members())) {
@@ -34,7 +45,7 @@ public class RtmChannel {
             } else if (other != this) {
                 other.listener.onMemberLeft(member());
             }
-            other.listener.onMemberCountUpdated(members().size());
+            other.listener.onMemberCountUpdated(users().size());
         }
     }
 
@@ -77,8 +88,8 @@ public class RtmChannel {
     public void getMembers(ResultCallback<List<RtmChannelMember>> callback) {
         RtmClient.post(() -> {
             List<RtmChannelMember> list = new ArrayList<>();
-            for (RtmChannel channel : members()) {
-                list.add(channel.member());
+            for (String userId : users()) {
+                list.add(new RtmChannelMember(userId, channelId));
             }
             RtmClient.done(callback, list, members().contains(this) ? 0 : NOT_IN_CHANNEL, "not in " + channelId);
         });
