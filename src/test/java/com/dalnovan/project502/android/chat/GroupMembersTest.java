@@ -174,6 +174,9 @@ public class GroupMembersTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         assertEquals(2, list.getAdapter().getItemViewType(last));
         assertEquals("alice added Carol ", row(list, last, R.id.member_added));
+        // Bob is a member already: no second row and no announcement.
+        people.findViewHolderForAdapterPosition(name(people, 0).equals("Bob") ? 0 : 1).itemView.findViewById(R.id.sts).performClick();
+        waitFor(() -> "Bob Already Added".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) group.findViewById(R.id.message_EmojiconEditText)).setText("welcome");
         group.findViewById(R.id.selection_chat_btn).performClick();
