@@ -49,7 +49,7 @@ public final class MessageSaveTask extends AsyncTask<Void, Void, Void> {
         // existing thread gets neither.
         if (!AppDatabase.getInstance(activity).database.userDao().existsByUserId(threadId)) {
             AppDatabase.getInstance(activity).database.userDao().insertUser(channelRecord);
-        AppDatabase.getInstance(ROKApplication.instance).database.userDao().updateUserLastMessage(threadId,"New Message",Calendar.getInstance().getTimeInMillis());
+        AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage(threadId,"New Message",1,Calendar.getInstance().getTimeInMillis());
         }
             return null;
 

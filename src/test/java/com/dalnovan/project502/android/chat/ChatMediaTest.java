@@ -1,0 +1,111 @@
+package com.dalnovan.project502.android.chat;
+
+import static com.dalnovan.project502.android.chat.ChatTest.done;
+import static com.dalnovan.project502.android.chat.ChatTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.PrefsStore;
+import app.contacts.ContactsTable;
+import app.rtm.RtmClientManager;
+
+import backend.BackendServer;
+
+import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.main.MainActivity;
+
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMessage;
+
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Alice's app with a second RTM user made here: messages for other chats, files and the media viewers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<RtmMessage> peerInbox = new CopyOnWriteArrayList<>();
+    private RtmClient carol;
+
+    @Before
+    public void signIn() throws Exception {
+        try {
+            BackendServer.start(BackendServer.PORT);
+        } catch (BindException e) {
+            // Another test process on this machine already serves the same stand-in.
+        }
+        PrefsStore.putPrefString("userID", "alice");
+        PrefsStore.putPrefString("userName", "alice");
+        RtmClientManager.instance = null;
+        RtmClientManager.getInstance().initRtmClient(app);
+        boolean[] aliceIn = {false}, carolIn = {false};
+        RtmClientManager.getInstance().getRtmClient().login(null, "alice", done(aliceIn));
+        carol = RtmClient.createInstance(app, "app", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                peerInbox.add(message);
+            }
+
+            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
+                peerInbox.add(message);
+            }
+
+            public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
+            }
+        });
+        carol.login(null, "carol", done(carolIn));
+        waitFor(() -> aliceIn[0] && carolIn[0]);
+    }
+
+    private DalnoVanChannelMessageActivity openChat(String peer) throws InterruptedException {
+        Intent intent = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
+            .putExtra("targetID", peer).putExtra("targetName", peer).putExtra("target_userName", peer).putExtra("channel_name", peer);
+        DalnoVanChannelMessageActivity chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup().get();
+        waitFor(() -> chat.uploadProgress.getVisibility() == View.GONE);
+        return chat;
+    }
+
+    @Test
+    public void aMessageForAnotherChatRaisesItsUnreadCount() throws Exception {
+        ContactsTable.addContact(app, "carol", "Carol");
+        DalnoVanChannelMessageActivity bobChat = openChat("bob");
+        RtmMessage text = carol.createMessage();
+        text.setRawMessage(ChatTest.fromBob("c1", "are you there").replace("bob", "carol").getBytes(StandardCharsets.UTF_8));
+        carol.sendMessageToPeer("alice", text, null, null);
+
+        // The chats tab lists carol's conversation with one unread message.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        ChatFragment chats = (ChatFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> chats.chatRecycler.getAdapter() != null && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
+            && "1".equals(((TextView) chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_count)).getText().toString()));
+        View row = chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Carol", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
+        assertTrue(bobChat.messages.stream().noneMatch(m -> m.viewType == 0));
+    }
+}
