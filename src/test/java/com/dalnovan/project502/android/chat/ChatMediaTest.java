@@ -4,9 +4,14 @@ import static com.dalnovan.project502.android.chat.ChatTest.done;
 import static com.dalnovan.project502.android.chat.ChatTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.PrefsStore;
 import app.contacts.ContactsTable;
+import app.media.ChatMessageHelper;
 import app.rtm.RtmClientManager;
 
 import backend.BackendServer;
@@ -27,7 +33,9 @@ import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
+import java.io.File;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Alice's app with a second RTM user made here: messages for other chats, files and the media viewers.
@@ -107,5 +116,34 @@ public class ChatMediaTest {
         assertEquals("Carol", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
         assertTrue(bobChat.messages.stream().noneMatch(m -> m.viewType == 0));
+    }
+
+    @Test
+    public void aPickedFileIsSentShownAndOpensOnATap() throws Exception {
+        File report = new File(app.getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 notes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        DalnoVanChannelMessageActivity chat = openChat("carol");
+        chat.findViewById(R.id.ic_atte_file).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2).performClick();
+        waitFor(() -> peerInbox.size() == 1);
+        String sent = new String(peerInbox.get(0).getRawMessage(), StandardCharsets.UTF_8);
+        File received = new File(app.getCacheDir(), "at-carol.pdf");
+        boolean[] fetched = {false};
+        carol.downloadMediaToFile(ChatMessageHelper.getImageMediaId(sent), received.getPath(), null, done(fetched));
+        waitFor(() -> fetched[0]);
+        assertEquals("%PDF-1.4 notes", new String(Files.readAllBytes(received.toPath()), StandardCharsets.UTF_8));
+
+        // The sent file is a row of the chat, and a tap opens it in the viewer.
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        int last = chat.messages.size() - 1;
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
     }
 }
