@@ -8,19 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.PrefsStore;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
+import app.media.RtmFileDownloader;
+import app.mimevik.RtmMessageSaver;
 import app.rtm.RtmClientManager;
 
 import backend.BackendServer;
@@ -28,12 +34,16 @@ import backend.BackendServer;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
 
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Alice's app with a second RTM user made here: messages for other chats, files and the media viewers.
@@ -58,8 +70,20 @@ public class ChatMediaTest {
     private final List<RtmMessage> peerInbox = new CopyOnWriteArrayList<>();
     private RtmClient carol;
 
+    /**
+     * FileProvider keeps each authority's roots in a static map, while each test has its own data
+     * directory: the roots are read again for every test.
+     */
+    @After
+    public void forgetFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Before
     public void signIn() throws Exception {
+        forgetFileRoots();
         try {
             BackendServer.start(BackendServer.PORT);
         } catch (BindException e) {
@@ -145,5 +169,66 @@ public class ChatMediaTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
+    }
+
+    /** A file carol uploaded, as alice's chat stored it when it went to carol. */
+    private void storeSentFile(String name, String mimeType, String extension) throws InterruptedException {
+        RtmFileMessage[] uploaded = {null};
+        File file = new File(app.getCacheDir(), name);
+        try {
+            Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        carol.createFileMessageByUploading(file.getPath(), null, new ResultCallback<RtmFileMessage>() {
+            public void onSuccess(RtmFileMessage message) {
+                uploaded[0] = message;
+            }
+
+            public void onFailure(ErrorInfo errorInfo) {
+            }
+        });
+        waitFor(() -> uploaded[0] != null);
+        uploaded[0].setFileName(mimeType);
+        uploaded[0].setText(extension);
+        RtmMessageSaver.saveFileMessage(uploaded[0], "alice", "alice", "carol", "carol", RtmFileDownloader.generateFileName());
+    }
+
+    private UserProfileActivity openProfile() throws InterruptedException {
+        Intent intent = new Intent(app, UserProfileActivity.class).putExtra("chatMode", true).putExtra("targetID", "carol")
+            .putExtra("targetName", "carol").putExtra("target_userName", "carol").putExtra("channel_name", "carol");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        waitFor(() -> profile.mediaList.size() == 1 && profile.mediaRecycler.findViewHolderForAdapterPosition(0) != null);
+        return profile;
+    }
+
+    @Test
+    public void aVideoPlaysInTheOverlayOnceAllowedAndMaximisesToThePlayer() throws Exception {
+        storeSentFile("clip.mp4", "video/mp4", "mp4");
+        UserProfileActivity profile = openProfile();
+        // Without "display over other apps" a dialog leads to that setting.
+        profile.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(profile).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        profile.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> profile.overlayController != null && profile.overlayController.isShowing);
+        profile.overlayController.view.findViewById(R.id.buttonMaximize).performClick();
+        assertTrue(!profile.overlayController.isShowing);
+        Intent player = shadowOf(profile).getNextStartedActivity();
+        assertEquals(profile.mediaPath, player.getStringExtra("Path"));
+        Video_Player video = Robolectric.buildActivity(Video_Player.class, player).setup().get();
+        assertEquals(profile.mediaPath, video.videoPath);
+    }
+
+    @Test
+    public void aGifOpensFullScreen() throws Exception {
+        storeSentFile("wave.gif", "image/gif", "gif");
+        UserProfileActivity profile = openProfile();
+        profile.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
     }
 }
