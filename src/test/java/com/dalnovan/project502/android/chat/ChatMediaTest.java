@@ -12,10 +12,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -33,6 +38,8 @@ import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
+
+import emojicons.Emojicon;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -230,5 +237,34 @@ public class ChatMediaTest {
         UserProfileActivity profile = openProfile();
         profile.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
+    }
+
+    @Test
+    public void anEmojiPickedFromTheEmojiKeyboardGoesIntoTheMessageBox() throws Exception {
+        DalnoVanChannelMessageActivity chat = openChat("carol");
+        EditText input = chat.findViewById(R.id.message_EmojiconEditText);
+        input.setText("hi ");
+        input.setSelection(3);
+        // With the soft keyboard closed, the button opens it first and the emoji keyboard waits for it.
+        chat.findViewById(R.id.img_emoji_btn).performClick();
+        assertTrue(shadowOf((InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        ui.emoji.EmojiPopup keyboard = chat.emojiPopup.popup;
+        assertTrue(keyboard.pendingShow);
+        // Robolectric's window never shrinks for the soft keyboard: it is taken as open, as
+        // KeyboardHeightListener marks it, and the next tap shows the emoji keyboard in its place.
+        keyboard.pendingShow = false;
+        keyboard.keyboardOpen = true;
+        chat.findViewById(R.id.img_emoji_btn).performClick();
+        assertTrue(keyboard.isShowing());
+        keyboard.getContentView().findViewById(R.id.emojis_tab_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView emojis = null;
+        for (int i = 0; i < keyboard.viewPager.getChildCount(); i++) {
+            GridView page = keyboard.viewPager.getChildAt(i).findViewById(R.id.Emoji_GridView);
+            emojis = page.getAdapter().getCount() > 0 ? page : emojis;
+        }
+        Emojicon first = (Emojicon) emojis.getAdapter().getItem(0);
+        emojis.getAdapter().getView(0, null, emojis).findViewById(R.id.emojicon_icon).performClick();
+        assertEquals("hi " + first.emoji, input.getText().toString());
     }
 }
