@@ -69,7 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Alice's app with a second RTM user made here: messages for other chats, files and the media viewers.
+ * Alice's app with a second RTM user, carol, made here: a message for another chat, a file, the
+ * media viewers and the emoji keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
