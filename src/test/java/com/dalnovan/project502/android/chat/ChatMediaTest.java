@@ -27,14 +27,11 @@ import androidx.core.content.FileProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.PrefsStore;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
 import app.media.RtmFileDownloader;
 import app.mimevik.RtmMessageSaver;
-import app.rtm.RtmClientManager;
 
-import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
@@ -44,14 +41,11 @@ import emojicons.Emojicon;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmFileMessage;
-import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -92,34 +86,8 @@ public class ChatMediaTest {
     @Before
     public void signIn() throws Exception {
         forgetFileRoots();
-        try {
-            BackendServer.start(BackendServer.PORT);
-        } catch (BindException e) {
-            // Another test process on this machine already serves the same stand-in.
-        }
-        PrefsStore.putPrefString("userID", "alice");
-        PrefsStore.putPrefString("userName", "alice");
-        RtmClientManager.instance = null;
-        RtmClientManager.getInstance().initRtmClient(app);
-        boolean[] aliceIn = {false}, carolIn = {false};
-        RtmClientManager.getInstance().getRtmClient().login(null, "alice", done(aliceIn));
-        carol = RtmClient.createInstance(app, "app", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                peerInbox.add(message);
-            }
-
-            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
-                peerInbox.add(message);
-            }
-
-            public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
-            }
-        });
-        carol.login(null, "carol", done(carolIn));
-        waitFor(() -> aliceIn[0] && carolIn[0]);
+        ChatTest.signInAlice(app);
+        carol = ChatTest.user(app, "carol", peerInbox::add);
     }
 
     private DalnoVanChannelMessageActivity openChat(String peer) throws InterruptedException {

@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -87,8 +88,8 @@ public class ChatTest {
         };
     }
 
-    @Before
-    public void signIn() throws Exception {
+    /** The app's user alice: signed in on the backend stand-in and logged in to RTM through RtmClientManager. */
+    static void signInAlice(Application app) throws Exception {
         try {
             BackendServer.start(BackendServer.PORT);
         } catch (BindException e) {
@@ -99,25 +100,38 @@ public class ChatTest {
         // A new process: no client and no screens registered from an earlier test.
         RtmClientManager.instance = null;
         RtmClientManager.getInstance().initRtmClient(app);
-        boolean[] aliceIn = {false}, bobIn = {false};
+        boolean[] aliceIn = {false};
         RtmClientManager.getInstance().getRtmClient().login(null, "alice", done(aliceIn));
-        bob = RtmClient.createInstance(app, "app", new RtmClientListener() {
+        waitFor(() -> aliceIn[0]);
+    }
+
+    /** A second user's RTM client, logged in, handing each message it receives to inbox. */
+    static RtmClient user(Application app, String id, Consumer<RtmMessage> inbox) throws InterruptedException {
+        RtmClient client = RtmClient.createInstance(app, "app", new RtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) {
             }
 
             public void onMessageReceived(RtmMessage message, String peerId) {
-                bobInbox.add(message);
+                inbox.accept(message);
             }
 
             public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
-                bobInbox.add(message);
+                inbox.accept(message);
             }
 
             public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
             }
         });
-        bob.login(null, "bob", done(bobIn));
-        waitFor(() -> aliceIn[0] && bobIn[0]);
+        boolean[] in = {false};
+        client.login(null, id, done(in));
+        waitFor(() -> in[0]);
+        return client;
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        signInAlice(app);
+        bob = user(app, "bob", bobInbox::add);
     }
 
     /** What bob's app sends to alice: the chat JSON with one text component. */

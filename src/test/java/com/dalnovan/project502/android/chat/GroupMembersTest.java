@@ -17,23 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.PrefsStore;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
-import app.rtm.RtmClientManager;
 
-import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
 
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmImageMessage;
-import io.agora.rtm.RtmMessage;
 
 import java.lang.reflect.Proxy;
-import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -56,42 +49,14 @@ public class GroupMembersTest {
     private RtmClient bob;
 
     private RtmClient user(String id, List<String> inbox) throws InterruptedException {
-        RtmClient client = RtmClient.createInstance(app, "app", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                inbox.add(new String(message.getRawMessage(), StandardCharsets.UTF_8));
-            }
-
-            public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
-            }
-
-            public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
-            }
-        });
-        boolean[] in = {false};
-        client.login(null, id, done(in));
-        waitFor(() -> in[0]);
-        return client;
+        return ChatTest.user(app, id, message -> inbox.add(new String(message.getRawMessage(), StandardCharsets.UTF_8)));
     }
 
     @Before
     public void signIn() throws Exception {
-        try {
-            BackendServer.start(BackendServer.PORT);
-        } catch (BindException e) {
-            // Another test process on this machine already serves the same stand-in.
-        }
-        PrefsStore.putPrefString("userID", "alice");
-        PrefsStore.putPrefString("userName", "alice");
         // The RTM token that sign-in leaves, so the screens don't fetch one.
         PrefsStore.putPrefString("rtm-token", "rtm-alice");
-        RtmClientManager.instance = null;
-        RtmClientManager.getInstance().initRtmClient(app);
-        boolean[] aliceIn = {false};
-        RtmClientManager.getInstance().getRtmClient().login(null, "alice", done(aliceIn));
-        waitFor(() -> aliceIn[0]);
+        ChatTest.signInAlice(app);
         bob = user("bob", bobInbox);
         ContactsTable.addContact(app, "bob", "Bob");
         ContactsTable.addContact(app, "carol", "Carol");
