@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.account.PrefsStore;
 import app.call.CallUtils;
+import app.messages.AppDatabase;
 import app.rtm.RtmClientManager;
 import app.calllog.provider.CallLog;
 import app.contacts.ContactsTable;
@@ -136,6 +138,15 @@ public class OneToOneCallTest {
     }
 
     /** Plays the push server: hands the app's push service one message with these data. */
+    static String latestLoggedSender(Application app) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() ->
+                    AppDatabase.getInstance(app).database.notificationLogDao().getLatestDraftChannel()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void push(Application app, String... data) {
         Intent intent = new Intent(app, RokFCMService.class);
         for (int i = 0; i < data.length; i += 2) intent.putExtra(data[i], data[i + 1]);
@@ -230,6 +241,8 @@ public class OneToOneCallTest {
         waitFor(() -> RtmClientManager.getInstance().callManager != null);
         // Bob's call post reaches Alice as a push before his invitation does.
         push(app, "type", "call", "sender", BOB, "title", "bob");
+        // The push is logged on a background thread; the missed-call notice reads the log.
+        waitFor(() -> BOB.equals(latestLoggedSender(app)));
         sent[0] = bob.getRtmCallManager().createLocalInvitation(ALICE);
         sent[0].setContent(ChannelNames.build(BOB, ALICE));
         bob.getRtmCallManager().sendLocalInvitation(sent[0], null);
