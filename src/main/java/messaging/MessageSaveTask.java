@@ -45,12 +45,12 @@ public final class MessageSaveTask extends AsyncTask<Void, Void, Void> {
         // threadId.
         Log.d("Exist_Log ",""+AppDatabase.getInstance(activity).database.userDao().existsByUserId(messageKey));
 
-        // Insert and channel update both happen only when no record exists for threadId; an
-        // existing thread gets neither.
+        // The record is inserted only when none exists for threadId; every message then updates
+        // it and raises its unread count.
         if (!AppDatabase.getInstance(activity).database.userDao().existsByUserId(threadId)) {
             AppDatabase.getInstance(activity).database.userDao().insertUser(channelRecord);
-        AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage(threadId,"New Message",1,Calendar.getInstance().getTimeInMillis());
         }
+        AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementUserMessage(threadId,"New Message",1,Calendar.getInstance().getTimeInMillis());
             return null;
 
     }

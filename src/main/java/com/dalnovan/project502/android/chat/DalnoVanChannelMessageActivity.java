@@ -1415,8 +1415,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         super.onMessageReceived(message, peerId);
         String rawMessage = new String(message.getRawMessage(), Charsets.UTF_8);
         // A new message object is built from the same raw bytes and passed on in place of the
-        // received one.
-        RtmMessage rtmMessage = RtmClientManager.getInstance().getRtmClient().createMessage();
+        // received one; a file message (a voice note or file) is passed on itself.
+        RtmMessage rtmMessage = message instanceof RtmFileMessage ? message : RtmClientManager.getInstance().getRtmClient().createMessage();
         rtmMessage.setRawMessage(rawMessage.getBytes(Charsets.UTF_8));
         if (!lastDateString.equals(dateFormat.format(Calendar.getInstance().getTime()))) {
             lastDateString = dateFormat.format(Calendar.getInstance().getTime());

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -42,9 +43,11 @@ import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
@@ -59,12 +62,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Alice's app with a second RTM user, carol, made here: a message for another chat, a file, the
- * media viewers and the emoji keyboard.
+ * media viewers, the gallery, forwarding an image and the emoji keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
@@ -105,13 +111,14 @@ public class ChatMediaTest {
         RtmMessage text = carol.createMessage();
         text.setRawMessage(ChatTest.fromBob("c1", "are you there").replace("bob", "carol").getBytes(StandardCharsets.UTF_8));
         carol.sendMessageToPeer("alice", text, null, null);
+        carol.sendMessageToPeer("alice", text, null, null);
 
-        // The chats tab lists carol's conversation with one unread message.
+        // The chats tab lists carol's conversation with two unread messages.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         ChatFragment chats = (ChatFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         waitFor(() -> chats.chatRecycler.getAdapter() != null && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
-            && "1".equals(((TextView) chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_count)).getText().toString()));
+            && "2".equals(((TextView) chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_count)).getText().toString()));
         View row = chats.chatRecycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Carol", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
@@ -148,7 +155,7 @@ public class ChatMediaTest {
     }
 
     /** A file carol uploaded, as alice's chat stored it when it went to carol. */
-    private void storeSentFile(String name, String mimeType, String extension) throws InterruptedException {
+    private RtmFileMessage storeSentFile(String name, String mimeType, String extension) throws InterruptedException {
         RtmFileMessage[] uploaded = {null};
         File file = new File(app.getCacheDir(), name);
         try {
@@ -168,6 +175,7 @@ public class ChatMediaTest {
         uploaded[0].setFileName(mimeType);
         uploaded[0].setText(extension);
         RtmMessageSaver.saveFileMessage(uploaded[0], "alice", "alice", "carol", "carol", RtmFileDownloader.generateFileName());
+        return uploaded[0];
     }
 
     private UserProfileActivity openProfile() throws InterruptedException {
@@ -206,6 +214,55 @@ public class ChatMediaTest {
         UserProfileActivity profile = openProfile();
         profile.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
+    }
+
+    @Test
+    public void theGalleryListsTheMediaAndPlaysATappedNote() throws Exception {
+        RtmFileMessage note = storeSentFile("note.wma", "audio/x-ms-wma", "wma");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RtmFileDownloader.getFileCachePath(app, note.getMediaId())), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Gallery gallery = Robolectric.buildActivity(Gallery.class, new Intent(app, Gallery.class).putExtra("targetID", "carol")).setup().get();
+        waitFor(() -> gallery.mediaItems.size() == 1 && gallery.mediaRecycler.findViewHolderForAdapterPosition(0) != null);
+        gallery.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> gallery.playerLayout.getVisibility() == View.VISIBLE && gallery.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void anImageIsForwardedToAnotherConversation() throws Exception {
+        // A picture bob sent, stored and cached as the chat screens keep a received image.
+        File picture = new File(app.getCacheDir(), "sunset.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        RtmImageMessage[] uploaded = {null};
+        carol.createImageMessageByUploading(picture.getPath(), null, new ResultCallback<RtmImageMessage>() {
+            public void onSuccess(RtmImageMessage message) {
+                uploaded[0] = message;
+            }
+
+            public void onFailure(ErrorInfo errorInfo) {
+            }
+        });
+        waitFor(() -> uploaded[0] != null);
+        Files.copy(picture.toPath(), new File(RtmFileDownloader.getFileCachePath(app, uploaded[0].getMediaId())).toPath());
+        RtmMessageSaver.saveSentImageMessage(uploaded[0], "Bob", "bob", RtmFileDownloader.generateFileName());
+        ContactsTable.addContact(app, "bob", "Bob");
+        ContactsTable.addContact(app, "carol", "Carol");
+        openChat("carol");
+        DalnoVanChannelMessageActivity chat = openChat("bob");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performLongClick();
+        chat.actionModeCallback.onActionItemClicked(chat.mActionMode, new RoboMenuItem(R.id.action_forward));
+
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView targets = forward.findViewById(R.id.forward_list);
+        waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
+        int toCarol = forward.adapter.users.get(0).peerId.equals("carol") ? 0 : 1;
+        targets.findViewHolderForAdapterPosition(toCarol).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> peerInbox.size() == 1);
+        File received = new File(app.getCacheDir(), "at-carol.png");
+        boolean[] fetched = {false};
+        carol.downloadMediaToFile(((RtmImageMessage) peerInbox.get(0)).getMediaId(), received.getPath(), null, done(fetched));
+        waitFor(() -> fetched[0]);
+        assertEquals(picture.length(), received.length());
     }
 
     @Test

@@ -189,13 +189,13 @@ public class ChatTest {
         RecyclerView messages = chat.findViewById(R.id.message_list);
         waitFor(() -> messages.getAdapter().getItemCount() == chat.messages.size());
 
-        // The chats tab lists the conversation with its last message.
+        // The chats tab lists the conversation with the notice of bob's reply as its last message.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         ChatFragment chats = (ChatFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         waitFor(() -> chats.chatRecycler.getAdapter() != null && chats.chatRecycler.getAdapter().getItemCount() == 1
             && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
-            && row(chats.chatRecycler, 0, R.id.message).getText().toString().equals("hello bob"));
+            && row(chats.chatRecycler, 0, R.id.message).getText().toString().equals("New Message"));
         assertEquals("Bob", row(chats.chatRecycler, 0, R.id.user_name).getText().toString());
     }
 
@@ -294,6 +294,15 @@ public class ChatTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> chat.playerLayout.getVisibility() == View.VISIBLE && chat.mediaPlayer.isPlaying());
+
+        // Bob's app sends his note the same way; it shows in alice's chat and plays on a tap.
+        chat.mediaPlayer.pause();
+        bob.sendMessageToPeer("alice", voice, null, null);
+        waitFor(() -> !chat.messages.get(chat.messages.size() - 1).outgoing);
+        assertTrue(chat.messages.get(chat.messages.size() - 1).rtmMessage instanceof RtmFileMessage);
+        waitFor(() -> list.findViewHolderForAdapterPosition(chat.messages.size() - 1) != null);
+        list.findViewHolderForAdapterPosition(chat.messages.size() - 1).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> chat.mediaPlayer.isPlaying());
 
         // The profile, from the chat's face button, lists the note among the media exchanged.
         chat.findViewById(R.id.face).performClick();
