@@ -15,7 +15,7 @@ import colors.ColorPalette;
 
 import com.dalnovan.project502.android.R;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import snackbar.SnackbarBuilder;
 
@@ -54,7 +54,7 @@ public final class ImageChooserResultHandler implements ActivityResultCallback<A
             Log.d("ImageChooser", "onActivityResult: RESULT_OK mSelectedFileUri is null");
             Context context = picker.host;
             CharSequence text = context.getText(R.string.error_selecting_attachment);
-            Drawable icon = ContextHelper.Drawables.getDrawable(context, 2131230810);
+            Drawable icon = ContextCompat.getDrawable(context, 2131230810);
             Integer tintColor = SnackbarBuilder.tintColor;
             Integer color = SnackbarBuilder.defaultColor;
             if (tintColor != null) {

@@ -21,7 +21,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
 
-import contract.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import intents.ImageIntents;
 
@@ -60,7 +60,7 @@ public final class ProfileImagePicker {
         deleteButton.setVisibility(selectedBitmap != null ? View.VISIBLE : View.GONE);
 
         pickerLauncher = host.registerForActivityResult(
-                new StartForResult(),
+                new StartActivityForResult(),
                 new app.imagepicker.ImageChooserResultHandler(this));
 
         avatarView.setOnClickListener(new View.OnClickListener() {
