@@ -1,15 +1,15 @@
 package kb;
 
-import util.queue.d_2;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
- * This is a single-producer single-consumer ring. Only one thread may call f and only one other
- * thread may call g, because producerLimit is a plain field.
+ * This is a single-producer single-consumer ring. Only one thread may call offer and only one other
+ * thread may call poll, because producerLimit is a plain field.
  */
-public final class a_2<E> extends AtomicReferenceArray<E> implements d_2 {
+public final class a_2<E> extends AtomicReferenceArray<E> implements SimplePlainQueue {
 
     public final int mask;
     public final AtomicLong consumerIndex;
@@ -32,7 +32,7 @@ public final class a_2<E> extends AtomicReferenceArray<E> implements d_2 {
     }
 
     @Override
-    public boolean f(final Object e) {
+    public boolean offer(final Object e) {
         if (e == null) {
             throw new NullPointerException("Null is not a valid element");
         }
@@ -55,14 +55,19 @@ public final class a_2<E> extends AtomicReferenceArray<E> implements d_2 {
             }
         }
 
-        // The slot is written before the index advances. g detects items by a non-null slot.
+        // The slot is written before the index advances. poll detects items by a non-null slot.
         lazySet(offset, (E) e);
         producerIndex.lazySet(currProducerIndex + 1L);
         return true;
     }
 
     @Override
-    public E g() {
+    public boolean offer(Object first, Object second) {
+        return offer(first) && offer(second);
+    }
+
+    @Override
+    public E poll() {
         final long currPolledIndex = consumerIndex.get();
         final int offset = (int) currPolledIndex & mask;
 
@@ -80,7 +85,7 @@ public final class a_2<E> extends AtomicReferenceArray<E> implements d_2 {
     public void clear() {
         // Repeats until nothing is left to poll and the indexes match. It must run on the consumer
         // thread.
-        while (g() != null || !isEmpty())
+        while (poll() != null || !isEmpty())
             ;
     }
 

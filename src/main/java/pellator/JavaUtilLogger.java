@@ -1,11 +1,9 @@
 package pellator;
 
-import androidx.fragment.app.w_2;
-
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class JavaUtilLogger extends w_2 {
+public final class JavaUtilLogger extends com.googlecode.mp4parser.util.Logger {
 
     public Logger logger;
 
@@ -14,9 +12,19 @@ public final class JavaUtilLogger extends w_2 {
     }
 
     @Override
-    public final void s(String message) {
+    public final void logDebug(String message) {
         // FINE is below the default INFO level, so messages are dropped unless the logger is set
         // lower.
         logger.log(Level.FINE, message);
+    }
+
+    @Override
+    public final void logWarn(String message) {
+        logger.log(Level.WARNING, message);
+    }
+
+    @Override
+    public final void logError(String message) {
+        logger.log(Level.SEVERE, message);
     }
 }

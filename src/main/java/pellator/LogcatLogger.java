@@ -2,9 +2,9 @@ package pellator;
 
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import com.googlecode.mp4parser.util.Logger;
 
-public final class LogcatLogger extends w_2 {
+public final class LogcatLogger extends Logger {
 
     public String sTag;
 
@@ -13,8 +13,18 @@ public final class LogcatLogger extends w_2 {
     }
 
     @Override
-    public final void s(String message) {
+    public final void logDebug(String message) {
         // Every message uses the fixed tag isoparser, with sTag and a colon in front.
         Log.d("isoparser", sTag + ":" + message);
+    }
+
+    @Override
+    public final void logWarn(String message) {
+        Log.w("isoparser", sTag + ":" + message);
+    }
+
+    @Override
+    public final void logError(String message) {
+        Log.e("isoparser", sTag + ":" + message);
     }
 }

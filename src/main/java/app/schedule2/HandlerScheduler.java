@@ -6,9 +6,9 @@ import android.os.Message;
 
 import app.schedule.Scheduler;
 
-import disposables.Disposable;
-import internal.EmptyDisposable;
-import plugins.ErrorHandler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +33,7 @@ public final class HandlerScheduler extends Scheduler {
     {
         public final Handler handler;
         public final Runnable task;
+        public volatile boolean disposed;
 
         public ScheduledRunnable(Handler handler, Runnable whenToRun)
         {
@@ -46,17 +47,23 @@ public final class HandlerScheduler extends Scheduler {
             // Removes this runnable only while it is still queued; a task already running is not
             // stopped.
             handler.removeCallbacks(this);
+            disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
         @Override
         public void run()
         {
-            // Errors from the task go to ErrorHandler instead of propagating into the Handler's
+            // Errors from the task go to RxJavaPlugins instead of propagating into the Handler's
             // looper.
             try {
                 task.run();
             } catch (final Throwable ex) {
-                ErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }
@@ -118,6 +125,11 @@ public final class HandlerScheduler extends Scheduler {
             // Set the flag first so concurrent scheduleActual calls either skip posting or remove
             // their own message; this then drops every queued message tagged with this worker.
             handler.removeCallbacksAndMessages(this /* token */);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 }

@@ -3,13 +3,13 @@ package app.schedule2;
 import android.os.Handler;
 import android.os.Looper;
 
-import errors.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 public final class Schedulers {
     public static final HandlerScheduler mainThread;
     static {
         // Reading instance here triggers MainThreadHolder's initialization; any Throwable goes
-        // through Exceptions.wrap and is rethrown, failing class initialization.
+        // through Exceptions.propagate and is rethrown, failing class initialization.
         try {
             if (MainThreadHolder.instance != null)
                 mainThread = MainThreadHolder.instance;
@@ -17,7 +17,7 @@ public final class Schedulers {
                 throw new NullPointerException(
                         "Scheduler Callable returned null");
         } catch (Throwable ex) {
-            throw Exceptions.wrap(ex);
+            throw Exceptions.propagate(ex);
         }
     }
     // Holds the scheduler that runs work on the main looper
