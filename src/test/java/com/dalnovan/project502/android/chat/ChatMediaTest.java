@@ -107,6 +107,7 @@ public class ChatMediaTest {
     @Test
     public void aMessageForAnotherChatRaisesItsUnreadCount() throws Exception {
         ContactsTable.addContact(app, "carol", "Carol");
+        ContactsTable.addContact(app, "bob", "Bob");
         DalnoVanChannelMessageActivity bobChat = openChat("bob");
         RtmMessage text = carol.createMessage();
         text.setRawMessage(ChatTest.fromBob("c1", "are you there").replace("bob", "carol").getBytes(StandardCharsets.UTF_8));
@@ -123,6 +124,10 @@ public class ChatMediaTest {
         assertEquals("Carol", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
         assertTrue(bobChat.messages.stream().noneMatch(m -> m.viewType == 0));
+        // The search box keeps the conversations whose name holds the text: carol's, not bob's.
+        assertEquals(2, chats.chatRecycler.getAdapter().getItemCount());
+        chats.searchEditText.setText("Car");
+        waitFor(() -> chats.chatRecycler.getAdapter().getItemCount() == 1);
     }
 
     @Test
