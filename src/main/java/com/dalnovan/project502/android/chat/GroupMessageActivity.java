@@ -79,10 +79,12 @@ import encoding.VideoMuxer;
 
 import app.model.ChannelMessageBucket;
 import app.model.ChatMessage;
+import app.messages.Message2;
+import app.media.TextRtmMessage;
+import app.media.ImageRtmMessage;
+import app.media.FileRtmMessage;
 
-import runtime.Platform;
-
-import network.RestClient;
+import retrofit2.Retrofit;
 
 import runnables.PeerMessageRunnable;
 
@@ -119,13 +121,13 @@ public class GroupMessageActivity extends BaseRtcActivity {
         public final String doInBackground(Void... paramArgs) {
             // Creates the shared MediaController under a class lock. instance is read again inside
             // the lock, so only one instance is stored.
-            MediaController controller = MediaController.instance;
+            MediaController controller = MediaController.Instance;
             if (controller == null) {
                 synchronized (MediaController.class) {
-                    controller = MediaController.instance;
+                    controller = MediaController.Instance;
                     if (controller == null) {
                         controller = new MediaController();
-                        MediaController.instance = controller;
+                        MediaController.Instance = controller;
                     }
                 }
             }
@@ -188,7 +190,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                         if (resultWidth != originalHeight || resultHeight != originalWidth) {
                             // With a negative index the transcode is skipped and error stays
                             // false, so the second readAndWriteTrack pass below still runs.
-                            int videoIndex = controller.selectTrack(extractor, false);
+                            int videoIndex = controller.findTrack(extractor, false);
                             if (videoIndex >= 0) {
                                 MediaCodec encoder = null;
                                 MediaCodec decoder = null;
@@ -427,7 +429,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                         } else {
                             // Copy branch: videoTime takes the value readAndWriteTrack returned
                             // unless it was -1.
-                            long copiedTime = controller.readAndWriteTrack(extractor, muxer, info, -1L, false);
+                            long copiedTime = controller.copyTrack(extractor, muxer, info, -1L, false);
                             if (copiedTime != -1L) {
                                 videoTime = copiedTime;
                             }
@@ -436,7 +438,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                         // The second pass passes true and runs only when the video step set error
                         // to false. On the transcode branch videoTime is still -1 here.
                         if (!error) {
-                            controller.readAndWriteTrack(extractor, muxer, info, videoTime, true);
+                            controller.copyTrack(extractor, muxer, info, videoTime, true);
                         }
                     } catch (Exception e) {
                         // Exceptions are only logged. The finally block still finishes the movie,
@@ -495,7 +497,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
             dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    videoDialog.dismiss();
+                    videoDialog.hide();
                 }
             });
             dialog.findViewById(R.id.buttonMaximize).setOnClickListener(new View.OnClickListener() {
@@ -506,7 +508,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("Path", filePath);
                     startActivity(i);
-                    videoDialog.dismiss();
+                    videoDialog.hide();
 
                 }
             });
@@ -528,7 +530,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                 Log.i("GroupMessage", String.format("onJoinChannelSuccess channel %s uid %d", channel, Integer.valueOf(uid)));
                 // Stores the uid the engine assigned, then posts JoinChannelRunnable to handler.
                 localUid = uid;
-                handler.post(new JoinChannelRunnable());
+                mainHandler.post(new JoinChannelRunnable());
             }
 
             @Override
@@ -647,18 +649,8 @@ public class GroupMessageActivity extends BaseRtcActivity {
         setContentView(R.layout.group_message);
 
         // Rest client setup; the base url has to end with a slash
-        Platform platform = Platform.instance;
-        new ArrayList<>();
-        new ArrayList<>();
-        Objects.requireNonNull(null, "baseUrl == null");
-        RestClient.Builder builder = new RestClient.Builder();
-        builder.parse(null, null);
-        RestClient baseUrl = builder.build();
-        List<String> pathSegments = baseUrl.pathSegments;
-        if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw null;
-        }
-        throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
+        // No base url is given, so this throws "baseUrl == null".
+        new Retrofit.Builder().baseUrl((String) null);
     }
 
 
@@ -718,7 +710,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
         String receiverName = ROKApplication.instance.getUserName();
         String receiverId = ROKApplication.instance.getUserID();
 
-        RtmMessageSaver.SaveFileMessageTask saveTask = new RtmMessageSaver.SaveFileMessageTask(fileMessage, channelName, channelId, receiverName, receiverId, messageId);
+        RtmMessageSaver.SaveReceivedFileMessageTask saveTask = new RtmMessageSaver.SaveReceivedFileMessageTask(fileMessage, channelName, channelId, receiverName, receiverId, messageId);
         saveTask.execute();
 
         Intent intent = new Intent("RTM_GROUP_MSG_DATA");

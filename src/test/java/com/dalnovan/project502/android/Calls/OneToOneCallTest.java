@@ -285,9 +285,11 @@ public class OneToOneCallTest {
         bob.getRtmCallManager().cancelLocalInvitation(sent[0], null);
         CallActivity missed = ringing;
         waitFor(missed::isFinishing);
-        waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(23371302) != null);
-        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(23371302);
-        assertEquals("Called by Bob", shadowOf(notice).getContentText().toString());
+        // The declined call may post its own notice late, before the contact was added: wait for this call's.
+        waitFor(() -> {
+            Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(23371302);
+            return notice != null && "Called by Bob".equals(shadowOf(notice).getContentText().toString());
+        });
         assertEquals(20, callLogStatus(app, BOB));
     }
 

@@ -19,6 +19,14 @@ public class MediaController {
     public static volatile MediaController Instance = null;
 
     public boolean running = true;
+    // Set while a video is being re-encoded.
+    public boolean converting;
+
+    /**
+     * Called as the re-encoding goes on and when it ends; nothing in the app shows its progress.
+     */
+    public void notifyProgress() {
+    }
 
     // Copies the samples of the first audio or video track to the writer.
     // Returns the time of the first sample read when starting after zero, else -1.
