@@ -189,7 +189,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                         // 640 == 640, 360 == 360 takes the copy branch.
                         if (resultWidth != originalHeight || resultHeight != originalWidth) {
                             // With a negative index the transcode is skipped and error stays
-                            // false, so the second readAndWriteTrack pass below still runs.
+                            // false, so the second copyTrack pass below still runs.
                             int videoIndex = controller.findTrack(extractor, false);
                             if (videoIndex >= 0) {
                                 MediaCodec encoder = null;
@@ -427,7 +427,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                                 error = false;
                             }
                         } else {
-                            // Copy branch: videoTime takes the value readAndWriteTrack returned
+                            // Copy branch: videoTime takes the value copyTrack returned
                             // unless it was -1.
                             long copiedTime = controller.copyTrack(extractor, muxer, info, -1L, false);
                             if (copiedTime != -1L) {
