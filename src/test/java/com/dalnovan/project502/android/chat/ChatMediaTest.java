@@ -62,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -251,17 +250,7 @@ public class ChatMediaTest {
         ContactsTable.addContact(app, "bob", "Bob");
         ContactsTable.addContact(app, "carol", "Carol");
         openChat("carol");
-        DalnoVanChannelMessageActivity chat = openChat("bob");
-        RecyclerView list = chat.findViewById(R.id.message_list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performLongClick();
-        chat.actionModeCallback.onActionItemClicked(chat.mActionMode, new RoboMenuItem(R.id.action_forward));
-
-        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        RecyclerView targets = forward.findViewById(R.id.forward_list);
-        waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
-        int toCarol = forward.adapter.users.get(0).peerId.equals("carol") ? 0 : 1;
-        targets.findViewHolderForAdapterPosition(toCarol).itemView.findViewById(R.id.rLayout).performClick();
+        ChatTest.forward(openChat("bob"), 1, "carol");
         waitFor(() -> peerInbox.size() == 1);
         File received = new File(app.getCacheDir(), "at-carol.png");
         boolean[] fetched = {false};

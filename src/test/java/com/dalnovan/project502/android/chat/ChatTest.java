@@ -311,6 +311,19 @@ public class ChatTest {
         waitFor(() -> profile.mediaList.size() == 1);
     }
 
+    /** Long-presses the chat's row at position, picks Forward and taps peer among the two conversations listed. */
+    static void forward(DalnoVanChannelMessageActivity chat, int position, String peer) throws InterruptedException {
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rLayout).performLongClick();
+        chat.actionModeCallback.onActionItemClicked(chat.mActionMode, new RoboMenuItem(R.id.action_forward));
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView targets = forward.findViewById(R.id.forward_list);
+        waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
+        int to = forward.adapter.users.get(0).peerId.equals(peer) ? 0 : 1;
+        targets.findViewHolderForAdapterPosition(to).itemView.findViewById(R.id.rLayout).performClick();
+    }
+
     @Test
     public void aMessageIsForwardedToAnotherConversation() throws Exception {
         List<RtmMessage> carolInbox = new CopyOnWriteArrayList<>();
@@ -339,17 +352,7 @@ public class ChatTest {
         chat.get().findViewById(R.id.selection_chat_btn).performClick();
         waitFor(() -> carolIn[0] && bobInbox.size() == 1);
         chat.pause().stop().destroy();
-        DalnoVanChannelMessageActivity reopened = openChat("bob").get();
-        RecyclerView list = reopened.findViewById(R.id.message_list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performLongClick();
-        reopened.actionModeCallback.onActionItemClicked(reopened.mActionMode, new RoboMenuItem(R.id.action_forward));
-
-        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
-        RecyclerView targets = forward.findViewById(R.id.forward_list);
-        waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
-        int toCarol = forward.adapter.users.get(0).peerId.equals("carol") ? 0 : 1;
-        targets.findViewHolderForAdapterPosition(toCarol).itemView.findViewById(R.id.rLayout).performClick();
+        forward(openChat("bob").get(), 1, "carol");
         waitFor(() -> carolInbox.size() == 1);
         assertEquals("pass it on", carolInbox.get(0).getText());
     }
