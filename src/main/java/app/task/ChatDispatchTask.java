@@ -4,12 +4,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import app.chat.handlers.ChannelMessageCallback2;
 import app.chat.handlers.MembersResultCallback;
 import app.chat.handlers.SaveMembersRunnable;
 import app.chat.handlers.UserProfileNameCallback;
+import app.contract.Callback;
 import app.fragment.violation.UiUpdateTask;
 import app.media.FileUtils;
 import app.model.ChatMessage;
@@ -37,6 +39,24 @@ public final class ChatDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0:
+                ChatHolder holder = (ChatHolder) this.target;
+                Callback callback = (Callback) this.payload;
+                ListHolder listHolder = (ListHolder) this.extra;
+                Tasks.TaskQueue session = holder.session;
+                // The callback runs before the session queue starts, so whatever it sets up is in
+                // place when queued work begins.
+                callback.onResult();
+                ArrayList holders = listHolder.items;
+                session.start();
+                break;
+            case 1:
+                GroupMessageActivity activity = (GroupMessageActivity) this.target;
+                Uri uri = (Uri) this.extra;
+
+                FileUtils.getMimeType(activity, uri);
+                FileUtils.getExtension(activity, uri);
+                throw null;
             case 2:
                 ChannelMessageCallback2 callback2 = (ChannelMessageCallback2) this.target;
                 String path = (String) this.payload;

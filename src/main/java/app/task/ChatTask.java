@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +22,8 @@ import app.notifications.NotificationAdapter;
 
 /**
  * Runnable whose action is picked by kind; target and payload are cast to a different type for
- * each kind, so a mismatched pair fails with ClassCastException when run. Kinds 0, 1, 2 and 4 are handled
- * explicitly and any other value falls through to the log-list branch (kind 3 is
- * GroupMessageActivity.ActivityTaskResult).
+ * each kind, so a mismatched pair fails with ClassCastException when run. Kinds 0 to 4 are handled
+ * explicitly and any other value falls through to the log-list branch.
  */
 public final class ChatTask implements Runnable {
     public final int kind;
@@ -57,6 +57,34 @@ public final class ChatTask implements Runnable {
             case 2:
                 Objects.requireNonNull(this.target);
                 throw null;
+            case 3:
+                GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;
+                List<Message2> users = (List) this.payload;
+
+
+                for (int i = 0; i < users.size(); i++) {
+                    System.out.println(users.get(i).userId);
+
+
+                    // Type codes map to message wrappers: 1 is text, 4 is image, 3 is file.
+                    // Entries with any other type are not added to the message list.
+                    switch (users.get(i).type) {
+                        case 1:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new TextRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+                        case 4:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new ImageRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+                        case 3:
+                            activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new FileRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
+                            break;
+
+
+                    }
+                }
+
+                throw null;
+
             case 4:
                 ChannelMessageCallback channelMessageCallback = (ChannelMessageCallback) this.target;
                 String path = (String) this.payload;

@@ -8,8 +8,7 @@ import com.dalnovan.project502.android.chat.MessageActivity;
 import android.widget.Toast;
 
 /**
- * Delivers an int failure code on a target chosen by id. Id 0 goes to a font callback, id 1 to a
- * group send callback, and any other id to a one-to-one send callback.
+ * Delivers an int failure code to a one-to-one send callback.
  */
 public final class SendFailureTask implements Runnable {
 

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Runs one of several UI or callback actions chosen by id. The target and argument are cast
- * according to id, so a mismatched pair throws ClassCastException when run. Any id other than 0,
- * 1, 2, 4, 5, 6 or 7 falls to default, which expects a ChannelMembersCallback and a member list.
+ * according to id, so a mismatched pair throws ClassCastException when run. Any id other than 5
+ * or 7 falls to default, which expects a ChannelMembersCallback and a member list.
  */
 public final class UiTask implements Runnable {
     public final int id;

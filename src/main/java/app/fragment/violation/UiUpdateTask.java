@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.R;
+import com.dalnovan.project502.android.chat.GroupMessageActivity;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.UserProfileActivity;
 
@@ -46,6 +47,14 @@ public final class UiUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 0:
+                String str = (String) this.arg1;
+                FragmentViolation violation = (FragmentViolation) this.arg2;
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str, violation);
+                // The violation is logged, then rethrown on the thread running this task, which is
+                // what PENALTY_DEATH means here.
+                throw violation;
+
             case 2:
                 JoinChannelCallback mme = (JoinChannelCallback) this.arg1;
                 ErrorInfo e = (ErrorInfo) this.arg2;
@@ -65,6 +74,12 @@ public final class UiUpdateTask implements Runnable {
                 me.gallery.onUploadFinished();
                 com.bumptech.glide.Glide.with(me.gallery).load(url).into(me.gallery.avatarImageView);
                 me.gallery.avatarImageView.setVisibility(View.VISIBLE);
+                break;
+
+            case 4:
+                GroupMessageActivity what = (GroupMessageActivity) this.arg2;
+                String mauth = (String) this.arg1;
+                Toast.makeText(what, mauth, Toast.LENGTH_SHORT).show();
                 break;
 
             case 5:
@@ -117,7 +132,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
 
             default:
-                // Any kind other than 2 to 6 lands here and must carry a MessageLoadTask and a
+                // Any kind other than 0 and 2 to 6 lands here and must carry a MessageLoadTask and a
                 // List.
                 UserProfileActivity.MessageLoadTask dcl = (UserProfileActivity.MessageLoadTask) this.arg1;
                 List mradio = (List) this.arg2;

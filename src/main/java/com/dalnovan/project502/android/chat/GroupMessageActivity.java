@@ -1122,48 +1122,4 @@ public class GroupMessageActivity extends BaseRtcActivity {
         }
 
     }
-
-    /**
-     * The list step of ActivityTask: adds the loaded group messages to the chat list (kind 3 of
-     * ChatTask, moved here with this screen).
-     */
-    public static final class ActivityTaskResult implements Runnable {
-        public final Object target;
-        public final Object payload;
-
-        public ActivityTaskResult(Object target, Object payload) {
-            this.target = target;
-            this.payload = payload;
-        }
-
-        @Override
-        public void run() {
-            GroupMessageActivity.ActivityTask activityTask = (GroupMessageActivity.ActivityTask) this.target;
-            List<Message2> users = (List) this.payload;
-
-
-            for (int i = 0; i < users.size(); i++) {
-                System.out.println(users.get(i).userId);
-
-
-                // Type codes map to message wrappers: 1 is text, 4 is image, 3 is file.
-                // Entries with any other type are not added to the message list.
-                switch (users.get(i).type) {
-                    case 1:
-                        activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new TextRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
-                        break;
-                    case 4:
-                        activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new ImageRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
-                        break;
-                    case 3:
-                        activityTask.activity.messages.add(new ChatMessage(users.get(i).userId, (new FileRtmMessage(users, i)), users.get(i).isRead, users.get(i).date, users.get(i).ownerName, activityTask.activity.channelName));
-                        break;
-
-
-                }
-            }
-
-            throw null;
-        }
-    }
 }

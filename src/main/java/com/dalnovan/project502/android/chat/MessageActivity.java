@@ -463,7 +463,7 @@ public class MessageActivity extends BaseRtcActivity {
             Log.d("ChatApp:MessageActivity", "getRtcToken rtcTokenUrl: " + getString(R.string.rtc_get_chitchat_token, Uri.encode(channelName2)));
 
             rtmChannel = RtmClientManager.getInstance().getRtmClient().createChannel(channelName2, this);
-            // A null channel shows the join failure text through MessageUpdateTask and leaves
+            // A null channel shows the join failure text and leaves
             // rtmChannel null.
             if (rtmChannel == null) {
                 String exceptionMsg = getString(R.string.join_channel_failed);
