@@ -259,6 +259,24 @@ public final class ChatMessageHelper {
     }
 
     /**
+     * The fileExtension (the mime type) of the last image component, or "" with none.
+     */
+    public static String getImageExtension(String jsonMessage) {
+        String extension = "";
+        try {
+            JsonArray components = JsonParser.parseString(jsonMessage).getAsJsonObject().getAsJsonObject("message").getAsJsonArray("component");
+            for (int i = 0; i < components.size(); i++) {
+                JsonObject asset = components.get(i).getAsJsonObject().getAsJsonObject("asset");
+                if (asset.get("model").getAsString().equals("image") && asset.has("fileExtension")) {
+                    extension = asset.get("fileExtension").getAsString();
+                }
+            }
+        } catch (Exception e) {
+        }
+        return extension;
+    }
+
+    /**
      * The last text component wins. Null with none; a failure mid-loop keeps text already found.
      */
     public static String getTextComponent(String jsonMessage) {

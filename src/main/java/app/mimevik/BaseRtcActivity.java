@@ -358,6 +358,12 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
     @Override
     public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
 
+        // A file message (a voice note) is stored as the sent ones are, marked received.
+        if (rtmMessage instanceof RtmFileMessage) {
+            RtmMessageSaver.SaveSentFileMessageTask saveTask = new RtmMessageSaver.SaveSentFileMessageTask((RtmFileMessage) rtmMessage, ROKApplication.instance.getUserName(), ROKApplication.instance.getUserID(), ContactNames.getContactName(this, peerId), peerId, RtmFileDownloader.generateFileName());
+            saveTask.offline = false;
+            saveTask.execute();
+        }
         //-- text ---
         String messageData = new String(rtmMessage.getRawMessage(), StandardCharsets.UTF_8);
         Uri uri = ContactsTable.contactsUri;
@@ -369,6 +375,8 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         );
         // Only messages addressed to this user are saved and announced; others are dropped.
         if (ChatMessageHelper.isAddressedToSelf(messageData)) {
+            // Stored under the keys of the rows sent to this peer, as received (false).
+            RtmMessageSaver.savePeerMessage(rtmMessage, peerName, peerId, false, ChatMessageHelper.getMessageId(messageData), ChatMessageHelper.getTextComponent(messageData));
             new MessageSaveTask(this, peerId, peerName, peerName).execute();
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
         }

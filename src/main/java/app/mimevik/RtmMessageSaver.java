@@ -160,6 +160,13 @@ public final class RtmMessageSaver {
             msg.text = this.tokenId;
             msg.type = message.getMessageType();
             msg.attachment = message.getRawMessage();
+            // A message carrying a picture, video or file is stored as an image row under its
+            // media id, as the shared media and forwarding read it.
+            String raw = new String(msg.attachment, StandardCharsets.UTF_8);
+            if (ChatMessageHelper.hasImageComponent(raw)) {
+                msg.type = 4;
+                msg.fileName = ChatMessageHelper.getImageMediaId(raw);
+            }
 
             // The offline flag is stored as read, and the SDK's isOfflineMessage() is stored as
             // deleted.

@@ -7,11 +7,13 @@ import com.bumptech.glide.Glide;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.dalnovan.project502.android.chat.GroupMessageActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import app.chat.handlers.ChannelMessageCallback;
+import app.media.ChatMessageHelper;
 import app.media.FileRtmMessage;
 import app.media.ImageRtmMessage;
 import app.media.TextRtmMessage;
@@ -93,6 +95,13 @@ public final class ChatTask implements Runnable {
                 // the local path in payload.
                 channelMessageCallback.activity.progressDialog.dismiss();
                 channelMessageCallback.activity.uploadProgress.setVisibility(View.GONE);
+                // Only a picture opens in the picture dialog; a video, GIF, sound or other file
+                // goes to the chat's media viewer with its mime type.
+                String extension = ChatMessageHelper.getImageExtension(new String(channelMessageCallback.message.rtmMessage.getRawMessage(), StandardCharsets.UTF_8));
+                if (!extension.isEmpty() && (!extension.startsWith("image/") || extension.equals("image/gif"))) {
+                    channelMessageCallback.activity.openMediaFile(path, extension.substring(extension.indexOf('/') + 1), extension);
+                    break;
+                }
                 channelMessageCallback.activity.showImageDialog();
                 Glide.with(channelMessageCallback.activity).load(path).into(channelMessageCallback.activity.messageImageView);
                 channelMessageCallback.activity.messageImageView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dalnovan.project502.android.Application.ROKApplication;
 import com.dalnovan.project502.android.chat.ForwardActivity;
 
+import app.media.ChatMessageHelper;
 import app.media.ImageRtmMessage;
 import app.media.ThumbnailCallback;
 import app.media.MediaCache;
@@ -15,10 +16,15 @@ import app.messages.Message2;
 import app.rtm.RtmClientManager;
 import app.mimevik.RtmMessageSaver;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 import io.agora.rtm.RtmRequestId;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -75,12 +81,23 @@ public final class ForwardMessagesTask implements Runnable {
                             if (!text.equals("")) {
                                 RtmMessage message = RtmClientManager.getInstance().getRtmClient().createMessage();
                                 message.setText(text);
+                                // Sent as the chat screen sends a text: its JSON, with the text as
+                                // the one component.
+                                String messageId = RtmFileDownloader.generateFileName();
+                                JSONArray members = new JSONArray().put(ROKApplication.instance.getUserID()).put(peerId);
+                                JSONArray component = new JSONArray();
+                                try {
+                                    component.put(new JSONObject().put("position", 0).put("asset", new JSONObject().put("model", "text").put("text", text)));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                message.setRawMessage(ChatMessageHelper.buildChannelInviteJson(text, targetName, true, peerId, messageId, peerId, members, ROKApplication.instance.getUserID(), component).getBytes(StandardCharsets.UTF_8));
                                 // The message is saved locally and a summary row is inserted
                                 // before sending. If the activity is not logged in, both are still
                                 // written but nothing goes out over RTM.
-                                RtmMessageSaver.savePeerMessage(message, targetName, peerId, true, RtmFileDownloader.generateFileName(), text);
+                                RtmMessageSaver.savePeerMessage(message, targetName, peerId, true, messageId, text);
                                 AppDatabase.getInstance(ROKApplication.instance).database.userDao()
-                                        .incrementUserMessage(ROKApplication.instance.getUserID(), message.getText(), 1,
+                                        .incrementUserMessage(peerId, text, 1,
                                         Calendar.getInstance().getTimeInMillis());
                                 // Sending over RTM requires a logged-in client.
                                 if (forwardActivity.loggedIn) {

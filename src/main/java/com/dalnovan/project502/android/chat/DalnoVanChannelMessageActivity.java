@@ -1279,7 +1279,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 public void onClick(View view) {
                     Intent intent = new Intent(DalnoVanChannelMessageActivity.this, UserProfileActivity.class);
                     intent.putExtra("chatMode", isChatMode);
-                    intent.putExtra("channel_name", channelName3);
+                    intent.putExtra("channel_name", channelName);
                     intent.putExtra("target_userName", peerName);
                     intent.putExtra("targetID", channelName);
                     intent.putExtra("targetName", targetName);

@@ -130,32 +130,33 @@ public class ChatMediaTest {
     }
 
     @Test
-    public void aPickedFileIsSentShownAndOpensOnATap() throws Exception {
-        File report = new File(app.getCacheDir(), "report.pdf");
-        Files.write(report.toPath(), "%PDF-1.4 notes".getBytes(StandardCharsets.UTF_8));
+    public void aPickedVideoIsSentShownAndOpensInTheVideoViewerOnATap() throws Exception {
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         DalnoVanChannelMessageActivity chat = openChat("carol");
         chat.findViewById(R.id.ic_atte_file).performClick();
         Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2).performClick();
         waitFor(() -> peerInbox.size() == 1);
         String sent = new String(peerInbox.get(0).getRawMessage(), StandardCharsets.UTF_8);
-        File received = new File(app.getCacheDir(), "at-carol.pdf");
+        File received = new File(app.getCacheDir(), "at-carol.mp4");
         boolean[] fetched = {false};
         carol.downloadMediaToFile(ChatMessageHelper.getImageMediaId(sent), received.getPath(), null, done(fetched));
         waitFor(() -> fetched[0]);
-        assertEquals("%PDF-1.4 notes", new String(Files.readAllBytes(received.toPath()), StandardCharsets.UTF_8));
+        assertEquals(clip.length(), received.length());
 
-        // The sent file is a row of the chat, and a tap opens it in the viewer.
+        // The sent video is a row of the chat, and a tap opens it in the video overlay, not the picture dialog.
+        ShadowSettings.setCanDrawOverlays(true);
         RecyclerView list = chat.findViewById(R.id.message_list);
         int last = chat.messages.size() - 1;
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
-        Dialog preview = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
+        waitFor(() -> chat.overlayPlayer != null && chat.overlayPlayer.isShowing);
+        assertEquals(chat.filePath, RtmFileDownloader.getFileCachePath(app, ChatMessageHelper.getImageMediaId(sent)));
     }
 
     /** A file carol uploaded, as alice's chat stored it when it went to carol. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.PrefsStore;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
+import app.messages.AppDatabase;
 import app.media.RtmFileDownloader;
 import app.model.ChatMessage;
 import app.rtm.RtmClientManager;
@@ -44,6 +45,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
@@ -75,6 +77,11 @@ public class ChatTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Room refuses the main thread: the check runs on another. */
+    static boolean inBackground(BooleanSupplier check) {
+        return CompletableFuture.supplyAsync(check::getAsBoolean).join();
     }
 
     static ResultCallback<Void> done(boolean[] flag) {
@@ -200,6 +207,52 @@ public class ChatTest {
     }
 
     @Test
+    public void receivedMessagesAreKeptAndTheChatShowsBothSidesInOrder() throws Exception {
+        ContactsTable.addContact(app, "bob", "Bob");
+        ActivityController<DalnoVanChannelMessageActivity> first = openChat();
+        ((EditText) first.get().findViewById(R.id.message_EmojiconEditText)).setText("one");
+        first.get().findViewById(R.id.selection_chat_btn).performClick();
+        waitFor(() -> bobInbox.size() == 1);
+        RtmMessage two = bob.createMessage();
+        two.setRawMessage(fromBob("m6", "two").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", two, null, null);
+        waitFor(() -> shows(first.get(), "two"));
+        first.pause().stop().destroy();
+        // The third arrives while the chats tab is shown.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        RtmMessage three = bob.createMessage();
+        three.setRawMessage(fromBob("m7", "three").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", three, null, null);
+        waitFor(() -> inBackground(() -> AppDatabase.getInstance(app).database.messageDao().searchMessages("m7").size() == 1));
+
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        waitFor(() -> shows(chat, "three"));
+        StringBuilder sides = new StringBuilder();
+        for (ChatMessage message : chat.messages) {
+            sides.append(message.viewType == 0 ? text(message) + (message.outgoing ? ">" : "<") + " " : "");
+        }
+        assertEquals("one> two< three< ", sides.toString());
+        // The list draws the rows that fit, each across the screen.
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        waitFor(() -> list.getChildCount() > 2);
+        assertEquals(chat.getWindow().getDecorView().getWidth(), list.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void theProfileFromTheChatHeaderNamesThePeer() throws Exception {
+        ContactsTable.addContact(app, "bob", "Bob");
+        // As the new-chat picker opens a chat (no channel name), then as the chats tab does (the display name).
+        Intent picked = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true)
+            .putExtra("target_userName", "Bob").putExtra("targetID", "bob").putExtra("targetName", "Bob");
+        for (Intent intent : new Intent[] {picked, new Intent(picked).putExtra("channel_name", "Bob")}) {
+            DalnoVanChannelMessageActivity chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, intent).setup().get();
+            chat.findViewById(R.id.face).performClick();
+            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            assertEquals("Bob", ((TextView) profile.findViewById(R.id.UserName)).getText().toString());
+        }
+    }
+
+    @Test
     public void historyReloadsWithSearchAndDelete() throws Exception {
         ActivityController<DalnoVanChannelMessageActivity> first = openChat();
         EditText input = first.get().findViewById(R.id.message_EmojiconEditText);
@@ -304,11 +357,11 @@ public class ChatTest {
         list.findViewHolderForAdapterPosition(chat.messages.size() - 1).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> chat.mediaPlayer.isPlaying());
 
-        // The profile, from the chat's face button, lists the note among the media exchanged.
+        // The profile, from the chat's face button, lists both notes among the media exchanged.
         chat.findViewById(R.id.face).performClick();
         Intent profileIntent = shadowOf(chat).getNextStartedActivity();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
-        waitFor(() -> profile.mediaList.size() == 1);
+        waitFor(() -> profile.mediaList.size() == 2);
     }
 
     /** Long-presses the chat's row at position, picks Forward and taps peer among the two conversations listed. */
@@ -346,15 +399,20 @@ public class ChatTest {
         // Alice has chatted with her contacts bob and carol, so both are in her conversations.
         ContactsTable.addContact(app, "bob", "Bob");
         ContactsTable.addContact(app, "carol", "Carol");
-        openChat("carol");
+        openChat("carol").pause().stop().destroy();
         ActivityController<DalnoVanChannelMessageActivity> chat = openChat("bob");
-        ((EditText) chat.get().findViewById(R.id.message_EmojiconEditText)).setText("pass it on");
-        chat.get().findViewById(R.id.selection_chat_btn).performClick();
-        waitFor(() -> carolIn[0] && bobInbox.size() == 1);
+        // A message bob sent alice is forwarded from her chat with him, once she opens it again.
+        RtmMessage received = bob.createMessage();
+        received.setRawMessage(fromBob("m5", "pass it on").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", received, null, null);
+        waitFor(() -> carolIn[0] && shows(chat.get(), "pass it on"));
         chat.pause().stop().destroy();
         forward(openChat("bob").get(), 1, "carol");
         waitFor(() -> carolInbox.size() == 1);
-        assertEquals("pass it on", carolInbox.get(0).getText());
+        waitFor(() -> inBackground(() -> "pass it on".equals(AppDatabase.getInstance(app).database.userDao().searchUsers("carol").get(0).lastMessage)));
+        String forwarded = new String(carolInbox.get(0).getRawMessage(), StandardCharsets.UTF_8);
+        assertEquals("pass it on", ChatMessageHelper.getTextComponent(forwarded));
+        assertTrue(ChatMessageHelper.isAddressedToSelf(forwarded));
     }
 
     @Test
