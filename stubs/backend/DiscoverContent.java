@@ -37,12 +37,9 @@ public final class DiscoverContent {
 
     DiscoverContent(int port) {
         this.port = port;
-        add("m1", "G", "1001");
-        add("m2", "PG-13", "1002");
-        add("m3", "G", "1003");
-        add("m4", "R", "1004");
     }
 
+    /** Adds an item, as the content's owner would; the content starts empty. */
     public synchronized void add(String mediaItemId, String rating, String videoId) {
         items.add(new Item(mediaItemId, rating, videoId));
     }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import backend.DiscoverContent;
 import permissions.Permissions;
 
 /**
@@ -39,7 +42,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer.start(BackendServer.PORT);
+        // The Discover tab's content, as its owner adds it.
+        DiscoverContent discover = BackendServer.start(BackendServer.PORT).discover;
+        discover.add("m1", "G", "1001");
+        discover.add("m2", "R", "1002");
+        discover.add("m3", "G", "1003");
         shadowOf(app).grantPermissions(Permissions.getMediaPermissions());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> splashTask = controller(launch);
@@ -73,6 +80,14 @@ public class AppStart {
                 screen.findViewById(R.id.btnFinish).performClick();
                 screen = open(next());
             }
+            // The user opens the Discover tab: a tile for each G-rated item of the content.
+            screen.findViewById(R.id.navigation_discover).performClick();
+            RecyclerView tiles = null;
+            for (int i = 0; i < 100 && (tiles == null || tiles.getAdapter() == null); i++) {
+                waitIdle();
+                tiles = screen.findViewById(R.id.horizontalRecyclerView);
+            }
+            System.out.println("== Discover tab: " + tiles.getAdapter().getItemCount() + " tiles");
         }
     }
 

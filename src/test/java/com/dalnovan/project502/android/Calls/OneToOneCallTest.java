@@ -41,6 +41,9 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -153,6 +156,21 @@ public class OneToOneCallTest {
         Robolectric.buildService(RokFCMService.class, intent).create().startCommand(0, 1);
     }
 
+    /** Plays the push server: hands the app's push service each push the backend queued for the user. */
+    static void deliver(Application app, String userId) throws Exception {
+        List<Map<String, String>> outbox = BackendServer.start(BackendServer.PORT).outbox;
+        synchronized (outbox) {
+            for (Iterator<Map<String, String>> queued = outbox.iterator(); queued.hasNext(); ) {
+                Map<String, String> data = queued.next();
+                if (!userId.equals(data.remove("to"))) continue;
+                queued.remove();
+                Intent intent = new Intent(app, RokFCMService.class);
+                data.forEach((key, value) -> intent.putExtra(key, value));
+                Robolectric.buildService(RokFCMService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
     Object[] bobEvent(String name) throws InterruptedException {
         return event(bobEvents, name);
     }
@@ -240,7 +258,8 @@ public class OneToOneCallTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> RtmClientManager.getInstance().callManager != null);
         // Bob's call post reaches Alice as a push before his invitation does.
-        push(app, "type", "call", "sender", BOB, "title", "bob");
+        call(account("bob@example.com", BOB), "/push/call", "{\"callee_user_id\":\"" + ALICE + "\"}");
+        deliver(app, ALICE);
         // The push is logged on a background thread; the missed-call notice reads the log.
         waitFor(() -> BOB.equals(latestLoggedSender(app)));
         sent[0] = bob.getRtmCallManager().createLocalInvitation(ALICE);

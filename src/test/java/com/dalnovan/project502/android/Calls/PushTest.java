@@ -2,6 +2,9 @@ package com.dalnovan.project502.android.Calls;
 
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.ALICE;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.BOB;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.account;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.call;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.deliver;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.event;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.listener;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
@@ -60,11 +63,15 @@ import contacts.ContactNames;
 
 /**
  * The test plays the push server: it hands the app's RokFCMService the pushes the backend stand-in
- * would send to Alice while the app is in the background.
+ * queued for Alice while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     final Application app = RuntimeEnvironment.getApplication();
+    static final String DAN = "da000000-0000-4000-8000-000000000004";
+    /** Bob's message push and call push to Alice, as his app posts them. */
+    static final String HELLO = "{\"recipient\":\"" + ALICE + "\",\"channel_type\":\"Peer\",\"channel_id\":\"\",\"message\":\"hello\",\"sender_id\":\"" + BOB + "\"}";
+    static final String CALL = "{\"callee_user_id\":\"" + ALICE + "\"}";
 
     @Before
     public void inBackground() throws Exception {
@@ -76,6 +83,12 @@ public class PushTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 
+    /** A user's app posts to the backend, which queues a push for Alice; the push server hands it to her app. */
+    void postAndDeliver(String email, String userId, String path, String body) throws Exception {
+        call(account(email, userId), path, body);
+        deliver(app, ALICE);
+    }
+
     Notification notification(int id) throws InterruptedException {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         waitFor(() -> shadowOf(manager).getNotification(id) != null);
@@ -84,7 +97,7 @@ public class PushTest {
 
     @Test
     public void messagePushNotifiesAndItsTapOpensTheChat() throws Exception {
-        push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
+        postAndDeliver("bob@example.com", BOB, "/push/chat", HELLO);
         Notification message = notification(13371339);
         assertEquals("Nimbus", message.getChannelId());
         assertEquals("hello", shadowOf(message).getContentTitle().toString());
@@ -105,7 +118,7 @@ public class PushTest {
         RtmClient bob = RtmClient.createInstance(app, "local-app", (RtmClientListener) bobListener);
         bob.getRtmCallManager().setEventListener((RtmCallEventListener) bobListener);
         bob.login(null, BOB, null);
-        push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
+        postAndDeliver("bob@example.com", BOB, "/push/chat", HELLO);
 
         // The system hands the reply action's broadcast, with the typed text, to the receiver.
         Notification.Action reply = notification(13371339).actions[0];
@@ -120,7 +133,7 @@ public class PushTest {
 
     @Test
     public void callPushRingsUntilTheWaitEndsWithAMissedCall() throws Exception {
-        push(app, "type", "call", "sender", BOB, "title", "bob");
+        postAndDeliver("bob@example.com", BOB, "/push/call", CALL);
         Intent ring = null;
         for (int i = 0; i < 500 && ring == null; i++) {
             ring = shadowOf(app).getNextStartedService();
@@ -159,7 +172,7 @@ public class PushTest {
         RtmClient bob = RtmClient.createInstance(app, "local-app", (RtmClientListener) bobListener);
         bob.getRtmCallManager().setEventListener((RtmCallEventListener) bobListener);
         bob.login(null, BOB, null);
-        push(app, "type", "call", "sender", BOB, "title", "bob");
+        postAndDeliver("bob@example.com", BOB, "/push/call", CALL);
         LocalInvitation invitation = bob.getRtmCallManager().createLocalInvitation(ALICE);
         invitation.setContent(ALICE + "-" + BOB);
         bob.getRtmCallManager().sendLocalInvitation(invitation, null);
@@ -192,13 +205,14 @@ public class PushTest {
         assertEquals(BOB, receipt[0].getStringExtra("ExtraReceiptUserId"));
         assertEquals("accepted", receipt[0].getStringExtra("ExtraReceiptStatus"));
 
-        push(app, "type", "invited", "sender", BOB, "title", "bob invited you");
+        // Dan invites Alice (the backend keeps invites, and other tests call Bob as her contact).
+        postAndDeliver("dan@example.com", DAN, "/invite/send", "{\"recipient\":\"" + ALICE + "\"}");
         Notification invite = notification(13371339);
-        assertEquals("bob invited you", shadowOf(invite).getContentTitle().toString());
+        assertEquals("dan", shadowOf(invite).getContentTitle().toString());
         Intent tap = shadowOf(invite.contentIntent).getSavedIntent();
         assertEquals("RokFcmInvite", tap.getStringExtra("ExtraFcmType"));
-        assertEquals(BOB, tap.getStringExtra("ExtraCallerId"));
-        try (Cursor contact = app.getContentResolver().query(ContactNames.CONTENT_URI, null, "contact_account_id = ? AND contact_invite_status = 'pending'", new String[]{BOB}, null)) {
+        assertEquals(DAN, tap.getStringExtra("ExtraCallerId"));
+        try (Cursor contact = app.getContentResolver().query(ContactNames.CONTENT_URI, null, "contact_account_id = ? AND contact_invite_status = 'pending'", new String[]{DAN}, null)) {
             assertEquals(1, contact.getCount());
         }
     }

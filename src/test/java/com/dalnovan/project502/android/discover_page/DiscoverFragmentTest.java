@@ -18,6 +18,7 @@ import app.account.PrefsStore;
 import app.contacts.Contact;
 import app.network.RequestQueueProvider;
 import backend.BackendServer;
+import backend.DiscoverContent;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
@@ -48,7 +49,14 @@ public class DiscoverFragmentTest {
 
     @Before
     public void showTab() throws Exception {
-        BackendServer.start(BackendServer.PORT);
+        DiscoverContent content = BackendServer.start(BackendServer.PORT).discover;
+        // The content's owner adds the items once; the grid shows the G-rated ones.
+        if (content.items.isEmpty()) {
+            content.add("m1", "G", "1001");
+            content.add("m2", "PG-13", "1002");
+            content.add("m3", "G", "1003");
+            content.add("m4", "R", "1004");
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.navigation_discover).performClick();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
