@@ -1,5 +1,8 @@
 package io.agora.rtc;
 
+// Stand-in for the Agora RTC voice/video engine: engines in one channel of this JVM see each other join, leave,
+// mute and turn video on or off; no media is captured, sent or rendered.
+
 import android.content.Context;
 import android.view.SurfaceView;
 
@@ -17,9 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
-
-// Stand-in for the Agora RTC voice/video engine: engines in one channel of this JVM see each other join, leave,
-// mute and turn video on or off; no media is captured, sent or rendered.
 
 public class RtcEngine {
     private static final int ERR_REFUSED = -17;
@@ -262,10 +262,6 @@ public class RtcEngine {
     }
 
     public int enableEncryption(boolean enabled, EncryptionConfig config) {
-        return 0;
-    }
-
-    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
         return 0;
     }
 

@@ -1,5 +1,7 @@
 package io.agora.rtm;
 
+// Stand-in for the Agora RTM messaging SDK's RtmClient: every client in this JVM joins one in-process hub at login.
+
 import android.content.Context;
 
 import java.io.File;
@@ -15,8 +17,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-// Stand-in for the Agora RTM messaging SDK's RtmClient: every client in this JVM joins one in-process hub at login.
 
 /**
  * A user's connection to the hub. The hub routes peer and channel messages between the logged-in

@@ -1,15 +1,15 @@
 package com.google.firebase.messaging;
 
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: whoever plays the push server starts the
+// service with the push's extras in the Intent; handleIntent runs on a background thread and hands them on
+// as a RemoteMessage.
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: whoever plays the push server starts the
-// service with the push's extras in the Intent; handleIntent runs on a background thread and hands them on
-// as a RemoteMessage.
 
 public class FirebaseMessagingService extends Service {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {

@@ -1,5 +1,7 @@
 package hani.momanii.supernova_emoji_library.Helper;
 
+// Stand-in for the EmojiconTextView of an emoji library that no registry serves: a text view that draws emoji with the device font.
+
 import android.content.Context;
 import android.util.AttributeSet;
 

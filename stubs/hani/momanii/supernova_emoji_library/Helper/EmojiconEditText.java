@@ -1,5 +1,7 @@
 package hani.momanii.supernova_emoji_library.Helper;
 
+// Stand-in for the EmojiconEditText of an emoji library that no registry serves: the message box, a plain edit text.
+
 import android.content.Context;
 import android.util.AttributeSet;
 
