@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import entry.TokenResponse;
-import time.WallClock;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+import com.google.firebase.installations.time.SystemClock;
 
 public final class TokenExpiryChecker {
 
@@ -16,19 +16,16 @@ public final class TokenExpiryChecker {
      * This lazy setup has no locking, so calls are expected from a single thread.
      */
     public static TokenExpiryChecker getInstance() {
-        if (WallClock.instance == null) {
-            WallClock.instance = new WallClock();
-        }
-        WallClock storeInstance = WallClock.instance;
+        SystemClock storeInstance = SystemClock.getInstance();
         if (instance == null) {
             instance = new TokenExpiryChecker(storeInstance);
         }
         return instance;
     }
 
-    public final WallClock store;
+    public final SystemClock store;
 
-    public TokenExpiryChecker(WallClock store) {
+    public TokenExpiryChecker(SystemClock store) {
         this.store = store;
     }
 
@@ -51,15 +48,15 @@ public final class TokenExpiryChecker {
      * Example: issued at 1000 with expiresIn 3600 ends at 4600. This is still valid at now = 1000
      * and expired from now = 1001.
      */
-    public final boolean isExpired(TokenResponse response) {
+    public final boolean isExpired(PersistedInstallationEntry response) {
         // A null or empty auth token counts as expired.
         if (TextUtils.isEmpty(response.getAuthToken())) {
             //no token stored
             return true;
 
         }
-        long expiryTime = response.getExpiresIn();
-        long expiryTimePlus60 = response.getIssuedAt() + expiryTime;
+        long expiryTime = response.getExpiresInSecs();
+        long expiryTimePlus60 = response.getTokenCreationEpochInSecs() + expiryTime;
         long curTime = nowSeconds();
         // treated as expired if it runs out within the next hour
         if (expiryTimePlus60 < (curTime + expirySeconds)) {

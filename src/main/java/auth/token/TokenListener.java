@@ -1,6 +1,6 @@
 package auth.token;
 
-import entry.TokenResponse;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Listens for token responses.
@@ -11,10 +11,10 @@ public interface TokenListener {
      * Processes the response, and indicates whether or not to keep listening for further
      * responses.
      *
-     * @param response The TokenResponse object used to process the response.
+     * @param response The PersistedInstallationEntry object used to process the response.
      * @return true if this listener is done listening, false to keep listening.
      */
-    boolean handleResponse(TokenResponse response);
+    boolean handleResponse(PersistedInstallationEntry response);
 
     /**
      * Processes the given Exception, and indicates whether or not to keep listening for further

@@ -1,7 +1,7 @@
 package auth.token;
 
-import entry.TokenResponse;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Stores any available token information.
@@ -11,17 +11,17 @@ public final class TokenStateHandler implements TokenListener {
     /**
      * Receives every token result, which arrives as a String.
      */
-    public final ResultSource<String> tokenStore;
+    public final TaskCompletionSource<String> tokenStore;
 
-    public TokenStateHandler(ResultSource<String> store) {
+    public TokenStateHandler(TaskCompletionSource<String> store) {
         tokenStore = store;
     }
 
-    @Override public final boolean handleResponse(TokenResponse response) {
-        // The status value 3 is one of three outcomes that store the token.
-        final boolean success = response.getStatus() == 3;
-        if (success || response.isFailed() || response.isRetryable()) {
-            tokenStore.setResult(response.getToken());
+    @Override public final boolean handleResponse(PersistedInstallationEntry response) {
+        // A registered entry is one of three outcomes that store the installation id.
+        final boolean success = response.isRegistered();
+        if (success || response.isErrored() || response.isUnregistered()) {
+            tokenStore.setResult(response.getFirebaseInstallationId());
             // Returning true ends listening, so the first stored result is the only one kept.
             return true;
         }
