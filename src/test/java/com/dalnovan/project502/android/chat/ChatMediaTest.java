@@ -157,6 +157,10 @@ public class ChatMediaTest {
         list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rLayout).performClick();
         waitFor(() -> chat.overlayPlayer != null && chat.overlayPlayer.isShowing);
         assertEquals(chat.filePath, RtmFileDownloader.getFileCachePath(app, ChatMessageHelper.getImageMediaId(sent)));
+        // The profile, from the chat's face button, lists the video among the media exchanged.
+        chat.findViewById(R.id.face).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> profile.mediaList.size() == 1);
     }
 
     /** A file carol uploaded, as alice's chat stored it when it went to carol. */

@@ -204,6 +204,7 @@ public class ChatTest {
             && chats.chatRecycler.findViewHolderForAdapterPosition(0) != null
             && row(chats.chatRecycler, 0, R.id.message).getText().toString().equals("New Message"));
         assertEquals("Bob", row(chats.chatRecycler, 0, R.id.user_name).getText().toString());
+        assertEquals(main.getWindow().getDecorView().getWidth(), chats.chatRecycler.getChildAt(0).getWidth());
     }
 
     @Test
