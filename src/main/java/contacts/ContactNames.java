@@ -11,8 +11,8 @@ import storage.UriUtils;
 
 /**
  * Contract of the invitedcontacts table: the account's contacts with their invite status, as
- * the account details give them. The lookups read a contact's row of the contacts table by its
- * account id.
+ * the account details give them. The lookups read a contact's row of this table by its account
+ * id, then of the contacts table.
  */
 public final class ContactNames extends UriUtils implements BaseColumns {
     public static final Uri CONTENT_URI = baseContentUri.buildUpon().appendPath("invitedcontacts").build();
@@ -57,9 +57,9 @@ public final class ContactNames extends UriUtils implements BaseColumns {
     }
 
     private static String read(Context context, String accountId, String column) {
-        String value = read(context, ContactsTable.contactsUri, accountId, column);
-        // An account the profile list has not brought in yet is read from the account's contacts.
-        return value != null ? value : read(context, CONTENT_URI, accountId, column);
+        String value = read(context, CONTENT_URI, accountId, column);
+        // An account that is not among the account's contacts is read from the profile list.
+        return value != null ? value : read(context, ContactsTable.contactsUri, accountId, column);
     }
 
     private static String read(Context context, Uri table, String accountId, String column) {

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.account.PrefsStore;
+import app.contacts.ContactsTable;
 import app.settings.listeners.ContactListDialogFragment;
 import backend.BackendServer;
 import chat.invite.InviteContactsActivity;
@@ -114,6 +115,14 @@ public class ContactsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(invite::isFinishing);
         waitFor(() -> "pending".equals(seenBy(ivy, "hank")));
+        // The invite screen, opened again, keeps its own snapshot of ivy as invited.
+        Robolectric.buildActivity(InviteContactsActivity.class).setup();
+        waitFor(() -> {
+            try (Cursor row = app.getContentResolver().query(ContactsTable.contactsUri, null,
+                    "contact_account_id=? AND contact_invite_status=?", new String[] {"ivy", "invited"}, null)) {
+                return row.getCount() == 1;
+            }
+        });
 
         // The other account accepts: the contacts tab shows ivy with chat and call.
         call("POST", "/invite/status", ivy, "{\"recipient\":\"hank\",\"status\":\"accepted\"}");
