@@ -11,11 +11,13 @@ import androidx.navigation.Navigation;
 /**
  * Type 0 opens blocked contacts from profile editing. Type 1 opens account settings and any other
  * value opens help, both from the settings home.
+ * Type 3 opens the privacy page from profile editing.
  */
 public final class EditProfileNavClickListener implements View.OnClickListener {
   public static final EditProfileNavClickListener blockedContactsClick = new EditProfileNavClickListener(0);
   public static final EditProfileNavClickListener accountSettingsClick = new EditProfileNavClickListener(1);
   public static final EditProfileNavClickListener helpClick = new EditProfileNavClickListener(2);
+  public static final EditProfileNavClickListener privacyClick = new EditProfileNavClickListener(3);
 
   public final int type;
 
@@ -35,6 +37,10 @@ public final class EditProfileNavClickListener implements View.OnClickListener {
         int initialValue = SettingsFragment.initialValue;
         // Same action as AccountSettingsClickListener.
         Navigation.findNavController(view).navigate(R.id.action_setting_home_nav_to_accountSettingsFragment, null);
+        return;
+      }
+      case 3: {
+        Navigation.findNavController(view).navigate(R.id.action_settingEditProfileNav_to_privacySettingsFragment, null);
         return;
       }
       default: {

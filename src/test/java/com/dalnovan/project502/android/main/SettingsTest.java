@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
@@ -23,6 +25,7 @@ import androidx.preference.Preference;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.settings.pref.NotificationPrefFragment;
+import com.dalnovan.project502.android.settings.pref.PrivacyPrefFragment;
 
 import java.util.Calendar;
 
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.account.PrefsStore;
+import app.databinding.SettingsBindingBase;
+import contacts.ContactNames;
 
 /**
  * The settings tab and its pages, opened from the main screen.
@@ -71,9 +76,31 @@ public class SettingsTest {
         assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
         assertEquals("ann@example.com", ((TextView) home.findViewById(R.id.tvIdCode)).getText().toString());
         assertEquals("v2.4.6", ((TextView) home.findViewById(R.id.tvVersion)).getText().toString());
+        // The page title shows above the account header, not under it.
+        TextView title = ((SettingsBindingBase) DataBindingUtil.getBinding(home)).headerBinding.label;
+        int[] titleAt = new int[2], accountAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        home.findViewById(R.id.layoutHeader).getLocationInWindow(accountAt);
+        assertTrue(title.isShown() && accountAt[1] >= titleAt[1] + title.getHeight());
 
         home.findViewById(R.id.llSettingsAccount).performClick();
         assertEquals(R.id.accountSettingsFragment, main.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void thePrivacyRowOpensThePrivacyPageWithTheBlockedCount() throws Exception {
+        ContentValues blocked = new ContentValues();
+        blocked.put("contact_account_id", "zed");
+        blocked.put("contact_invite_status", "blocked");
+        app.getContentResolver().insert(ContactNames.CONTENT_URI, blocked);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(main, R.id.settingEditProfileNav).findViewById(R.id.clPrivacy).performClick();
+        shown(main);
+        PrivacyPrefFragment privacy = (PrivacyPrefFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentById(R.id.fragmentContainerView2);
+        Preference count = privacy.findPreference(app.getString(R.string.set_key_blocked_Contacts_count));
+        waitFor(() -> "1".equals(String.valueOf(count.getSummary())));
     }
 
     @Test

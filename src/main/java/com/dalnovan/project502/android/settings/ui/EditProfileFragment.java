@@ -93,6 +93,7 @@ public class EditProfileFragment extends Fragment {
         binding.editProfileTitle.setText(name);
         binding.editProfileLayout.setOnClickListener(EditProfileNavClickListener.blockedContactsClick);
         binding.logoutLayout.setOnClickListener(SettingsRowClickListener.editProfileClick);
+        view.findViewById(R.id.clPrivacy).setOnClickListener(EditProfileNavClickListener.privacyClick);
 
         return view;
     }
