@@ -1,6 +1,7 @@
 package com.dalnovan.project502.android.chat;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -107,7 +108,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
         for (ContactItem contact : contacts) {
             ChannelRecord record = new ChannelRecord();
             record.userId = contact.userId;
-            record.userName = contact.userName;
+            // The server sends the name URL-encoded: "Quill%20Ames" shows as "Quill Ames".
+            record.userName = Uri.decode(contact.userName);
             results.add(record);
         }
         progressBar.setVisibility(View.GONE);

@@ -210,7 +210,8 @@ public class UserProfileActivity extends BaseRtcActivity {
 
 
     public void SeeAll(View view) {
-
+        // The shared media's "See all": the gallery of the media exchanged with this profile.
+        startActivity(new Intent(this, Gallery.class).putExtra("targetID", targetId));
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+import com.dalnovan.project502.android.fcm.NotificationLog;
 import com.dalnovan.project502.android.invite.ChitChatInviteReceivedActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
@@ -20,7 +21,8 @@ import com.google.android.material.navigation.NavigationBarView;
 import app.mimevik.BaseRtcActivity;
 
 /**
- * The main screen: the tabs of the navigation graph under a bottom navigation bar.
+ * The main screen: the tabs of the navigation graph under a bottom navigation bar, with buttons
+ * for profile search and the notification log above it.
  */
 public class MainActivity
         extends BaseRtcActivity
@@ -63,6 +65,10 @@ public class MainActivity
                 return true;
             }
         });
+
+        // The two screens no tab leads to: profile search and the log of received pushes.
+        findViewById(R.id.main_search).setOnClickListener(v -> navController.navigate(R.id.searchFragment));
+        findViewById(R.id.main_notifications).setOnClickListener(v -> startActivity(new Intent(this, NotificationLog.class)));
 
         // A missed-call notification names the caller: open the conversation with them.
         String targetId = getIntent().getStringExtra("targetID");

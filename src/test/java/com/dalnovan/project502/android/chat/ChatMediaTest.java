@@ -224,7 +224,11 @@ public class ChatMediaTest {
     public void theGalleryListsTheMediaAndPlaysATappedNote() throws Exception {
         RtmFileMessage note = storeSentFile("note.wma", "audio/x-ms-wma", "wma");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RtmFileDownloader.getFileCachePath(app, note.getMediaId())), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        Gallery gallery = Robolectric.buildActivity(Gallery.class, new Intent(app, Gallery.class).putExtra("targetID", "carol")).setup().get();
+        UserProfileActivity profile = openProfile();
+        profile.findViewById(R.id.see_all).performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Gallery.class.getName(), opened.getComponent().getClassName());
+        Gallery gallery = Robolectric.buildActivity(Gallery.class, opened).setup().get();
         waitFor(() -> gallery.mediaItems.size() == 1 && gallery.mediaRecycler.findViewHolderForAdapterPosition(0) != null);
         gallery.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> gallery.playerLayout.getVisibility() == View.VISIBLE && gallery.mediaPlayer.isPlaying());

@@ -81,9 +81,14 @@ public class ContactsTest {
     }
 
     private static Fragment open(MainActivity main, int destination) throws Exception {
+        return open(main, () -> main.navController.navigate(destination));
+    }
+
+    /** The fragment the opener shows. */
+    private static Fragment open(MainActivity main, Runnable opener) throws Exception {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment before = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        main.navController.navigate(destination);
+        opener.run();
         String expected = ((FragmentNavigator.Destination) main.navController.getCurrentDestination()).getClassName();
         Fragment[] shown = new Fragment[1];
         waitFor(() -> (shown[0] = host.getChildFragmentManager().getPrimaryNavigationFragment()) != null
@@ -184,17 +189,19 @@ public class ContactsTest {
     }
 
     @Test
-    public void profileSearchListsTheOtherAccountsProfile() throws Exception {
+    public void profileSearchOpensFromTheMainScreenAndShowsNamesDecoded() throws Exception {
         accounts("lee", "max");
+        String quill = signIn("quill@example.com");
+        call("POST", "/account/details?device_id=d&user_id=quill&username=Quill%20Ames", quill, "{}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView profiles = ((SearchFragment) open(main, R.id.searchFragment)).resultList;
+        RecyclerView profiles = ((SearchFragment) open(main, () -> main.findViewById(R.id.main_search).performClick())).resultList;
         waitFor(() -> {
             profiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             profiles.layout(0, 0, 1000, 8000);
             for (int i = 0; i < profiles.getChildCount(); i++) {
                 View profile = profiles.getChildAt(i);
-                if ("max".equals(((TextView) profile.findViewById(R.id.user_name)).getText().toString())
-                        && "max".equals(((TextView) profile.findViewById(R.id.message)).getText().toString())) return true;
+                if ("Quill Ames".equals(((TextView) profile.findViewById(R.id.user_name)).getText().toString())
+                        && "quill".equals(((TextView) profile.findViewById(R.id.message)).getText().toString())) return true;
             }
             return false;
         });
