@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import backend.BackendServer;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.RtmClient;
@@ -42,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -408,5 +411,26 @@ public class ChatTest {
         assertEquals("ID-42", opened.getStringExtra("targetID"));
         DalnoVanChannelMessageActivity group = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, opened).setup().get();
         waitFor(() -> shows(group, "to the group"));
+    }
+
+    /** The word shows somewhere in the view: on it, or as its label. */
+    private static void says(View view, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(word, found.stream().anyMatch(View::isShown));
+    }
+
+    @Test
+    public void everyTabAndThePlaceholderIconButtonsShowAWord() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu tabs = ((BottomNavigationView) main.navigationView).getMenu();
+        for (int i = 0; i < tabs.size(); i++) {
+            says(main.findViewById(tabs.getItem(i).getItemId()), tabs.getItem(i).getTitle().toString());
+        }
+        says((View) main.findViewById(R.id.fab).getParent(), "New chat");
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        says((View) chat.findViewById(R.id.face).getParent(), "Profile");
+        says((View) chat.findViewById(R.id.img_emoji_btn).getParent(), "Emoji");
+        says((View) chat.findViewById(R.id.selection_file_btn).getParent(), "Attach");
     }
 }
