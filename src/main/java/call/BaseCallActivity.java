@@ -114,6 +114,8 @@ public abstract class BaseCallActivity extends BaseRtcActivity {
     @Override
     public void onDestroy() {
         cleanupCall();
+        // The call has ended: the next invitation rings instead of being refused as busy.
+        getCallStateHolder().inCall = false;
         super.onDestroy();
     }
 

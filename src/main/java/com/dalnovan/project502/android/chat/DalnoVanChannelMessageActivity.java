@@ -1068,6 +1068,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         peerName = launcherIntent.getStringExtra("target_userName");
         ContactNames.getContactName(this.hostActivity, channelName);
         callButton.setOnClickListener(new CallButtonClickListener(DalnoVanChannelMessageActivity.this));
+        // The video button starts the call the same way as the call button.
+        send.setOnClickListener(new CallButtonClickListener(DalnoVanChannelMessageActivity.this));
         addMemberButton.setOnClickListener(new AddParticipantsClickListener(DalnoVanChannelMessageActivity.this));
         titleView = (TextView) findViewById(R.id.message_title);
         if (targetName == null) {

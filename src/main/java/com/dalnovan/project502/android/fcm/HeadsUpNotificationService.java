@@ -589,6 +589,8 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        // The Accept/Reject receiver goes with this service, so a later caller's Accept answers that caller alone.
+        ROKApplication.instance.unregisterReceiver(this.callReceiver);
         stopRingtone();
         try {
             if (vibrator != null) {

@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * FCM messaging
@@ -384,9 +385,8 @@ public class RokFCMService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // With neither UPDATE_CURRENT nor CANCEL_CURRENT, an existing matching PendingIntent for
-        // request code 1251 is returned with the extras it was first created with.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_MUTABLE);
+        // One tap intent per sender, carrying the extras of that sender's latest message.
+        PendingIntent pIntent = PendingIntent.getActivity(this, Objects.hashCode(title), intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentTitle(Html.fromHtml(messagedata))
                 .setSmallIcon(R.drawable.notification_logo)

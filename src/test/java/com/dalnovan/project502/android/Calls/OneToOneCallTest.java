@@ -26,6 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.fcm.RokFCMService;
 import com.dalnovan.project502.android.main.MainActivity;
 
@@ -233,6 +234,18 @@ public class OneToOneCallTest {
         bobEngine.leaveChannel();
     }
 
+    @Test
+    public void chatsVideoButtonCallsThePeer() throws Exception {
+        signIn("alice@example.com", ALICE);
+        shadowOf(app).grantPermissions(Permissions.getAudioCameraPermissions());
+        ContactsTable.addContact(app, BOB, "Bob");
+        Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true).putExtra("targetID", BOB).putExtra("target_userName", "Bob");
+        Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.Vcall).performClick();
+        Intent calling = nextStarted(app, CallActivity.class);
+        assertEquals(BOB, calling.getStringExtra("key-calling-peer"));
+        assertEquals(1, calling.getIntExtra("key-calling-role", 0));
+    }
+
     /** Bob calls Alice, who is on a screen of the app; her call screen opens ringing. */
     CallActivity ringIn(RtmClient bob, LocalInvitation[] sent) throws Exception {
         signIn("alice@example.com", ALICE);
@@ -267,6 +280,22 @@ public class OneToOneCallTest {
         assertEquals(ChannelNames.build(ALICE, BOB), inCall.getStringExtra("key-calling-channel"));
         assertTrue(ringing.isFinishing());
         assertEquals(17, callLogStatus(app, BOB));
+    }
+
+    @Test
+    public void afterAnAnsweredCallEndsTheNextIncomingCallRings() throws Exception {
+        RtmClient bob = bob();
+        LocalInvitation[] sent = new LocalInvitation[1];
+        ringIn(bob, sent).findViewById(R.id.accept_call_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Alice hangs up the answered call; its screen closes.
+        ActivityController<NewCallActivity> inCall = Robolectric.buildActivity(NewCallActivity.class, nextStarted(app, NewCallActivity.class)).setup();
+        inCall.get().findViewById(R.id.hang_up_id).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        inCall.destroy();
+
+        // Bob calls again: the call rings instead of being refused busy.
+        ringIn(bob, sent);
     }
 
     @Test
@@ -375,6 +404,32 @@ public class OneToOneCallTest {
         assertEquals(app.getString(R.string.outgoing_call_refused), ((TextView) older.findViewById(R.id.tvCallStatus)).getText().toString());
 
         older.findViewById(R.id.ivCallButton).performClick();
+        assertEquals(BOB, nextStarted(app, CallActivity.class).getStringExtra("key-calling-peer"));
+    }
+
+    @Test
+    public void callsTabsNewCallPicksAContactAndCallsThem() throws Exception {
+        String alice = signIn("alice@example.com", ALICE);
+        String bob = account("bob@example.com", BOB);
+        shadowOf(app).grantPermissions(Permissions.getAudioCameraPermissions());
+        // Bob accepted Alice's invitation and has no call in her log.
+        call(alice, "/invite/send", "{\"recipient\":\"" + BOB + "\"}");
+        call(bob, "/invite/status", "{\"recipient\":\"" + ALICE + "\",\"status\":\"accepted\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        waitFor(() -> main.findViewById(R.id.new_call) != null);
+
+        main.findViewById(R.id.new_call).performClick();
+        View[] bobRow = new View[1];
+        waitFor(() -> {
+            ListView picker = main.findViewById(R.id.contact_list);
+            for (int i = 0; picker != null && i < picker.getAdapter().getCount(); i++) {
+                View row = picker.getAdapter().getView(i, null, picker);
+                if ("bob".equals(((TextView) row.findViewById(R.id.display_name)).getText().toString())) bobRow[0] = row;
+            }
+            return bobRow[0] != null;
+        });
+        bobRow[0].findViewById(R.id.audioCallButton).performClick();
         assertEquals(BOB, nextStarted(app, CallActivity.class).getStringExtra("key-calling-peer"));
     }
 }

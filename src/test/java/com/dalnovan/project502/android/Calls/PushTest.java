@@ -2,6 +2,7 @@ package com.dalnovan.project502.android.Calls;
 
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.ALICE;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.BOB;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.CAROL;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.event;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.listener;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
@@ -43,6 +44,7 @@ import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -82,6 +84,16 @@ public class PushTest {
         return shadowOf(manager).getNotification(id);
     }
 
+    /** The next service the app started, once it has started one. */
+    Intent startedService() throws InterruptedException {
+        Intent ring = null;
+        for (int i = 0; i < 500 && ring == null; i++) {
+            ring = shadowOf(app).getNextStartedService();
+            Thread.sleep(10);
+        }
+        return ring;
+    }
+
     @Test
     public void messagePushNotifiesAndItsTapOpensTheChat() throws Exception {
         push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
@@ -94,6 +106,21 @@ public class PushTest {
         Intent chat = nextStarted(app, DalnoVanChannelMessageActivity.class);
         assertEquals(BOB, chat.getStringExtra("targetID"));
         assertTrue(chat.getBooleanExtra("chatMode", false));
+    }
+
+    @Test
+    public void tappingTheSecondSendersMessageOpensTheirChat() throws Exception {
+        ContactsTable.addContact(app, CAROL, "Carol");
+        push(app, "type", "chat", "sender", BOB, "title", "bob", "message", "hello", "channel_type", "Peer", "channel_id", BOB);
+        notification(13371339);
+        push(app, "type", "chat", "sender", CAROL, "title", "carol", "message", "hi there", "channel_type", "Peer", "channel_id", CAROL);
+        Notification[] shown = new Notification[1];
+        waitFor(() -> (shown[0] = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(13371339)) != null
+                && "hi there".equals(shadowOf(shown[0]).getContentTitle().toString()));
+
+        Intent tap = shadowOf(shown[0].contentIntent).getSavedIntent();
+        Robolectric.buildActivity(NotificationLoadingActivity.class, tap).setup();
+        assertEquals(CAROL, nextStarted(app, DalnoVanChannelMessageActivity.class).getStringExtra("targetID"));
     }
 
     @Test
@@ -121,11 +148,7 @@ public class PushTest {
     @Test
     public void callPushRingsUntilTheWaitEndsWithAMissedCall() throws Exception {
         push(app, "type", "call", "sender", BOB, "title", "bob");
-        Intent ring = null;
-        for (int i = 0; i < 500 && ring == null; i++) {
-            ring = shadowOf(app).getNextStartedService();
-            Thread.sleep(10);
-        }
+        Intent ring = startedService();
         assertEquals(HeadsUpNotificationService.class.getName(), ring.getComponent().getClassName());
         assertEquals(BOB, ring.getStringExtra("callerId"));
         ServiceController<HeadsUpNotificationService> heads = Robolectric.buildService(HeadsUpNotificationService.class, ring).create().startCommand(0, 1);
@@ -150,6 +173,23 @@ public class PushTest {
     }
 
     @Test
+    public void acceptingAHeadsUpCallAnswersOnlyThatCaller() throws Exception {
+        // Bob's call rang out and its service ended; then Carol calls.
+        push(app, "type", "call", "sender", BOB, "title", "bob");
+        Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).destroy();
+        push(app, "type", "call", "sender", CAROL, "title", "carol");
+        HeadsUpNotificationService carol = Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).get();
+
+        shadowOf(carol).getLastForegroundNotification().actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> answered = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent().getClassName().equals(SplashActivity.class.getName())) answered.add(next.getStringExtra("ExtraCallerId"));
+        }
+        assertEquals(List.of(CAROL), answered);
+    }
+
+    @Test
     public void rejectFromTheIncomingCallNotificationRefusesTheCallBusy() throws Exception {
         // Alice's app went to the background with its RTM session; Bob calls (push, then invitation).
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
@@ -164,11 +204,7 @@ public class PushTest {
         invitation.setContent(ALICE + "-" + BOB);
         bob.getRtmCallManager().sendLocalInvitation(invitation, null);
         waitFor(() -> ROKApplication.instance.callState.remoteInvitation != null);
-        Intent ring = null;
-        for (int i = 0; i < 500 && ring == null; i++) {
-            ring = shadowOf(app).getNextStartedService();
-            Thread.sleep(10);
-        }
+        Intent ring = startedService();
         HeadsUpNotificationService heads = Robolectric.buildService(HeadsUpNotificationService.class, ring).create().startCommand(0, 1).get();
 
         Notification.Action reject = shadowOf(heads).getLastForegroundNotification().actions[1];
