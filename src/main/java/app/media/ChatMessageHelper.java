@@ -40,9 +40,10 @@ public final class ChatMessageHelper {
     /**
      * Inserts every listed member except the current user and existing members, even when the
      * channel already exists. Returns true only when a new channel record was inserted.
-     * ChannelMembers is JSON array text, as getChannelMembers returns.
+     * ChannelMembers is JSON array text, as getChannelMembers returns. owner, the group's admin,
+     * is the one the message names (getChannelOwner).
      */
-    public static boolean createChannel(String mChannelName, String mChannelID, String ChannelMembers, String caption) {
+    public static boolean createChannel(String mChannelName, String mChannelID, String ChannelMembers, String caption, String owner) {
 
         Log.d("Create_ChannelName:", String.valueOf(mChannelName));
         Log.d("Create_mChannelID:", String.valueOf(mChannelID));
@@ -80,7 +81,7 @@ public final class ChatMessageHelper {
             channelRecord.userName = mChannelName;
             channelRecord.channelAdminName = ROKApplication.instance.getUserName();
             channelRecord.senderUserName = ROKApplication.instance.getUserName();
-            channelRecord.channelAdminId = ROKApplication.instance.getUserID();
+            channelRecord.channelAdminId = owner;
             channelRecord.lastMessage = caption;
             channelRecord.tokenId = caption;
             channelRecord.date = Calendar.getInstance().getTime();

@@ -376,8 +376,12 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         // time one arrives, and the message under the group.
         String groupId = ChatMessageHelper.getChannelId(messageData);
         if (!ChatMessageHelper.isAddressedToSelf(messageData) && groupId != null) {
+            // The owner is the one the message names; the group's row takes the text and counts
+            // it unread, as a one-to-one row does.
+            String caption = ChatMessageHelper.getTextComponent(messageData);
             AsyncTask.execute(() -> {
-                ChatMessageHelper.createChannel(ChatMessageHelper.getChannelName(messageData), groupId, ChatMessageHelper.getChannelMembers(messageData), "");
+                ChatMessageHelper.createChannel(ChatMessageHelper.getChannelName(messageData), groupId, ChatMessageHelper.getChannelMembers(messageData), caption, ChatMessageHelper.getChannelOwner(messageData));
+                AppDatabase.getInstance(ROKApplication.instance).database.userDao().incrementChannelMessage(groupId, caption, 1, Calendar.getInstance().getTimeInMillis());
                 LocalBroadcastManager.getInstance(ROKApplication.instance).sendBroadcast(new Intent("com.dalnovan.project502.android.MESSAGERECEIVED"));
             });
             RtmMessageSaver.saveGroupMessage(rtmMessage, peerId, groupId, false, ChatMessageHelper.getMessageId(messageData), ChatMessageHelper.getTextComponent(messageData));

@@ -298,8 +298,8 @@ public class CreateGroup extends BaseRtcActivity implements LoaderManager.Loader
         // Every row is loaded, with no selection, ordered by contact_account_id ascending. The
         // search filter is applied in D(), not in the query.
         return new CursorLoader(this,
-                ContactsTable.contactsUri,
-                ContactsTable.columns, null, null, "contact_account_id ASC");
+                ContactNames.CONTENT_URI,
+                ContactNames.columns, null, null, "contact_account_id ASC");
     }
 
     public void onClickClean(View view) {

@@ -769,14 +769,14 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             }
             Log.d("DalnoVan:ChannelMessage", "Message: " + lastMessageJson);
             String senderId;
-            // senderId is the peer in chat mode and the user in channel mode. postSentInfo
+            // senderId is the peer in chat mode and the group in channel mode. postSentInfo
             // receives it as given.
             if (isChatMode) {
                 RtmMessageSaver.savePeerMessage(rtmMessage, targetName, channelName, true, messageId, message);
                 senderId = channelName;
             } else {
                 RtmMessageSaver.saveGroupMessage(rtmMessage, ROKApplication.instance.getUserID(), channelName, true, messageId, message);
-                senderId = ROKApplication.instance.getUserID();
+                senderId = channelName;
             }
 
             this.postSentInfo(senderId, mediaType, message);
@@ -1759,8 +1759,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         String selection = null;
         String[] selectionArgs = null;
         return new CursorLoader(this,
-            ContactsTable.contactsUri,
-            ContactsTable.columns,
+            ContactNames.CONTENT_URI,
+            ContactNames.columns,
             selection,
             selectionArgs,
             sortOrder);

@@ -1,20 +1,22 @@
 package com.dalnovan.project502.android.Calls;
 
-import static com.dalnovan.project502.android.Calls.OneToOneCallTest.ALICE;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.BOB;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.CAROL;
+import static com.dalnovan.project502.android.Calls.OneToOneCallTest.call;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.event;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.listener;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.signIn;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.waitFor;
+import static com.dalnovan.project502.android.chat.GroupMembersTest.accountWithContacts;
+import static com.dalnovan.project502.android.chat.GroupMembersTest.createGroup;
+import static com.dalnovan.project502.android.chat.GroupMembersTest.signInFromTheLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
-import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -44,18 +45,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.contacts.ContactsTable;
-import app.messages.AppDatabase;
-import app.messages.ChatMember;
-
 /**
  * Alice calls her group, whose other members Bob, Carol and Dave (blocked) are RTM and RTC users
  * played by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallTest {
-    static final String GROUP = "9a0c0000-0000-4000-8000-00000000000a";
     static final String CHANNEL = "family-call";
+    /** Alice's account here is her own, so the contacts she accepts here stay out of the one-to-one tests' account. */
+    static final String ALICE = "a11ce000-0000-4000-8000-00000000000a";
     static final String DAVE = "da7e0000-0000-4000-8000-000000000004";
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,24 +65,17 @@ public class GroupCallTest {
         return client;
     }
 
-    /** The group's stored members, and the call screen as the group chat's call button opens it. */
+    /**
+     * Alice signs in with Bob, Carol and Dave (whom she blocked) as contacts, makes the group
+     * CHANNEL with the members in the app, and opens the call screen from the group chat's call
+     * button, which fetches the channel's token.
+     */
     ActivityController<NewCallActivity_Group_Call> startGroupCall(String... members) throws Exception {
-        signIn("alice@example.com", ALICE);
-        // As the group chat stored them (off the main thread, as Room wants).
-        Thread store = new Thread(() -> {
-            for (String member : members) {
-                ChatMember row = new ChatMember();
-                row.userId = member;
-                row.channelId = GROUP;
-                AppDatabase.getInstance(app).database.chatMemberDao().insertMember(row);
-            }
-        });
-        store.start();
-        store.join();
-        // The group chat's call button fetches the channel's token and opens the group call.
-        Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", false).putExtra("targetID", GROUP)
-                .putExtra("channel_name", CHANNEL).putExtra("targetName", "Family");
-        Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.call).performClick();
+        String alice = signIn("alice.family@example.com", ALICE);
+        accountWithContacts("alice.family@example.com", ALICE, "bob@example.com", BOB, "carol@example.com", CAROL, "dave.blocked@example.com", DAVE);
+        call(alice, "/invite/block", "{\"recipient\":\"" + DAVE + "\"}");
+        signInFromTheLauncher(app, alice);
+        createGroup(app, CHANNEL, members).findViewById(R.id.call).performClick();
         Intent intent = nextStarted(app, NewCallActivity_Group_Call.class);
         return Robolectric.buildActivity(NewCallActivity_Group_Call.class, intent).setup();
     }
@@ -107,12 +98,6 @@ public class GroupCallTest {
         member(BOB, bobEvents);
         member(CAROL, carolEvents);
         member(DAVE, daveEvents);
-        ContentValues dave = new ContentValues();
-        dave.put("contact_account_id", DAVE);
-        dave.put("contact_name", "Dave");
-        dave.put("contact_invite_status", "blocked");
-        dave.put("contact_blocked_status", 1);
-        app.getContentResolver().insert(ContactsTable.contactsUri, dave);
         ActivityController<NewCallActivity_Group_Call> controller = startGroupCall(BOB, CAROL, DAVE);
         NewCallActivity_Group_Call call = controller.get();
 

@@ -82,7 +82,7 @@ public class OneToOneCallTest {
     static final String BASE = "http://127.0.0.1:" + BackendServer.PORT;
 
     /** A user's account on the backend stand-in; returns its bearer token. */
-    static String account(String email, String userId) throws Exception {
+    public static String account(String email, String userId) throws Exception {
         BackendServer.start(BackendServer.PORT);
         HttpURLConnection page = (HttpURLConnection) new URL(BASE + "/sso/signup?redirect_uri=app&email=" + email).openConnection();
         page.setInstanceFollowRedirects(false);
@@ -92,7 +92,7 @@ public class OneToOneCallTest {
     }
 
     /** One backend request as the token's user (a POST when there is a body); returns the body. */
-    static String call(String token, String path, String body) throws Exception {
+    public static String call(String token, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
         if (body != null) {
@@ -173,7 +173,7 @@ public class OneToOneCallTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static Intent nextStarted(Application app, Class<? extends Activity> type) throws InterruptedException {
+    public static Intent nextStarted(Application app, Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null && found[0] == null; intent = shadowOf(app).getNextStartedActivity()) {

@@ -359,28 +359,15 @@ public class ChatTest {
 
     @Test
     public void aGroupIsCreatedAndItsTextReachesTheMember() throws Exception {
-        ContactsTable.addContact(app, "bob", "Bob");
-        CreateGroup create = Robolectric.buildActivity(CreateGroup.class).setup().get();
-        RecyclerView contacts = create.findViewById(R.id.recycler_view);
-        waitFor(() -> contacts.getAdapter().getItemCount() == 1 && contacts.findViewHolderForAdapterPosition(0) != null);
-        contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.member).performClick();
-        assertEquals("1/1", ((TextView) create.findViewById(R.id.mcount)).getText().toString());
-        create.findViewById(R.id.create).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.groupname)).setText("Trip");
-        sheet.findViewById(R.id.create_group).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-
-        DalnoVanChannelMessageActivity group = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, opened).setup().get();
-        waitFor(() -> group.uploadProgress.getVisibility() == View.GONE);
+        GroupMembersTest.signInFromTheLauncher(app, GroupMembersTest.accountWithContacts("alice@members.example", "alice", "bob@members.example", "bob"));
+        DalnoVanChannelMessageActivity group = GroupMembersTest.createGroup(app, "Trip", "bob");
         assertEquals("Trip", ((TextView) group.findViewById(R.id.message_title)).getText().toString());
         ((EditText) group.findViewById(R.id.message_EmojiconEditText)).setText("hi all");
         group.findViewById(R.id.selection_chat_btn).performClick();
         waitFor(() -> bobInbox.size() == 1);
         String sent = new String(bobInbox.get(0).getRawMessage(), StandardCharsets.UTF_8);
         assertEquals("hi all", ChatMessageHelper.getTextComponent(sent));
-        assertEquals(opened.getStringExtra("targetID"), ChatMessageHelper.getChannelId(sent));
+        assertEquals(group.channelName, ChatMessageHelper.getChannelId(sent));
         assertEquals("Trip", ChatMessageHelper.getChannelName(sent));
     }
 
