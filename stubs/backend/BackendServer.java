@@ -197,7 +197,7 @@ public final class BackendServer {
      * Sending an invite makes the contact "invited" for the sender and "pending" for the
      * recipient. A status change sets the sender's side; accepting makes the other side
      * "confirmed" and declining makes it "declined". Blocking and unblocking set only the
-     * sender's blocked flag. An invite is pushed to its recipient, an acceptance to the inviter.
+     * sender's blocked flag. An invite is pushed to its recipient.
      */
     private void invite(HttpExchange exchange, String path, Account me, Map<?, ?> json) throws IOException {
         String otherId = (String) json.get("recipient");
@@ -220,10 +220,7 @@ public final class BackendServer {
             contact(other, me.userId).status = "pending";
             push(me, other.userId, "invited", Map.of());
         }
-        if (status.equals("accepted")) {
-            contact(other, me.userId).status = "confirmed";
-            push(me, other.userId, "accept", Map.of());
-        }
+        if (status.equals("accepted")) contact(other, me.userId).status = "confirmed";
         if (status.equals("declined")) contact(other, me.userId).status = "declined";
         sendJson(exchange, 200, Map.of("account", other.userId, "status", status));
     }

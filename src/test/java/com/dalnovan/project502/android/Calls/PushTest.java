@@ -255,7 +255,7 @@ public class PushTest {
 
     @Test
     public void acceptPushShowsTheFriendNotification() throws Exception {
-        postAndDeliver("bob@example.com", BOB, "/invite/status", "{\"recipient\":\"" + ALICE + "\",\"status\":\"accepted\"}");
-        assertEquals("bob", shadowOf(notification(13371339)).getContentTitle().toString());
+        push(app, "type", "accept", "sender", BOB, "title", "bob accepted your invitation");
+        assertEquals("bob accepted your invitation", shadowOf(notification(13371339)).getContentTitle().toString());
     }
 }

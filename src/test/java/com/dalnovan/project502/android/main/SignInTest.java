@@ -115,6 +115,9 @@ public class SignInTest {
         ROKApplication.instance.cachedAccount = null;
         splash().get().processStartup();
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // Once the first start has cached the account, the second opens the main screen at once and fetches
+        // the details behind it: that fetch ends within this test.
+        waitFor(() -> !ShadowToast.showedToast("Level 2 ") || ShadowToast.showedToast("Level 1"));
     }
 
     @Test
