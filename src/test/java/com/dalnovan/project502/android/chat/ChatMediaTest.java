@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.contacts.ContactsTable;
 import app.media.ChatMessageHelper;
 import app.media.RtmFileDownloader;
+import app.messages.AppDatabase;
 import app.mimevik.RtmMessageSaver;
 
 
@@ -241,12 +242,13 @@ public class ChatMediaTest {
 
     @Test
     public void anImageIsForwardedToAnotherConversation() throws Exception {
-        // A picture bob sent, stored and cached as the chat screens keep a received image.
+        // Bob's app sends alice a picture while her chat with him is open: it is fetched into her cache and kept.
         File picture = new File(app.getCacheDir(), "sunset.png");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
-        RtmImageMessage[] uploaded = {null};
-        carol.createImageMessageByUploading(picture.getPath(), null, new ResultCallback<RtmImageMessage>() {
-            public void onSuccess(RtmImageMessage message) {
+        RtmClient bob = ChatTest.user(app, "bob", message -> { });
+        RtmFileMessage[] uploaded = {null};
+        bob.createFileMessageByUploading(picture.getPath(), null, new ResultCallback<RtmFileMessage>() {
+            public void onSuccess(RtmFileMessage message) {
                 uploaded[0] = message;
             }
 
@@ -254,11 +256,17 @@ public class ChatMediaTest {
             }
         });
         waitFor(() -> uploaded[0] != null);
-        Files.copy(picture.toPath(), new File(RtmFileDownloader.getFileCachePath(app, uploaded[0].getMediaId())).toPath());
-        RtmMessageSaver.saveSentImageMessage(uploaded[0], "Bob", "bob", RtmFileDownloader.generateFileName());
         ContactsTable.addContact(app, "bob", "Bob");
         ContactsTable.addContact(app, "carol", "Carol");
+        // Her chat with bob, the first resumed screen, receives; carol's conversation is listed to forward to.
+        openChat("bob");
         openChat("carol");
+        RtmMessage image = bob.createMessage();
+        image.setRawMessage(ChatTest.fromBob("i1", "sunset").replace("{\"model\":\"text\",\"text\":\"sunset\"}",
+            "{\"model\":\"image\",\"agoraMediaId\":\"" + uploaded[0].getMediaId() + "\",\"fileExtension\":\"image/png\"}").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer("alice", image, null, null);
+        waitFor(() -> new File(RtmFileDownloader.getFileCachePath(app, uploaded[0].getMediaId())).exists()
+            && ChatTest.inBackground(() -> AppDatabase.getInstance(app).database.messageDao().searchMessages("i1").size() == 1));
         ChatTest.forward(openChat("bob"), 1, "carol");
         waitFor(() -> peerInbox.size() == 1);
         File received = new File(app.getCacheDir(), "at-carol.png");
