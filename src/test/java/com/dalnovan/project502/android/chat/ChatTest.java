@@ -208,6 +208,8 @@ public class ChatTest {
             && row(chats.chatRecycler, 0, R.id.message).getText().toString().equals("New Message"));
         assertEquals("Bob", row(chats.chatRecycler, 0, R.id.user_name).getText().toString());
         assertEquals(main.getWindow().getDecorView().getWidth(), chats.chatRecycler.getChildAt(0).getWidth());
+        // The reply came while its chat was open: it was read there, and no unread count shows.
+        assertEquals(View.GONE, chats.chatRecycler.getChildAt(0).findViewById(R.id.count_view).getVisibility());
     }
 
     @Test
