@@ -2,7 +2,11 @@ package io.agora.rtm;
 
 // Stand-in for the Agora RTM messaging SDK's RtmImageMessage: a message (type 4) naming an image the hub stores under its media id.
 
-public class RtmImageMessage extends RtmFileMessage {
+public class RtmImageMessage extends RtmMessage {
+    String mediaId;
+    String fileName;
+    long size;
+    byte[] thumbnail;
     int width;
     int height;
     int thumbnailWidth;
@@ -10,6 +14,30 @@ public class RtmImageMessage extends RtmFileMessage {
 
     public RtmImageMessage() {
         type = 4;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public byte[] getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(byte[] thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public int getWidth() {

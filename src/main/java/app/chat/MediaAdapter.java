@@ -47,7 +47,8 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaH
             label = ((RtmFileMessage) item.rtmMessage).getFileName();
         } else {
             String raw = new String(item.rtmMessage.getRawMessage(), Charsets.UTF_8);
-            label = ChatMessageHelper.hasImageComponent(raw) ? "Image" : ChatMessageHelper.getTextComponent(raw);
+            // A picture, GIF, PDF or video shows its type, as a file shows its name (its type).
+            label = ChatMessageHelper.hasImageComponent(raw) ? ChatMessageHelper.getImageExtension(raw) : ChatMessageHelper.getTextComponent(raw);
         }
         holder.label.setText(label);
         holder.itemView.setOnClickListener(v -> clickListener.onMessageClick(item));

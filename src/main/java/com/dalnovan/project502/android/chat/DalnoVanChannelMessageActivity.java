@@ -670,6 +670,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             }
         });
         sheetActivity = DalnoVanChannelMessageActivity.this;
+        // Profiles beyond the contacts: profile search opens on this screen, and its rows' Add adds
+        // the profile to this group as this sheet's rows do.
+        sheetDialog.findViewById(R.id.search_profiles).setOnClickListener(view -> {
+            sheetDialog.dismiss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.profile_search, new SearchFragment()).commit();
+        });
 
         membersProgress.setVisibility(View.VISIBLE);
         new ProgressDismissCallback(DalnoVanChannelMessageActivity.this).fetchAccountDetails(DalnoVanChannelMessageActivity.this);

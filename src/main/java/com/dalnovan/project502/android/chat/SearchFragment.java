@@ -108,8 +108,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
         for (ContactItem contact : contacts) {
             ChannelRecord record = new ChannelRecord();
             record.userId = contact.userId;
-            // The server sends the name URL-encoded: "Quill%20Ames" shows as "Quill Ames".
-            record.userName = Uri.decode(contact.userName);
+            // The server sends the name URL-encoded: "Quill%20Ames" shows as "Quill Ames". A row's
+            // Add names the new member by name.
+            record.name = record.userName = Uri.decode(contact.userName);
             results.add(record);
         }
         progressBar.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ import com.google.android.material.navigation.NavigationBarView;
 import app.mimevik.BaseRtcActivity;
 
 /**
- * The main screen: the tabs of the navigation graph under a bottom navigation bar, with buttons
- * for profile search and the notification log above it.
+ * The main screen: the tabs of the navigation graph under a bottom navigation bar, with a button
+ * for the notification log above it.
  */
 public class MainActivity
         extends BaseRtcActivity
@@ -66,8 +66,7 @@ public class MainActivity
             }
         });
 
-        // The two screens no tab leads to: profile search and the log of received pushes.
-        findViewById(R.id.main_search).setOnClickListener(v -> navController.navigate(R.id.searchFragment));
+        // The screen no tab leads to: the log of received pushes.
         findViewById(R.id.main_notifications).setOnClickListener(v -> startActivity(new Intent(this, NotificationLog.class)));
 
         // A missed-call notification names the caller: open the conversation with them.

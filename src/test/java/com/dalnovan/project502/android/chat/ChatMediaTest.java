@@ -164,6 +164,32 @@ public class ChatMediaTest {
         waitFor(() -> profile.mediaList.size() == 1);
     }
 
+    @Test
+    public void theGalleryLabelsASentPictureAndVideoWithTheirType() throws Exception {
+        File picture = new File(app.getCacheDir(), "sunset.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        DalnoVanChannelMessageActivity chat = openChat("carol");
+        for (File picked : new File[] {picture, clip}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            chat.findViewById(R.id.ic_atte_file).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.selection_chat_btn2).performClick();
+        }
+        waitFor(() -> peerInbox.size() == 2);
+        chat.findViewById(R.id.face).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.see_all).performClick();
+        Gallery gallery = Robolectric.buildActivity(Gallery.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView entries = gallery.mediaRecycler;
+        waitFor(() -> gallery.mediaItems.size() == 2 && entries.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("image/png", ((TextView) entries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_label)).getText().toString());
+        assertEquals("video/mp4", ((TextView) entries.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_label)).getText().toString());
+    }
+
     /** A file carol uploaded, as alice's chat stored it when it went to carol. */
     private RtmFileMessage storeSentFile(String name, String mimeType, String extension) throws InterruptedException {
         RtmFileMessage[] uploaded = {null};

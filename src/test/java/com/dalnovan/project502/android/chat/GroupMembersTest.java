@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.PrefsStore;
+import app.messages.ChannelRecord;
 import app.media.ChatMessageHelper;
 
 
@@ -204,6 +205,30 @@ public class GroupMembersTest {
         group.findViewById(R.id.selection_chat_btn).performClick();
         waitFor(() -> bobInbox.size() == 2 && carolInbox.size() == 2);
         assertEquals("welcome", ChatMessageHelper.getTextComponent(carolInbox.get(1)));
+    }
+
+    @Test
+    public void theAdminAddsAProfileFoundByTheGroupsProfileSearch() throws Exception {
+        // Quill Ames has an account but is none of alice's contacts; the server sends his name URL-encoded.
+        account("Quill%20Ames@members.example", "quill");
+        DalnoVanChannelMessageActivity group = createTrip();
+        group.addMemberButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.search_profiles).performClick();
+        int[] quill = {-1};
+        waitFor(() -> {
+            SearchFragment search = (SearchFragment) group.getSupportFragmentManager().findFragmentById(R.id.profile_search);
+            for (int i = 0; search != null && i < search.results.size(); i++) {
+                quill[0] = ((ChannelRecord) search.results.get(i)).userId.equals("quill") ? i : quill[0];
+            }
+            if (quill[0] >= 0) {
+                search.resultList.scrollToPosition(quill[0]);
+            }
+            return quill[0] >= 0 && search.resultList.findViewHolderForAdapterPosition(quill[0]) != null;
+        });
+        View row = ((SearchFragment) group.getSupportFragmentManager().findFragmentById(R.id.profile_search)).resultList.findViewHolderForAdapterPosition(quill[0]).itemView;
+        assertEquals("Quill Ames", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.findViewById(R.id.sts).performClick();
+        waitFor(() -> "Quill Ames Add Successfully!".equals(ShadowToast.getTextOfLatestToast()) && group.statusView.getText().toString().equals("Member 3"));
     }
 
     /** What bob's app sends alice in the group "Picnic" (ID-7) that he started with her and carol. */

@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalnovan.project502.android.R;
-import com.dalnovan.project502.android.chat.SearchFragment;
 import com.dalnovan.project502.android.settings.ui.BlockedContactFragment;
 
 import org.json.JSONArray;
@@ -81,14 +79,9 @@ public class ContactsTest {
     }
 
     private static Fragment open(MainActivity main, int destination) throws Exception {
-        return open(main, () -> main.navController.navigate(destination));
-    }
-
-    /** The fragment the opener shows. */
-    private static Fragment open(MainActivity main, Runnable opener) throws Exception {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment before = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        opener.run();
+        main.navController.navigate(destination);
         String expected = ((FragmentNavigator.Destination) main.navController.getCurrentDestination()).getClassName();
         Fragment[] shown = new Fragment[1];
         waitFor(() -> (shown[0] = host.getChildFragmentManager().getPrimaryNavigationFragment()) != null
@@ -186,24 +179,5 @@ public class ContactsTest {
         row(list.binding.contactList, "kim").findViewById(R.id.btnUnblockInvite).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "confirmed".equals(seenBy(jay, "kim")));
-    }
-
-    @Test
-    public void profileSearchOpensFromTheMainScreenAndShowsNamesDecoded() throws Exception {
-        accounts("lee", "max");
-        String quill = signIn("quill@example.com");
-        call("POST", "/account/details?device_id=d&user_id=quill&username=Quill%20Ames", quill, "{}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView profiles = ((SearchFragment) open(main, () -> main.findViewById(R.id.main_search).performClick())).resultList;
-        waitFor(() -> {
-            profiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            profiles.layout(0, 0, 1000, 8000);
-            for (int i = 0; i < profiles.getChildCount(); i++) {
-                View profile = profiles.getChildAt(i);
-                if ("Quill Ames".equals(((TextView) profile.findViewById(R.id.user_name)).getText().toString())
-                        && "quill".equals(((TextView) profile.findViewById(R.id.message)).getText().toString())) return true;
-            }
-            return false;
-        });
     }
 }
