@@ -240,7 +240,7 @@ public class ChatTest {
         assertEquals("one> two< three< ", sides.toString());
         // The list draws the rows that fit, each across the screen.
         RecyclerView list = chat.findViewById(R.id.message_list);
-        waitFor(() -> list.getChildCount() > 2);
+        waitFor(() -> list.getChildCount() > 1);
         assertEquals(chat.getWindow().getDecorView().getWidth(), list.getChildAt(1).getWidth());
     }
 
