@@ -134,6 +134,21 @@ public final class ChatMessageHelper {
         return result;
     }
 
+    /**
+     * A one-to-one text as the chat screen sends it to peerId: its JSON, with the text as the one
+     * component.
+     */
+    public static String buildPeerTextJson(String text, String peerName, String peerId, String messageId) {
+        JSONArray members = new JSONArray().put(ROKApplication.instance.getUserID()).put(peerId);
+        JSONArray component = new JSONArray();
+        try {
+            component.put(new JSONObject().put("position", 0).put("asset", new JSONObject().put("model", "text").put("text", text)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildChannelInviteJson(text, peerName, true, peerId, messageId, peerId, members, ROKApplication.instance.getUserID(), component);
+    }
+
     // New channels get a random circle drawable; later messages reuse the one of the channel's first message.
     public static void enqueueMessage(final String channelName, final RtmMessage rtmMessage) {
         ChatMessage chatMessage = new ChatMessage(channelName, rtmMessage, false, Calendar.getInstance().getTime(), RtmFileDownloader.generateFileName(), "");

@@ -26,6 +26,7 @@ import com.dalnovan.project502.android.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.contacts.ContactsTable;
 import contacts.ContactNames;
@@ -210,9 +211,10 @@ public final class NotificationHelper {
           setFlags(Intent
                      .FLAG_ACTIVITY_SINGLE_TOP | Intent
                      .FLAG_ACTIVITY_CLEAR_TOP);
+        // One tap intent per caller, carrying that caller's id.
         PendingIntent notifyIntent = PendingIntent.getActivity
-          (context, 1261, intentToOpen, PendingIntent
-            .FLAG_MUTABLE);
+          (context, Objects.hashCode(callerId[0]), intentToOpen, PendingIntent
+            .FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentTitle(Html.
                                 fromHtml
                                   ("Missed Call"));

@@ -16,10 +16,6 @@ import app.messages.Message2;
 import app.rtm.RtmClientManager;
 import app.mimevik.RtmMessageSaver;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 import io.agora.rtm.RtmRequestId;
@@ -84,14 +80,7 @@ public final class ForwardMessagesTask implements Runnable {
                                 // Sent as the chat screen sends a text: its JSON, with the text as
                                 // the one component.
                                 String messageId = RtmFileDownloader.generateFileName();
-                                JSONArray members = new JSONArray().put(ROKApplication.instance.getUserID()).put(peerId);
-                                JSONArray component = new JSONArray();
-                                try {
-                                    component.put(new JSONObject().put("position", 0).put("asset", new JSONObject().put("model", "text").put("text", text)));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                message.setRawMessage(ChatMessageHelper.buildChannelInviteJson(text, targetName, true, peerId, messageId, peerId, members, ROKApplication.instance.getUserID(), component).getBytes(StandardCharsets.UTF_8));
+                                message.setRawMessage(ChatMessageHelper.buildPeerTextJson(text, targetName, peerId, messageId).getBytes(StandardCharsets.UTF_8));
                                 // The message is saved locally and a summary row is inserted
                                 // before sending. If the activity is not logged in, both are still
                                 // written but nothing goes out over RTM.

@@ -429,7 +429,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 mBuilder.addAction(0, "Reject", pendingIntentReject);
 
                 // Tapping opens SplashActivity with the caller id. Request code 1251 keeps it
-                // apart from the missed-call intent's 1261.
+                // apart from the missed-call intents.
                 mBuilder.setContentIntent(contentIntent);
             }
 
@@ -519,8 +519,9 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 // added above, leaving only CLEAR_TOP and SINGLE_TOP.
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // One tap intent per caller, carrying that caller's id.
                 PendingIntent backIntent = PendingIntent.getActivity(
-                        getApplicationContext(), 1261, resultIntent, PendingIntent.FLAG_MUTABLE);
+                        getApplicationContext(), Objects.hashCode(missedCaller[0]), resultIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 int defaultCallNotificationIcon = R.drawable.incoming_call_missed_notification;

@@ -70,8 +70,19 @@ public class MainActivity
         findViewById(R.id.main_search).setOnClickListener(v -> navController.navigate(R.id.searchFragment));
         findViewById(R.id.main_notifications).setOnClickListener(v -> startActivity(new Intent(this, NotificationLog.class)));
 
-        // A missed-call notification names the caller: open the conversation with them.
-        String targetId = getIntent().getStringExtra("targetID");
+        openMissedCaller(getIntent());
+    }
+
+    /** A missed-call notice tapped while this screen runs reaches it here, as single-top. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openMissedCaller(intent);
+    }
+
+    /** A missed-call notification names the caller: open the conversation with them. */
+    private void openMissedCaller(Intent intent) {
+        String targetId = intent.getStringExtra("targetID");
         if (targetId != null) {
             Intent chatIntent = new Intent(this, DalnoVanChannelMessageActivity.class);
             chatIntent.putExtra("targetID", targetId);

@@ -17,6 +17,9 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 import io.agora.rtm.SendMessageOptions;
 
+import java.nio.charset.StandardCharsets;
+
+import app.media.ChatMessageHelper;
 import app.media.RtmFileDownloader;
 import app.notifications.ChatMessageSaveCallback;
 import app.notifications.ErrorLoggingCallback;
@@ -59,12 +62,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         // A missing "peer" extra counts as a one-to-one chat; false selects the group channel.
         if (intent.getBooleanExtra("peer", true)) {
           Log.d("mPeerId",intent.getStringExtra("PeerID"));
+          // Sent and stored as the chat screen sends a text: its JSON, with the reply as the one
+          // component.
+          String messageId = RtmFileDownloader.generateFileName();
+          message.setRawMessage(ChatMessageHelper.buildPeerTextJson(String.valueOf(quickReplyResult), intent.getStringExtra("PeerID"), intent.getStringExtra("PeerID"), messageId).getBytes(StandardCharsets.UTF_8));
           RtmMessageSaver.savePeerMessage(
                   message,
                   intent.getStringExtra("PeerID"),
                   intent.getStringExtra("PeerID"),
                   true,
-                  RtmFileDownloader.generateFileName(),
+                  messageId,
                   String.valueOf(quickReplyResult)
           );
         } else {

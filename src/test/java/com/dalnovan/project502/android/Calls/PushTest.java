@@ -28,10 +28,13 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnovan.project502.android.Application.ROKApplication;
+import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 import com.dalnovan.project502.android.chat.NotificationLoadingActivity;
 import com.dalnovan.project502.android.fcm.HeadsUpNotificationService;
@@ -58,9 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.contacts.ContactsTable;
+import app.media.ChatMessageHelper;
 import contacts.ContactNames;
 
 /**
@@ -154,8 +159,36 @@ public class PushTest {
         text.putCharSequence("DalnoVanNotificationReply", "hi Bob");
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
         new NotificationReceiver().onReceive(app, typed);
-        assertEquals("hi Bob", ((RtmMessage) event(bobEvents, "onMessageReceived")[0]).getText());
+        // Bob's app keeps it: the chat's JSON addressed to him, with the reply as its text.
+        String sent = ((RtmMessage) event(bobEvents, "onMessageReceived")[0]).getText();
+        assertEquals("hi Bob", ChatMessageHelper.getTextComponent(sent));
+        assertTrue(ChatMessageHelper.isAddressedToSelf(sent));
         assertEquals("hi Bob", shadowOf(notification(23371300)).getContentTitle().toString());
+
+        // Alice's chat with Bob shows the reply as her own row.
+        Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true).putExtra("targetID", BOB);
+        RecyclerView rows = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.message_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null
+                && "hi Bob".equals(((TextView) rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.item_msg_r)).getText().toString()));
+    }
+
+    @Test
+    public void eachMissedCallNoticeOpensItsCallersChatInTheOpenApp() throws Exception {
+        ContactsTable.addContact(app, CAROL, "Carol");
+        // The app is open, its main screen in the background.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        for (String[] caller : new String[][]{{"bob@example.com", BOB, "Bob"}, {"carol@example.com", CAROL, "Carol"}}) {
+            // The call push rings until the wait ends; the tap reaches the open main screen.
+            postAndDeliver(caller[0], caller[1], "/push/call", CALL);
+            ServiceController<HeadsUpNotificationService> heads = Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            heads.destroy();
+            Notification[] missed = new Notification[1];
+            waitFor(() -> (missed[0] = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(23371302)) != null
+                    && ("Called by " + caller[2]).equals(String.valueOf(missed[0].extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT))));
+            main.newIntent(shadowOf(missed[0].contentIntent).getSavedIntent());
+            assertEquals(caller[1], nextStarted(app, DalnoVanChannelMessageActivity.class).getStringExtra("targetID"));
+        }
     }
 
     @Test
