@@ -43,8 +43,10 @@ public final class LoadMembersRunnable implements Runnable {
 
             Log.d("dMember_s_offline: ", members.get(i).userId);
             activity.contactIds.add(members.get(i).userId);
-            // Names come from the contacts lookup, not the stored member name.
-            activity.memberNames.add(ContactNames.getContactName(ROKApplication.instance, members.get(i).userId));
+            // Names come from the contacts lookup, or the stored member name for someone the
+            // contacts don't hold.
+            String contactName = ContactNames.getContactName(ROKApplication.instance, members.get(i).userId);
+            activity.memberNames.add(contactName == null || contactName.isEmpty() ? members.get(i).name : contactName);
             activity.memberRoles.add("Offline");
         }
 

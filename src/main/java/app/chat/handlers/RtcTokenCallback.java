@@ -52,5 +52,7 @@ extends HttpBase {
         }
         // Runs whether or not a token arrived.
         this.activity.runOnUiThread(() -> this.activity.hideKeyboard());
+        // The dialog the call button showed while the token was fetched.
+        this.activity.runOnUiThread(() -> this.activity.progressDialog.dismiss());
     }
 }

@@ -121,7 +121,9 @@ public final class UiUpdateTask implements Runnable {
                         x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isRead, ((Message2) dateDifs.get(i)).date, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 1));
                     }
 
-                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isRead, ((Message2) dateDifs.get(i)).date, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 0));
+                    // A stored file row (type 3) is a file message, as the profile's load reads it, so
+                    // a tap fetches and opens it.
+                    x.activity.messages.add(new ChatMessage(ROKApplication.instance.getUserID(), ((Message2) dateDifs.get(i)).type == 3 ? new FileRtmMessage(dateDifs, i) : new TextRtmMessage(dateDifs, i), ((Message2) dateDifs.get(i)).isRead, ((Message2) dateDifs.get(i)).date, ((Message2) dateDifs.get(i)).ownerName, ((Message2) dateDifs.get(i)).userId, 0));
                 }
 
                 x.activity.messageAdapter.notifyDataSetChanged();

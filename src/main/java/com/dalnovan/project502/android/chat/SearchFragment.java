@@ -41,6 +41,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
     public RecyclerView resultList;
     public LinearLayoutManager layoutManager;
     public ProgressBar progressBar;
+    public String query = "";
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +102,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Shows the profiles that FetchProfilesRunnable collected in contacts.
+     * Shows the profiles that FetchProfilesRunnable collected in contacts whose name holds the
+     * query, ignoring case.
      */
     public final void refreshContacts() {
         results.clear();
@@ -111,7 +113,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener{
             // The server sends the name URL-encoded: "Quill%20Ames" shows as "Quill Ames". A row's
             // Add names the new member by name.
             record.name = record.userName = Uri.decode(contact.userName);
-            results.add(record);
+            if (record.name.toLowerCase().contains(query.toLowerCase())) {
+                results.add(record);
+            }
         }
         progressBar.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();

@@ -4,11 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * All three callbacks are empty, so typing does not filter the results.
+ * Shows the fetched profiles whose name holds the typed text; an empty field shows them all.
  */
 public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
+        SearchFragment.instance.query = editable.toString();
+        SearchFragment.instance.refreshContacts();
     }
 
     @Override

@@ -189,12 +189,14 @@ public class HeadsUpNotificationService extends Service implements CallEventList
         public void onReceive(Context context, Intent intent) {
 
 
-            // Either action first stops this service and posts a missed-call notice, if the
-            // service is running, before the action itself is handled.
+            // Either action first stops this service, if it is running, before the action itself
+            // is handled; only Reject posts a missed-call notice.
             if (ServiceChecker.isServiceRunning(ROKApplication.instance, HeadsUpNotificationService.class)) {
                 Intent intent1 = new Intent(ROKApplication.instance, HeadsUpNotificationService.class);
                 stopService(intent1);
-                showMissedCallNotification();
+                if (intent.getAction().equals("Reject")) {
+                    showMissedCallNotification();
+                }
             }
             if (intent.getAction().equals("Accept")) {
 

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
+import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -56,6 +57,8 @@ public class GroupCallTest {
     static final String ALICE = "a11ce000-0000-4000-8000-00000000000a";
     static final String DAVE = "da7e0000-0000-4000-8000-000000000004";
     final Application app = RuntimeEnvironment.getApplication();
+    /** The group chat the call was placed from. */
+    DalnoVanChannelMessageActivity group;
 
     RtmClient member(String userId, BlockingQueue<Object[]> events) {
         Object listener = listener(events);
@@ -75,7 +78,8 @@ public class GroupCallTest {
         accountWithContacts("alice.family@example.com", ALICE, "bob@example.com", BOB, "carol@example.com", CAROL, "dave.blocked@example.com", DAVE);
         call(alice, "/invite/block", "{\"recipient\":\"" + DAVE + "\"}");
         signInFromTheLauncher(app, alice);
-        createGroup(app, CHANNEL, members).findViewById(R.id.call).performClick();
+        group = createGroup(app, CHANNEL, members);
+        group.findViewById(R.id.call).performClick();
         Intent intent = nextStarted(app, NewCallActivity_Group_Call.class);
         return Robolectric.buildActivity(NewCallActivity_Group_Call.class, intent).setup();
     }
@@ -149,5 +153,7 @@ public class GroupCallTest {
         assertTrue(call.isFinishing());
         bob.leaveChannel();
         controller.destroy();
+        // The group chat is back without the dialog shown while the call's token was fetched.
+        assertFalse(group.progressDialog.isShowing());
     }
 }

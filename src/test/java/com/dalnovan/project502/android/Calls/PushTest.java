@@ -13,6 +13,7 @@ import static com.dalnovan.project502.android.Calls.OneToOneCallTest.push;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.signIn;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -226,6 +229,10 @@ public class PushTest {
         postAndDeliver("carol@example.com", CAROL, "/push/call", CALL);
         HeadsUpNotificationService carol = Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).get();
 
+        // The system lists Carol's ringing service as running.
+        ActivityManager.RunningServiceInfo ringing = new ActivityManager.RunningServiceInfo();
+        ringing.service = new ComponentName(app, HeadsUpNotificationService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(ringing));
         shadowOf(carol).getLastForegroundNotification().actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> answered = new ArrayList<>();
@@ -233,6 +240,11 @@ public class PushTest {
             if (next.getComponent().getClassName().equals(SplashActivity.class.getName())) answered.add(next.getStringExtra("ExtraCallerId"));
         }
         assertEquals(List.of(CAROL), answered);
+        // The answered call leaves no missed-call notice: a task queued after the receiver's work has run.
+        boolean[] settled = {false};
+        AsyncTask.execute(() -> settled[0] = true);
+        waitFor(() -> settled[0]);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(23371302));
     }
 
     @Test

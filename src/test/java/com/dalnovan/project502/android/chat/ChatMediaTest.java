@@ -223,6 +223,22 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aReopenedChatPlaysAStoredNoteAndOpensAStoredVideo() throws Exception {
+        RtmFileMessage note = storeSentFile("note.wma", "audio/x-ms-wma", "wma");
+        storeSentFile("clip.mp4", "video/mp4", "mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RtmFileDownloader.getFileCachePath(app, note.getMediaId())), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowSettings.setCanDrawOverlays(true);
+        // The history lists the day's separator, then the note and the video.
+        DalnoVanChannelMessageActivity chat = openChat("carol");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> chat.playerLayout.getVisibility() == View.VISIBLE && chat.mediaPlayer.isPlaying());
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> chat.overlayPlayer != null && chat.overlayPlayer.isShowing);
+    }
+
+    @Test
     public void aVideoPlaysInTheOverlayOnceAllowedAndMaximisesToThePlayer() throws Exception {
         storeSentFile("clip.mp4", "video/mp4", "mp4");
         UserProfileActivity profile = openProfile();

@@ -6,6 +6,7 @@ import static com.dalnovan.project502.android.Calls.OneToOneCallTest.account;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.call;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -214,21 +215,33 @@ public class GroupMembersTest {
         DalnoVanChannelMessageActivity group = createTrip();
         group.addMemberButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.search_profiles).performClick();
-        int[] quill = {-1};
-        waitFor(() -> {
-            SearchFragment search = (SearchFragment) group.getSupportFragmentManager().findFragmentById(R.id.profile_search);
-            for (int i = 0; search != null && i < search.results.size(); i++) {
-                quill[0] = ((ChannelRecord) search.results.get(i)).userId.equals("quill") ? i : quill[0];
-            }
-            if (quill[0] >= 0) {
-                search.resultList.scrollToPosition(quill[0]);
-            }
-            return quill[0] >= 0 && search.resultList.findViewHolderForAdapterPosition(quill[0]) != null;
-        });
-        View row = ((SearchFragment) group.getSupportFragmentManager().findFragmentById(R.id.profile_search)).resultList.findViewHolderForAdapterPosition(quill[0]).itemView;
+        SearchFragment[] search = {null};
+        waitFor(() -> (search[0] = (SearchFragment) group.getSupportFragmentManager().findFragmentById(R.id.profile_search)) != null
+            && search[0].progressBar.getVisibility() == View.GONE);
+        int all = search[0].results.size();
+        // The typed text, in any case, keeps the profiles whose name holds it; clearing it brings them all back.
+        search[0].searchEditText.setText("qUILL");
+        assertEquals(1, search[0].results.size());
+        waitFor(() -> search[0].resultList.findViewHolderForAdapterPosition(0) != null);
+        View row = search[0].resultList.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Quill Ames", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.findViewById(R.id.sts).performClick();
         waitFor(() -> "Quill Ames Add Successfully!".equals(ShadowToast.getTextOfLatestToast()) && group.statusView.getText().toString().equals("Member 3"));
+        search[0].searchEditText.setText("");
+        assertEquals(all, search[0].results.size());
+
+        // The members sheet names him by the stored name, as no contact is his.
+        group.findViewById(R.id.members).performClick();
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.membersRecyclerView);
+        waitFor(() -> members.getAdapter().getItemCount() == 3 && members.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Quill Ames", row(members, 2, R.id.member_name));
+    }
+
+    @Test
+    public void theChatsTabOffersNewGroupBeforeThereIsAnyChat() throws Exception {
+        ChatFragment chats = chats(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> chats.searchLayout.getVisibility() == View.GONE);
+        assertTrue(chats.peerDialogIcon.isShown());
     }
 
     /** What bob's app sends alice in the group "Picnic" (ID-7) that he started with her and carol. */
