@@ -95,7 +95,7 @@ public class RtmChannel {
         });
     }
 
-    /** Hands a copy of the message to every other member. */
+    /** Hands a copy of the message to every other member: the sender's own client gets none back. */
     public void sendMessage(RtmMessage message, ResultCallback<Void> callback) {
         RtmMessage copy = RtmClient.copy(message);
         RtmClient.post(() -> {
@@ -105,7 +105,7 @@ public class RtmChannel {
             }
             RtmClient.done(callback, null, 0, null);
             for (RtmChannel other : new ArrayList<>(members())) {
-                if (other == this) {
+                if (other.client == client) {
                     continue;
                 }
                 if (copy instanceof RtmImageMessage) {

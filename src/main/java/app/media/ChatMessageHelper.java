@@ -140,13 +140,32 @@ public final class ChatMessageHelper {
      */
     public static String buildPeerTextJson(String text, String peerName, String peerId, String messageId) {
         JSONArray members = new JSONArray().put(ROKApplication.instance.getUserID()).put(peerId);
+        return buildChannelInviteJson(text, peerName, true, peerId, messageId, peerId, members, ROKApplication.instance.getUserID(), textComponent(text));
+    }
+
+    /**
+     * A group text as the group chat screen sends it to destAccount: the group's JSON with its
+     * stored name, members and owner, and the text as the one component. It reads the database, so
+     * it runs off the main thread.
+     */
+    public static String buildGroupTextJson(String text, String groupId, String destAccount, String messageId) {
+        AppDatabase db = AppDatabase.getInstance(ROKApplication.instance);
+        JSONArray members = new JSONArray().put(ROKApplication.instance.getUserID());
+        for (ChatMember member : db.database.chatMemberDao().getMembersByChannel(groupId)) {
+            members.put(member.userId);
+        }
+        return buildChannelInviteJson(text, db.database.userDao().getNameByChannelId(groupId), false, destAccount, messageId, groupId, members, db.database.userDao().getChannelAdminId(groupId), textComponent(text));
+    }
+
+    /** A text message's components: the text alone. */
+    private static JSONArray textComponent(String text) {
         JSONArray component = new JSONArray();
         try {
             component.put(new JSONObject().put("position", 0).put("asset", new JSONObject().put("model", "text").put("text", text)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return buildChannelInviteJson(text, peerName, true, peerId, messageId, peerId, members, ROKApplication.instance.getUserID(), component);
+        return component;
     }
 
     // New channels get a random circle drawable; later messages reuse the one of the channel's first message.

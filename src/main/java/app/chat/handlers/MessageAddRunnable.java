@@ -52,8 +52,7 @@ public final class MessageAddRunnable implements Runnable {
                 Date todayDate = Calendar.getInstance().getTime();
                 String todaySender = ContactNames.getContactName(activity, userId);
                 // First Message of Today
-                chatMessage = new ChatMessage(userId, message, false, todayDate, text, todaySender, 1);
-                activity.messages.add(chatMessage);
+                activity.messages.add(new ChatMessage(userId, message, false, todayDate, text, todaySender, 1));
             }
             chatMessage.color = activity.getPeerColor(userId);
             activity.messages.add(chatMessage);

@@ -76,8 +76,15 @@ public final class ResultDispatchTask implements Runnable {
 				String userName = ROKApplication.instance.getUserName();
 				String userId = ROKApplication.instance.getUserID();
 				BaseRtcActivity baseRtcActivity = callback.activity;
-				// The file message is saved locally before the message list changes.
-				RtmMessageSaver.saveFileMessage(fileMessage, userName, userId, baseRtcActivity.peerName, baseRtcActivity.channelName, str);
+				// The file message is saved locally before the message list changes. A group's goes
+				// under the group with this user as its sender, as the group saver keeps a member's.
+				if (callback.activity.isChatMode) {
+					RtmMessageSaver.saveFileMessage(fileMessage, userName, userId, baseRtcActivity.peerName, baseRtcActivity.channelName, str);
+				} else {
+					RtmMessageSaver.SaveReceivedFileMessageTask saveTask = new RtmMessageSaver.SaveReceivedFileMessageTask(fileMessage, userId, baseRtcActivity.channelName, userName, userId, str);
+					saveTask.offline = true;
+					saveTask.execute();
+				}
 				callback.activity.postSentInfo(ROKApplication.instance.getUserID(),
 						"Image", "");
 				callback.activity.messages.add(message);

@@ -1492,6 +1492,17 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     /**
+     * A member's file (a voice note) over the group's channel is stored under the group and shown
+     * as that member's row.
+     */
+    @Override
+    public final void onFileMessageReceived(RtmFileMessage message, RtmChannelMember fromMember) {
+        String messageId = RtmFileDownloader.generateFileName();
+        new RtmMessageSaver.SaveReceivedFileMessageTask(message, fromMember.getUserId(), fromMember.getChannelId(), ROKApplication.instance.getUserName(), ROKApplication.instance.getUserID(), messageId).execute();
+        runOnUiThread(new MessageAddRunnable(this, fromMember.getUserId(), message, messageId, 1));
+    }
+
+    /**
      * An account keeps the color of its first message in the list, so all of a sender's messages
      * share one color. An account not yet in the list gets a random pick that is not stored, so
      * two calls for it may differ.

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -59,48 +60,54 @@ public class NotificationReceiver extends BroadcastReceiver {
       if (!quickReplyResult.equals("")) {
         RtmMessage message = RtmClientManager.getInstance().getRtmClient().createMessage();
         message.setText(String.valueOf(quickReplyResult));
-        // A missing "peer" extra counts as a one-to-one chat; false selects the group channel.
-        if (intent.getBooleanExtra("peer", true)) {
-          Log.d("mPeerId",intent.getStringExtra("PeerID"));
-          // Sent and stored as the chat screen sends a text: its JSON, with the reply as the one
-          // component.
-          String messageId = RtmFileDownloader.generateFileName();
-          message.setRawMessage(ChatMessageHelper.buildPeerTextJson(String.valueOf(quickReplyResult), intent.getStringExtra("PeerID"), intent.getStringExtra("PeerID"), messageId).getBytes(StandardCharsets.UTF_8));
-          RtmMessageSaver.savePeerMessage(
-                  message,
-                  intent.getStringExtra("PeerID"),
-                  intent.getStringExtra("PeerID"),
-                  true,
-                  messageId,
-                  String.valueOf(quickReplyResult)
-          );
-        } else {
-          RtmMessageSaver.saveGroupMessage(
-                  message,
-                  ROKApplication.instance.getUserID(),
-                  intent.getStringExtra("ChannelID"),
-                  true,
-                  RtmFileDownloader.generateFileName(),
-                  String.valueOf(quickReplyResult));
+        String messageId = RtmFileDownloader.generateFileName();
+        // Off the main thread, as a group's stored name, members and owner are read for its JSON.
+        AsyncTask.execute(() -> {
+          // A missing "peer" extra counts as a one-to-one chat; false selects the group channel.
+          if (intent.getBooleanExtra("peer", true)) {
+            Log.d("mPeerId",intent.getStringExtra("PeerID"));
+            // Sent and stored as the chat screen sends a text: its JSON, with the reply as the one
+            // component.
+            message.setRawMessage(ChatMessageHelper.buildPeerTextJson(String.valueOf(quickReplyResult), intent.getStringExtra("PeerID"), intent.getStringExtra("PeerID"), messageId).getBytes(StandardCharsets.UTF_8));
+            RtmMessageSaver.savePeerMessage(
+                    message,
+                    intent.getStringExtra("PeerID"),
+                    intent.getStringExtra("PeerID"),
+                    true,
+                    messageId,
+                    String.valueOf(quickReplyResult)
+            );
+          } else {
+            // Sent and stored as the group chat screen sends a text: the group's JSON, with the
+            // reply as the one component.
+            message.setRawMessage(ChatMessageHelper.buildGroupTextJson(String.valueOf(quickReplyResult), intent.getStringExtra("ChannelID"), intent.getStringExtra("PeerID"), messageId).getBytes(StandardCharsets.UTF_8));
+            RtmMessageSaver.saveGroupMessage(
+                    message,
+                    ROKApplication.instance.getUserID(),
+                    intent.getStringExtra("ChannelID"),
+                    true,
+                    messageId,
+                    String.valueOf(quickReplyResult));
 
-          String mChatId = intent.getStringExtra("ChannelID");
-          String mPeerId = intent.getStringExtra("PeerID");
-          BitmapUtils operation = new BitmapUtils();
-          // The channel is created on the shared RTM client and then joined.
-          // ChatMessageSaveCallback receives the message and the channel id for the join result.
-          RtmChannel rtmChannel = RtmClientManager.getInstance().getRtmClient()
-                  .createChannel(mChatId, operation);
+            String mChatId = intent.getStringExtra("ChannelID");
+            String mPeerId = intent.getStringExtra("PeerID");
+            BitmapUtils operation = new BitmapUtils();
+            // The channel is created on the shared RTM client and then joined.
+            // ChatMessageSaveCallback receives the message and the channel id for the join result.
+            RtmChannel rtmChannel = RtmClientManager.getInstance().getRtmClient()
+                    .createChannel(mChatId, operation);
 
-          rtmChannel.join(new ChatMessageSaveCallback(
-                  this,
-                  rtmChannel,
-                  message,
-                  mChatId
-          ));
-          rtmChannel.sendMessage(message, new ErrorLoggingCallback());
+            rtmChannel.join(new ChatMessageSaveCallback(
+                    this,
+                    rtmChannel,
+                    message,
+                    mChatId
+            ));
+            rtmChannel.sendMessage(message, new ErrorLoggingCallback());
 
-        }
-        sendToPeer(message,intent.getStringExtra("PeerID"));
+          }
+          sendToPeer(message,intent.getStringExtra("PeerID"));
+        });
       }
 
     }

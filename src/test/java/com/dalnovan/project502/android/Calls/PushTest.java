@@ -47,14 +47,18 @@ import com.dalnovan.project502.android.main.SplashActivity;
 import com.dalnovan.project502.android.notifications.NotificationReceiver;
 
 import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -68,6 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.contacts.ContactsTable;
+import app.messages.AppDatabase;
 import app.media.ChatMessageHelper;
 import contacts.ContactNames;
 
@@ -144,24 +149,43 @@ public class PushTest {
         assertEquals(CAROL, nextStarted(app, DalnoVanChannelMessageActivity.class).getStringExtra("targetID"));
     }
 
-    @Test
-    public void replyFromMessageNotificationReachesTheSender() throws Exception {
-        // The app's RTM session, as its screens left it before going to the background.
+    /** Bob's app, logged in to RTM, with the app's RTM session as its screens left it before going to the background. */
+    RtmClient bobsApp(BlockingQueue<Object[]> bobEvents) {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
-        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>();
         Object bobListener = listener(bobEvents);
         RtmClient bob = RtmClient.createInstance(app, "local-app", (RtmClientListener) bobListener);
         bob.getRtmCallManager().setEventListener((RtmCallEventListener) bobListener);
         bob.login(null, BOB, null);
-        postAndDeliver("bob@example.com", BOB, "/push/chat", HELLO);
+        return bob;
+    }
 
-        // The system hands the reply action's broadcast, with the typed text, to the receiver.
+    /** The system hands the message notification's reply action, with the typed text, to the receiver. */
+    void reply(String typed) throws InterruptedException {
         Notification.Action reply = notification(13371339).actions[0];
-        Intent typed = shadowOf(reply.actionIntent).getSavedIntent();
+        Intent intent = shadowOf(reply.actionIntent).getSavedIntent();
         Bundle text = new Bundle();
-        text.putCharSequence("DalnoVanNotificationReply", "hi Bob");
-        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
-        new NotificationReceiver().onReceive(app, typed);
+        text.putCharSequence("DalnoVanNotificationReply", typed);
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), intent, text);
+        new NotificationReceiver().onReceive(app, intent);
+    }
+
+    /** The rows of alice's chat the intent opens, once the last one is drawn. */
+    RecyclerView rows(Intent chat) throws InterruptedException {
+        RecyclerView rows = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.message_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
+        return rows;
+    }
+
+    static String lastOwnRow(RecyclerView rows) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.item_msg_r)).getText().toString();
+    }
+
+    @Test
+    public void replyFromMessageNotificationReachesTheSender() throws Exception {
+        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>();
+        bobsApp(bobEvents);
+        postAndDeliver("bob@example.com", BOB, "/push/chat", HELLO);
+        reply("hi Bob");
         // Bob's app keeps it: the chat's JSON addressed to him, with the reply as its text.
         String sent = ((RtmMessage) event(bobEvents, "onMessageReceived")[0]).getText();
         assertEquals("hi Bob", ChatMessageHelper.getTextComponent(sent));
@@ -170,9 +194,47 @@ public class PushTest {
 
         // Alice's chat with Bob shows the reply as her own row.
         Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true).putExtra("targetID", BOB);
-        RecyclerView rows = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.message_list);
-        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null
-                && "hi Bob".equals(((TextView) rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.item_msg_r)).getText().toString()));
+        assertEquals("hi Bob", lastOwnRow(rows(chat)));
+    }
+
+    @Test
+    public void replyFromAGroupMessageNotificationReachesTheGroupAndIsKeptOnce() throws Exception {
+        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>();
+        RtmClient bob = bobsApp(bobEvents);
+        // Bob's first message in "Harbour walk", which he started with alice and carol: alice's app keeps the group.
+        RtmMessage first = bob.createMessage();
+        first.setRawMessage(("{\"accountTo\":\"" + ALICE + "\",\"accountFrom\":\"" + BOB + "\",\"message\":{\"type\":\"standard\",\"id\":\"w1\",\"channel\":{\"members\":[\"" + BOB + "\",\"" + ALICE + "\",\"" + CAROL
+                + "\"],\"owner\":\"" + BOB + "\",\"name\":\"Harbour walk\",\"id\":\"HW-1\"},\"component\":[{\"position\":0,\"asset\":{\"model\":\"text\",\"text\":\"who has the map?\"}}],\"timestampCreated\":1}}").getBytes(StandardCharsets.UTF_8));
+        bob.sendMessageToPeer(ALICE, first, null, null);
+        waitFor(() -> CompletableFuture.supplyAsync(() -> AppDatabase.getInstance(app).database.userDao().getChannelAdminId("HW-1")).join() != null);
+        // Alice's group chat, left behind, holds the group's channel on her client; carol has the group open.
+        Intent walk = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", false).putExtra("targetID", "HW-1").putExtra("channel_name", "Harbour walk");
+        rows(walk);
+        BlockingQueue<Object[]> carolEvents = new LinkedBlockingQueue<>();
+        RtmClient carol = RtmClient.createInstance(app, "local-app", (RtmClientListener) listener(new LinkedBlockingQueue<>()));
+        carol.login(null, CAROL, null);
+        carol.createChannel("HW-1", (RtmChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{RtmChannelListener.class},
+                (proxy, method, args) -> {
+                    carolEvents.add(new Object[]{method.getName(), args});
+                    return null;
+                })).join(null);
+
+        postAndDeliver("bob@example.com", BOB, "/push/chat", "{\"recipient\":\"" + ALICE + "\",\"channel_type\":\"Channel\",\"channel_id\":\"HW-1\",\"message\":\"Message from bob in group Harbour walk\",\"sender_id\":\"" + BOB + "\"}");
+        reply("I have the map");
+        // Bob's app and carol's open group get the group's JSON with the reply as its text.
+        String sent = ((RtmMessage) event(bobEvents, "onMessageReceived")[0]).getText();
+        assertEquals("I have the map", ChatMessageHelper.getTextComponent(sent));
+        assertEquals("HW-1", ChatMessageHelper.getChannelId(sent));
+        assertEquals("Harbour walk", ChatMessageHelper.getChannelName(sent));
+        assertEquals(BOB, ChatMessageHelper.getChannelOwner(sent));
+        assertEquals("I have the map", ChatMessageHelper.getTextComponent(((RtmMessage) event(carolEvents, "onMessageReceived")[0]).getText()));
+        // Alice's group, opened again once the saves are done, lists bob's message, then her reply once, as her own row.
+        boolean[] settled = {false};
+        AsyncTask.execute(() -> settled[0] = true);
+        waitFor(() -> settled[0]);
+        RecyclerView rows = rows(walk);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("I have the map", lastOwnRow(rows));
     }
 
     @Test

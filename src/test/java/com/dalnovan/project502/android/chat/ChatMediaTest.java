@@ -82,11 +82,15 @@ public class ChatMediaTest {
      * FileProvider keeps each authority's roots in a static map, while each test has its own data
      * directory: the roots are read again for every test.
      */
-    @After
-    public void forgetFileRoots() throws Exception {
+    static void forgetFileRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void forgetFileRootsAfterwards() throws Exception {
+        forgetFileRoots();
     }
 
     @Before

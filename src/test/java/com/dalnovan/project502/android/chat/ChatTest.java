@@ -331,9 +331,8 @@ public class ChatTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.msg_image) != null);
     }
 
-    @Test
-    public void aVoiceNoteIsRecordedSentAndPlayed() throws Exception {
-        DalnoVanChannelMessageActivity chat = openChat().get();
+    /** From the chat's voice button the user records a note and sends it. */
+    static void recordAndSendNote(DalnoVanChannelMessageActivity chat) throws Exception {
         chat.findViewById(R.id.ic_voice_file).performClick();
         Dialog recorder = ShadowDialog.getLatestDialog();
         recorder.findViewById(R.id.record).performClick();
@@ -341,6 +340,12 @@ public class ChatTest {
         Files.write(Paths.get(chat.audioFilePath), new byte[] {1, 2, 3, 4});
         recorder.findViewById(R.id.stop).performClick();
         recorder.findViewById(R.id.send).performClick();
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedSentAndPlayed() throws Exception {
+        DalnoVanChannelMessageActivity chat = openChat().get();
+        recordAndSendNote(chat);
         waitFor(() -> bobInbox.size() == 1);
         RtmFileMessage voice = (RtmFileMessage) bobInbox.get(0);
         assertEquals("audio/x-ms-wma", voice.getFileName());

@@ -23,14 +23,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.PrefsStore;
 import app.messages.ChannelRecord;
 import app.media.ChatMessageHelper;
+import app.media.RtmFileDownloader;
 
 
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.main.MainActivity;
 import com.dalnovan.project502.android.main.SplashActivity;
 
+import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.lang.reflect.Proxy;
@@ -47,7 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import permissions.Permissions;
 
@@ -235,6 +240,53 @@ public class GroupMembersTest {
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.membersRecyclerView);
         waitFor(() -> members.getAdapter().getItemCount() == 3 && members.findViewHolderForAdapterPosition(2) != null);
         assertEquals("Quill Ames", row(members, 2, R.id.member_name));
+    }
+
+    /** Taps the group chat's row at position and waits for it to play in the player bar. */
+    private static void play(DalnoVanChannelMessageActivity group, int position) throws InterruptedException {
+        RecyclerView list = group.findViewById(R.id.message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(() -> group.playerLayout.getVisibility() == View.VISIBLE && group.mediaPlayer.isPlaying());
+        group.mediaPlayer.pause();
+    }
+
+    @Test
+    public void voiceNotesInAGroupShowPlayAndAreKeptUnderTheGroup() throws Exception {
+        ChatMediaTest.forgetFileRoots();
+        DalnoVanChannelMessageActivity group = createTrip();
+        // Bob's app has the group open: it is in the group's channel.
+        List<RtmFileMessage> bobHears = new CopyOnWriteArrayList<>();
+        boolean[] bobIn = {false};
+        RtmChannel bobsGroup = bob.createChannel(group.channelName, (RtmChannelListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {RtmChannelListener.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("onFileMessageReceived")) {
+                    bobHears.add((RtmFileMessage) args[0]);
+                }
+                return null;
+            }));
+        bobsGroup.join(done(bobIn));
+        waitFor(() -> bobIn[0]);
+
+        // Alice records a note and sends it over the group's channel.
+        ChatTest.recordAndSendNote(group);
+        waitFor(() -> bobHears.size() == 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RtmFileDownloader.getFileCachePath(app, bobHears.get(0).getMediaId())), new ShadowMediaPlayer.MediaInfo(4000, 0));
+
+        // Bob's note, sent the same way, shows as his row in alice's open group and plays on a tap.
+        int before = group.messages.size();
+        bobsGroup.sendMessage(bobHears.get(0), null);
+        waitFor(() -> group.messages.size() > before && !group.messages.get(group.messages.size() - 1).outgoing);
+        assertTrue(group.messages.get(group.messages.size() - 1).rtmMessage instanceof RtmFileMessage);
+        play(group, group.messages.size() - 1);
+
+        // The group, opened again, lists both notes, hers then his, and each plays on a tap.
+        DalnoVanChannelMessageActivity reopened = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, group.getIntent()).setup().get();
+        waitFor(() -> reopened.messages.stream().filter(message -> message.rtmMessage instanceof RtmFileMessage).count() == 2);
+        int last = reopened.messages.size() - 1;
+        assertTrue(reopened.messages.get(last - 1).outgoing && !reopened.messages.get(last).outgoing);
+        play(reopened, last - 1);
+        play(reopened, last);
     }
 
     @Test
