@@ -71,7 +71,8 @@ public final class PostProfileIdTask implements Runnable {
                 super.onResult((Response) result);
 
                 Log.i("ROKApplication", "postProfileId response code " + response.responseCode);
-                Log.i("ROKApplication", "postProfileId response string = " + response.jsonObject.toString(2));
+                Log.i("ROKApplication", "postProfileId response string = "
+                    + (response.jsonObject == null ? "null" : response.jsonObject.toString(2)));
 
                 // Hands the raw response body to the application under the "profile" key.
                 application.saveUserDetails(activity, response.jsonObject, "profile", targetClass);
