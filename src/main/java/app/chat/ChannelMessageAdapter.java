@@ -176,7 +176,8 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             for (int i = 0; i < json_object2.get("component").getAsJsonArray().size(); i++) {
               JsonObject d1 = JsonParser.parseString(String.valueOf(json_object2.get("component").getAsJsonArray().get(i))).getAsJsonObject();
               JsonObject imageAdapter = d1.getAsJsonObject("asset");
-              if (String.valueOf(imageAdapter.get("model").getAsString()).equals("text")) {
+              if (imageAdapter != null && imageAdapter.get("model") != null
+                  && String.valueOf(imageAdapter.get("model").getAsString()).equals("text")) {
                 isTextExist = true;
               }
             }
@@ -362,6 +363,9 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerVi
   public int getItemViewType(int position) {
     // Marker text "@$$e$" forces type 2. Otherwise the message's own viewType is used.
     RtmMessage rtmMsg = this.messages.get(position).rtmMessage;
+    if (rtmMsg.getRawMessage() == null) {
+      return this.messages.get(position).viewType;
+    }
     String text = new String(rtmMsg.getRawMessage(), Charsets.UTF_8);
     return text.contains("@$$e$") ?
         2
