@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -56,6 +57,8 @@ public final class ForwardUserAdapter extends RecyclerView.Adapter {
 
         if (users.get(position).highlighted) {
             h.nameView.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
+        } else {
+            h.nameView.setTextColor(h.defaultNameColors);
         }
 
         // Selection is keyed by row position, not by target, so it follows the index.
@@ -86,10 +89,12 @@ public final class ForwardUserAdapter extends RecyclerView.Adapter {
         public TextView nameView;
         public TextView idView;
         public LinearLayout container;
+        private ColorStateList defaultNameColors;
 
         public ForwardViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.textView);
+            defaultNameColors = nameView.getTextColors();
             idView = (TextView) itemView.findViewById(R.id.user_id);
             container = (LinearLayout) itemView.findViewById(R.id.rLayout);
 
