@@ -27,14 +27,19 @@ public final class TickIconUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ImageView statusIcon = holder.statusIcon;
+        final ImageView statusIcon = holder.statusIcon;
         // This is a database query, which is why the adapter runs it through AsyncTask.execute and
         // not on the UI thread.
-        boolean status = AppDatabase.getInstance(adapter.context).database.chatMemberDao().isMember(item.userId, adapter.roomName);
-        if (status) {
-            statusIcon.setImageResource(R.drawable.ic_tick);
-        } else {
-            statusIcon.setImageResource(2131230808);
-        }
+        final boolean status = AppDatabase.getInstance(adapter.context).database.chatMemberDao().isMember(item.userId, adapter.roomName);
+        statusIcon.post(new Runnable() {
+            @Override
+            public void run() {
+                if (status) {
+                    statusIcon.setImageResource(R.drawable.ic_tick);
+                } else {
+                    statusIcon.setImageResource(2131230808);
+                }
+            }
+        });
     }
 }
