@@ -23,7 +23,7 @@ public final class AudioProgressUpdater implements Runnable {
 			this.activity.seekBar.setProgress(currentPosition);
 			this.activity.updatePlayerTime();
 		}
-		if (this.activity.mediaPlayer.getDuration() == 0) {
+		if (this.activity.mediaPlayer != null && this.activity.mediaPlayer.getDuration() == 0) {
 			// 8 is View.GONE, so a zero duration hides the player layout.
 			this.activity.playerLayout.setVisibility(8);
 		}
