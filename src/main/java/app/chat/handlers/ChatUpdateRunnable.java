@@ -26,8 +26,10 @@ public final class ChatUpdateRunnable implements Runnable {
         } else {
             DalnoVanChannelMessageActivity activity = this.activity;
             activity.messageAdapter.notifyDataSetChanged();
-            // Scrolls to the last index, which is -1 when the list is empty.
-            activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
+            // Scrolls to the last index when the list is not empty.
+            if (activity.messages.size() > 0) {
+                activity.mRecyclerView.smoothScrollToPosition(activity.messages.size() - 1);
+            }
             // The toggle work runs off the UI thread.
             AsyncTask.execute(new MessageToggleRunnable(activity));
         }
