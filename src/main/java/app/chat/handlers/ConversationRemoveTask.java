@@ -28,9 +28,14 @@ public final class ConversationRemoveTask implements Runnable{
             AppDatabase.getInstance(activity.getApplicationContext()).database.messageDao().markMessagesRead(ROKApplication.instance.getUserID(), ((ChatMessage) activity.messages.get(index)).messageId);
             // The item is removed from the list only after the database row is gone, so the list
             // and the table stay in step.
-            activity.messages.remove(index);
-            int position = index;
-            activity.runOnUiThread(new RtcVideoRunnable(this,position,1));
+            final int position = index;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.messages.remove(position);
+                    new RtcVideoRunnable(ConversationRemoveTask.this,position,1).run();
+                }
+            });
         }
 
     }
