@@ -59,7 +59,7 @@ public final class ForwardMessagesTask implements Runnable {
                     }
                     case 1: {
                         String name = ROKApplication.instance.getUserID();
-                        TextRtmMessage item = new TextRtmMessage(mess, 0);
+                        TextRtmMessage item = new TextRtmMessage(mess, i);
                         boolean read = itera.isRead;
                         Date date = itera.date;
                         String ownerName = itera.ownerName;
