@@ -23,7 +23,7 @@ public final class MediaProgressUpdater implements Runnable {
             activity.updateProgress();
         }
 
-        if(activity.mediaPlayer.getDuration() == 0){
+        if(activity.mediaPlayer != null && activity.mediaPlayer.getDuration() == 0){
             activity.playerLayout.setVisibility(View.GONE);
         }
 
