@@ -65,20 +65,20 @@ public final class MemberBroadcastTask implements Runnable {
                     // A copy of i, because the anonymous callback can only capture an effectively
                     // final local.
                     int index = i;
+                    String messageJson = activity.lastMessageJson;
                     RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(((ChatMember) members.get(i)).userId, rtmMessage,
                             RtmClientManager.getInstance().messageOptions, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object responseInfo) {
                                     Void unused = (Void) responseInfo;
 
-                                    // The callbacks read activity.lastMessageJson when they fire,
-                                    // so they use whatever JSON is stored at that moment.
-                                    DalnoVanChannelMessageActivity.sendPushNotification(activity, activity, ((ChatMember) members.get(index)).userId, activity.lastMessageJson);
+                                    // The callbacks use the JSON built for this recipient.
+                                    DalnoVanChannelMessageActivity.sendPushNotification(activity, activity, ((ChatMember) members.get(index)).userId, messageJson);
                                 }
 
                                 @Override
                                 public void onFailure(ErrorInfo error) {
-                                    DalnoVanChannelMessageActivity.sendPushNotification(activity, activity, ((ChatMember) members.get(index)).userId, activity.lastMessageJson);
+                                    DalnoVanChannelMessageActivity.sendPushNotification(activity, activity, ((ChatMember) members.get(index)).userId, messageJson);
                                 }
                             });
 
