@@ -57,8 +57,6 @@ public final class NotificationIntentTask implements Runnable{
         // beneath it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // NO_HISTORY drops the chat screen from the back stack once the user leaves it.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         activity.startActivity(intent);
         // Finishing here keeps the loading screen from reappearing on Back.
         activity.finish();
