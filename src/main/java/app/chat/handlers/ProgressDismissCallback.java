@@ -25,7 +25,9 @@ public final class ProgressDismissCallback extends ChitChatAccount {
         // Base handling runs first, with the result cast to Response; any other type throws
         // ClassCastException.
         super.onResult((Response)o);
-        if (activity.membersAdapter != null) LoaderManager.getInstance(activity).initLoader(0, null, activity.sheetActivity);
-        activity.membersAdapter.notifyDataSetChanged();
+        if (activity.membersAdapter != null) {
+            LoaderManager.getInstance(activity).initLoader(0, null, activity.sheetActivity);
+            activity.membersAdapter.notifyDataSetChanged();
+        }
     }
 }
