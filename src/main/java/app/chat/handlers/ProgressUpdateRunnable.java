@@ -26,7 +26,7 @@ public final class ProgressUpdateRunnable implements Runnable {
             gallery.seekBar.setProgress(progress);
             gallery.updateProgress();
         }
-        if (gallery.mediaPlayer.getDuration() == 0) {
+        if (player != null && player.getDuration() == 0) {
             gallery.playerLayout.setVisibility(View.GONE);
         }
         // Reposts progressUpdater every 1000 ms; the loop runs until it is removed from the
