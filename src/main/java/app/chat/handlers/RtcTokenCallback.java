@@ -32,7 +32,7 @@ extends HttpBase {
         super.onResult(apiPayload);
         Log.i("DalnoVan:ChannelMessage", "getRtcToken HttpResponse " + apiPayload);
         // Without a "token" key no call screen is opened, but the keyboard is still hidden below.
-        if (this.response.jsonObject.has("token")) {
+        if (this.response.jsonObject != null && this.response.jsonObject.has("token")) {
             BaseRtcActivity inp = this.activity;
             String string2 = this.response.jsonObject.getString("token");
             int n = DalnoVanChannelMessageActivity.NO_ID;
