@@ -29,6 +29,10 @@ public final class DiscoverResponseHandler implements Callback<JsonArray> {
     @Override
     public final void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
         JsonArray jsonArray1 = response.body();
+        if (jsonArray1 == null) {
+            Log.d("Api Call Failes", "Empty body, code " + response.code());
+            return;
+        }
 
 
         String videoValue="";
@@ -52,9 +56,9 @@ public final class DiscoverResponseHandler implements Callback<JsonArray> {
 
                     Log.d("Final Url ", FinalUrl + "" );
                     fragment.sectionItems.add(FinalUrl);
-                    // An item is added once per matching rating entry, so two "G" entries add it
-                    // twice.
+                    // An item is added once, at its first matching rating entry.
                     fragment.contentItems.add(new Contact(FinalUrl, fileName));
+                    break;
                 } else {
                     Log.d("Data", "Else called");
                 }
