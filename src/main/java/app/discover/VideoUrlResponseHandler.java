@@ -47,8 +47,8 @@ public final class VideoUrlResponseHandler implements Response.Listener {
                 intent.putExtra("url", getvideo);
                 context.startActivity(intent);
             } catch (JSONException e) {
-                // A malformed response is rethrown unchecked inside the response callback.
-                throw new RuntimeException(e);
+                // A malformed response is logged and no player is opened.
+                Log.e("VideoUrlResponseHandler", "Malformed response", e);
             }
         }
     }
