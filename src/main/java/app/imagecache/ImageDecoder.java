@@ -38,6 +38,9 @@ public final class ImageDecoder {
     options.inJustDecodeBounds = false;
     final Bitmap bitmap =
       BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    if (bitmap == null) {
+      throw new IOException("Unable to decode image: " + file.getAbsolutePath());
+    }
     final ExifInterface exif = new ExifInterface(file.getAbsolutePath());
     final int orientation = exif.getAttributeInt(ExifInterface
       .TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
