@@ -145,7 +145,7 @@ public final class ProfileImagePicker {
                 options.inSampleSize = inSampleSize;
                 int rotate = 0;
 
-                if (imageUri.equals(null)) {
+                if (imageUri.equals(selectedImageUri)) {
                     String path = imageUri.getPath();
                     bitmap = BitmapFactory.decodeFile(path, options);
                     ExifInterface exif = new ExifInterface(path);
