@@ -1,5 +1,6 @@
 package app.log;
 
+import android.os.Build;
 import android.util.Log;
 
 public final class Logger2 {
@@ -36,6 +37,9 @@ public final class Logger2 {
      */
     public static void logInfo(String message, Object arg){
         String s = buildTag("CctTransportBackend");
+        if (Build.VERSION.SDK_INT < 26 && s.length() > 23) {
+            s = s.substring(0, 23);
+        }
         if (Log.isLoggable(s, Log.INFO)) {
             Log.i(s,String.format(message, arg));
         }
