@@ -79,7 +79,7 @@ public final class ChatMessageHelper {
             channelRecord.name = mChannelName;
             channelRecord.channelId = mChannelID;
             channelRecord.userName = mChannelName;
-            channelRecord.channelAdminName = ROKApplication.instance.getUserName();
+            channelRecord.channelAdminName = ROKApplication.instance.getUserID().equals(owner) ? ROKApplication.instance.getUserName() : owner;
             channelRecord.senderUserName = ROKApplication.instance.getUserName();
             channelRecord.channelAdminId = owner;
             channelRecord.lastMessage = caption;
@@ -189,7 +189,9 @@ public final class ChatMessageHelper {
             chatMessage.color = FrameArray[r.nextInt(FrameArray.length)];
             ArrayList arrayList = new ArrayList();
             arrayList.add(chatMessage);
-            messagesList.add(new ChannelMessageBucket(channelName));
+            ChannelMessageBucket newBucket = new ChannelMessageBucket(channelName);
+            newBucket.messages = arrayList;
+            messagesList.add(newBucket);
             return;
         }
         // Removing and re-appending leaves the latest updated channel last in messagesList.
