@@ -81,7 +81,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider begins past the right margin, so it does not overlap the child or its
             // margin.
             int parentLeft = child.getRight() + params.rightMargin;
-            int parentRight = parentLeft + divider.getIntrinsicHeight();
+            int parentRight = parentLeft + divider.getIntrinsicWidth();
 
 
             divider.setBounds(parentLeft, parentTop, parentRight, parentBottom);
