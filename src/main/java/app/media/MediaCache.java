@@ -21,7 +21,7 @@ public final class MediaCache {
     // Replaces each "@$$e$" marker with "added "; the character right after a marker is skipped.
     public static String replaceAddedMarker(String text) {
         String result = "";
-        int lastIndex = 0;
+        int lastIndex = -1;
         for (int i = 0; i <= text.length() - 5; i++) {
             String piece = text.substring(i, i + 1);
             int end = i + 5;
@@ -33,7 +33,7 @@ public final class MediaCache {
             lastIndex = i;
         }
         StringBuilder builder = new StringBuilder(result);
-        builder.append(text.substring(lastIndex + 1, text.length()));
+        builder.append(text.substring(Math.min(lastIndex + 1, text.length()), text.length()));
         return builder.toString();
     }
 
