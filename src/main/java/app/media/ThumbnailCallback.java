@@ -32,7 +32,7 @@ public final class ThumbnailCallback implements ResultCallback {
     RtmImageMessage message = (RtmImageMessage) responseInfo;
     // Integer division: a width of 1080 gives 216, and widths under 5 give 0.
     int thumbnailWidth = message.getWidth() / 5;
-    int thumbnailHeight = message.getWidth() / 5;
+    int thumbnailHeight = message.getHeight() / 5;
     String pathCopy = path;
     byte[] bytes;
     try {
