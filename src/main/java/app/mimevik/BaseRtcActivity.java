@@ -171,6 +171,9 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         }
         else{
             ringtonePlayer = MediaPlayer.create(this, Uri.parse(tone));
+            if (ringtonePlayer == null) {
+                ringtonePlayer = MediaPlayer.create(this, R.raw.basic_ring);
+            }
         }
 
         // Loops until stopped. The player is returned, not stored, so callers must assign it to
