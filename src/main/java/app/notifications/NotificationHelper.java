@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 
@@ -44,8 +45,16 @@ public final class NotificationHelper {
     final NotificationManager mgr = context.getSystemService(NotificationManager.class);
     // This channel id is shared with showMissedCallNotification, which asks for high importance
     // and a custom sound. Android fixes importance and sound when an id is first created, so
-    // whichever path runs first decides both.
-    final NotificationChannel channel = new NotificationChannel("DalnoVan", "ChitChat", NotificationManager.IMPORTANCE_DEFAULT);
+    // both paths create it with high importance and the chosen tone.
+    final NotificationChannel channel = new NotificationChannel("DalnoVan", "ChitChat", NotificationManager.IMPORTANCE_HIGH);
+    channel.enableVibration(true);
+    channel.setSound(Uri.parse(context.getSharedPreferences("notification_tune", 0)
+                                 .getString(context.getString(R.string.set_key_message_notification_tone),
+                                            Settings.System.DEFAULT_NOTIFICATION_URI.toString())),
+                     new AudioAttributes.Builder()
+                       .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                       .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                       .build());
     mgr.createNotificationChannel(channel);
     mgr.notify(id, notification);
   }
@@ -162,7 +171,7 @@ public final class NotificationHelper {
 
         final StringBuffer notificationMessage = new StringBuffer()
           .append("Called by " +
-                    callerName);
+                    (callerName != null ? callerName : callerId[0]));
         final NotificationManager mNotifyMgr = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intentToOpen = new Intent(context, MainActivity.class);
@@ -177,12 +186,12 @@ public final class NotificationHelper {
         SharedPreferences sharedPreferences = context
           .getSharedPreferences("notification_tune",
                                 0);
-        // The tone comes from the "notification_tune" preferences, falling back to "Default", and
-        // is parsed as a Uri.
+        // The tone comes from the "notification_tune" preferences, falling back to the system
+        // default notification sound, and is parsed as a Uri.
         String tune = sharedPreferences.getString
           (context
              .getString(R.string
-                          .set_key_message_notification_tone), "Default");
+                          .set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
         final Uri TUNE_SOURCE = Uri.parse(tune);
         AudioAttributes audioAttributes = new AudioAttributes.
           Builder()
