@@ -136,7 +136,7 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
   @Override
   public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     Cursor loaderCursor = (Cursor) data;
-    // An empty result leaves the adapter's current list as it is.
+    // An empty result clears the adapter's current list.
     if (loaderCursor.getCount() > 0) {
       // Rebuild the list without blocked contacts, filtered by the search text.
       String talkName;
@@ -177,6 +177,8 @@ public class ContactListDialogFragment extends BottomSheetDialogFragment impleme
         adapter.changeCursor(loaderCursor);
       }
       getActivity().invalidateOptionsMenu();
+    } else {
+      adapter.changeCursor(new MatrixCursor(ContactNames.columns));
     }
   }
 
