@@ -85,7 +85,7 @@ public final class ChatTask implements Runnable {
                     }
                 }
 
-                throw null;
+                break;
 
             case 4:
                 ChannelMessageCallback channelMessageCallback = (ChannelMessageCallback) this.target;
