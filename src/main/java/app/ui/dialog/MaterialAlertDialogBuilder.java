@@ -47,7 +47,7 @@ public final class MaterialAlertDialogBuilder extends AlertDialog.Builder {
   public MaterialAlertDialogBuilder(Context context, int themeResId) {
     // Both arguments are computed from the caller's original context before any instance exists,
     // which is why the helpers are static.
-    super(themedContext(context), dialogThemeResId(context));
+    super(themedContext(context), themeResId == 0 ? dialogThemeResId(context) : themeResId);
     Context dialogContext = getContext();
 
     Resources.Theme theme = dialogContext.getTheme();
