@@ -18,7 +18,7 @@ public final class GroupCallResponseHandler extends ChitChatAccount {
     public final void onResult(Object payload) {
         super.onResult((Response) payload);
         if (activity3.memberAdapter != null) LoaderManager.getInstance(activity3).initLoader(0, null, activity3.activityRef);
-        activity3.memberAdapter.notifyDataSetChanged();
+        if (activity3.memberAdapter != null) activity3.memberAdapter.notifyDataSetChanged();
 
     }
 
