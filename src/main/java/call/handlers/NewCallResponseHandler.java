@@ -23,6 +23,6 @@ public final class NewCallResponseHandler extends ChitChatAccount {
         // The base class handles the payload before the member adapter is touched.
         super.onResult((Response) payload);
         if (activity2.memberAdapter != null) LoaderManager.getInstance(activity2).initLoader(0, null, activity2.callActivity);
-        activity2.memberAdapter.notifyDataSetChanged();
+        if (activity2.memberAdapter != null) activity2.memberAdapter.notifyDataSetChanged();
     }
 }
