@@ -190,6 +190,7 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.accept_call_btn) {
+            view.setEnabled(false);
             if (ServiceChecker.isServiceRunning(this, HeadsUpNotificationService.class)) {
                 stopService(new Intent(this, HeadsUpNotificationService.class));
             }
@@ -266,6 +267,9 @@ public class CallActivity extends BaseRtcActivity implements View.OnClickListene
         // Runs on every exit path, including the invitation callbacks below that call finish()
         // without stopping the ringtone themselves.
         stopRingtone();
+        if (CallActivity.current == this) {
+            CallActivity.current = null;
+        }
     }
 
     @Override
