@@ -82,6 +82,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 	public String peerUid;
 
 	public Chronometer chronometer;
+	private PowerManager.WakeLock screenWakeLock;
+	private boolean callDurationSaved;
 	public PowerManager.WakeLock wakeLock; 
 
 	public static VideoCallActivity instance;
@@ -109,8 +111,8 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		instance = this;
 
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
-		wakeLock.acquire();
+		screenWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+		screenWakeLock.acquire();
 
 		// Closes the other call screen so only this one stays open.
 		Activity current = CallActivity.current;
@@ -192,6 +194,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Orbix:VideoCallActivity", "initRtcEngine exception " + e.getMessage());
+			finish();
 
 		}
 	}
@@ -229,7 +232,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		engine.setEnableSpeakerphone(false);
 		speakerButton.setIconResource(R.drawable.icon_handset_speaker);
 		speakerLabel.setText("Handset");
-		speakerButton.setSelected(true);
+		speakerButton.setSelected(false);
 
 		// Replaces the DraggableTouchListener set in onCreate. The offset taken on ACTION_DOWN
 		// keeps the card from jumping under the finger.
@@ -346,14 +349,17 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		if (id == R.id.btnEndCall) {
 			Log.i("Orbix:VideoCallActivity", "onClick btnEndCall");
 
-			rtcEngine.leaveChannel();
+			if (rtcEngine != null) {
+				rtcEngine.leaveChannel();
+			}
 
 			chronometer.stop();
 			long endTime = SystemClock.elapsedRealtime();
 			// Both values are elapsedRealtime milliseconds, so callStartTime has to come from the
 			// same clock.
-			long duration = endTime - callStartTime;
+			long duration = callStartTime == 0 ? 0 : endTime - callStartTime;
 			CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, duration);
+			callDurationSaved = true;
 
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
@@ -376,16 +382,28 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 		Log.d("Orbix:VideoCallActivity", "onDestroy");
 		super.onDestroy();
 
-		rtcEngine.leaveChannel();
+		handler.removeCallbacksAndMessages(null);
+		if (rtcEngine != null) {
+			rtcEngine.leaveChannel();
+			RtcEngine.destroy();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		if (screenWakeLock != null && screenWakeLock.isHeld()) {
+			screenWakeLock.release();
+		}
 
 		NotificationHelper.removeCallNotification(this); 
 
 		Log.i("Orbix:VideoCallActivity", "onClick btnEndCall");
 
 		chronometer.stop();
-		long endTime = SystemClock.elapsedRealtime();
-		long duration = endTime - callStartTime;
-		CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, duration);
+		if (!callDurationSaved) {
+			long endTime = SystemClock.elapsedRealtime();
+			long duration = callStartTime == 0 ? 0 : endTime - callStartTime;
+			CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, duration);
+		}
 
 		finish();
 
@@ -472,9 +490,13 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 			super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
 			Log.i("Orbix:VideoCallActivity", "onRemoteVideoStateChanged->" + uid + ", state->" + state + ", reason->" + reason);
 			if (reason == Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_MUTED) {
-				remoteViews.remove(remoteVideoContainer);
-				remoteVideoContainer.removeView(remoteView);
-				remoteView.setVisibility(View.GONE);
+				handler.post(() -> {
+					remoteViews.remove(uid);
+					if (remoteView != null) {
+						remoteVideoContainer.removeView(remoteView);
+						remoteView.setVisibility(View.GONE);
+					}
+				});
 			} else if (reason == Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_UNMUTED) {
 
 				handler.post(new RtcVideoRunnable(this, uid, 0));
@@ -485,6 +507,7 @@ public class VideoCallActivity extends BaseRtcActivity implements View.OnClickLi
 
 				long duration = endTime - callStartTime;
 				CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, duration);
+				callDurationSaved = true;
 
 				rtcEngine.leaveChannel();
 				finish();
