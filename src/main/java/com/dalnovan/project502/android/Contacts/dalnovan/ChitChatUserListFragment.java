@@ -308,7 +308,6 @@ public class ChitChatUserListFragment extends Fragment implements View.OnClickLi
 		// goes to the adapter.
 		if (matrixCursor != null) {
 			contactAdapter.changeCursor(matrixCursor);
-			matrixCursor.close();
 		} else {
 			// swap the cursor and have the adapter use it
 			contactAdapter.changeCursor(cursor);
