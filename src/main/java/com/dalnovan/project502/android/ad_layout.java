@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class ad_layout extends AppCompatActivity {
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class ad_layout extends AppCompatActivity {
 
         // Both timers share one Handler so a single removeCallbacksAndMessages(null) cancels them
         // together.
-        final Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // Show the skip image after 10 seconds
         handler.postDelayed(new Runnable() {
             @Override
@@ -74,5 +76,13 @@ public class ad_layout extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
