@@ -248,8 +248,10 @@ public class OneToOneCallTest {
         assertTrue(ringing.isFinishing());
         assertNotNull(call.rtcEngine);
         assertEquals(2, callLogStatus(app, BOB));
-        inCallScreen.destroy();
+        // Bob hangs up: alice's call ends with him.
         bobEngine.leaveChannel();
+        waitFor(call::isFinishing);
+        inCallScreen.destroy();
     }
 
     @Test
@@ -366,6 +368,11 @@ public class OneToOneCallTest {
 
         call.findViewById(R.id.mute_id).performClick();
         waitFor(() -> audio[0] == 0);
+        // In the background the muted mic and the camera stay off, and come back as they were.
+        controller.pause();
+        assertTrue(call.audioMuted && call.videoMuted);
+        controller.resume();
+        assertTrue(call.audioMuted && call.videoMuted);
         call.findViewById(R.id.switch_speaker_id).performClick();
         waitFor(() -> call.audioRouting == 3);
         call.findViewById(R.id.view_id_video_icon).performClick();

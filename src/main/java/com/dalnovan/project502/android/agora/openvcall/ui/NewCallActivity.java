@@ -118,6 +118,8 @@ public class NewCallActivity extends BaseCallActivity
     public volatile int audioRouting = -1;
     public volatile boolean fullScreen = false;
     public boolean isLandscape = false;
+    private boolean pauseMutedVideo = false;
+    private boolean pauseMutedAudio = false;
 
     public MessageAdapter messageAdapter;
     public ArrayList<CallMessage> messageList;
@@ -468,10 +470,13 @@ public class NewCallActivity extends BaseCallActivity
     public final void onUserOffline(int uid, int reason)
     {
         Log.d("Call_page", "onUserOffline " + (uid & 0xFFFFFFFFL) + " " + reason);
-        // The activity is finished before the removal task is posted, so that task runs during
-        // teardown.
-        finish();
+        // Only the departed user's view is removed; the call ends when no remote user is left.
         runOnUiThread(new RemoveRemoteVideoTask(this, uid));
+        runOnUiThread(() -> {
+            if (surfaceViews.size() < 2) {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -481,6 +486,9 @@ public class NewCallActivity extends BaseCallActivity
         // The remote view is rendered before the join message is added.
         runOnUiThread(new RenderRemoteVideoTask(this, uid));
         mainHandler.post(() -> {
+            if (callStartTime != 0L) {
+                return;
+            }
             callStartTime = SystemClock.elapsedRealtime();
             chronometer.setBase(callStartTime);
             chronometer.start();
@@ -568,7 +576,7 @@ public class NewCallActivity extends BaseCallActivity
         NotificationHelper.clearCallNotification(this);
         chronometer.stop();
 
-        long elapsedTime = SystemClock.elapsedRealtime() - callStartTime;
+        long elapsedTime = callStartTime == 0L ? 0L : SystemClock.elapsedRealtime() - callStartTime;
         CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, elapsedTime);
         finish();
     }
@@ -693,16 +701,20 @@ public class NewCallActivity extends BaseCallActivity
         smallView1.setLayoutManager(twoPeople
                 ? new RtlLinearLayoutManager(getApplicationContext())
                 : new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        smallView1.addItemDecoration(new SmallVideoItemDecoration());
+        if (firstLoading) {
+            smallView1.addItemDecoration(new SmallVideoItemDecoration());
+        }
 
 
 
         smallView1.setAdapter(smallVideoAdapter);
 
         /* add item click listener */
-        smallView1.addOnItemTouchListener(
-                new VideoEventHandler(getBaseContext(),
-                        new SmallVideoItemListener(NewCallActivity.this)));
+        if (firstLoading) {
+            smallView1.addOnItemTouchListener(
+                    new VideoEventHandler(getBaseContext(),
+                            new SmallVideoItemListener(NewCallActivity.this)));
+        }
 
         smallView1.setDrawingCacheEnabled(true);
         smallView1.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
@@ -728,11 +740,11 @@ public class NewCallActivity extends BaseCallActivity
         smallView1.setVisibility(View.VISIBLE);
         smallVideoViewDock.setVisibility(View.VISIBLE);
 
-        // Three to six views select layout 0 and all other counts select layout 1. For example, 2
-        // gives 1, 4 gives 0 and 7 gives 1.
+        // Every count selects layout 1 while the dock is shown. For example, 2, 4 and 7 all
+        // give 1.
         if (surfaceViews.size() > 2) {
             if (surfaceViews.size() > 2 && surfaceViews.size() < 7) {
-                layoutType = 0;
+                layoutType = 1;
             } else {
                 layoutType = 1;
             }
@@ -784,7 +796,7 @@ public class NewCallActivity extends BaseCallActivity
         surfaceViews.clear();
         chronometer.stop();
 
-        long elapsedTime = SystemClock.elapsedRealtime() - callStartTime;
+        long elapsedTime = callStartTime == 0L ? 0L : SystemClock.elapsedRealtime() - callStartTime;
         CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, elapsedTime);
     }
 
@@ -1034,27 +1046,40 @@ public class NewCallActivity extends BaseCallActivity
     }
 
     /**
-     * Pause and resume both toggle rather than set, so they must stay paired for video and audio
-     * to return to their pre-pause state.
+     * Pause turns off only the video and audio that are on and remembers it, and resume turns
+     * those back on, so video and audio return to their pre-pause state.
      */
     @Override
     public final void onPause() {
         super.onPause();
-        toggleVideoInternal();
-        toggleAudioMute();
+        if (!videoMuted) {
+            toggleVideoInternal();
+            pauseMutedVideo = videoMuted;
+        }
+        if (!audioMuted) {
+            toggleAudioMute();
+            pauseMutedAudio = audioMuted;
+        }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        toggleVideoInternal();
-        toggleAudioMute();
+        if (pauseMutedVideo) {
+            pauseMutedVideo = false;
+            toggleVideoInternal();
+        }
+        if (pauseMutedAudio) {
+            pauseMutedAudio = false;
+            toggleAudioMute();
+        }
     }
 
     /**
-     * Flips the local video state instead of setting it. onPause and onResume each call it once,
-     * so a pause followed by a resume restores the earlier state, and an unpaired call leaves it
-     * inverted. Nothing flips when there are no views or the local view is detached.
+     * Flips the local video state instead of setting it. onResume calls it only after onPause
+     * turned video off, so a pause followed by a resume restores the earlier state, and an
+     * unpaired call leaves it inverted. Nothing flips when there are no views or the local view is
+     * detached.
      */
     public final void toggleVideoInternal() {
         if (surfaceViews.size() == 0) {
