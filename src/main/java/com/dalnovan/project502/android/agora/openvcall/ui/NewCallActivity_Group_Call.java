@@ -184,7 +184,7 @@ public class NewCallActivity_Group_Call extends BaseCallActivity
         eventHandler.handlers.remove(this);
         remoteViews.clear();
         chronometer.stop();
-        CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, SystemClock.elapsedRealtime() - callStartTime);
+        CallUtils.updateCallLogDuration(getApplicationContext(), callLogId, callStartTime == 0L ? 0L : SystemClock.elapsedRealtime() - callStartTime);
     }
 
     /** Every view in the grid, the first remote one at high priority. */
