@@ -184,7 +184,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 // An empty query that finds no records takes a separate UI path from every other
                 // result.
                 if (s.length() == 0 && records.size() == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        return null;
+                    }
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // No conversations yet: the new-chat hint shows instead of the search.
@@ -194,6 +198,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     });
                 } else {
                     Activity activity = ChatFragment.instance.getActivity();
+                    if (activity == null) {
+                        return null;
+                    }
                     final String str = s;
                     activity.runOnUiThread(new ChatUpdateTask(ChatFragment.this, records, str, 1));
                 }
