@@ -212,6 +212,15 @@ public class CreateGroup extends BaseRtcActivity implements LoaderManager.Loader
         finish();
     }
 
+    private boolean isSelected(String userId) {
+        for (ChannelRecord record : selectedMembers) {
+            if (userId != null && userId.equals(record.userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @SuppressLint("Range")
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor obj) {
@@ -228,11 +237,11 @@ public class CreateGroup extends BaseRtcActivity implements LoaderManager.Loader
         String lowerCase = searchEditText.getText().toString().toLowerCase().trim();
         Log.d(logTag, "onLoadFinished: enteredContact " + lowerCase);
 
-        // An empty cursor leaves contacts and totalContactCount from the previous load untouched.
+        // Every load, including an empty one, replaces contacts and totalContactCount from the previous load.
+        contacts.clear();
+        this.totalContactCount = 0;
         if (cursorLoader.getCount() > 0) {
-            contacts.clear();
             if (cursorLoader.moveToFirst()) {
-                this.totalContactCount = 0;
                 do {
 
                     String rowId = cursorLoader.getString(cursorLoader.getColumnIndex("_id"));
@@ -260,7 +269,7 @@ public class CreateGroup extends BaseRtcActivity implements LoaderManager.Loader
                         channelRecord.senderUserId = ROKApplication.instance.getUserID();
                         channelRecord.senderName = ROKApplication.instance.getUserName();
                         channelRecord.profileType = 0;
-                        if (this.contacts.contains(s)) {
+                        if (isSelected(s)) {
                             channelRecord.readStatus = 1;
                         } else {
                             channelRecord.readStatus = 0;
@@ -277,15 +286,15 @@ public class CreateGroup extends BaseRtcActivity implements LoaderManager.Loader
 
                 } while (cursorLoader.moveToNext());
             }
-            // Posted only when the cursor had rows.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    loadingBar.setVisibility(View.GONE);
-                    contactsAdapter.notifyDataSetChanged();
-                }
-            });
         }
+        // Posted after every load, including an empty one.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingBar.setVisibility(View.GONE);
+                contactsAdapter.notifyDataSetChanged();
+            }
+        });
 
         Log.d(this.logTag, "onLoadFinished: done");
 
