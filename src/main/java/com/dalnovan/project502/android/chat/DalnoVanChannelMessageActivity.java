@@ -577,11 +577,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     /**
-     * Pads one-digit values: 7 gives "07" and 42 gives "42". Zero comes back as a single "0", so
-     * formatTime(5) gives "0:05" while formatTime(65) gives "01:05".
+     * Pads one-digit values: 7 gives "07" and 42 gives "42". Zero comes back as "00", so
+     * formatTime(5) gives "00:05" while formatTime(65) gives "01:05".
      */
     public final String padTwoDigits(int i) {
-        if (i == 0) return "0";
+        if (i == 0) return "00";
         else if (i / 10 == 0) return "0" + i;
         else return String.valueOf(i);
     }
@@ -710,10 +710,10 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
-                overlayPlayer = new FloatingVideoOverlay(getApplicationContext());
-                if (overlayPlayer.isShowing) {
+                if (overlayPlayer != null && overlayPlayer.isShowing) {
                     overlayPlayer.hide();
                 }
+                overlayPlayer = new FloatingVideoOverlay(getApplicationContext());
                 overlayPlayer.hide();
                 // The listener must be set before show, because onOverlayCreated wires up the video view.
                 overlayPlayer.callback = overlayListener;
@@ -804,11 +804,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             } else {
                 sendGroupMessage(rtmMessage, messageId, message);
             }
+            messageInput.setText("");
         } catch (NullPointerException npe) {
-            // A null anywhere in the chain stops the send, but the input below is still cleared.
+            // A null anywhere in the chain stops the send; the typed text stays in the input.
             Log.d("DalnoVan:ChannelMessage", "Null pointer error: " + npe);
+            Toast.makeText(this, getString(R.string.send_msg_failed), Toast.LENGTH_SHORT).show();
         }
-        messageInput.setText("");
         queryPeerOnlineStatus(channelName);
     }
 
@@ -866,7 +867,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
 
     /**
-     * Reuses the single mediaPlayer. reset() comes first so a player that already played another
+     * Reuses the single mediaPlayer, or creates one when the voice dialog has released it. reset()
+     * comes first so a player that already played another
      * file can take a new source.
      */
     public final void playAudio(String filePath, String mimeType) {
@@ -877,6 +879,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         this.filePath = filePath;
         this.mediaType = mimeType;
         try {
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             // prepare() is synchronous and runs on the calling thread.
@@ -1320,9 +1325,14 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
         if (playbackHandler != null) {
             playbackHandler.removeCallbacks(progressUpdater);
         }
-        if (mediaPlayer.isPlaying() || mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
         }
     }
 
@@ -1386,7 +1396,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigateBack();
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1449,8 +1460,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     /**
-     * Every image message is appended to this list. One from the open peer in chat mode is filed
-     * under the sender; any other is filed under the channel id parsed from its text.
+     * Only an image message for the open chat is appended to this list. One from the open peer in
+     * chat mode is filed under the sender; in channel mode one whose channel id, parsed from its
+     * text, equals channelName is filed under that id. Others are ignored.
      */
     @Override
     public final void onImageMessageReceivedFromPeer(RtmImageMessage rtmImageMessage, String userId) {
@@ -1462,6 +1474,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             message = new ChatMessage(userId, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         } else {
             String channelID = ChatMessageHelper.getChannelId(rtmImageMessage.getText());
+            if (isChatMode || !channelName.equals(channelID)) {
+                return;
+            }
             message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         }
         messages.add(message);
@@ -1675,6 +1690,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
      * it first.
      */
     public final void setupRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -1811,6 +1829,8 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     }
                     // deleteAudioFile clears audioFilePath once the file is gone.
                     deleteAudioFile(audioFilePath);
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                 }
             }
         });
@@ -1840,6 +1860,9 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 stopPlayButton.setVisibility(View.VISIBLE);
                 // Replaces the shared mediaPlayer field with a player for the recording. The audio
                 // panel and onDestroy then use this one.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     recordTimer.setBase(SystemClock.elapsedRealtime());
@@ -1908,6 +1931,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                     recordTimer.stop();
                     // A fresh recorder is set up for the same path.
                     setupRecorder();
@@ -2060,7 +2084,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
     /**
      * Works in whole seconds by integer division. For a duration of 125400 ms at position 30000
-     * ms: duration is 125, remaining is 95 and elapsed is 30. These show as "0:30", "02:05" and
+     * ms: duration is 125, remaining is 95 and elapsed is 30. These show as "00:30", "02:05" and
      * "01:35".
      */
     public final void updatePlayerTime() {

@@ -1,6 +1,7 @@
 package com.dalnovan.project502.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -256,6 +259,21 @@ public class ChatTest {
             UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
             assertEquals("Bob", ((TextView) profile.findViewById(R.id.UserName)).getText().toString());
         }
+        // Before anything is exchanged the profile's gallery opens empty, and Back leaves the chat for the main screen once.
+        DalnoVanChannelMessageActivity chat = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, picked).setup().get();
+        chat.findViewById(R.id.face).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.see_all).performClick();
+        Gallery gallery = Robolectric.buildActivity(Gallery.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        boolean[] loaded = {false};
+        AsyncTask.execute(() -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, gallery.mediaItems.size());
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
