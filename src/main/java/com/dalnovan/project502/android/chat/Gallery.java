@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -116,6 +117,10 @@ public class Gallery extends AppCompatActivity implements ChannelMessageAdapter.
             handler.postDelayed(progressUpdater, 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            handler.removeCallbacks(progressUpdater);
+            playerLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
