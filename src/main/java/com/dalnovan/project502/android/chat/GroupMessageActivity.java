@@ -114,7 +114,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
     /**
      * Re-encodes the file at filePath into an H.264 MP4 in external storage and returns that
      * file's absolute path. The frame is 640x360, or 360x640 for portrait sources. Returns null
-     * only when the source cannot be read. Runs off the UI thread.
+     * when the source cannot be read or the encode fails. Runs off the UI thread.
      */
     public final class VideoCompressTask extends AsyncTask<Void, Void, String> {
         @Override
@@ -138,7 +138,13 @@ public class GroupMessageActivity extends BaseRtcActivity {
             String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Integer.valueOf throws when rotation, width or height metadata is missing. Nothing
             // here catches it, so the task ends.
-            int rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("tmessages", e.getMessage());
+            }
+            int rotation = Integer.valueOf(rotationText);
             int originalHeight = Integer.valueOf(heightText);
             int originalWidth = Integer.valueOf(widthText);
             // Locale.US keeps the timestamp digits ASCII on any device locale.
@@ -171,6 +177,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                 if (resultWidth != 0 && resultHeight != 0) {
                     MediaExtractor extractor = null;
                     VideoMuxer muxer = null;
+                    boolean failed = false;
                     try {
                         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                         MovieSettings movie = new MovieSettings();
@@ -440,10 +447,12 @@ public class GroupMessageActivity extends BaseRtcActivity {
                         if (!error) {
                             controller.copyTrack(extractor, muxer, info, videoTime, true);
                         }
+                        failed = error;
                     } catch (Exception e) {
-                        // Exceptions are only logged. The finally block still finishes the movie,
-                        // and the method goes on to return cacheFile's path.
+                        // Exceptions are logged and mark the encode as failed. The finally block
+                        // still finishes the movie.
                         Log.e("tmessages", e.getMessage());
+                        failed = true;
                     } finally {
                         if (extractor != null) {
                             extractor.release();
@@ -453,6 +462,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                                 muxer.finishMovie();
                             } catch (Exception e) {
                                 Log.e("tmessages", e.getMessage());
+                                failed = true;
                             }
                         }
                         Log.e("tmessages", "time = " + (System.currentTimeMillis() - startTime));
@@ -461,6 +471,9 @@ public class GroupMessageActivity extends BaseRtcActivity {
                     // The picked source file is deleted on every path that reaches this line,
                     // whether the encode succeeded or not.
                     inputFile.delete();
+                    if (failed) {
+                        return null;
+                    }
                     return cacheFile.getAbsolutePath();
                 }
                 controller.notifyProgress();
@@ -681,7 +694,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
 
     /**
      * The sender's user id serves as the name. A "Sent a File" row with type 3 is stored under
-     * this activity's channelId field, while the member's own channel id goes to the saver. The
+     * the member's own channel id, which also goes to the saver. The
      * message is then broadcast to messageReceiver and queued.
      */
     @Override
@@ -700,12 +713,12 @@ public class GroupMessageActivity extends BaseRtcActivity {
 
         String messageId = RtmFileDownloader.generateFileName();
 
-        // this.channelId is the activity field, not the local channelId read from the member
+        // channelId is the local value read from the member
         // above.
         AppDatabase.getInstance(ROKApplication.instance)
             .database
             .userDao()
-            .incrementChannelMessage(this.channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
+            .incrementChannelMessage(channelId, "Sent a File", 3, Calendar.getInstance().getTimeInMillis());
 
         String receiverName = ROKApplication.instance.getUserName();
         String receiverId = ROKApplication.instance.getUserID();
@@ -750,7 +763,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
         AppDatabase.getInstance(ROKApplication.instance)
             .database
             .userDao()
-            .incrementChannelMessage(this.channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
+            .incrementChannelMessage(channelId, "Sent a image", 2, Calendar.getInstance().getTimeInMillis());
 
         RtmMessageSaver.saveImageMessage(rtmImageMessage, channelName, channelId, messageId);
 
@@ -780,7 +793,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
     }
 
     /**
-     * Text rows use type 1 and, unlike file and image rows, the channel id taken from the member.
+     * Text rows use type 1 and, like file and image rows, the channel id taken from the member.
      */
     @Override
     public final void onMessageReceived(RtmMessage message, RtmChannelMember peer) {
@@ -840,6 +853,9 @@ public class GroupMessageActivity extends BaseRtcActivity {
      * has. audioFilePath must be set first.
      */
     public final void configureRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -877,6 +893,8 @@ public class GroupMessageActivity extends BaseRtcActivity {
 
                     }
                     deleteAudioFile(audioFilePath);
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                 }
             }
         });
@@ -900,6 +918,9 @@ public class GroupMessageActivity extends BaseRtcActivity {
                 stopPlayButton.setVisibility(View.VISIBLE);
                 // A new MediaPlayer for each play. A prepare failure is only logged, and start()
                 // is still called.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     chronometer.setBase(SystemClock.elapsedRealtime());
@@ -975,6 +996,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
                 if(mediaPlayer!= null){
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                     chronometer.stop();
                     // Reconfigures the recorder after playback so the next recording can start
                     // from a configured state.
