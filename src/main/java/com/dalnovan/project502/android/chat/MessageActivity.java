@@ -287,6 +287,7 @@ public class MessageActivity extends BaseRtcActivity {
                     cms.add(cm);
                 }
                 messages.addAll(cms);
+                messageAdapter.notifyDataSetChanged();
 
                 RtmClientManager.getInstance().removeSession(channelName);
             }
@@ -685,8 +686,9 @@ public class MessageActivity extends BaseRtcActivity {
         if (progressHandler != null)
             progressHandler.removeCallbacks(progressUpdater);
 
-        if (mediaPlayer.isPlaying() || mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
         }
 
@@ -845,7 +847,7 @@ public class MessageActivity extends BaseRtcActivity {
             // send through the joined rtmChannel.
             if (chatMode)
                 RtmClientManager.getInstance().getRtmClient().sendMessageToPeer(channelName, rtmMessage, RtmClientManager.getInstance().messageOptions, new PeerSendCallback(this));
-            else
+            else if (rtmChannel != null)
                 rtmChannel.sendMessage(rtmMessage, new MessageSendCallback(this));
 
         }
@@ -869,7 +871,7 @@ public class MessageActivity extends BaseRtcActivity {
         else
         {
             ChatMessageHelper.enqueueMessage(peerId, rtmMessage );
-            messageAdapter.notifyDataSetChanged();
+            runOnUiThread(() -> messageAdapter.notifyDataSetChanged());
         }
 
         updatePeerStatus(channelName);
@@ -1031,8 +1033,8 @@ public class MessageActivity extends BaseRtcActivity {
             //Overlay video
             if (Settings.canDrawOverlays(this)) {
 
+                if (floatingOverlay != null && floatingOverlay.isShowing) floatingOverlay.hide();
                 floatingOverlay = new FloatingVideoOverlay(getApplicationContext());
-                if (floatingOverlay.isShowing) floatingOverlay.hide();
                 floatingOverlay.hide();
                 // Assign the listener for the overlay
                 floatingOverlay.callback = overlayListener;
@@ -1300,7 +1302,6 @@ public class MessageActivity extends BaseRtcActivity {
                 String extension = FileUtils.getExtension(MessageActivity.this,FileUtils.getFileProviderUri(MessageActivity.this,audioPath));
                 sendFileMessage(path, mimeType, extension);
                 voiceDialog.dismiss();
-                deleteLocalFile(audioPath);
             }
         });
 
@@ -1313,6 +1314,7 @@ public class MessageActivity extends BaseRtcActivity {
                 stopPlayRecordButton.setVisibility(View.VISIBLE);
                 // Replaces the activity's shared mediaPlayer field, which the audio player card
                 // also uses.
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 try {
                     recordTimer.setBase(SystemClock.elapsedRealtime());
@@ -1366,14 +1368,14 @@ public class MessageActivity extends BaseRtcActivity {
                     mediaRecorder.start();
                     recordTimer.setBase(SystemClock.elapsedRealtime());
                     recordTimer.start();
+                    recordButton.setVisibility(View.GONE);
+                    stopRecordButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(MessageActivity.this, "Recording started", Toast.LENGTH_LONG).show();
 
-                } catch (IllegalStateException | IOException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
 
                 }
-                recordButton.setVisibility(View.GONE);
-                stopRecordButton.setVisibility(View.VISIBLE);
-                Toast.makeText(MessageActivity.this, "Recording started", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -1388,6 +1390,7 @@ public class MessageActivity extends BaseRtcActivity {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                     recordTimer.stop();
                     // Builds a fresh recorder for audioPath so a new recording can start after
                     // playback.
@@ -1413,6 +1416,7 @@ public class MessageActivity extends BaseRtcActivity {
      * audioPath carries.
      */
     public final void setupRecorder() {
+        if (mediaRecorder != null) mediaRecorder.release();
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -1478,6 +1482,10 @@ public class MessageActivity extends BaseRtcActivity {
                     rtmFileMessage.setThumbnail(thumbnailData);
                 }
 
+                if (path != null && path.equals(audioPath)) {
+                    deleteLocalFile(path);
+                }
+
                 // The list, the adapter and the send are only touched on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1500,8 +1508,16 @@ public class MessageActivity extends BaseRtcActivity {
             @Override
             public void onFailure(ErrorInfo errorInfo) {
 
-                progressDialog.dismiss();
-                uploadProgress.setVisibility(View.GONE);
+                if (path != null && path.equals(audioPath)) {
+                    deleteLocalFile(path);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        uploadProgress.setVisibility(View.GONE);
+                    }
+                });
             }
 
         };
