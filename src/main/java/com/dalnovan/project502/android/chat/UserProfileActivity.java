@@ -134,10 +134,10 @@ public class UserProfileActivity extends BaseRtcActivity {
             // Without overlay permission nothing plays. The dialog only sends the user to
             // settings, and they must open the item again afterwards.
             if (Settings.canDrawOverlays(this)) {
-                overlayController = new FloatingVideoOverlay(getApplicationContext());
-                if (overlayController.isShowing) {
+                if (overlayController != null && overlayController.isShowing) {
                     overlayController.hide();
                 }
+                overlayController = new FloatingVideoOverlay(getApplicationContext());
                 overlayController.hide();
                 overlayController.callback = overlayCallback;
                 overlayController.show();
