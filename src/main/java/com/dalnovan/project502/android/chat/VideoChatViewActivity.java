@@ -14,6 +14,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -77,7 +79,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                     // container's only child, at index 0.
                     SurfaceView surfaceView = (SurfaceView) container.getChildAt(0);
 
-                    Object tag = surfaceView.getTag();
+                    Object tag = surfaceView == null ? null : surfaceView.getTag();
                     // Only the view tagged with this uid is hidden or shown, so mute events from
                     // other users leave it unchanged.
                     if (tag != null && (Integer) tag == uid) {
@@ -118,20 +120,22 @@ public class VideoChatViewActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Leave the channel before the engine is destroyed, then drop the reference.
-        mRtcEngine.leaveChannel();
-        RtcEngine.destroy();
-        mRtcEngine = null;
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
+            mRtcEngine = null;
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Log.i(LOG_TAG, "onRequestPermissionsResult " + grantResults[0] + " " + requestCode);
+        Log.i(LOG_TAG, "onRequestPermissionsResult " + Arrays.toString(grantResults) + " " + requestCode);
         switch (requestCode) {
             case PERMISSION_REQ_ID: {
                 // All three permissions must be granted for the call to start. Any denial shows a
                 // toast and closes the screen.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == REQUESTED_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     startAgoraCall();
                 } else {
                     showToast("Need permissions " + Manifest.permission.RECORD_AUDIO + "/" + Manifest.permission.CAMERA + "/" + Manifest.permission.WRITE_EXTERNAL_STORAGE);
