@@ -257,16 +257,18 @@ public class ChitChatContentProvider extends ContentProvider {
         int rows;
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
+        try {
+            QueryBuilder query = buildQueryForUri(uri);
+            query.where(selection, selectionArgs);
+            query.prepare();
+            rows = db.delete((String) query.table, query.whereClause(), query.whereArgs());
+            notifyUriChanged(uri);
 
-        QueryBuilder query = buildQueryForUri(uri);
-        query.where(selection, selectionArgs);
-        query.prepare();
-        rows = db.delete((String) query.table, query.whereClause(), query.whereArgs());
-        notifyUriChanged(uri);
-
-        // Marking success before endTransaction is what commits the delete.
-        db.setTransactionSuccessful();
-        db.endTransaction();
+            // Marking success before endTransaction is what commits the delete.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         return rows;
     }
 
