@@ -295,6 +295,9 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 SharedPreferences sp = getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
                 String ringtoneUri = sp.getString(getString(R.string.set_key_call_notification_tone), "Default");
                 mediaPlayer = MediaPlayer.create(HeadsUpNotificationService.this, Uri.parse(ringtoneUri));
+                if (mediaPlayer == null) {
+                    mediaPlayer = MediaPlayer.create(HeadsUpNotificationService.this, Settings.System.DEFAULT_RINGTONE_URI);
+                }
                 mediaPlayer.setLooping(true);
                 // The handler must exist before the request below is built, because focusListener
                 // is dispatched on it and posts the delayed stop through it. It uses the looper of
@@ -570,14 +573,14 @@ public class HeadsUpNotificationService extends Service implements CallEventList
 
     private void stopRingtone() {
         try {
-            // Stop, reset and release run only while playing. A paused or never-started player is
-            // just dropped.
+            // Stop runs only while playing; reset and release run for every player, including a
+            // paused or never-started one.
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.reset();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {
@@ -595,6 +598,9 @@ public class HeadsUpNotificationService extends Service implements CallEventList
         // The Accept/Reject receiver goes with this service, so a later caller's Accept answers that caller alone.
         ROKApplication.instance.unregisterReceiver(this.callReceiver);
         stopRingtone();
+        if (audioManager != null && request != null) {
+            audioManager.abandonAudioFocusRequest(request);
+        }
         try {
             if (vibrator != null) {
                 if (vibrator.hasVibrator()) {
