@@ -92,9 +92,11 @@ public class RokFCMService extends FirebaseMessagingService {
             AsyncTask.execute(new MessageTask(this,sender,channelName,messageData,type));
 
             String msgtype = extras.getString("type");
-            // lastTitle keeps the value from an earlier push when this one carries no title.
+            // lastTitle is reset to null when this push carries no title.
             if(extras.containsKey("title")) {
                 lastTitle =  extras.getString("title");
+            } else {
+                lastTitle = null;
             }
             // A "payload" push goes only to handlePayload, and no type dispatch happens. Without a
             // payload, a push needs a "type" and no "token" to be dispatched.
@@ -337,7 +339,7 @@ public class RokFCMService extends FirebaseMessagingService {
                 comment += second;
             }
 
-            String printcomment = message.substring(e + 1, message.length());
+            String printcomment = message.substring(Math.min(e + 1, message.length()), message.length());
 
 
 
@@ -372,8 +374,8 @@ public class RokFCMService extends FirebaseMessagingService {
                 .build();
         // Once channel "Nimbus" exists, createNotificationChannel only updates its name and
         // description. Sound, vibration and importance set here apply only when the channel is
-        // first created. The channel name becomes the latest message text.
-        NotificationChannel notificationChannel = new NotificationChannel("Nimbus", String.valueOf(Html.fromHtml(messagedata)), NotificationManager.IMPORTANCE_HIGH);
+        // first created. The channel name is the app name.
+        NotificationChannel notificationChannel = new NotificationChannel("Nimbus", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription("Incoming message received");
         notificationChannel.enableVibration(true);
         notificationChannel.setSound(soundUri, audioAttributes);
