@@ -69,7 +69,9 @@ public class MainActivity
         // The screen no tab leads to: the log of received pushes.
         findViewById(R.id.main_notifications).setOnClickListener(v -> startActivity(new Intent(this, NotificationLog.class)));
 
-        openMissedCaller(getIntent());
+        if (savedInstanceState == null) {
+            openMissedCaller(getIntent());
+        }
     }
 
     /** A missed-call notice tapped while this screen runs reaches it here, as single-top. */
