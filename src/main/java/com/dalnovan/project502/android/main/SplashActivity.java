@@ -221,7 +221,8 @@ public class SplashActivity
                                 @Override
                                 public void onAvailable(Network network) {
                                     super.onAvailable(network);
-                                    // Network is available, send registration request
+                                    // Network is available, send registration request once
+                                    connectivityManager.unregisterNetworkCallback(this);
                                     Log.i(TAG, "sendRegistrationRequest");
                                     AsyncTask.execute(new DeviceRegistrationTask(SplashActivity.this, hostActivity));
                                 }
@@ -280,6 +281,9 @@ public class SplashActivity
                     public final void onResult(Object response) {
                         super.onResult(response);
                         Toast.makeText(SplashActivity.this, "Level 1", Toast.LENGTH_SHORT).show();
+                        if (SplashActivity.this.isFinishing()) {
+                            return;
+                        }
                         Intent mainIntent = new Intent(activity, MainActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         SplashActivity.this.startActivity(mainIntent);

@@ -3,6 +3,7 @@ package com.dalnovan.project502.android.main;
 import static com.dalnovan.project502.android.main.SplashStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,8 +117,9 @@ public class SignInTest {
         splash().get().processStartup();
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         // Once the first start has cached the account, the second opens the main screen at once and fetches
-        // the details behind it: that fetch ends within this test.
+        // the details behind it: that fetch ends within this test and opens the main screen no second time.
         waitFor(() -> !ShadowToast.showedToast("Level 2 ") || ShadowToast.showedToast("Level 1"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
