@@ -105,15 +105,15 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
             String selectedText = data.getExtras().getString("Title");
             // Each branch writes the key set whose tone key equals pendingToneKey.
             if (pendingToneKey.equals(callToneKey)) {
-              saveTonePreference(callToneKey, callSystemKey, callTitleKey, mSelectedUri, false, selectedText);
+              saveTonePreference(callToneKey, callSystemKey, callTitleKey, mSelectedUri, true, selectedText);
             }
 
             if (pendingToneKey.equals(groupToneKey)) {
-              saveTonePreference(groupToneKey, groupSystemKey, groupTitleKey, mSelectedUri, false, selectedText);
+              saveTonePreference(groupToneKey, groupSystemKey, groupTitleKey, mSelectedUri, true, selectedText);
             }
 
             if (pendingToneKey.equals(messageToneKey)) {
-              saveTonePreference(messageToneKey, messageSystemKey, messageTitleKey, mSelectedUri, false, selectedText);
+              saveTonePreference(messageToneKey, messageSystemKey, messageTitleKey, mSelectedUri, true, selectedText);
             }
           }
         }
@@ -369,8 +369,8 @@ public class NotificationPrefFragment extends PreferenceFragmentCompat {
   public void onDestroy() {
     // Stop any media player located for whatever reason, because leaving this
     // activity may otherwise leave it running
-    if (null != previewPlayer && previewPlayer.isPlaying()) {
-      previewPlayer.stop();
+    if (null != previewPlayer) {
+      if (previewPlayer.isPlaying()) previewPlayer.stop();
       previewPlayer.release();
       previewPlayer = null;
     }
