@@ -76,6 +76,7 @@ public class AppEncryptionInfo extends Fragment {
             } while (cursor.moveToNext());}
 
                 cursor.close();
+                contactsDatabaseHelper.close();
 
             Log.d("Jordan Lee","Size : "+dataList.size());
             // Logs once per row, so output grows with the size of the contacts table.
