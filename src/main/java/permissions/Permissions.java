@@ -17,8 +17,8 @@ public final class Permissions {
 
     public static String[] getAudioCameraPermissions() {
         // API 33 and up adds POST_NOTIFICATIONS. API 28 and below asks for audio and camera. API
-        // 29 to 32 asks for audio only.
-        return Build.VERSION.SDK_INT >= 33 ? permissionsWithNotifications : Build.VERSION.SDK_INT <= 28 ? audioCameraPermissions : audioPermission;
+        // 29 to 32 also asks for audio and camera.
+        return Build.VERSION.SDK_INT >= 33 ? permissionsWithNotifications : Build.VERSION.SDK_INT <= 28 ? audioCameraPermissions : audioCameraLegacyPermissions;
     }
 
     public static String[] getMediaPermissions() {
