@@ -11,14 +11,14 @@ public final class RtcConfig {
     public static final BeautyOptions beautyOptions;
 
     static {
-        // The version call is made only for its side effect, and any failure it throws is ignored.
+        // A failure of the version call marks the SDK as not loaded.
         try {
             RtcEngine.getSdkVersion();
+            sdkLoaded = true;
         } catch (Throwable t) {
-            // result and failures are ignored
+            // result is ignored; a failure means the SDK is not usable
+            sdkLoaded = false;
         }
-        // This is set to true whether or not the version call above succeeded.
-        sdkLoaded = true;
         audioEnabled = true;
         videoEnabled = true;
         beautyOptions = new BeautyOptions(1,
