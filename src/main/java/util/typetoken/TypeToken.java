@@ -11,7 +11,7 @@ import com.google.gson.internal.$Gson$Types;
  *
  * @param <T> the type to create a type token from.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
 
 	/**
 	 * The represented type.
@@ -32,7 +32,7 @@ public final class TypeToken<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	public TypeToken() {
-		Type superclass = TypeToken.class.getGenericSuperclass();
+		Type superclass = getClass().getGenericSuperclass();
 		if (superclass instanceof Class<?>) {
 			throw new RuntimeException("Missing type parameter.");
 		}
