@@ -26,6 +26,12 @@ public final class UriFileHelper {
                 name = cursor.getString(0);
             }
         }
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.equals(".") || name.equals("..")) {
+                name = null;
+            }
+        }
         File dir = new File(context.getCacheDir(), "picked");
         dir.mkdirs();
         File file = new File(dir, name == null || name.isEmpty() ? "attachment" : name);
