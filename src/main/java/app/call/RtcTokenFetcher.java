@@ -34,7 +34,7 @@ public final class RtcTokenFetcher implements Runnable {
         Log.i("CallActivity", "getRtcToken HttpResponse " + httpResponse);
         // If the "token" key is missing, activity.rtcToken keeps its previous value. The token
         // itself is never logged.
-        if (response.jsonObject.has("token")) {
+        if (response.jsonObject != null && response.jsonObject.has("token")) {
           RtcTokenFetcher.this.activity.rtcToken = response.jsonObject.getString("token");
           Log.i("CallActivity", "getRtcToken onResponse: rtcToken received");
         }

@@ -30,7 +30,7 @@ public final class TokenResponseHandler extends HttpBase {
         Log.i("RTMClient", "getRtmToken HttpResponse " + apiResponse);
 
         // Without a "token" key no login is attempted, but the target activity is still started.
-        if (response.jsonObject.has("token")) {
+        if (response.jsonObject != null && response.jsonObject.has("token")) {
             String rtmToken = response.jsonObject.getString("token");
 
             Context context = tokenFetchTask.context;

@@ -25,7 +25,7 @@ public final class GroupRtcTokenResponseHandler extends HttpBase {
         Log.i(TAG, "getRtcToken HttpResponse " + payload);
         // If the body has no token field, the channel is not joined, but the UI task below still
         // runs.
-        if (response.jsonObject.has("token")) {
+        if (response.jsonObject != null && response.jsonObject.has("token")) {
             activity.rtcToken = response.jsonObject.getString("token");
             Log.i(TAG, "getRtcToken onResponse: rtcToken : " + activity.rtcToken);
             // Joins with pendingCallId and the own user id, so both must be set before the
