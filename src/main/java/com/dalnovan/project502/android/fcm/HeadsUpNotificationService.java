@@ -338,7 +338,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
         if (intent != null && intent.getExtras() != null) {
             bundle = intent.getExtras();
             callerId = bundle.getString("callerId");
-            message = bundle.getString("Message");
+            message = bundle.getString("Message", callerId);
             callerName = ContactNames.getContactName(ROKApplication.instance, callerId);
         }
         try {
@@ -482,7 +482,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
                 missedCaller[0] = AppDatabase.getInstance(getApplicationContext()).database.notificationLogDao().getLatestDraftChannel();
                 Log.d("missCalled", "Nimbus_missCalled: " + String.valueOf(missedCaller[0]));
                 String callerName = ContactNames.getContactName(ROKApplication.instance, missedCaller[0]);
-                StringBuffer sb = new StringBuffer().append("Called by " + callerName);
+                StringBuffer sb = new StringBuffer().append("Called by " + (callerName != null ? callerName : missedCaller[0]));
                 NotificationManager mNotificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -495,7 +495,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
 
 
                 SharedPreferences sp = getApplicationContext().getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
-                String uriNotification = sp.getString(getString(R.string.set_key_message_notification_tone), "Default");
+                String uriNotification = sp.getString(getString(R.string.set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
                 Uri soundUri = Uri.parse(uriNotification);
 
                 AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

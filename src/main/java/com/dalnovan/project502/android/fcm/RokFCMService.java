@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 
@@ -214,7 +215,7 @@ public class RokFCMService extends FirebaseMessagingService {
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
-        String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), "Default");
+        String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
         Uri soundUri = Uri.parse(soundUriString);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Nimbus")
                 .setSmallIcon(R.drawable.notification_logo)
@@ -357,11 +358,11 @@ public class RokFCMService extends FirebaseMessagingService {
         intent.putExtra("chatMode", channel_type);
 
         SharedPreferences preferences = getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
-        String ringtoneuri = preferences.getString(getString(R.string.set_key_message_notification_tone), "Default");
+        String ringtoneuri = preferences.getString(getString(R.string.set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 
         // "Peer" channels use the message tone. Every other channel type uses the group tone.
         if(!channel_type.equals("Peer")) {
-            ringtoneuri  = preferences.getString(getString(R.string.set_key_group_notification_tone), "Default");
+            ringtoneuri  = preferences.getString(getString(R.string.set_key_group_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
         }
 
         Log.i(TAG,"set_key_message_notification_tone from " + ringtoneuri);
@@ -415,9 +416,9 @@ public class RokFCMService extends FirebaseMessagingService {
         // return null for an unusable URI, and the resulting exception is caught here.
         try {
             SharedPreferences preferences1 = getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
-            String ringtoneuri1 = preferences1.getString(getString(R.string.set_key_message_notification_tone), "Default");
+            String ringtoneuri1 = preferences1.getString(getString(R.string.set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
             if (!channel_type.equals("Peer")) {
-                ringtoneuri1 = preferences1.getString(getString(R.string.set_key_group_notification_tone), "Default");
+                ringtoneuri1 = preferences1.getString(getString(R.string.set_key_group_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
             }
             Uri sound = Uri.parse(ringtoneuri1);
 
@@ -490,7 +491,7 @@ public class RokFCMService extends FirebaseMessagingService {
                 expandedStyle.setBigContentTitle(this.getString(R.string.app_name));
                 expandedStyle.bigText(msg);
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("notification_tune", Context.MODE_PRIVATE);
-                String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), "Default");
+                String soundUriString = sharedPreferences.getString(getString(R.string.set_key_message_notification_tone), Settings.System.DEFAULT_NOTIFICATION_URI.toString());
                 Uri soundUri = Uri.parse(soundUriString);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Nimbus")
