@@ -323,7 +323,7 @@ public final class ChatMessageHelper {
             if (message.get("component").getAsJsonArray().size() > 0) {
                 for (int i = 0; i < message.get("component").getAsJsonArray().size(); i++) {
                     JsonObject asset = JsonParser.parseString(String.valueOf(message.get("component").getAsJsonArray().get(i))).getAsJsonObject().getAsJsonObject("asset");
-                    if (String.valueOf(asset.get("model").getAsString()).equals("text")) {
+                    if (asset != null && asset.get("model") != null && String.valueOf(asset.get("model").getAsString()).equals("text")) {
                         text = String.valueOf(asset.get("text").getAsString());
                     }
                 }

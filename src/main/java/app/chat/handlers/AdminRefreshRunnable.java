@@ -29,7 +29,9 @@ implements Runnable {
         inp.ownerId = object.getChannelAdminId(object2.channelName);
         // 0 is View.VISIBLE and 8 is View.GONE. The button is visible only when ownerId equals the
         // signed-in user id.
-        this.activity.addMemberButton.setVisibility(this.activity.ownerId.equals(ROKApplication.instance.getUserID()) ? 0 : 8);
+        this.activity.runOnUiThread(() -> {
+            this.activity.addMemberButton.setVisibility(this.activity.ownerId.equals(ROKApplication.instance.getUserID()) ? 0 : 8);
+        });
         Log.d("DalnoVan:ChannelMessage", "Channel PeerID " + ROKApplication.instance.getUserID());
         Log.d("DalnoVan:ChannelMessage", "Channel get_channel_admin_id " + this.activity.ownerId);
     }

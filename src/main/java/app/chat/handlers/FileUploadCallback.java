@@ -52,7 +52,9 @@ public final class FileUploadCallback implements ResultCallback {
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
         // On failure only the progress UI is hidden; nothing is retried.
-        activity.progressDialog.dismiss();
-        activity.uploadProgress.setVisibility(View.GONE);
+        activity.runOnUiThread(() -> {
+            activity.progressDialog.dismiss();
+            activity.uploadProgress.setVisibility(View.GONE);
+        });
     }
 }

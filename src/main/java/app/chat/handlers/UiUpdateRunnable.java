@@ -64,8 +64,10 @@ public final class UiUpdateRunnable implements Runnable {
                     }
                 }
                 task.gallery.mediaAdapter.notifyDataSetChanged();
-                // Scrolls to the last item; an empty list gives index -1.
-                task.gallery.mediaRecycler.smoothScrollToPosition( (task.gallery.mediaItems.size() - 1));
+                // Scrolls to the last item when the list is not empty.
+                if (task.gallery.mediaItems.size() > 0) {
+                    task.gallery.mediaRecycler.smoothScrollToPosition( (task.gallery.mediaItems.size() - 1));
+                }
                 break;
             // Mode 1 fills the chat activity's messages from stored history with the same type
             // mapping.

@@ -109,7 +109,9 @@ public final class UiUpdateTask implements Runnable {
                 // lastDateString must not be null before the first message, or the equals check
                 // throws.
                 for (int i = 0; i < dateDifs.size(); i++) {
-                    System.out.println(new String(((Message2) dateDifs.get(i)).attachment, Charsets.UTF_8));
+                    if (((Message2) dateDifs.get(i)).attachment != null) {
+                        System.out.println(new String(((Message2) dateDifs.get(i)).attachment, Charsets.UTF_8));
+                    }
                     // A new day starts: add a date separator entry before the message
                     if (!x.activity.lastDateString.equals(x.activity.dateFormat.format(((Message2) dateDifs.get(i)).date)))
                     {
