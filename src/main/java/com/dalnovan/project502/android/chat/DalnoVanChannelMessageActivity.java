@@ -587,16 +587,16 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
     }
 
     /**
-     * Rebuilds members from the contacts cursor. An empty cursor leaves the previous list in place
-     * and posts no UI refresh.
+     * Rebuilds members from the contacts cursor and posts a UI refresh after every load, including
+     * an empty one.
      */
     @SuppressLint("Range")
     @Override
     public final void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         Log.d(TAG, "onLoadFinished: loader.getId()= " + cursorLoader.getId() + ", cursor.getCount()=" + ((cursor != null) ? "" + cursor.getCount() : "null"));
         Log.d(TAG, "onLoadFinished: enteredContact ");
+        members.clear();
         if (cursor.getCount() > 0) {
-            members.clear();
             if (cursor.moveToFirst()) {
                 boolean hasMore = true;
                 while (hasMore) {
@@ -637,14 +637,14 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     hasMore = cursor.moveToNext();
                 }
             }
-            this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    membersProgress.setVisibility(View.GONE);
-                    membersAdapter.notifyDataSetChanged();
-                }
-            });
         }
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                membersProgress.setVisibility(View.GONE);
+                membersAdapter.notifyDataSetChanged();
+            }
+        });
         Log.d(TAG, "onLoadFinished: done");
     }
 
@@ -896,8 +896,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             // onDestroy remove progressUpdater from playbackHandler.
             playbackHandler.postDelayed(progressUpdater, 1000);
         } catch (Exception e) {
-            // Any failure is only printed, and the player panel stays visible.
+            // A failure hides the player panel and tells the user.
             e.printStackTrace();
+            mediaPlayer.reset();
+            playbackHandler.removeCallbacks(progressUpdater);
+            playerLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1479,9 +1483,11 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
             }
             message = new ChatMessage(channelID, rtmImageMessage, false, Calendar.getInstance().getTime(), messageId, ContactNames.getContactName(DalnoVanChannelMessageActivity.this, userId));
         }
-        messages.add(message);
-        messageAdapter.notifyItemInserted(messages.size() - 1);
-        mRecyclerView.smoothScrollToPosition(messages.size() - 1);
+        runOnUiThread(() -> {
+            messages.add(message);
+            messageAdapter.notifyItemInserted(messages.size() - 1);
+            mRecyclerView.smoothScrollToPosition(messages.size() - 1);
+        });
 
     }
 
@@ -1911,13 +1917,12 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
                     mediaRecorder.start();
                     recordTimer.setBase(SystemClock.elapsedRealtime());
                     recordTimer.start();
-                } catch (IllegalStateException | IOException e) {
+                    recordButton.setVisibility(View.GONE);
+                    stopRecordButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(DalnoVanChannelMessageActivity.this, "Recording started", Toast.LENGTH_LONG).show();
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 }
-                // If starting fails, the buttons still switch and the toast still shows.
-                recordButton.setVisibility(View.GONE);
-                stopRecordButton.setVisibility(View.VISIBLE);
-                Toast.makeText(DalnoVanChannelMessageActivity.this, "Recording started", Toast.LENGTH_LONG).show();
             }
         });
         stopPlayButton = (ImageView) d.findViewById(R.id.stop_play);

@@ -973,15 +973,14 @@ public class GroupMessageActivity extends BaseRtcActivity {
 
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     chronometer.start();
+                    recordButton.setVisibility(View.GONE);
+                    stopButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(GroupMessageActivity.this, "Recording started",
+                            Toast.LENGTH_LONG).show();
 
-                } catch (IllegalStateException | IOException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 }
-                // The buttons switch even when prepare or start failed above.
-                recordButton.setVisibility(View.GONE);
-                stopButton.setVisibility(View.VISIBLE);
-                Toast.makeText(GroupMessageActivity.this, "Recording started",
-                        Toast.LENGTH_LONG).show();
             }
         });
         stopPlayButton = (ImageView) dialog.findViewById(R.id.stop_play);

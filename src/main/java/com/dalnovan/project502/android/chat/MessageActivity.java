@@ -1089,6 +1089,7 @@ public class MessageActivity extends BaseRtcActivity {
         try {
             // Resets the shared player to idle so a new data source can be set, even if it already
             // played another file.
+            if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
@@ -1102,6 +1103,10 @@ public class MessageActivity extends BaseRtcActivity {
             progressHandler.postDelayed(progressUpdater, 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            progressHandler.removeCallbacks(progressUpdater);
+            playerCard.setVisibility(View.GONE);
+            Toast.makeText(this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1288,6 +1293,8 @@ public class MessageActivity extends BaseRtcActivity {
 
                     }
                     deleteLocalFile(audioPath);
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                 }
             }
         });

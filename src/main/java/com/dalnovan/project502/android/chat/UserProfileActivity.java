@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -205,6 +206,10 @@ public class UserProfileActivity extends BaseRtcActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            handler.removeCallbacks(progressUpdater);
+            playerLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "Cannot play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -407,12 +412,12 @@ public class UserProfileActivity extends BaseRtcActivity {
     }
 
     /**
-     * Pads single digits: 7 becomes "07" and 42 stays "42". Zero returns "0", so 0 min 5 s shows
-     * as "0:05".
+     * Pads single digits: 7 becomes "07" and 42 stays "42". Zero returns "00", so 0 min 5 s shows
+     * as "00:05".
      */
     public final String twoDigits(int paramInt) {
         if (paramInt == 0) {
-            return "0";
+            return "00";
         } else if ((paramInt / 10) == 0) {
             return "0" + paramInt;
         }
@@ -479,8 +484,9 @@ public class UserProfileActivity extends BaseRtcActivity {
         // against a released player.
         if (handler != null)
             handler.removeCallbacks(progressUpdater);
-        if (mediaPlayer.isPlaying() || mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
         }
     }

@@ -517,10 +517,9 @@ public class NewCallActivity extends BaseCallActivity
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-        // The list is cleared and the UI refreshed only when the cursor has rows. An empty result
-        // leaves the previous members and the progress state unchanged.
+        // The list is cleared and the UI refreshed after every load, including an empty one.
+        members.clear();
         if (cursor.getCount() > 0) {
-            members.clear();
 
             if (cursor.moveToFirst()) {
                 boolean moveToNext = true;
@@ -557,11 +556,11 @@ public class NewCallActivity extends BaseCallActivity
                     moveToNext = cursor.moveToNext();
                 }
             }
-            runOnUiThread(() -> {
-                membersProgress.setVisibility(View.GONE);
-                memberAdapter.notifyDataSetChanged();
-            });
         }
+        runOnUiThread(() -> {
+            membersProgress.setVisibility(View.GONE);
+            memberAdapter.notifyDataSetChanged();
+        });
     }
 
     @Override
