@@ -269,7 +269,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
               // Without mediaPath, the location is requested. The callback stores it and refreshes
               // the row.
-              RtmFileDownloader.downloadAudioFile(this.inflater.getContext(), RtmClientManager.getInstance().getRtmClient(), ChatMessageHelper.getImageMediaId(new String(msg.rtmMessage.getRawMessage(), Charsets.UTF_8)), new ImageUrlCallback(this, msg, msgHolder));
+              RtmFileDownloader.downloadMediaFile(this.inflater.getContext(), RtmClientManager.getInstance().getRtmClient(), ChatMessageHelper.getImageMediaId(new String(msg.rtmMessage.getRawMessage(), Charsets.UTF_8)), new ImageUrlCallback(this, msg, msgHolder));
             }
           }
 

@@ -63,7 +63,7 @@ public final class ItemClickHandler implements ChannelMessageAdapter.OnItemClick
         // A text message opens only the picture it carries.
         String mediaId = ChatMessageHelper.getImageMediaId(new String(message.rtmMessage.getRawMessage(), Charsets.UTF_8));
         if (mediaId != null) {
-            RtmFileDownloader.downloadAudioFile(activity, client, mediaId, callback);
+            RtmFileDownloader.downloadMediaFile(activity, client, mediaId, callback);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class RtmFileDownloader {
     }
   }
 
-  public static void downloadAudioFile(
+  public static void downloadMediaFile(
       Context context,
       RtmClient rtmClient,
       String mediaId,

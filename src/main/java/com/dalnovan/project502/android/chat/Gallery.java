@@ -84,7 +84,7 @@ public class Gallery extends AppCompatActivity implements ChannelMessageAdapter.
             RtmFileDownloader.downloadFile(this, RtmClientManager.getInstance().getRtmClient(), (RtmFileMessage) message.rtmMessage, new GalleryMessageCallback(this, message));
         } else {
             String mediaId = ChatMessageHelper.getImageMediaId(new String(message.rtmMessage.getRawMessage(), Charsets.UTF_8));
-            RtmFileDownloader.downloadAudioFile(this, RtmClientManager.getInstance().getRtmClient(), mediaId, new AvatarUrlCallback(this, message));
+            RtmFileDownloader.downloadMediaFile(this, RtmClientManager.getInstance().getRtmClient(), mediaId, new AvatarUrlCallback(this, message));
         }
     }
 
