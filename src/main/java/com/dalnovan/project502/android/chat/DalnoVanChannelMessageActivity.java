@@ -868,8 +868,7 @@ public class DalnoVanChannelMessageActivity extends BaseRtcActivity implements L
 
     /**
      * Reuses the single mediaPlayer, or creates one when the voice dialog has released it. reset()
-     * comes first so a player that already played another
-     * file can take a new source.
+     * comes first so a player that already played another file can take a new source.
      */
     public final void playAudio(String filePath, String mimeType) {
         Log.d(TAG, "Path: " + filePath);
