@@ -29,6 +29,15 @@ public final class ContactNames extends UriUtils implements BaseColumns {
         return "1".equals(read(context, accountId, "contact_blocked_status"));
     }
 
+    /**
+     * A contact whose invite is declined, deleted or blocked can't be called or messaged: the
+     * contacts list offers neither for these statuses.
+     */
+    public static Boolean isCallDisabled(Context context, String accountId) {
+        String status = getStatus(context, accountId);
+        return status.equals("declined") || status.equals("deleted") || status.equals("blocked");
+    }
+
     /** The invite status (accepted, confirmed, pending, invited, blocked); empty when unknown. */
     public static String getStatus(Context context, String accountId) {
         String status = read(context, accountId, "contact_invite_status");

@@ -37,7 +37,7 @@ public final class CallUtils {
     Log.i("CallUtils", "callContact peer " + phoneNumber + " name " + name);
     // Both results are unboxed below, so a null from either lookup throws NullPointerException.
     Boolean blocked = ContactNames.isBlocked(activity, phoneNumber),
-        cannot = ContactNames.isBlocked(activity, phoneNumber);
+        cannot = ContactNames.isCallDisabled(activity, phoneNumber);
     final Runnable toast;
     final String status = ContactNames.getStatus(activity, phoneNumber);
     if (blocked) {

@@ -115,7 +115,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter {
         // These lookups run at bind time and are handed to the click listener, so a click acts on
         // the state from when the row was bound.
         Boolean blocked = ContactNames.isBlocked(activity, item.userId);
-        Boolean restricted = ContactNames.isBlocked(activity, item.userId);
+        Boolean restricted = ContactNames.isCallDisabled(activity, item.userId);
         String status = ContactNames.getStatus(activity, item.userId);
 
         viewHolder.chatInitCard.setOnClickListener(new ChatRowClickListener(this, finalPosition, blocked, name, restricted, status));

@@ -47,7 +47,7 @@ public final class InviteGroupMembersTask implements Runnable {
             // NullPointerException.
             Boolean blocked = ContactNames.isBlocked(
                     activity, member);
-            Boolean unavailable = ContactNames.isBlocked(
+            Boolean unavailable = ContactNames.isCallDisabled(
                     activity, member);
             String callStatus = ContactNames.getStatus(
                     activity, member);

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalnovan.project502.android.R;
 import com.dalnovan.project502.android.agora.openvcall.ui.NewCallActivity_Group_Call;
 import com.dalnovan.project502.android.chat.DalnoVanChannelMessageActivity;
+
+import contacts.ContactNames;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -56,6 +59,7 @@ public class GroupCallTest {
     /** Alice's account here is her own, so the contacts she accepts here stay out of the one-to-one tests' account. */
     static final String ALICE = "a11ce000-0000-4000-8000-00000000000a";
     static final String DAVE = "da7e0000-0000-4000-8000-000000000004";
+    static final String ERIN = "e1170000-0000-4000-8000-000000000005";
     final Application app = RuntimeEnvironment.getApplication();
     /** The group chat the call was placed from. */
     DalnoVanChannelMessageActivity group;
@@ -69,16 +73,20 @@ public class GroupCallTest {
     }
 
     /**
-     * Alice signs in with Bob, Carol and Dave (whom she blocked) as contacts, makes the group
+     * Alice signs in with Bob, Carol, Dave (whom she blocked) and Erin as contacts, makes the group
      * CHANNEL with the members in the app, and opens the call screen from the group chat's call
      * button, which fetches the channel's token.
      */
     ActivityController<NewCallActivity_Group_Call> startGroupCall(String... members) throws Exception {
         String alice = signIn("alice.family@example.com", ALICE);
-        accountWithContacts("alice.family@example.com", ALICE, "bob@example.com", BOB, "carol@example.com", CAROL, "dave.blocked@example.com", DAVE);
+        accountWithContacts("alice.family@example.com", ALICE, "bob@example.com", BOB, "carol@example.com", CAROL, "dave.blocked@example.com", DAVE, "erin@example.com", ERIN);
         call(alice, "/invite/block", "{\"recipient\":\"" + DAVE + "\"}");
         signInFromTheLauncher(app, alice);
         group = createGroup(app, CHANNEL, members);
+        // Erin has since deleted the contact.
+        ContentValues deleted = new ContentValues();
+        deleted.put("contact_invite_status", "deleted");
+        app.getContentResolver().update(ContactNames.CONTENT_URI, deleted, "contact_account_id=?", new String[] {ERIN});
         group.findViewById(R.id.call).performClick();
         Intent intent = nextStarted(app, NewCallActivity_Group_Call.class);
         return Robolectric.buildActivity(NewCallActivity_Group_Call.class, intent).setup();
@@ -98,18 +106,20 @@ public class GroupCallTest {
 
     @Test
     public void groupCallRingsMembersWhoJoinAndLeaveTheGrid() throws Exception {
-        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>(), carolEvents = new LinkedBlockingQueue<>(), daveEvents = new LinkedBlockingQueue<>();
+        BlockingQueue<Object[]> bobEvents = new LinkedBlockingQueue<>(), carolEvents = new LinkedBlockingQueue<>(), daveEvents = new LinkedBlockingQueue<>(), erinEvents = new LinkedBlockingQueue<>();
         member(BOB, bobEvents);
         member(CAROL, carolEvents);
         member(DAVE, daveEvents);
-        ActivityController<NewCallActivity_Group_Call> controller = startGroupCall(BOB, CAROL, DAVE);
+        member(ERIN, erinEvents);
+        ActivityController<NewCallActivity_Group_Call> controller = startGroupCall(BOB, CAROL, DAVE, ERIN);
         NewCallActivity_Group_Call call = controller.get();
 
-        // Bob and Carol ring with the group call's channel; Dave is blocked and only gets a toast.
+        // Bob and Carol ring with the group call's channel; Dave is blocked and Erin can't be called, so each only gets a toast.
         assertEquals(CHANNEL, ((RemoteInvitation) event(bobEvents, "onRemoteInvitationReceived")[0]).getContent());
         assertEquals(CHANNEL, ((RemoteInvitation) event(carolEvents, "onRemoteInvitationReceived")[0]).getContent());
-        waitFor(() -> app.getString(R.string.user_is_blocked, CHANNEL).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.user_is_blocked, CHANNEL)) && ShadowToast.showedToast(app.getString(R.string.cannot_call_user, CHANNEL)));
         assertFalse(daveEvents.stream().anyMatch(received -> received[0].equals("onRemoteInvitationReceived")));
+        assertFalse(erinEvents.stream().anyMatch(received -> received[0].equals("onRemoteInvitationReceived")));
 
         int[] bobUid = {0}, carolUid = {0};
         RtcEngine bob = join(CHANNEL, bobUid);
