@@ -64,7 +64,7 @@ public final class CallUtils {
       } else if (permissionState != 0) {
         Log.i("Nimbus:BaseRtcActivity", "onResume permissions not granted");
         ActivityResultLauncher<String[]> launcher =
-            activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultListener(activity));
+            activity.getActivityResultRegistry().register("call_permissions", new ActivityResultContracts.RequestMultiplePermissions(), new PermissionsResultListener(activity));
         activity.permissionLauncher = launcher;
         launcher.launch(Permissions.getAudioCameraPermissions());
       } else {
@@ -77,7 +77,7 @@ public final class CallUtils {
       }
       // Reached only after a request was launched. A newly registered launcher replaces the one
       // stored above.
-      activity.permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+      activity.permissionLauncher = activity.getActivityResultRegistry().register("call_permissions", new ActivityResultContracts.RequestMultiplePermissions(),
           new PermissionsResultListener(activity));
       return;
     }

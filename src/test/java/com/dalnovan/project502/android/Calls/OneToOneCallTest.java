@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.PrefsStore;
 import app.call.CallUtils;
@@ -257,10 +258,23 @@ public class OneToOneCallTest {
     @Test
     public void chatsVideoButtonCallsThePeer() throws Exception {
         signIn("alice@example.com", ALICE);
-        shadowOf(app).grantPermissions(Permissions.getAudioCameraPermissions());
         ContactsTable.addContact(app, BOB, "Bob");
         Intent chat = new Intent(app, DalnoVanChannelMessageActivity.class).putExtra("chatMode", true).putExtra("targetID", BOB).putExtra("target_userName", "Bob");
-        Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get().findViewById(R.id.Vcall).performClick();
+        DalnoVanChannelMessageActivity screen = Robolectric.buildActivity(DalnoVanChannelMessageActivity.class, chat).setup().get();
+        // Without camera and microphone, the button asks for them first; a second tap asks again.
+        screen.findViewById(R.id.Vcall).performClick();
+        screen.findViewById(R.id.Vcall).performClick();
+        assertNotNull(shadowOf(screen).getLastRequestedPermission());
+        // A contact who declined the invite gets the toast instead of a call.
+        ContentValues declined = new ContentValues();
+        declined.put("contact_account_id", "carol");
+        declined.put("contact_invite_status", "declined");
+        app.getContentResolver().insert(ContactNames.CONTENT_URI, declined);
+        CallUtils.callContact(screen, "carol", "Carol");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.cannot_call_user, "Carol"), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(Permissions.getAudioCameraPermissions());
+        screen.findViewById(R.id.Vcall).performClick();
         Intent calling = nextStarted(app, CallActivity.class);
         assertEquals(BOB, calling.getStringExtra("key-calling-peer"));
         assertEquals(1, calling.getIntExtra("key-calling-role", 0));
