@@ -67,12 +67,14 @@ public final class RenderRemoteVideoTask implements Runnable {
             // The mask logs the uid as unsigned, for example -1 prints as 4294967295.
             msg = "doRenderRemoteUi LAYOUT_TYPE_DEFAULT " +
                     (uid & 0xFFFFFFFFL);
+            activity.updateRemotePriorities();
         } else {
             // Without a small-video adapter, the new uid stands in as the big background uid.
             int bigBgUid = activity.smallVideoAdapter == null ?
                     uid : activity.smallVideoAdapter.exceptedUid;
             msg = "doRenderRemoteUi LAYOUT_TYPE_SMALL " +
                     (uid & 0xFFFFFFFFL) + " " + (bigBgUid & 0xFFFFFFFFL);
+            activity.showSmallVideo(bigBgUid);
         }
         Log.d("Call_page", msg);
         activity.addMessage(new CallMessage(new MessageSender(null),

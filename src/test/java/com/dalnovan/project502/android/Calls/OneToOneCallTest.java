@@ -246,6 +246,8 @@ public class OneToOneCallTest {
         NewCallActivity call = inCallScreen.get();
 
         waitFor(() -> call.surfaceViews.size() == 2 && aliceUid[0] != 0);
+        // Bob's video is shown large, with alice's own in the small-video dock.
+        assertEquals(1, call.layoutType);
         assertTrue(ringing.isFinishing());
         assertNotNull(call.rtcEngine);
         assertEquals(2, callLogStatus(app, BOB));
