@@ -258,6 +258,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
     @Override
     public void onDestroy() {
         Log.d("Acme:BaseRtcActivity", "onDestroy");
+        RtmClientManager.getInstance().eventListener.listeners.remove(this);
         // Exceptions from the superclass teardown are logged and swallowed.
         if (!getSupportFragmentManager().isDestroyed()) {
             try {

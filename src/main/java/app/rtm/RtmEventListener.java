@@ -28,8 +28,8 @@ public final class RtmEventListener implements CallEventListener {
     /**
      * An event goes to every listener that is not a screen (the heads-up service) and to one
      * screen: the resumed one if it listens, else the newest that is not destroyed. Screens stay
-     * registered once created, so handing a call to each of them would have the second one's busy
-     * check refuse the call that the first one rings for.
+     * registered until destroyed, so handing a call to each of them would have the second one's
+     * busy check refuse the call that the first one rings for.
      */
     private void handOn(Consumer<CallEventListener> event) {
         List<CallEventListener> targets = new ArrayList<>();

@@ -595,6 +595,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        RtmClientManager.getInstance().eventListener.listeners.remove(this);
         // The Accept/Reject receiver goes with this service, so a later caller's Accept answers that caller alone.
         ROKApplication.instance.unregisterReceiver(this.callReceiver);
         stopRingtone();

@@ -255,6 +255,7 @@ public class OneToOneCallTest {
         bobEngine.leaveChannel();
         waitFor(call::isFinishing);
         inCallScreen.destroy();
+        assertFalse(RtmClientManager.getInstance().eventListener.listeners.contains(call));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static com.dalnovan.project502.android.Calls.OneToOneCallTest.push;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.signIn;
 import static com.dalnovan.project502.android.Calls.OneToOneCallTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import app.rtm.RtmClientManager;
 import app.contacts.ContactsTable;
 import app.messages.AppDatabase;
 import app.media.ChatMessageHelper;
@@ -287,7 +289,9 @@ public class PushTest {
     public void acceptingAHeadsUpCallAnswersOnlyThatCaller() throws Exception {
         // Bob's call rang out and its service ended; then Carol calls.
         postAndDeliver("bob@example.com", BOB, "/push/call", CALL);
-        Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).destroy();
+        HeadsUpNotificationService rangOut = Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).destroy().get();
+        // The ended service no longer hears the call events, so Carol's call is handled once.
+        assertFalse(RtmClientManager.getInstance().eventListener.listeners.contains(rangOut));
         postAndDeliver("carol@example.com", CAROL, "/push/call", CALL);
         HeadsUpNotificationService carol = Robolectric.buildService(HeadsUpNotificationService.class, startedService()).create().startCommand(0, 1).get();
 
