@@ -662,8 +662,7 @@ public class GroupMessageActivity extends BaseRtcActivity {
         setContentView(R.layout.group_message);
 
         // Rest client setup; the base url has to end with a slash
-        // No base url is given, so this throws "baseUrl == null".
-        new Retrofit.Builder().baseUrl((String) null);
+        new Retrofit.Builder().baseUrl(getString(R.string.url_offline_message));
     }
 
 

@@ -152,6 +152,12 @@ public class GroupMembersTest {
     }
 
     @Test
+    public void theGroupMessageScreenOpens() {
+        // Its rest client is built on the offline-message address.
+        Robolectric.buildActivity(GroupMessageActivity.class).setup().destroy();
+    }
+
+    @Test
     public void theMembersSheetListsTheStoredMembersAndCountsTheLiveOnes() throws Exception {
         DalnoVanChannelMessageActivity group = createTrip();
         // Bob's app and carol's, whom the group doesn't list yet, join the group's channel; they listen to no channel event here.
