@@ -34,6 +34,8 @@ public final class ChannelMessageCallback implements ResultCallback {
     @Override
     public void onFailure(ErrorInfo errorInfo) {
         // A failure only hides the progress dialog; avatarUrl keeps its previous value.
-        activity.progressDialog.hide();
+        activity.runOnUiThread(() -> {
+            activity.progressDialog.hide();
+        });
     }
 }

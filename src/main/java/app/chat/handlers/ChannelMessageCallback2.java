@@ -29,6 +29,8 @@ public final class ChannelMessageCallback2 implements ResultCallback {
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        activity.progressDialog.hide();
+        activity.runOnUiThread(() -> {
+            activity.progressDialog.hide();
+        });
     }
 }

@@ -22,7 +22,9 @@ public final class ForwardFileCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         Void unused = (Void) obj;
         Log.d("FileMessage", "Send Done");
-        activity.onBackPressed();
+        activity.runOnUiThread(() -> {
+            activity.onBackPressed();
+        });
 
     }
 

@@ -404,6 +404,7 @@ public class ChatTest {
         waitFor(() -> targets.getAdapter().getItemCount() == 2 && targets.findViewHolderForAdapterPosition(1) != null);
         int to = forward.adapter.users.get(0).peerId.equals(peer) ? 0 : 1;
         targets.findViewHolderForAdapterPosition(to).itemView.findViewById(R.id.rLayout).performClick();
+        waitFor(forward::isFinishing);
     }
 
     @Test
