@@ -23,7 +23,7 @@ public final class CreateGroupTask extends ChitChatAccount {
         super.onResult((okhttp3.Response) o);
         if (group.contactsAdapter != null) {
             LoaderManager.getInstance(group).initLoader(0, null, group);
+            group.contactsAdapter.notifyDataSetChanged();
         }
-        group.contactsAdapter.notifyDataSetChanged();
     }
 }
