@@ -1480,10 +1480,6 @@ public class MessageActivity extends BaseRtcActivity {
                 // Video and GIF messages carry a MINI_KIND JPEG thumbnail built from path.
                 if (mimeType.indexOf("video") >= 0 || mimeType.indexOf("gif") >= 0) {
 
-                    if (mimeType.indexOf("video") >= 0) {
-                        deleteLocalFile(filePath);
-                    }
-
                     Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                     byte[] thumbnailData = MediaCache.toJpegBytes(thumbnailBitmap);
                     rtmFileMessage.setThumbnail(thumbnailData);
