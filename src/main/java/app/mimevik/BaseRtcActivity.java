@@ -216,10 +216,12 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
         String rtmDynamicToken = AccessTokenStore.getAccessToken(self);
         if (rtmDynamicToken != null) {
             String userToken = ROKApplication.instance.getUserID();
-            // An existing client is reused, so only the first activity to get here with a stored
+            // An existing client is reused. Until a login has succeeded, each activity that gets here with a stored
             // token logs in.
             if (RtmClientManager.getInstance().getRtmClient() == null) {
                 RtmClientManager.getInstance().initRtmClient(this);
+                RtmClientManager.getInstance().getRtmClient().login(rtmDynamicToken, userToken, this);
+            } else if (!RtmClientManager.getInstance().loggedIn) {
                 RtmClientManager.getInstance().getRtmClient().login(rtmDynamicToken, userToken, this);
             }
         }
@@ -407,7 +409,7 @@ public abstract class BaseRtcActivity extends AppCompatActivity implements CallE
 
     @Override
     public final void onSuccess(Void unused) {
-
+        RtmClientManager.getInstance().loggedIn = true;
     }
 
     @Override

@@ -29,6 +29,8 @@ public final class RtmClientManager {
     public RtmEventListener eventListener;
     public RtmCallManager callManager;
     public SendMessageOptions messageOptions;
+    /** Set once a login succeeds; until then each screen with a stored token logs in again. */
+    public boolean loggedIn;
 
     /**
      * Synchronized so that concurrent first calls create only one instance.

@@ -93,6 +93,7 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     public void onSuccess(Void unused) {
 
         Log.d("registerEventListeneronSuccess", String.valueOf(unused));
+        RtmClientManager.getInstance().loggedIn = true;
     }
 
     @Override
@@ -245,12 +246,14 @@ public class HeadsUpNotificationService extends Service implements CallEventList
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         String token = AccessTokenStore.getAccessToken(this);
-        // With a token, login happens only when no client exists yet. Without a token,
+        // With a token, login happens only until one has succeeded. Without a token,
         // fetchTokenAndLogin handles both the fetch and the login.
         if (token != null) {
             String targetId = ROKApplication.instance.getUserID();
             if (RtmClientManager.getInstance().getRtmClient() == null) {
                 RtmClientManager.getInstance().initRtmClient(this);
+                RtmClientManager.getInstance().getRtmClient().login(token, targetId, this);
+            } else if (!RtmClientManager.getInstance().loggedIn) {
                 RtmClientManager.getInstance().getRtmClient().login(token, targetId, this);
             }
         } else {
